@@ -1,0 +1,4 @@
+package de.rallalor.core;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,70 @@
+package de.rallalor.core.api;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Creates the GeoMobileAPI interface which can be used to access the GeoMobile endpoint
+ */
+public class GeoMobileAPIFactory {
+  private static GeoMobileAPI instance = null;
+
+  /**
+   * @return singleton instance of the GeoMobileAPIFactory represented by the {@link GeoMobileAPI}
+   *         interface
+   */
+  public static GeoMobileAPI getInstance() {
+    if (instance == null) {
+      initApi();
+    }
+    return instance;
+  }
+
+  /**
+   * Initialize the RestAdapter and generate the API interface
+   */
+  private static void initApi() {
+    final GsonBuilder gsonBuilder = new GsonBuilder();
+    // A plain Gson, so none of the handlers from GsonFactory apply to these responses.
+    final Gson gson = gsonBuilder.c();
+
+    final HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+    // BASIC logs request and response lines only, without headers or bodies.
+    loggingInterceptor.d(HttpLoggingInterceptor.Level.BASIC);
+
+    OkHttpClient.Builder builder = new OkHttpClient.Builder();
+    builder.a(loggingInterceptor);
+    // Every request is rebuilt with JSON Accept and Content-Type headers before it proceeds.
+    builder.a(chain -> {
+      Request original = chain.f();
+
+      Request.Builder requestBuilder = original.h();
+
+      requestBuilder.a("Accept", "application/json");
+      requestBuilder.a("Content-Type", "application/json");
+
+      Request request = requestBuilder.b();
+      return chain.c(request);
+    });
+
+    final OkHttpClient client = builder.b();
+
+    Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+    retrofitBuilder.b(GsonConverterFactory.d(gson));
+    retrofitBuilder.g(client);
+    retrofitBuilder.a(RxJavaCallAdapterFactory.d());
+    // Retrofit rejects a base URL without a trailing slash; "markers" then resolves under api/.
+    retrofitBuilder.c("https://tracker-api.example/api/");
+
+    Retrofit retrofit = retrofitBuilder.e();
+    instance = retrofit.d(GeoMobileAPI.class);
+  }
+}

@@ -1,0 +1,102 @@
+package de.rallalor.core.common;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.core.view.ViewCompat;
+
+import de.rallalor.core.logger.L;
+import de.rallalor.core.rx.RxFragment;
+
+public abstract class ScrollingHeaderFragment extends RxFragment {
+    /**
+     * The last raw dy from the RecyclerView listener, not a running total. It is reapplied to the
+     * header when visibility is set to true.
+     */
+    int scrollDy;
+
+    private boolean viewsPrepared;
+    private boolean userVisible;
+
+    /**
+     * The walk stops at a ListView, so that ListView's children are never visited. Views that are
+     * neither a ListView nor a ViewGroup are left as they are.
+     */
+    private void enableNestedScrollingRecursive(final View view) {
+
+        if(view==null) return;
+
+        // activate nested scrolling on ListViews
+        if (view instanceof ListView){
+            ViewCompat.q0(view, true);
+        }
+        // check all subviews
+        else if (view instanceof ViewGroup) {
+            ViewGroup vg = (ViewGroup) view;
+            int subViewCount = vg.getChildCount();
+            for (int i = 0; i < subViewCount; i++) {
+                enableNestedScrollingRecursive(vg.getChildAt(i));
+            }
+        }
+        // other views is not interesting
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        // Only the first created view is walked. A view created later for the same fragment
+        // instance is not.
+        if(!viewsPrepared) {
+            enableNestedScrollingRecursive(view);
+            viewsPrepared = true;
+        }
+    }
+
+    /**
+     * Callers cast X() to ScrollingHeaderBehavior and depend on this check to make that cast
+     * valid.
+     */
+    final boolean hasHeaderBehavior(){
+        return (X()!=null)&&(X() instanceof ScrollingHeaderBehavior);
+    }
+
+    public boolean isUserVisible() {
+        return userVisible;
+    }
+
+    public void viewDidAppear(){
+        L.d("viewDidAppear called");
+    }
+
+    public void viewDidDisappear(){
+        L.d("viewDidDisappear called");
+    }
+
+    @Override
+    public void j1() {
+        super.j1();
+        if(hasHeaderBehavior()) {
+            // reset the scrolling state of the header
+            ((ScrollingHeaderBehavior) X()).setScrollOffset(0);
+        }
+    }
+
+    @Override
+    public void u2(boolean isVisibleToUser){
+        super.u2(isVisibleToUser);
+        if(isVisibleToUser && hasHeaderBehavior()){
+            // reset the scrolling state of the header with last posotion
+            ((ScrollingHeaderBehavior) X()).setScrollOffset(scrollDy);
+        }
+        // userVisible is updated after the header reset. The appear and disappear hooks run on
+        // every call, even when visibility has not changed.
+        this.userVisible = isVisibleToUser;
+        if(isVisibleToUser)
+            viewDidAppear();
+        else
+            viewDidDisappear();
+    }
+}

@@ -1,0 +1,4 @@
+package de.rallalor.core.common;
+
+public class TimeAgo {
+}

@@ -1,0 +1,39 @@
+package de.rallalor.core.rx;
+
+import androidx.viewpager.widget.ViewPager;
+
+import rx.Observable;
+import rx.subjects.BehaviorSubject;
+
+/**
+ * Methods for {@link androidx.viewpager.widget.ViewPager}
+ */
+public class RxViewPagerUtils {
+
+    /**
+     * Returns a BehaviorSubject, so each subscriber first gets the latest selected page.
+     */
+    public static Observable<Integer> pageChanges(ViewPager viewPager) {
+        final BehaviorSubject<Integer> subject = BehaviorSubject.create();
+        final ViewPager.OnPageChangeListener l = new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                subject.onNext(position);
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+
+            }
+        };
+        viewPager.c(l);
+        // Seeds 0 so subscribers get a page at once, even if the pager is showing another page.
+        l.onPageSelected(0);
+        return subject;
+    }
+}

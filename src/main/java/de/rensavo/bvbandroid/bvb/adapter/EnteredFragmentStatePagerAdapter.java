@@ -1,0 +1,41 @@
+package de.rensavo.bvbandroid.bvb.adapter;
+
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+
+import de.rensavo.bvbandroid.bvb.fragments.EnteredPagerFragment;
+
+/**
+ * Tells EnteredPagerFragment pages when they become, or stop being, the primary page.
+ */
+public abstract class EnteredFragmentStatePagerAdapter extends FragmentStatePagerAdapter {
+  private int currentPosition;
+  private Object currentObject;
+
+  @Override
+  public void r(@NonNull ViewGroup container, int position, @NonNull Object object) {
+    super.r(container, position, object);
+
+    // The check is on position, so callbacks fire only when the position changes. The old object
+    // is exited before the new one is entered.
+    if (currentPosition != position) {
+      currentPosition = position;
+
+      if (currentObject != null && currentObject instanceof EnteredPagerFragment) {
+        ((EnteredPagerFragment)currentObject).onPageExited();
+      }
+
+      currentObject = object;
+
+      if (currentObject instanceof EnteredPagerFragment) {
+        ((EnteredPagerFragment)currentObject).onPageEntered();
+      }
+    }
+  }
+
+  protected EnteredFragmentStatePagerAdapter() {
+    super(null);
+  }
+}

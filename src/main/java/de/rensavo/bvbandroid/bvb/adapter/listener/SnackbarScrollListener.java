@@ -1,0 +1,68 @@
+package de.rensavo.bvbandroid.bvb.adapter.listener;
+
+import android.util.Log;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.snackbar.Snackbar;
+
+import de.rensavo.bvbandroid.bvb.R;
+import de.rensavo.bvbandroid.bvb.adapter.HasMatchAdapter;
+import de.rensavo.bvbandroid.bvb.utils.SnackbarUtils;
+import de.rallalor.core.api.models.network.Match;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * Shows a snackbar while any of the currently visible matches has only an assumed date, hides it otherwise.
+ */
+public class SnackbarScrollListener extends RecyclerView.OnScrollListener {
+
+    private final HasMatchAdapter matchAdapter;
+    private Snackbar snackbar;
+
+    public SnackbarScrollListener(HasMatchAdapter matchAdapter) {
+        this.matchAdapter = matchAdapter;
+    }
+
+    /**
+     * Works only once scrolling stops, so the query runs once per settle rather than on every
+     * scroll frame.
+     */
+    @Override
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+            // Created on the first idle state and reused afterwards.
+            if (this.snackbar == null) {
+                this.snackbar = SnackbarUtils.makeSnackbar(recyclerView, R.string.match_date_not_scheduled, Snackbar.LENGTH_INDEFINITE);
+            }
+            // The RecyclerView must use a LinearLayoutManager; any other manager makes this cast
+            // throw.
+            LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+            int first = layoutManager.Y1();
+            int last = layoutManager.c2();
+            // count is last minus first, e.g. 3 and 7 give 4.
+            int count = last - first;
+            Observable.T(first, count)   // all visible matches
+                    .l0(Schedulers.e())
+                    .G(matchAdapter::getItem)
+                    .w(item -> item != null && item.timeQuality == Match.TimeQuality.ASSUMED)  // only assumed matches
+                    .i()    // count
+                    .L(AndroidSchedulers.a())
+                    .i0(integer -> {
+                        Log.d("SnackbarScrollListener", "count: " + String.valueOf(integer));
+                        // A positive count takes A(), a count of zero takes i().
+                        if (integer > 0) {
+                            snackbar.A();
+                        } else {
+                            snackbar.i();
+                        }
+                    });
+        }
+
+    }
+
+}

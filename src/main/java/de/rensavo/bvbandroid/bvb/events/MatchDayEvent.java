@@ -1,0 +1,10 @@
+package de.rensavo.bvbandroid.bvb.events;
+
+/**
+ * Carries no data; the event type alone is the signal.
+ */
+public class MatchDayEvent {
+
+    public MatchDayEvent() {
+    }
+}

@@ -1,0 +1,53 @@
+package de.rensavo.bvbandroid.bvb.fragments;
+
+import android.os.Bundle;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
+
+import de.rensavo.bvbandroid.bvb.R;
+import de.rensavo.bvbandroid.bvb.utils.tracking.BVBTrackingMap;
+import de.rensavo.bvbandroid.bvb.utils.tracking.GoogleTracker;
+
+/**
+ * Fragment that displays the license text from the string resources.
+ */
+public class LicenseFragment extends OverlayFragment  {
+
+    /* OverlayFragment */
+
+    @Override
+    protected void inflateContent(LayoutInflater inflater, FrameLayout container,
+                                  Bundle savedInstanceState) {
+
+        // A simple TextView with the license stuff
+        TextView tvLicense = new TextView(X());
+        tvLicense.setTextColor(s0().getColor(R.color.white));
+        // The license string resource is interpreted as HTML, so its markup and links are
+        // rendered.
+        tvLicense.setText(Html.fromHtml(z0(R.string.license_text)));
+        tvLicense.setLinkTextColor(s0().getColor(R.color.broom));
+
+        // And a scroll view around
+        NestedScrollView nestedScrollView = new NestedScrollView(X());
+        // NestedScrollView takes a single direct child; the TextView is that child, so long
+        // license text scrolls.
+        nestedScrollView.addView(tvLicense);
+
+        // The scroll view is placed in the content container that OverlayFragment passes in.
+        container.addView(nestedScrollView);
+    }
+
+    /* OverlayFragment END */
+
+    @Override
+    public void x1() {
+        super.x1();
+
+        GoogleTracker.getTrackingMap(X(), BVBTrackingMap.class).showLicenses();
+
+    }
+}

@@ -1,0 +1,7 @@
+package de.rensavo.bvbandroid.bvb.notifications;
+
+/**
+ * Marker interface with no members; FcmPreferences implements it.
+ */
+public interface IFcmPreferences {
+}

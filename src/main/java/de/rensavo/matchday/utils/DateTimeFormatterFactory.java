@@ -1,0 +1,7 @@
+package de.rensavo.matchday.utils;
+
+/**
+ * Has no members and holds no state.
+ */
+public class DateTimeFormatterFactory {
+}
