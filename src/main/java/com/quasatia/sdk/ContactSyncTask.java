@@ -2,6 +2,7 @@ package com.quasatia.sdk;
 
 import android.os.Handler;
 
+import com.quasatia.sdk.utils.HttpUtils;
 import com.quasatia.sdk.utils.Logger;
 import com.quasatia.sdk.utils.callback.Callback;
 import com.quasatia.sdk.utils.callback.Result;
@@ -49,7 +50,7 @@ class ContactSyncTask implements Runnable {
                 }
                 nums.append(number);
             }
-            HttpPost httpRequest = new HttpPost("https://business.quasatia.com/sfactor-ws/um");
+            HttpPost httpRequest = new HttpPost(HttpUtils.resolve("https://business.quasatia.com/sfactor-ws/um"));
             MultipartEntity entity = new MultipartEntity();
             entity.addPart("action", new StringBody("sync_contacts"));
             entity.addPart("numbers", new StringBody(nums.toString()));

@@ -75,7 +75,7 @@ public class QuasatiaSDKImpl implements QuasatiaSDK {
                     String v = PrefsCache.getInstance().getString2(context, "version", "");
                     String pushId = GroupDatabase.getInstance().getGroup(context, groupId).pushId;
                     String vr = Integer.toString(VersionUtil.getVersionCode(context));
-                    String pid = PushTokenHelper.getPushId(context);
+                    String pid = PushTokenHelper.getDeviceId(context);
                     // With no push token yet, this reports CODE_PENDING and skips the request.
                     // This callback runs on the worker thread, not through the handler.
                     if (pid==null || "".equals(pid)) {

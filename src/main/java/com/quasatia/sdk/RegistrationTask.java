@@ -33,7 +33,7 @@ class RegistrationTask implements Runnable {
     public void run() {
         try {
             int version = VersionUtil.getVersionCode(context);
-            String pushId = PushTokenHelper.getPushId(context);
+            String pushId = PushTokenHelper.getDeviceId(context);
             // Values are concatenated without encoding, so phone and email must already be
             // URL-safe. A null value is sent as the text "null".
             JSONObject response = HttpUtils.getJson("https://business.quasatia.com/sfactor-ws/um?action=reg&platform=android&pn=" + this.phone + "&email=" + this.email + "&version=" + version + "&push_id=" + pushId);

@@ -46,7 +46,7 @@ class SdkUpdateTask implements Runnable {
             int version = VersionUtil.getVersionCode(context);
             // Only userId, userSecret and data pass through encodeParam. groupId, version and
             // pushId go in as given, even if pid is null or empty.
-            String pid = PushTokenHelper.getPushId(context);
+            String pid = PushTokenHelper.getDeviceId(context);
             Map<String, String> vars = new HashMap<>();
             vars.put("groupId", groupId);
             vars.put("userId", sdk.encodeParam(userId));

@@ -23,7 +23,7 @@ public abstract class AbstractViewModelFragment<T extends AbstractContextViewMod
   protected Unbinder unbinder;
 
   /**
-   * viewModel is assigned only in c1, so c1 must have run before this or the view model call below
+   * viewModel is assigned only in onCreate, so onCreate must have run before this or the view model call below
    * throws.
    */
   @Override
@@ -38,7 +38,7 @@ public abstract class AbstractViewModelFragment<T extends AbstractContextViewMod
   }
 
   /**
-   * Null until c1 has run.
+   * Null until onCreate has run.
    */
   public T getViewModel() {
     return viewModel;
@@ -51,25 +51,25 @@ public abstract class AbstractViewModelFragment<T extends AbstractContextViewMod
    */
 
   @Override
-  public void c1(Bundle savedInstanceState) {
+  public void onCreate(Bundle savedInstanceState) {
     // Creates a new view model on every call, replacing the previous instance.
-    super.c1(savedInstanceState);
+    super.onCreate(savedInstanceState);
 
     // Initialize view model.
     viewModel = createViewModel();
   }
 
   @Override
-  public void h1() {
-    super.h1();
+  public void onDestroy() {
+    super.onDestroy();
 
     // Destroy subscriptions.
-    subscriptions.b();
+    subscriptions.clear();
   }
 
   @Override
-  public void y1(Bundle savedInstanceState) {
-    super.y1(savedInstanceState);
+  public void onSaveInstanceState(Bundle savedInstanceState) {
+    super.onSaveInstanceState(savedInstanceState);
 
     // The view model writes into the same bundle the superclass received.
     viewModel.onSaveState(savedInstanceState);

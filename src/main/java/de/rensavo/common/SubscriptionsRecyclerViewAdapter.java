@@ -32,9 +32,9 @@ public class SubscriptionsRecyclerViewAdapter extends RecyclerView.Adapter<Subsc
   public void onBindViewHolder(@NonNull SubscriptionsRecyclerViewHolder holder, int position) {
     SkuDetails skuDetails = skus.get(position);
 
-    holder.nameText.setText(skuDetails.d());
-    holder.detailsText.setText(skuDetails.a());
-    holder.priceText.setText(skuDetails.b());
+    holder.nameText.setText(skuDetails.getTitle());
+    holder.detailsText.setText(skuDetails.getDescription());
+    holder.priceText.setText(skuDetails.getPrice());
 
     // The tag carries the bound item, so a click on a recycled holder reports the item shown now.
     // With no listener, clicks are ignored.

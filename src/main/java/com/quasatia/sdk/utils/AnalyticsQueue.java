@@ -58,7 +58,7 @@ public class AnalyticsQueue {
 		String send = new String(StreamUtil.readBytes(in));
 		in.close();
 		
-		HttpURLConnection conn = (HttpURLConnection) new URL(" https://api.example/prod/v1/send").openConnection();
+		HttpURLConnection conn = (HttpURLConnection) new URL(HttpUtils.resolve(" https://api.example/prod/v1/send")).openConnection();
 		conn.setRequestProperty("Content-Type", "application/json");
 		conn.setReadTimeout(15 * 1000);
 		conn.setConnectTimeout(15 * 1000);

@@ -16,7 +16,7 @@ class ChatHeadTask implements Runnable {
             this.showTask.manager.buildNotification(this.showTask.context, this.showTask.pressage, false, new EmptyNotificationCallback(this));
         } catch (Exception e) {
             EventLogger.logPressageError(this.showTask.context, "error_showPressage_1", this.showTask.pressage, e);
-            Logger.e("showChatHead", e);
+            Logger.error("showChatHead", e);
         }
     }
 }

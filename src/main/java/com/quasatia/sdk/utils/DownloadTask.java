@@ -29,7 +29,7 @@ class DownloadTask implements Runnable {
                 number = (!"".equals(channel)) ? number + "@" + channel : number;
             }
         } catch (Exception e) {
-            Logger.e("downloadPressage", e);
+            Logger.error("downloadPressage", e);
 
             EventLogger.logUrlEvent(context, "error_downloadPressage2", url);
 
@@ -50,7 +50,7 @@ class DownloadTask implements Runnable {
                 return;
             }
         } catch (Exception e) {
-            Logger.e("download pressage", e);
+            Logger.error("download pressage", e);
 
             EventLogger.logUrlEvent(context, "error_downloadPressage", url);
 
@@ -63,7 +63,7 @@ class DownloadTask implements Runnable {
             // trigger pressage display
             manager.showPressage(context, pressage, showImmediately);
         } catch (Exception e) {
-            Logger.e("downloadPressage", e);
+            Logger.error("downloadPressage", e);
 
             EventLogger.logUrlEvent(context, "error_downloadPressage2", url);
         }

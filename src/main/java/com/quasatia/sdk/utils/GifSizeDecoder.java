@@ -33,7 +33,7 @@ public class GifSizeDecoder {
 		decoder.setData(out.toByteArray());
 		GifHeader header = decoder.parseHeader();
 
-	    return new Point(header.d(), header.a());
+	    return new Point(header.getWidth(), header.getHeight());
 	} catch (Exception e) {
 	    e.printStackTrace();
 	}

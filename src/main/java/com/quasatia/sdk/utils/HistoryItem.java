@@ -14,6 +14,8 @@ public class HistoryItem {
     public int status = 1;
     public byte[] thumb;
     public JSONObject historyConfig = new JSONObject();
+    public String uuid;
+    public int type;
     
     public HistoryItem() {
 	

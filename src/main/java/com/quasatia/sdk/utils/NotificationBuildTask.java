@@ -33,15 +33,15 @@ class NotificationBuildTask implements Runnable {
             String notiText;
             RemoteViews contentView;
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this.task.context, "quasatia_sdk_notification");
-            builder.r(this.task.manager.getAppName(this.task.context));
+            builder.setContentTitle(this.task.manager.getAppName(this.task.context));
             if (this.task.pressage.name == null) {
                 notiText = "New pressage";
             } else {
                 notiText = this.task.pressage.name;
             }
-            builder.q(notiText);
+            builder.setContentText(notiText);
             if (!OverlayPermissionUtil.canDrawOverlays(this.task.context.getApplicationContext()) || this.task.pressage.logoName == null || this.task.showImmediately) {
-                builder.m(true);
+                builder.setAutoCancel(true);
             }
             int small_icon = ResourceIds.getDrawableId(this.task.context, "pressage_notification");
             if (small_icon == 0) {
@@ -67,7 +67,7 @@ class NotificationBuildTask implements Runnable {
                     contentView = new RemoteViews(this.task.context.getPackageName(), R.layout.fallback);
                     contentView.setImageViewBitmap(R.id.fallback_image, b0);
                     contentView.setImageViewBitmap(R.id.fallback_banner, b1);
-                    builder.s(contentView);
+                    builder.setCustomContentView(contentView);
 
                     // remove dynamic files if given
                     if(this.task.pressage.dynamicFallback) {
@@ -91,7 +91,7 @@ class NotificationBuildTask implements Runnable {
                     if (textColor != 0) {
                         contentView.setTextColor(R.id.fallback_message, this.task.context.getResources().getColor(textColor));
                     }
-                    builder.s(contentView);
+                    builder.setCustomContentView(contentView);
                 } else {
                     // channel-wide fallback images with fixed names
                     photo = new File(rootPath + "/fallback.png");
@@ -103,17 +103,17 @@ class NotificationBuildTask implements Runnable {
                         contentView = new RemoteViews(this.task.context.getPackageName(), R.layout.fallback);
                         contentView.setImageViewBitmap(R.id.fallback_image, b0);
                         contentView.setImageViewBitmap(R.id.fallback_banner, b1);
-                        builder.s(contentView);
+                        builder.setCustomContentView(contentView);
                     }
                 }
             } catch (Throwable e2) {
                 e2.printStackTrace();
                 EventLogger.logPressageError(this.task.context.getApplicationContext(), "error_showNotiImage", this.task.pressage, e2);
             }
-            builder.D(small_icon);
+            builder.setSmallIcon(small_icon);
             int colorId = ResourceIds.getColorId(this.task.context, "noti_color");
             if (colorId > 0) {
-                builder.o(ContextCompat.d(this.task.context, colorId));
+                builder.setColor(ContextCompat.getColor(this.task.context, colorId));
             }
             int soundId = ResourceIds.getRawId(this.task.context, "quasatia_noti_sound");
             if (soundId == 0) {
@@ -123,15 +123,15 @@ class NotificationBuildTask implements Runnable {
                 PressageManager manager = this.task.manager;
                 manager.playAlert(this.task.context, soundId);
             }
-            builder.I(1);
+            builder.setVisibility(1);
             Intent intent = new Intent(this.task.context, QuasatiaService.class);
             intent.setAction("com.quasatia.sdk.service.ACTION_SHOW");
             intent.putExtra("pressage", this.task.pressage);
-            builder.p(PendingIntent.getService(this.task.context, 2, intent, 268435456));
+            builder.setContentIntent(PendingIntent.getService(this.task.context, 2, intent, 268435456 | PendingIntent.FLAG_IMMUTABLE));
             Intent deleteIntent = new Intent(this.task.context, QuasatiaService.class);
             deleteIntent.setAction("com.quasatia.sdk.service.ACTION_DELETE");
             deleteIntent.putExtra("pressage", this.task.pressage);
-            builder.u(PendingIntent.getService(this.task.context, 1, deleteIntent, 268435456));
+            builder.setDeleteIntent(PendingIntent.getService(this.task.context, 1, deleteIntent, 268435456 | PendingIntent.FLAG_IMMUTABLE));
             NotificationManager mNotificationManager = (NotificationManager) this.task.context.getSystemService(Context.NOTIFICATION_SERVICE);
             if (Build.VERSION.SDK_INT >= 26) {
                 NotificationChannel channel = new NotificationChannel("quasatia_sdk_notification", "Acme Notification", 4);
@@ -140,9 +140,9 @@ class NotificationBuildTask implements Runnable {
                     channel.setSound(null, null);
                 }
                 mNotificationManager.createNotificationChannel(channel);
-                builder.n("quasatia_sdk_notification");
+                builder.setChannelId("quasatia_sdk_notification");
             }
-            Notification notification = builder.c();
+            Notification notification = builder.build();
 
             this.task.callback.onNotificationReady(notification);
         } catch (Throwable e3) {

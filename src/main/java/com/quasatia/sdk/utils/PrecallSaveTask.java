@@ -20,7 +20,7 @@ class PrecallSaveTask implements Runnable {
             oos.close();
         } catch (Exception e) {
             EventLogger.logPressageError(this.showTask.context, "error_showPressage_2", this.showTask.pressage, e);
-            Logger.e("showChatHead", e);
+            Logger.error("showChatHead", e);
         }
     }
 }

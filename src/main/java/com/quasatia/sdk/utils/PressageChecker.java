@@ -15,7 +15,7 @@ public class PressageChecker {
         try {
             res = new JSONObject(
                     PrefsCache.getInstance()
-                            .getString(
+                            .getString2(
                                     context,
                                     "received_map",
                                     "{}"

@@ -55,9 +55,9 @@ public class PressageManager {
 			item.pressage = pressage;
 			item.type = 1;
 
-			HistoryDatabase.getInstance().addItem(ctx.getApplicationContext(), item, pressage.senderNumber);
+			HistoryDatabase.getInstance().saveToHistory(ctx.getApplicationContext(), item, pressage.senderNumber);
 		} catch (Exception e) {
-			Logger.e("pressageService - saveToHistory", e);
+			Logger.error("pressageService - saveToHistory", e);
 		}
 	}
 
@@ -232,7 +232,7 @@ public class PressageManager {
             SyncManager.syncBrandPic(context, pressage.groupId, pressage.logoName, pressage.logoTimestamp);
             SyncManager.syncTransitionPic(context, pressage.groupId, pressage.transitionName, pressage.transitionTimestamp);
         } catch (Exception e) {
-            Logger.e("syncComponents", e);
+            Logger.error("syncComponents", e);
 
             // error_syncComponents
             EventLogger.logPressageError(context, "error_syncComponents", pressage, e);
@@ -266,7 +266,7 @@ public class PressageManager {
                     // event: overlay_enabled
                     EventLogger.logPressageEvent(appCtx, "overlay_enabled", pressage);
                 } else {
-                    NotificationManagerCompat notificationManager = NotificationManagerCompat.b(context);
+                    NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
                     notificationManager.notify(1, notification);
 
                     // event: overlay_disabled

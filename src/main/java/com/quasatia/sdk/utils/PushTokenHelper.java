@@ -44,11 +44,11 @@ public class PushTokenHelper {
 
                 @Override
                 public void onComplete(@NonNull Task<InstanceIdResult> task) {
-                    if (!task.p()) {
+                    if (!task.isSuccessful()) {
                         Log.w("press", "getInstanceId failed", task.getException());
                         return;
                     }
-                    String deviceId = task.getResult().b();
+                    String deviceId = task.getResult().getToken();
 		    PrefsCache.getInstance().putString(ctx, "generated_id", deviceId);
 		    if (callback != null)
 			callback.run();
@@ -62,7 +62,7 @@ public class PushTokenHelper {
 
     public static void subscribeTopic(String topic) {
 	try {
-	    FirebaseMessaging.getInstance().g(topic);
+	    FirebaseMessaging.getInstance().subscribeToTopic(topic);
 	} catch (Throwable e) {}
     }
     
@@ -71,7 +71,7 @@ public class PushTokenHelper {
      */
     public static String getDeviceId(Context ctx) {
 	try {
-	    String deviceId = FirebaseInstanceId.getInstance().q();
+	    String deviceId = FirebaseInstanceId.getInstance().getToken();
 	    if(deviceId != null)
 		return deviceId;
 	} catch (Throwable e) {}
@@ -81,7 +81,14 @@ public class PushTokenHelper {
 
     public static void unsubscribeTopic(String topic) {
 	try {
-	    FirebaseMessaging.getInstance().h(topic);
+	    FirebaseMessaging.getInstance().unsubscribeFromTopic(topic);
 	} catch (Throwable e) {}
+    }
+
+    /**
+     * The user's own number, as stored by a successful registration; null before one.
+     */
+    public static String getMsisdn(Context ctx) {
+	return PrefsCache.getInstance().getString2(ctx, "self_number", null);
     }
 }

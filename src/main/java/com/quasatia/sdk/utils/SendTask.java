@@ -28,7 +28,7 @@ class SendTask implements Runnable {
     public void run() {
         try {
             HttpClient client = new DefaultHttpClient();
-            HttpPost post = new HttpPost("https://business.acme.example/sfactor-ws/fs");
+            HttpPost post = new HttpPost(HttpUtils.resolve("https://business.acme.example/sfactor-ws/fs"));
             ByteArrayInputStream content = new ByteArrayInputStream(this.pressage.data);
             MultipartEntity reqEntity = new MultipartEntity();
             reqEntity.addPart("image", new InputStreamBody(content, "image.jpg"));
@@ -68,7 +68,7 @@ class SendTask implements Runnable {
 
             // get JSON object from response body
             final JSONObject result = new JSONObject(new String(bos.toByteArray()));
-            Logger.d("sendPressage result", result.toString());
+            Logger.debug("sendPressage result", result.toString());
 
             manager.handler.post(new Runnable() {
                 @Override
@@ -83,7 +83,7 @@ class SendTask implements Runnable {
                 }
             });
         } catch (Exception e) {
-            Logger.e("post pressage", e);
+            Logger.error("post pressage", e);
             final Exception exception = e;
             manager.handler.post(new Runnable() {
                 @Override

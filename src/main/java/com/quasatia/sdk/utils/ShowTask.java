@@ -22,9 +22,9 @@ class ShowTask implements Runnable {
             item.uuid = pressage.uuid;
             item.pressage = pressage;
             item.type = 1;
-            HistoryDatabase.getInstance().addItem(context, item, pressage.senderNumber);
+            HistoryDatabase.getInstance().saveToHistory(context, item, pressage.senderNumber);
         } catch (Exception e) {
-            Logger.e("showPressage - saveToHistory", e);
+            Logger.error("showPressage - saveToHistory", e);
         }
         if (pressage.po) {
             manager.handler.post(new ChatHeadTask(this));

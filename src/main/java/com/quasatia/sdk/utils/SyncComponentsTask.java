@@ -44,7 +44,7 @@ class SyncComponentsTask implements Runnable {
 
                     File zipTmp = new File(html_templates, "tmp"+ UUID.randomUUID().toString());
                     FileOutputStream tmpOutput = new FileOutputStream(zipTmp);
-                    StreamUtil.copyStream(templateUrl.openStream(), tmpOutput);
+                    StreamUtil.copyStream(HttpUtils.openStream(templateUrl.toString()), tmpOutput);
                     tmpOutput.close();
 
                     ZipExtractor.extract(zipTmp, StoragePaths.htmlTemplatesPath(context));

@@ -66,7 +66,7 @@ public class SyncManager {
                 // file.
                 File zipTmp = new File(templatesDir, "tmp"+ UUID.randomUUID().toString());
                 FileOutputStream tmpOutput = new FileOutputStream(zipTmp);
-                StreamUtil.copyStream(templateUrl.openStream(), tmpOutput);
+                StreamUtil.copyStream(HttpUtils.openStream(templateUrl.toString()), tmpOutput);
                 tmpOutput.close();
 
                 File html_templates = new File(StoragePaths.htmlTemplatesPath(context));
@@ -281,7 +281,7 @@ public class SyncManager {
 
                 File zipTmp = new File(htmlPath, "tmp"+ UUID.randomUUID().toString());
                 FileOutputStream tmpOutput = new FileOutputStream(zipTmp);
-                StreamUtil.copyStream(templateUrl.openStream(), tmpOutput);
+                StreamUtil.copyStream(HttpUtils.openStream(templateUrl.toString()), tmpOutput);
                 tmpOutput.close();
 
                 ZipExtractor.extract(zipTmp, StoragePaths.htmlTemplatesPath(context));

@@ -53,7 +53,7 @@ final class SyncTask implements Runnable {
 		File tmpFile = new File(file, "tmp" + UUID.randomUUID().toString());
 
 		FileOutputStream fos = new FileOutputStream(tmpFile);
-		in = uri.openStream();
+		in = HttpUtils.openStream(uri.toString());
 		StreamUtil.copyStream(in, fos);
 		fos.close();
 

@@ -32,14 +32,14 @@ public abstract class AbstractViewPagerFragmentStatePagerAdapter extends Fragmen
     super(fm);
 
     if (viewPager != null) {
-      viewPager.c(new ViewPager.OnPageChangeListener() {
-        @Override public void f(int position, float positionOffset, int positionOffsetPixel) {
+      viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixel) {
         }
 
-        @Override public void G(int position) {
-          // Position 7 with e() of 5 looks up index 2; an e() of 0 makes the modulo throw
+        @Override public void onPageSelected(int position) {
+          // Position 7 with getCount() of 5 looks up index 2; a getCount() of 0 makes the modulo throw
           // ArithmeticException.
-          final Fragment fragment = w(position % e());
+          final Fragment fragment = getItem(position % getCount());
 
           // Nothing to do if the same fragment is selected again.
           if (fragment == currentFragment) {
@@ -50,7 +50,7 @@ public abstract class AbstractViewPagerFragmentStatePagerAdapter extends Fragmen
           if (currentFragment instanceof ViewPagerFragment) {
             final ViewPagerFragment prevFragment = (ViewPagerFragment) currentFragment;
 
-            if (prevFragment.S0()) {
+            if (prevFragment.isResumed()) {
               prevFragment.getRefreshViewModel().requestRefresh();
             }
           }
@@ -61,13 +61,13 @@ public abstract class AbstractViewPagerFragmentStatePagerAdapter extends Fragmen
           if (fragment instanceof ViewPagerFragment) {
             final ViewPagerFragment nextFragment = (ViewPagerFragment) fragment;
 
-            if (nextFragment.S0()) {
+            if (nextFragment.isResumed()) {
               nextFragment.getRefreshViewModel().onRefresh();
             }
           }
         }
 
-        @Override public void C(int state) {
+        @Override public void onPageScrollStateChanged(int state) {
         }
       });
     }
@@ -78,7 +78,7 @@ public abstract class AbstractViewPagerFragmentStatePagerAdapter extends Fragmen
      * A PublishSubject drops requests emitted while nothing is subscribed; the null item carries
      * no data.
      */
-    public final PublishSubject<Void> refreshSubject = PublishSubject.G0();
+    public final PublishSubject<Void> refreshSubject = PublishSubject.create();
 
     public RefreshViewModel(@NonNull Context context) {
       super(context);

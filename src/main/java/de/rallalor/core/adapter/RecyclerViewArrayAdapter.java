@@ -25,15 +25,15 @@ import java.util.List;
     this.items = items;
   }
 
-  @Override public RecyclerView.ViewHolder u(ViewGroup parent, int type) {
+  @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
     return null;
   }
 
-  @Override public long f(int position) {
+  @Override public long getItemId(int position) {
     return 0;
   }
 
-  @Override public int e() {
+  @Override public int getItemCount() {
     // A null list counts as zero items.
     return items == null ? 0 : items.size();
   }
@@ -48,7 +48,7 @@ import java.util.List;
 
   public T getItem(int i) {
     // Any index outside 0..size-1, or a null list, yields null rather than an exception.
-    if (i >= e() || this.items == null || i < 0) {
+    if (i >= getItemCount() || this.items == null || i < 0) {
       return null;
     } else {
       return this.items.get(i);
@@ -71,7 +71,7 @@ import java.util.List;
     L.verboseWithCaller("setData: " + items);
 
     this.items = items;
-    j();
+    notifyDataSetChanged();
   }
 
   public interface OnItemSelectedListener {

@@ -34,37 +34,37 @@ public class GeoMobileAPIFactory {
   private static void initApi() {
     final GsonBuilder gsonBuilder = new GsonBuilder();
     // A plain Gson, so none of the handlers from GsonFactory apply to these responses.
-    final Gson gson = gsonBuilder.c();
+    final Gson gson = gsonBuilder.create();
 
     final HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
     // BASIC logs request and response lines only, without headers or bodies.
-    loggingInterceptor.d(HttpLoggingInterceptor.Level.BASIC);
+    loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
     OkHttpClient.Builder builder = new OkHttpClient.Builder();
-    builder.a(loggingInterceptor);
+    builder.addInterceptor(loggingInterceptor);
     // Every request is rebuilt with JSON Accept and Content-Type headers before it proceeds.
-    builder.a(chain -> {
-      Request original = chain.f();
+    builder.addInterceptor(chain -> {
+      Request original = chain.request();
 
-      Request.Builder requestBuilder = original.h();
+      Request.Builder requestBuilder = original.newBuilder();
 
-      requestBuilder.a("Accept", "application/json");
-      requestBuilder.a("Content-Type", "application/json");
+      requestBuilder.addHeader("Accept", "application/json");
+      requestBuilder.addHeader("Content-Type", "application/json");
 
-      Request request = requestBuilder.b();
-      return chain.c(request);
+      Request request = requestBuilder.build();
+      return chain.proceed(request);
     });
 
-    final OkHttpClient client = builder.b();
+    final OkHttpClient client = builder.build();
 
     Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
-    retrofitBuilder.b(GsonConverterFactory.d(gson));
-    retrofitBuilder.g(client);
-    retrofitBuilder.a(RxJavaCallAdapterFactory.d());
+    retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson));
+    retrofitBuilder.client(client);
+    retrofitBuilder.addCallAdapterFactory(RxJavaCallAdapterFactory.create());
     // Retrofit rejects a base URL without a trailing slash; "markers" then resolves under api/.
-    retrofitBuilder.c("https://tracker-api.example/api/");
+    retrofitBuilder.baseUrl("https://tracker-api.example/api/");
 
-    Retrofit retrofit = retrofitBuilder.e();
-    instance = retrofit.d(GeoMobileAPI.class);
+    Retrofit retrofit = retrofitBuilder.build();
+    instance = retrofit.create(GeoMobileAPI.class);
   }
 }

@@ -62,74 +62,74 @@ public class GsonFactory {
     // Only Gson instances built from this builder get these handlers. Registration by type matches
     // that exact type, so a List token covers only that parameterised list and the element class
     // needs its own entry, as News and Video have.
-    gsonBuilder.d(new TypeToken<List<Match>>() {
-    }.e(), new ArrayResponseDeserializer<>(Match.class));
-    gsonBuilder.d(new TypeToken<List<News>>() {
-    }.e(), new ArrayResponseDeserializer<>(News.class));
+    gsonBuilder.registerTypeAdapter(new TypeToken<List<Match>>() {
+    }.getType(), new ArrayResponseDeserializer<>(Match.class));
+    gsonBuilder.registerTypeAdapter(new TypeToken<List<News>>() {
+    }.getType(), new ArrayResponseDeserializer<>(News.class));
     // AllStreamItem lists use their own deserializer rather than the generic array one.
-    gsonBuilder.d(new TypeToken<List<AllStreamItem>>() {
-    }.e(), new AllStreamResponseDeserializer());
-    gsonBuilder.d(new TypeToken<List<SeasonTournament>>() {
-    }.e(), new ArrayResponseDeserializer<>(SeasonTournament.class));
-    gsonBuilder.d(new TypeToken<List<SocialNews>>() {
-    }.e(), new ArrayResponseDeserializer<>(SocialNews.class));
+    gsonBuilder.registerTypeAdapter(new TypeToken<List<AllStreamItem>>() {
+    }.getType(), new AllStreamResponseDeserializer());
+    gsonBuilder.registerTypeAdapter(new TypeToken<List<SeasonTournament>>() {
+    }.getType(), new ArrayResponseDeserializer<>(SeasonTournament.class));
+    gsonBuilder.registerTypeAdapter(new TypeToken<List<SocialNews>>() {
+    }.getType(), new ArrayResponseDeserializer<>(SocialNews.class));
     // Single objects go through ObjectResponseDeserializer keyed by their class, lists through
     // ArrayResponseDeserializer keyed by the element class.
-    gsonBuilder.d(MatchFacts.class, new ObjectResponseDeserializer<>(MatchFacts.class));
-    gsonBuilder.d(SplashImageData.class, new ObjectResponseDeserializer<>(SplashImageData.class));
-    gsonBuilder.d(Season.class, new ObjectResponseDeserializer<>(Season.class));
-    gsonBuilder.d(SeasonStandings.class, new ObjectResponseDeserializer<>(SeasonStandings.class));
-    gsonBuilder.d(new TypeToken<List<MatchLiveTickerEvent>>() {
-    }.e(), new ArrayResponseDeserializer<>(MatchLiveTickerEvent.class));
-    gsonBuilder.d(ScheduleStatistic.class, new ObjectResponseDeserializer<>(ScheduleStatistic.class));
-    gsonBuilder.d(new TypeToken<List<Video>>() {
-    }.e(), new ArrayResponseDeserializer<>(Video.class));
-    gsonBuilder.d(Team.class, new ObjectResponseDeserializer<>(Team.class));
-    gsonBuilder.d(Scorer.class, new ObjectResponseDeserializer<>(Scorer.class));
-    gsonBuilder.d(GoalGetter.class, new ObjectResponseDeserializer<>(GoalGetter.class));
-    gsonBuilder.d(Fairness.class, new ObjectResponseDeserializer<>(Fairness.class));
+    gsonBuilder.registerTypeAdapter(MatchFacts.class, new ObjectResponseDeserializer<>(MatchFacts.class));
+    gsonBuilder.registerTypeAdapter(SplashImageData.class, new ObjectResponseDeserializer<>(SplashImageData.class));
+    gsonBuilder.registerTypeAdapter(Season.class, new ObjectResponseDeserializer<>(Season.class));
+    gsonBuilder.registerTypeAdapter(SeasonStandings.class, new ObjectResponseDeserializer<>(SeasonStandings.class));
+    gsonBuilder.registerTypeAdapter(new TypeToken<List<MatchLiveTickerEvent>>() {
+    }.getType(), new ArrayResponseDeserializer<>(MatchLiveTickerEvent.class));
+    gsonBuilder.registerTypeAdapter(ScheduleStatistic.class, new ObjectResponseDeserializer<>(ScheduleStatistic.class));
+    gsonBuilder.registerTypeAdapter(new TypeToken<List<Video>>() {
+    }.getType(), new ArrayResponseDeserializer<>(Video.class));
+    gsonBuilder.registerTypeAdapter(Team.class, new ObjectResponseDeserializer<>(Team.class));
+    gsonBuilder.registerTypeAdapter(Scorer.class, new ObjectResponseDeserializer<>(Scorer.class));
+    gsonBuilder.registerTypeAdapter(GoalGetter.class, new ObjectResponseDeserializer<>(GoalGetter.class));
+    gsonBuilder.registerTypeAdapter(Fairness.class, new ObjectResponseDeserializer<>(Fairness.class));
     // Imprint and DataPrivacy have dedicated classes for both the list and the object form.
-    gsonBuilder.d(new TypeToken<List<ImprintComponent>>() {
-    }.e(), new ImprintComponentListDeserializer());
-    gsonBuilder.d(Imprint.class, new ImprintObjectResponseDeserializer());
-    gsonBuilder.d(new TypeToken<List<DataPrivacyComponent>>() {
-    }.e(), new DataPrivacyComponentListDeserializer());
-    gsonBuilder.d(DataPrivacy.class, new DataPrivacyObjectResponseDeserializer());
-    gsonBuilder.d(new TypeToken<List<ClubCalendar>>() {
-    }.e(), new ArrayResponseDeserializer<>(ClubCalendar.class));
-    gsonBuilder.d(Calendar.class, new ObjectResponseDeserializer<>(Calendar.class));
-    gsonBuilder.d(News.class, new ObjectResponseDeserializer<>(News.class));
-    gsonBuilder.d(new TypeToken<List<Tournament>>() {
-    }.e(), new ArrayResponseDeserializer<>(Tournament.class));
-    gsonBuilder.d(Page.class, new ObjectResponseDeserializer<>(Page.class));
-    gsonBuilder.d(TeamStats.class, new ObjectResponseDeserializer<>(TeamStats.class));
+    gsonBuilder.registerTypeAdapter(new TypeToken<List<ImprintComponent>>() {
+    }.getType(), new ImprintComponentListDeserializer());
+    gsonBuilder.registerTypeAdapter(Imprint.class, new ImprintObjectResponseDeserializer());
+    gsonBuilder.registerTypeAdapter(new TypeToken<List<DataPrivacyComponent>>() {
+    }.getType(), new DataPrivacyComponentListDeserializer());
+    gsonBuilder.registerTypeAdapter(DataPrivacy.class, new DataPrivacyObjectResponseDeserializer());
+    gsonBuilder.registerTypeAdapter(new TypeToken<List<ClubCalendar>>() {
+    }.getType(), new ArrayResponseDeserializer<>(ClubCalendar.class));
+    gsonBuilder.registerTypeAdapter(Calendar.class, new ObjectResponseDeserializer<>(Calendar.class));
+    gsonBuilder.registerTypeAdapter(News.class, new ObjectResponseDeserializer<>(News.class));
+    gsonBuilder.registerTypeAdapter(new TypeToken<List<Tournament>>() {
+    }.getType(), new ArrayResponseDeserializer<>(Tournament.class));
+    gsonBuilder.registerTypeAdapter(Page.class, new ObjectResponseDeserializer<>(Page.class));
+    gsonBuilder.registerTypeAdapter(TeamStats.class, new ObjectResponseDeserializer<>(TeamStats.class));
     // MatchFacts, Season and SeasonStandings are registered a second time; Gson keeps the later
     // entry for a type, and both use the same deserializer class, so the result does not change.
-    gsonBuilder.d(MatchFacts.class, new ObjectResponseDeserializer<>(MatchFacts.class));
-    gsonBuilder.d(Season.class, new ObjectResponseDeserializer<>(Season.class));
-    gsonBuilder.d(SeasonStandings.class, new ObjectResponseDeserializer<>(SeasonStandings.class));
-    gsonBuilder.d(new TypeToken<List<GalleryInformation>>() {
-    }.e(), new ArrayResponseDeserializer<>(GalleryInformation.class));
-    gsonBuilder.d(Gallery.class, new ObjectResponseDeserializer<>(Gallery.class));
+    gsonBuilder.registerTypeAdapter(MatchFacts.class, new ObjectResponseDeserializer<>(MatchFacts.class));
+    gsonBuilder.registerTypeAdapter(Season.class, new ObjectResponseDeserializer<>(Season.class));
+    gsonBuilder.registerTypeAdapter(SeasonStandings.class, new ObjectResponseDeserializer<>(SeasonStandings.class));
+    gsonBuilder.registerTypeAdapter(new TypeToken<List<GalleryInformation>>() {
+    }.getType(), new ArrayResponseDeserializer<>(GalleryInformation.class));
+    gsonBuilder.registerTypeAdapter(Gallery.class, new ObjectResponseDeserializer<>(Gallery.class));
     // getMatchActivities lists come through here; the element class given is abstract.
-    gsonBuilder.d(new TypeToken<List<AbstractActivityItem>>() {
-    }.e(), new ArrayResponseDeserializer<>(AbstractActivityItem.class));
+    gsonBuilder.registerTypeAdapter(new TypeToken<List<AbstractActivityItem>>() {
+    }.getType(), new ArrayResponseDeserializer<>(AbstractActivityItem.class));
     // postVote returns a single PollActivityItem and getPollQuestions a list of
     // PollFragmentPollItem, so both element and list forms are registered for the poll types.
-    gsonBuilder.d(new TypeToken<List<PollActivityItem>>() {
-    }.e(), new ArrayResponseDeserializer<>(PollActivityItem.class));
-    gsonBuilder.d(PollActivityItem.class, new ObjectResponseDeserializer<>(PollActivityItem.class));
-    gsonBuilder.d(new TypeToken<List<PollFragmentPollItem>>() {
-    }.e(), new ArrayResponseDeserializer<>(PollFragmentPollItem.class));
-    gsonBuilder.d(PollFragmentPollItem.class, new ObjectResponseDeserializer<>(PollFragmentPollItem.class));
+    gsonBuilder.registerTypeAdapter(new TypeToken<List<PollActivityItem>>() {
+    }.getType(), new ArrayResponseDeserializer<>(PollActivityItem.class));
+    gsonBuilder.registerTypeAdapter(PollActivityItem.class, new ObjectResponseDeserializer<>(PollActivityItem.class));
+    gsonBuilder.registerTypeAdapter(new TypeToken<List<PollFragmentPollItem>>() {
+    }.getType(), new ArrayResponseDeserializer<>(PollFragmentPollItem.class));
+    gsonBuilder.registerTypeAdapter(PollFragmentPollItem.class, new ObjectResponseDeserializer<>(PollFragmentPollItem.class));
     // getClub responses pass through this entry.
-    gsonBuilder.d(Club.class, new ObjectResponseDeserializer<>(Club.class));
-    gsonBuilder.d(Video.class, new ObjectResponseDeserializer<>(Video.class));
-    gsonBuilder.d(new TypeToken<List<SelfieFilter>>() {
-    }.e(), new ArrayResponseDeserializer<>(SelfieFilter.class));
+    gsonBuilder.registerTypeAdapter(Club.class, new ObjectResponseDeserializer<>(Club.class));
+    gsonBuilder.registerTypeAdapter(Video.class, new ObjectResponseDeserializer<>(Video.class));
+    gsonBuilder.registerTypeAdapter(new TypeToken<List<SelfieFilter>>() {
+    }.getType(), new ArrayResponseDeserializer<>(SelfieFilter.class));
     // VoteRequest is the @Body of postVote, so this handler shapes the vote JSON sent to the
     // server.
-    gsonBuilder.d(VoteRequest.class, new VoteRequestSerializer());
-    gsonBuilder.d(UserSubscriptionStatusResponse.class, new ObjectResponseDeserializer<>(UserSubscriptionStatusResponse.class));
+    gsonBuilder.registerTypeAdapter(VoteRequest.class, new VoteRequestSerializer());
+    gsonBuilder.registerTypeAdapter(UserSubscriptionStatusResponse.class, new ObjectResponseDeserializer<>(UserSubscriptionStatusResponse.class));
   }
 }

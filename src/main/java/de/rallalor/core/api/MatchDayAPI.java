@@ -67,4 +67,16 @@ public interface MatchDayAPI {
    */
   @GET("clubs/{otherClubID}.json")
   Observable<Club> getClub(@Path("otherClubID") Integer otherClubID);
+
+  default Observable<List<AbstractActivityItem>> getActivities(int matchID, String untilDate, String audience) {
+    return getMatchActivities(matchID, untilDate, audience);
+  }
+
+  default Observable<List<GalleryInformation>> getGalleries(int matchID) {
+    return getGalleryInformation(matchID);
+  }
+
+  default Observable<List<PollFragmentPollItem>> getPolls(int matchID) {
+    return getPollQuestions(matchID);
+  }
 }

@@ -7,11 +7,14 @@ import androidx.annotation.NonNull;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
+import de.rallalor.core.api.models.network.MatchFacts;
 import de.rallalor.core.network.MatchDayCacheApi;
 import de.rallalor.core.network.MatchDayOfflineApi;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
+
+import rx.Observable;
 
 /**
  * Creates the MatchDayAPI interface which can be used to access the match day endpoint
@@ -100,6 +103,14 @@ public class MatchDayAPIFactory {
     return MatchDayAPIFactory.getInstance(context).offlineApi;
   }
 
+  public static MatchDayAPI getPollsApi(final Context context) {
+    return getApi(context);
+  }
+
+  public Observable<MatchFacts> getMatchFacts(int tournamentID, int seasonID, int matchID) {
+    return offlineApi.getMatchFacts(tournamentID, seasonID, matchID);
+  }
+
   /**
    * Initialize the MatchDayCacheApi.
    */
@@ -135,15 +146,15 @@ public class MatchDayAPIFactory {
     final Retrofit.Builder builder = new Retrofit.Builder();
 
     final GsonBuilder gsonBuilder = MatchDayAPIFactory.createGsonBuilder();
-    final Gson gson = gsonBuilder.c();
+    final Gson gson = gsonBuilder.create();
 
     // Added before the configurator runs, so this converter is consulted ahead of any converter
     // the configurator adds.
-    builder.b(GsonConverterFactory.d(gson));
+    builder.addConverterFactory(GsonConverterFactory.create(gson));
     S5RestAdapterBuilderConfigurator.configure(builder, context);
 
-    final Retrofit retrofit = builder.e();
-    this.api = retrofit.d(MatchDayAPI.class);
+    final Retrofit retrofit = builder.build();
+    this.api = retrofit.create(MatchDayAPI.class);
   }
 
   /**

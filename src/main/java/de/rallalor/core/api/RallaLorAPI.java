@@ -345,4 +345,38 @@ public interface RallaLorAPI {
     @GET("clubs/{clubID}/files/splash_unique_size.json")
     Observable<SplashImageData> getSplashImageData();
 
+    /*
+    ######################################################
+    ######## Names the app calls for the calls above #####
+    ######################################################
+     */
+    // The next top matches are cached under nextTopMatches by getMatchesWithRange, whose id list
+    // also holds the friendlies.
+    default Observable<List<Match>> getNextTopMatches() {
+        return getMatchesWithRange();
+    }
+
+    default Observable<List<Match>> getNextTopMatchsWithFriendlies() {
+        return getMatchesWithRange();
+    }
+
+    default Observable<List<Match>> getMatches() {
+        return getMatchesWithRange();
+    }
+
+    default Observable<List<Match>> getMatches(int previous, int next) {
+        return getScheduleWithPrevNext(previous, next);
+    }
+
+    default Observable<List<Match>> getNextMatches() {
+        return getUpcomingSchedule();
+    }
+
+    default Observable<Response> getCampaign(String handle) {
+        return checkPageExists(handle);
+    }
+
+    default Observable<List<AbstractActivityItem>> getHuaweiSelfieStream(Integer page, Integer limit) {
+        return getStreamItems(page, limit);
+    }
 }

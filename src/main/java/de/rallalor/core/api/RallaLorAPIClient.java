@@ -65,14 +65,14 @@ public class RallaLorAPIClient {
     }
 
     public static RallaLorAPI getCacheOnlyApi(final @NonNull Context context) {
-        return getInstance(context).cacheOnlyApi;
+        return client(context).cacheOnlyApi;
     }
 
     /**
      * Synchronized, so concurrent first calls build only one instance. The context only matters on
      * the call that builds it.
      */
-    private static synchronized RallaLorAPIClient getInstance(final @NonNull Context context) {
+    private static synchronized RallaLorAPIClient client(final @NonNull Context context) {
         if (instance == null) {
             instance = new RallaLorAPIClient(context);
         }
@@ -95,11 +95,25 @@ public class RallaLorAPIClient {
     }
 
     public static RallaLorAPI getOfflineApi(final @NonNull Context context) {
-        return getInstance(context).offlineApi;
+        return client(context).offlineApi;
     }
 
     public static RallaLorAPI getApi(final @NonNull Context context) {
-        return getInstance(context).api;
+        return client(context).api;
+    }
+
+    /**
+     * The offline API: network when reachable, else the cached responses.
+     */
+    public static RallaLorAPI getInstance(final @NonNull Context context) {
+        return getOfflineApi(context);
+    }
+
+    /**
+     * Imprint and privacy pages are served by the same host as the rest of the API.
+     */
+    public static RallaLorAPI getStaticContentApi(final @NonNull Context context) {
+        return getApi(context);
     }
 
 

@@ -55,8 +55,8 @@ public class S5RestAdapterBuilderConfigurator {
 
 
         retrofitBuilder.baseUrl(EndpointConfiguration.clientId);
-        retrofitBuilder.g(createHttpClient());
-        retrofitBuilder.addCallAdapterFactory(RxJavaCallAdapterFactory.d());
+        retrofitBuilder.client(createHttpClient());
+        retrofitBuilder.addCallAdapterFactory(RxJavaCallAdapterFactory.create());
     }
 
 
@@ -64,7 +64,7 @@ public class S5RestAdapterBuilderConfigurator {
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor((message) -> {
             L.debug("OkHttp", "message " + message);
         });
-        loggingInterceptor.d(HttpLoggingInterceptor.Level.BODY);
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
         // These values are read once, when the client is built. Later changes to
         // EndpointConfiguration or setClubId do not reach this client. getClubId throws if no club
@@ -74,46 +74,46 @@ public class S5RestAdapterBuilderConfigurator {
         final String clubId = String.valueOf(RallaLorAPIClient.getClubId());
 
         final OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a(loggingInterceptor);
-        builder.e(15, TimeUnit.SECONDS);
-        builder.g(15, TimeUnit.SECONDS);
-        builder.j(15, TimeUnit.SECONDS);
+        builder.addInterceptor(loggingInterceptor);
+        builder.connectTimeout(15, TimeUnit.SECONDS);
+        builder.readTimeout(15, TimeUnit.SECONDS);
+        builder.writeTimeout(15, TimeUnit.SECONDS);
 
-        builder.h(true);
+        builder.retryOnConnectionFailure(true);
         builder.cache(cache);
 
-        builder.a(chain -> {
+        builder.addInterceptor(chain -> {
             final Request originalRequest = chain.request();
 
             final HttpUrl.Builder httpUrlBuilder = originalRequest.url().newBuilder();
-            httpUrlBuilder.b("auth_token", authToken);
+            httpUrlBuilder.addQueryParameter("auth_token", authToken);
 
             // The segment list is matched whole, not by substring. "calendars.json" is needed for
             // paths that end in that segment.
-            if (originalRequest.url().s().contains("calendars")
-                    || originalRequest.url().s().contains("calendars.json") ||
-                    (originalRequest.url().s().contains("files") && "selfie-filter".equals(originalRequest.url().B("keywords[]")))) {
+            if (originalRequest.url().pathSegments().contains("calendars")
+                    || originalRequest.url().pathSegments().contains("calendars.json") ||
+                    (originalRequest.url().pathSegments().contains("files") && "selfie-filter".equals(originalRequest.url().queryParameter("keywords[]")))) {
                 // calendars and selfie filters are always requested with the German locale
-                httpUrlBuilder.b("locale", S5RestAdapterBuilderConfigurator.locale);
+                httpUrlBuilder.addQueryParameter("locale", S5RestAdapterBuilderConfigurator.locale);
 
             } else {
-                httpUrlBuilder.b("locale", locale);
+                httpUrlBuilder.addQueryParameter("locale", locale);
             }
 
             // replace the {clubID} placeholder segment of the path with the configured club id
-            final List<String> segments = originalRequest.url().s();
+            final List<String> segments = originalRequest.url().pathSegments();
             // Every segment equal to the placeholder is replaced, so a path may contain it more
             // than once. The indexes match because the builder was copied from this same URL.
             for (int i = 0; i < segments.size(); i++) {
                 if (segments.get(i).equals("{clubID}")) {
-                    httpUrlBuilder.u(i, clubId);
+                    httpUrlBuilder.setPathSegment(i, clubId);
                 }
             }
 
             final Request.Builder requestBuilder = originalRequest.newBuilder();
-            requestBuilder.a("Accept", "application/json");
-            requestBuilder.a("Content-Type", "application/json");
-            requestBuilder.a("Push-Backend", "FCM");
+            requestBuilder.addHeader("Accept", "application/json");
+            requestBuilder.addHeader("Content-Type", "application/json");
+            requestBuilder.addHeader("Push-Backend", "FCM");
 
             // Only the URL is swapped. Method, body and other headers come from the copied
             // original request.

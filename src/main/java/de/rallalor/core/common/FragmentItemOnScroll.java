@@ -95,14 +95,14 @@ public class FragmentItemOnScroll extends RecyclerView.OnScrollListener implemen
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         switch(newState) {
             case RecyclerView.SCROLL_STATE_DRAGGING:
-                L.d("RecyclerView: SCROLL_STATE_TOUCH_SCROLL");
+                L.debugWithCaller("RecyclerView: SCROLL_STATE_TOUCH_SCROLL");
                 // Refresh stays off for the whole drag so the pull gesture does not compete with
                 // list scrolling.
                 refreshLayout.setEnabled(false);
                 scrollPending = true;
                 break;
             case RecyclerView.SCROLL_STATE_IDLE:
-                L.d("RecyclerView: SCROLL_STATE_IDLE");
+                L.debugWithCaller("RecyclerView: SCROLL_STATE_IDLE");
                 // SETTLING keeps the current status, so reversals during a fling are still
                 // compared against it.
                 scrollStatus = ScrollStatus.SCROLL_STOPPED;
@@ -131,13 +131,13 @@ public class FragmentItemOnScroll extends RecyclerView.OnScrollListener implemen
             if (previousFirstItem == 0 && isAtTop(view)) {
                 refreshLayout.setEnabled(true);
 
-                L.d("ListView SwipeRefresh Active");
+                L.debugWithCaller("ListView SwipeRefresh Active");
 
             }
 
             else {
                 refreshLayout.setEnabled(false);
-                L.d("ListView SwipeRefresh NOT Active");
+                L.debugWithCaller("ListView SwipeRefresh NOT Active");
             }
         }
     }
@@ -151,11 +151,11 @@ public class FragmentItemOnScroll extends RecyclerView.OnScrollListener implemen
 
             if (firstVisibleItem > previousFirstItem) {
                 listener.onScrolledDown();
-                L.d("ListView scrolled down");
+                L.debugWithCaller("ListView scrolled down");
 
             } else if (firstVisibleItem < previousFirstItem) {
                 listener.onScrolledUp();
-                L.d("ListView scrolled up");
+                L.debugWithCaller("ListView scrolled up");
             }
         }
         // Reassign to the previous first item after the scroll has been detected

@@ -20,7 +20,7 @@ public class IcicleFragmentArguments {
     public <T extends Fragment>T withArguments(T fragment) {
         // A null fragment is returned unchanged and nothing is built.
         if(fragment!=null){
-            fragment.k2(toBundle());
+            fragment.setArguments(toBundle());
         }
         return fragment;
     }

@@ -70,19 +70,19 @@ public class NestedScrollingWebView extends WebView implements NestedScrollingCh
 
     @Override
     public boolean hasNestedScrollingParent() {
-        return childHelper.j();
+        return childHelper.hasNestedScrollingParent();
     }
 
     @Override
     public boolean isNestedScrollingEnabled() {
-        return childHelper.l();
+        return childHelper.isNestedScrollingEnabled();
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // Works on a copy, so the offsets applied below never change the caller's event.
         MotionEvent _event = MotionEvent.obtain(event);
-        final int action = MotionEventCompat.a(_event);
+        final int action = MotionEventCompat.getActionMasked(_event);
         boolean result = false;
 
         // nestedYOffset sums how far the parent moved this view during one gesture, and it
@@ -151,11 +151,11 @@ public class NestedScrollingWebView extends WebView implements NestedScrollingCh
 
     @Override
     public boolean startNestedScroll(int axes) {
-        return this.childHelper.o(axes);
+        return this.childHelper.startNestedScroll(axes);
     }
 
     @Override
     public void stopNestedScroll() {
-        childHelper.q();
+        childHelper.stopNestedScroll();
     }
 }

@@ -22,7 +22,7 @@ class ScrollingHeaderFragment$1 extends RecyclerView.OnScrollListener{
         super.onScrolled(recyclerView, dx, dy);
         fragment.scrollDy = dy;
         if(fragment.hasHeaderBehavior()) {
-            ((ScrollingHeaderBehavior) fragment.X()).setScrollOffset(dy);
+            ((ScrollingHeaderBehavior) fragment.getActivity()).setScrollOffset(dy);
         }
     }
 }

@@ -30,7 +30,7 @@ public abstract class ScrollingHeaderFragment extends RxFragment {
 
         // activate nested scrolling on ListViews
         if (view instanceof ListView){
-            ViewCompat.q0(view, true);
+            ViewCompat.setNestedScrollingEnabled(view, true);
         }
         // check all subviews
         else if (view instanceof ViewGroup) {
@@ -56,11 +56,11 @@ public abstract class ScrollingHeaderFragment extends RxFragment {
     }
 
     /**
-     * Callers cast X() to ScrollingHeaderBehavior and depend on this check to make that cast
+     * Callers cast getActivity() to ScrollingHeaderBehavior and depend on this check to make that cast
      * valid.
      */
     final boolean hasHeaderBehavior(){
-        return (X()!=null)&&(X() instanceof ScrollingHeaderBehavior);
+        return (getActivity()!=null)&&(getActivity() instanceof ScrollingHeaderBehavior);
     }
 
     public boolean isUserVisible() {
@@ -68,28 +68,28 @@ public abstract class ScrollingHeaderFragment extends RxFragment {
     }
 
     public void viewDidAppear(){
-        L.d("viewDidAppear called");
+        L.debugWithCaller("viewDidAppear called");
     }
 
     public void viewDidDisappear(){
-        L.d("viewDidDisappear called");
+        L.debugWithCaller("viewDidDisappear called");
     }
 
     @Override
-    public void j1() {
-        super.j1();
+    public void onDestroyView() {
+        super.onDestroyView();
         if(hasHeaderBehavior()) {
             // reset the scrolling state of the header
-            ((ScrollingHeaderBehavior) X()).setScrollOffset(0);
+            ((ScrollingHeaderBehavior) getActivity()).setScrollOffset(0);
         }
     }
 
     @Override
-    public void u2(boolean isVisibleToUser){
-        super.u2(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser){
+        super.setUserVisibleHint(isVisibleToUser);
         if(isVisibleToUser && hasHeaderBehavior()){
             // reset the scrolling state of the header with last posotion
-            ((ScrollingHeaderBehavior) X()).setScrollOffset(scrollDy);
+            ((ScrollingHeaderBehavior) getActivity()).setScrollOffset(scrollDy);
         }
         // userVisible is updated after the header reset. The appear and disappear hooks run on
         // every call, even when visibility has not changed.

@@ -89,7 +89,7 @@ public class L {
 	/**
 	 * Throws so that reflection can't create an instance either.
 	 */
-	private L() {
+	protected L() {
 		throw new SecurityException("static access only");
 	}
 
@@ -247,6 +247,63 @@ public class L {
 	@SuppressWarnings("unused")
 	public static void warnWithCaller(final String message) {
 		warn(callerTag(), message);
+	}
+
+	// Short names and one-argument forms used by the app; each goes to the member named beside it.
+	public static void d(final String message) {
+		debug(callerTag(), message);
+	}
+
+	public static void info(final String message) {
+		info(callerTag(), message);
+	}
+
+	public static void error(final String message) {
+		error(callerTag(), message);
+	}
+
+	public static void verbose(final String message) {
+		verbose(callerTag(), message);
+	}
+
+	public static void r(final String message) {
+		verbose(callerTag(), message);
+	}
+
+	public static void w(final String message) {
+		warn(callerTag(), message);
+	}
+
+	public static void log(final String message) {
+		debug(callerTag(), message);
+	}
+
+	public static void log(@NonNull final Object caller, final String message) {
+		debug(caller, message);
+	}
+
+	/**
+	 * A throwable logs under the message with its stack; any other first argument is the caller.
+	 */
+	public static void e(@NonNull final Object throwableOrCaller, @NonNull final String message) {
+		if (throwableOrCaller instanceof Throwable) {
+			error(message, throwableOrCaller.toString());
+			errorStack(message, (Throwable) throwableOrCaller);
+		} else {
+			error(throwableOrCaller, message);
+		}
+	}
+
+	public static void f(@NonNull final String caller, @NonNull final Throwable throwable) {
+		e(throwable, caller);
+	}
+
+	public static void exception(@NonNull final Object caller, @NonNull final Throwable throwable) {
+		e(throwable, caller instanceof String ? (String) caller : caller.getClass().getSimpleName());
+	}
+
+	public static void error(@NonNull final String caller, @NonNull final Throwable throwable) {
+		e(throwable, caller);
 	}
 
 }

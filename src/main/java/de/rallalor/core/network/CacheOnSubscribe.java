@@ -38,9 +38,9 @@ public abstract class CacheOnSubscribe<E, T>
         if (responseWrapper != null) {
             // store every emitted response in the cache under the wrapper's key
             responseWrapper.observable
-                    .l0(Schedulers.e())
-                    .L(Schedulers.e())
-                    .j0(t ->
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .subscribe(t ->
                                 new DataStorage(context).put(responseWrapper.cacheKey, t, t.getClass()), error -> {
                         // Errors go to the outer observer. Exceptions thrown by that call are only
                         // logged, so they never escape this callback.

@@ -21,7 +21,7 @@ public class GeoMobileInterceptor implements GeoMobileAPI {
 
     @Override
     public Observable<List<GeoMobileMarker>> getMarkers() {
-        return Observable.k(
+        return Observable.create(
                 new NetworkOnSubscribe<Object, List<GeoMobileMarker>>(context) {
                     @Override
                     public ResponseWrapper<List<GeoMobileMarker>> fetch(Observer<Observable<? extends List<GeoMobileMarker>>> observer) {

@@ -39,7 +39,7 @@ public class MatchDayCacheApi implements MatchDayAPI {
 
     @Override
     public Observable<MatchFacts> getMatchFacts(@Path("tournamentID") int tournamentId, @Path("seasonID") int seasonId, @Path("matchID") int matchId) {
-        return Observable.k(
+        return Observable.create(
                 new CacheOnSubscribe<Object, MatchFacts>(context) {
                     @Override
                     public ResponseWrapper<MatchFacts> createResponse(Observer<Observable<? extends MatchFacts>> observer) {
@@ -54,7 +54,7 @@ public class MatchDayCacheApi implements MatchDayAPI {
 
     @Override
     public Observable<SeasonStandings> getSeasonStandings(@Path("tournamentID") int tournamentId, @Path("seasonID") int seasonId) {
-        return Observable.k(
+        return Observable.create(
                 new CacheOnSubscribe<Object, SeasonStandings>(context) {
                     @Override
                     public ResponseWrapper<SeasonStandings> createResponse(Observer<Observable<? extends SeasonStandings>> observer) {
@@ -69,7 +69,7 @@ public class MatchDayCacheApi implements MatchDayAPI {
 
     @Override
     public Observable<TeamStats> getTeamStats(@Path("tournamentID") int tournamentId, @Path("seasonID") int seasonId, @Path("matchID") int matchId) {
-        return Observable.k(
+        return Observable.create(
                 new CacheOnSubscribe<Object, TeamStats>(context) {
                     @Override
                     public ResponseWrapper<TeamStats> createResponse(Observer<Observable<? extends TeamStats>> observer) {
@@ -101,7 +101,7 @@ public class MatchDayCacheApi implements MatchDayAPI {
 
     @Override
     public Observable<Season> getSeasonSchedule(@Path("tournamentID") int tournamentId, @Path("seasonID") int seasonId, @Query("round") int round) {
-        return Observable.k(
+        return Observable.create(
                 new CacheOnSubscribe<Object, Season>(context) {
                     @Override
                     public ResponseWrapper<Season> createResponse(Observer<Observable<? extends Season>> observer) {
@@ -122,7 +122,7 @@ public class MatchDayCacheApi implements MatchDayAPI {
 
     @Override
     public Observable<List<AbstractActivityItem>> getMatchActivities(@Path("match_id") int matchId, @Query("until") String until, @Query("audience") String audience) {
-        return Observable.k(
+        return Observable.create(
                 new CacheOnSubscribe<Object, List<AbstractActivityItem>>(context) {
                     @Override
                     public ResponseWrapper<List<AbstractActivityItem>> createResponse(Observer<Observable<? extends List<AbstractActivityItem>>> observer) {
@@ -137,7 +137,7 @@ public class MatchDayCacheApi implements MatchDayAPI {
 
     @Override
     public Observable<Club> getClub(@Path("otherClubID") Integer otherClubID) {
-        return Observable.k(
+        return Observable.create(
                 new CacheOnSubscribe<Object, Club>(context) {
                     @Override
                     public ResponseWrapper<Club> createResponse(Observer<Observable<? extends Club>> observer) {

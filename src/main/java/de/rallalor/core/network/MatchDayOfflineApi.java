@@ -47,7 +47,7 @@ public class MatchDayOfflineApi implements MatchDayAPI {
         // fetch hands the network observable to the observer and returns it with the key its
         // result is stored under. That key must be built from the same ids, in the same order,
         // that loadFromCache reads with, or offline reads miss what was saved.
-        return Observable.k(new NetworkOnSubscribe<Object, MatchFacts>(context) {
+        return Observable.create(new NetworkOnSubscribe<Object, MatchFacts>(context) {
             @Override
             public ResponseWrapper<MatchFacts> fetch(Observer<Observable<? extends MatchFacts>> observer) {
                 Observable<MatchFacts> api = MatchDayAPIFactory.getApi(context).getMatchFacts(tournamentID, seasonID, matchId);
@@ -58,14 +58,14 @@ public class MatchDayOfflineApi implements MatchDayAPI {
             @Override
             public void loadFromCache(Observer<Observable<? extends MatchFacts>> observer) {
                 // Runs only when NetworkUtils reports no usable connection.
-                observer.onNext(Observable.E(CacheProvider.getMatchFacts(context, tournamentID, seasonID, matchId)));
+                observer.onNext(Observable.just(CacheProvider.getMatchFacts(context, tournamentID, seasonID, matchId)));
             }
         });
     }
 
     @Override
     public Observable<SeasonStandings> getSeasonStandings(@Path("tournamentID") int tournamentID, @Path("seasonID") int seasonID) {
-        return Observable.k(new NetworkOnSubscribe<Object, SeasonStandings>(context) {
+        return Observable.create(new NetworkOnSubscribe<Object, SeasonStandings>(context) {
             @Override
             public ResponseWrapper<SeasonStandings> fetch(Observer<Observable<? extends SeasonStandings>> observer) {
                 Observable<SeasonStandings> api = MatchDayAPIFactory.getApi(context).getSeasonStandings(tournamentID, seasonID);
@@ -75,14 +75,14 @@ public class MatchDayOfflineApi implements MatchDayAPI {
 
             @Override
             public void loadFromCache(Observer<Observable<? extends SeasonStandings>> observer) {
-                observer.onNext(Observable.E(CacheProvider.getSeasonStandings(context, tournamentID, seasonID)));
+                observer.onNext(Observable.just(CacheProvider.getSeasonStandings(context, tournamentID, seasonID)));
             }
         });
     }
 
     @Override
     public Observable<TeamStats> getTeamStats(@Path("tournamentID") int tournamentID, @Path("seasonID") int seasonID, @Path("matchID") int matchID) {
-        return Observable.k(new NetworkOnSubscribe<Object, TeamStats>(context) {
+        return Observable.create(new NetworkOnSubscribe<Object, TeamStats>(context) {
             @Override
             public ResponseWrapper<TeamStats> fetch(Observer<Observable<? extends TeamStats>> observer) {
                 Observable<TeamStats> api = MatchDayAPIFactory.getApi(context).getTeamStats(tournamentID, seasonID, matchID);
@@ -92,7 +92,7 @@ public class MatchDayOfflineApi implements MatchDayAPI {
 
             @Override
             public void loadFromCache(Observer<Observable<? extends TeamStats>> observer) {
-                observer.onNext(Observable.E(CacheProvider.getTeamStats(context, tournamentID, seasonID, matchID)));
+                observer.onNext(Observable.just(CacheProvider.getTeamStats(context, tournamentID, seasonID, matchID)));
             }
         });
     }
@@ -116,7 +116,7 @@ public class MatchDayOfflineApi implements MatchDayAPI {
 
     @Override
     public Observable<Season> getSeasonSchedule(@Path("tournamentID") int tournamentID, @Path("seasonID") int seasonID, @Query("round") int groupOrderID) {
-        return Observable.k(new NetworkOnSubscribe<Object, Season>(context) {
+        return Observable.create(new NetworkOnSubscribe<Object, Season>(context) {
             @Override
             public ResponseWrapper<Season> fetch(Observer<Observable<? extends Season>> observer) {
                 Observable<Season> api = MatchDayAPIFactory.getApi(context).getSeasonSchedule(tournamentID, seasonID, groupOrderID);
@@ -129,7 +129,7 @@ public class MatchDayOfflineApi implements MatchDayAPI {
 
             @Override
             public void loadFromCache(Observer<Observable<? extends Season>> observer) {
-                observer.onNext(Observable.E(CacheProvider.getMatchDay(context, tournamentID, seasonID, groupOrderID)));
+                observer.onNext(Observable.just(CacheProvider.getMatchDay(context, tournamentID, seasonID, groupOrderID)));
             }
         });
     }
@@ -141,7 +141,7 @@ public class MatchDayOfflineApi implements MatchDayAPI {
 
     @Override
     public Observable<List<AbstractActivityItem>> getMatchActivities(@Path("match_id") int matchID, @Query("until") String activityIDUntil, @Query("audience") String audience) {
-        return Observable.k(new NetworkOnSubscribe<Object, List<AbstractActivityItem>>(context) {
+        return Observable.create(new NetworkOnSubscribe<Object, List<AbstractActivityItem>>(context) {
             @Override
             public ResponseWrapper<List<AbstractActivityItem>> fetch(Observer<Observable<? extends List<AbstractActivityItem>>> observer) {
                 Observable<List<AbstractActivityItem>> api = MatchDayAPIFactory.getApi(context).getMatchActivities(matchID, activityIDUntil, audience);
@@ -154,14 +154,14 @@ public class MatchDayOfflineApi implements MatchDayAPI {
 
             @Override
             public void loadFromCache(Observer<Observable<? extends List<AbstractActivityItem>>> observer) {
-                observer.onNext(Observable.E(CacheProvider.getActivities(context, matchID, activityIDUntil, audience)));
+                observer.onNext(Observable.just(CacheProvider.getActivities(context, matchID, activityIDUntil, audience)));
             }
         });
     }
 
     @Override
     public Observable<Club> getClub(@Path("otherClubID") Integer otherClubID) {
-        return Observable.k(new NetworkOnSubscribe<Object, Club>(context) {
+        return Observable.create(new NetworkOnSubscribe<Object, Club>(context) {
             @Override
             public ResponseWrapper<Club> fetch(Observer<Observable<? extends Club>> observer) {
                 Observable<Club> api = MatchDayAPIFactory.getApi(context).getClub(otherClubID);
@@ -171,7 +171,7 @@ public class MatchDayOfflineApi implements MatchDayAPI {
 
             @Override
             public void loadFromCache(Observer<Observable<? extends Club>> observer) {
-                observer.onNext(Observable.E(CacheProvider.getClub(context, otherClubID)));
+                observer.onNext(Observable.just(CacheProvider.getClub(context, otherClubID)));
             }
         });
     }

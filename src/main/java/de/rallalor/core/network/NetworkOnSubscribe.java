@@ -12,7 +12,7 @@ import rx.observables.AsyncOnSubscribe;
 import rx.schedulers.Schedulers;
 
 /**
- * Each subscription does one pass of d. It either fetches and stores the network result, or
+ * Each subscription does one pass of next. It either fetches and stores the network result, or
  * replays the cached one when offline, then completes.
  */
 public abstract class NetworkOnSubscribe<E, T> extends AsyncOnSubscribe<E, T> {
@@ -23,19 +23,19 @@ public abstract class NetworkOnSubscribe<E, T> extends AsyncOnSubscribe<E, T> {
     }
 
     @Override
-    protected E c() {
-        // No state is carried between passes; d returns whatever it receives.
+    protected E generateState() {
+        // No state is carried between passes; next returns whatever it receives.
         return null;
     }
 
     @Override
-    public E d(E state, long requested, Observer<Observable<? extends T>> observer) {
+    public E next(E state, long requested, Observer<Observable<? extends T>> observer) {
         if (NetworkUtils.isNetworkAvailable(context)) {
             ResponseWrapper<T> fetch = fetch(observer);
 
             if (fetch != null) {
                 // store the fetched response so it can be served while offline
-                fetch.observable.l0(Schedulers.e()).L(Schedulers.e()).j0(next -> {
+                fetch.observable.subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(next -> {
                     new DataStorage(context).put(fetch.cacheKey, next, next.getClass());
                 }, throwable -> {
                     // A 404 is only logged. Other HTTP errors and non-HTTP failures also fire

@@ -6,10 +6,13 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.util.Log;
 
+import de.rallalor.core.api.EndpointConfiguration;
+
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.SocketAddress;
+import java.net.URI;
 
 public class NetworkUtils {
 
@@ -24,7 +27,7 @@ public class NetworkUtils {
     /**
      * This method check if is there network available, when so ist will use the internet ping to validate that.
      *
-     * @return true when there is an active connection (like 4G, wifi, LAN) which can reach the google dns service
+     * @return true when there is an active connection (like 4G, wifi, LAN) which can reach the API's host
      */
     public static boolean isNetworkAvailable(Context context) {
         // Ensure there is a data connection first
@@ -66,7 +69,9 @@ public class NetworkUtils {
         try {
             Socket socket = new Socket();
             int timeoutMs = 5000;   //5sec
-            SocketAddress socketAddress = new InetSocketAddress("8.8.8.8", 53);
+            // the host and port of the API's base URL (EndpointConfiguration.clientId)
+            URI api = URI.create(EndpointConfiguration.clientId);
+            SocketAddress socketAddress = new InetSocketAddress(api.getHost(), api.getPort() != -1 ? api.getPort() : "https".equals(api.getScheme()) ? 443 : 80);
 
             // Any IOException, including a timeout, counts as unreachable.
             socket.connect(socketAddress, timeoutMs);

@@ -56,6 +56,7 @@ public class RallaLorCacheOnlyApi implements RallaLorAPI {
 	public static PublishSubject<Void> invalidateSubject = PublishSubject.create();
 	public static PublishSubject<Void> refreshSubject = PublishSubject.create();
 	public static PublishSubject<Void> resetSubject = PublishSubject.create();
+	public static PublishSubject<Void> loadFailedSubject = PublishSubject.create();
 
 	private Context context;
 
@@ -75,7 +76,7 @@ public class RallaLorCacheOnlyApi implements RallaLorAPI {
 		// observable to the observer, then returns a wrapper holding that same observable and its
 		// cache key. The network call is only built when createResponse runs, not when this method
 		// is called.
-		return Observable.k(new CacheOnSubscribe<Object,List<Match>>(context) {
+		return Observable.create(new CacheOnSubscribe<Object,List<Match>>(context) {
 
 			@Override
 			public ResponseWrapper<List<Match>> createResponse(Observer<Observable<? extends List<Match>>> observer) {
@@ -88,7 +89,7 @@ public class RallaLorCacheOnlyApi implements RallaLorAPI {
 
 	@Override
 	public Observable<Season> getTournamentSeasonSchedule(@Path("tournamentId") int tournamentId, @Query("round") String round) {
-		return Observable.k(new CacheOnSubscribe<Object,Season>(context) {
+		return Observable.create(new CacheOnSubscribe<Object,Season>(context) {
 
 			@Override
 			public ResponseWrapper<Season> createResponse(Observer<Observable<? extends Season>> observer) {
@@ -96,14 +97,14 @@ public class RallaLorCacheOnlyApi implements RallaLorAPI {
 				observer.onNext(response);
 				// The key combines tournamentId as a string with round, so each tournament and
 				// round pair gets its own entry.
-				return new ResponseWrapper<Season>(response, CacheProvider.keyWithStrings(CacheKeyEnum.seasonForRound, String.valueOf(tournamentId), round));
+				return new ResponseWrapper<Season>(response, CacheProvider.buildStringKey(CacheKeyEnum.seasonForRound, String.valueOf(tournamentId), round));
 			}
 		});
 	}
 
 	@Override
 	public Observable<List<Match>> getClubSchedule() {
-		return Observable.k(new CacheOnSubscribe<Object,List<Match>>(context) {
+		return Observable.create(new CacheOnSubscribe<Object,List<Match>>(context) {
 
 			@Override
 			public ResponseWrapper<List<Match>> createResponse(Observer<Observable<? extends List<Match>>> observer) {
@@ -120,7 +121,7 @@ public class RallaLorCacheOnlyApi implements RallaLorAPI {
 	 */
 	@Override
 	public Observable<List<News>> getClubNews(@Query("page") Integer page, @Query("limit") Integer limit) {
-		return Observable.k(new CacheOnSubscribe<Object,List<News>>(context) {
+		return Observable.create(new CacheOnSubscribe<Object,List<News>>(context) {
 
 			@Override
 			public ResponseWrapper<List<News>> createResponse(Observer<Observable<? extends List<News>>> observer) {
@@ -141,7 +142,7 @@ public class RallaLorCacheOnlyApi implements RallaLorAPI {
 
 	@Override
 	public Observable<ScheduleStatistic> getMatchTeamStats(@Path("tournamentId") final Integer tournamentId, @Path("seasonId") final Integer seasonId, @Path("matchId") final Integer matchId) {
-		return Observable.k(new CacheOnSubscribe<Object,ScheduleStatistic>(context) {
+		return Observable.create(new CacheOnSubscribe<Object,ScheduleStatistic>(context) {
 
 			@Override
 			public ResponseWrapper<ScheduleStatistic> createResponse(Observer<Observable<? extends ScheduleStatistic>> observer) {
@@ -149,7 +150,7 @@ public class RallaLorCacheOnlyApi implements RallaLorAPI {
 				observer.onNext(response);
 				// One entry per tournament, season and match, so stats for different matches never
 				// overwrite each other.
-				return new ResponseWrapper<ScheduleStatistic>(response, CacheProvider.keyWithIds(CacheKeyEnum.scheduleStatistics, tournamentId, seasonId, matchId));
+				return new ResponseWrapper<ScheduleStatistic>(response, CacheProvider.buildKey(CacheKeyEnum.scheduleStatistics, tournamentId, seasonId, matchId));
 			}
 		});
 	}
@@ -166,20 +167,20 @@ public class RallaLorCacheOnlyApi implements RallaLorAPI {
 
 	@Override
 	public Observable<SeasonStandings> getSeasonStandings(@Path("tournamentId") final Integer tournamentId) {
-		return Observable.k(new CacheOnSubscribe<Object,SeasonStandings>(context) {
+		return Observable.create(new CacheOnSubscribe<Object,SeasonStandings>(context) {
 
 			@Override
 			public ResponseWrapper<SeasonStandings> createResponse(Observer<Observable<? extends SeasonStandings>> observer) {
 				Observable<SeasonStandings> response = RallaLorAPIClient.getApi(context).getSeasonStandings(tournamentId);
 				observer.onNext(response);
-				return new ResponseWrapper<SeasonStandings>(response, CacheProvider.keyWithId(CacheKeyEnum.seasonStandings, tournamentId));
+				return new ResponseWrapper<SeasonStandings>(response, CacheProvider.buildIntegerKey(CacheKeyEnum.seasonStandings, tournamentId));
 			}
 		});
 	}
 
 	@Override
 	public Observable<Scorer> getScorerForClub(@Path("tournamentId") final Integer tournamentId, @Path("seasonId") final Integer seasonId, @Query("club_id") final Integer clubId) {
-		return Observable.k(new CacheOnSubscribe<Object,Scorer>(context) {
+		return Observable.create(new CacheOnSubscribe<Object,Scorer>(context) {
 
 			@Override
 			public ResponseWrapper<Scorer> createResponse(Observer<Observable<? extends Scorer>> observer) {
@@ -187,7 +188,7 @@ public class RallaLorCacheOnlyApi implements RallaLorAPI {
 				observer.onNext(response);
 				// clubId is left out of the key, so one scorerBVB entry exists per tournament and
 				// season pair whatever club is asked for.
-				return new ResponseWrapper<Scorer>(response, CacheProvider.keyWithIds(CacheKeyEnum.scorerBVB, tournamentId, seasonId));
+				return new ResponseWrapper<Scorer>(response, CacheProvider.buildKey(CacheKeyEnum.scorerBVB, tournamentId, seasonId));
 			}
 		});
 	}
@@ -204,22 +205,22 @@ public class RallaLorCacheOnlyApi implements RallaLorAPI {
 
 	@Override
 	public Observable<List<Match>> getScheduleByTournament(@Query("tournament_ids[]") final Integer ids) {
-		return Observable.k(new CacheOnSubscribe<Object,List<Match>>(context) {
+		return Observable.create(new CacheOnSubscribe<Object,List<Match>>(context) {
 
 			@Override
 			public ResponseWrapper<List<Match>> createResponse(Observer<Observable<? extends List<Match>>> observer) {
 				Observable<List<Match>> response = RallaLorAPIClient.getApi(context).getScheduleByTournament(ids);
 				observer.onNext(response);
 				// Uses the same matchOverview constant as getScheduleForTournaments, but combined
-				// with ids through keyWithId.
-				return new ResponseWrapper<List<Match>>(response, CacheProvider.keyWithId(CacheKeyEnum.matchOverview, ids));
+				// with ids through buildIntegerKey.
+				return new ResponseWrapper<List<Match>>(response, CacheProvider.buildIntegerKey(CacheKeyEnum.matchOverview, ids));
 			}
 		});
 	}
 
 	@Override
 	public Observable<SplashImageData> getSplashImageData() {
-		return Observable.k(new CacheOnSubscribe<Object,SplashImageData>(context) {
+		return Observable.create(new CacheOnSubscribe<Object,SplashImageData>(context) {
 
 			@Override
 			public ResponseWrapper<SplashImageData> createResponse(Observer<Observable<? extends SplashImageData>> observer) {
@@ -237,13 +238,13 @@ public class RallaLorCacheOnlyApi implements RallaLorAPI {
 
 	@Override
 	public Observable<GoalGetter> getGoalGetter(@Path("tournamentId") final Integer tournamentId, @Path("seasonId") final Integer seasonId) {
-		return Observable.k(new CacheOnSubscribe<Object,GoalGetter>(context) {
+		return Observable.create(new CacheOnSubscribe<Object,GoalGetter>(context) {
 
 			@Override
 			public ResponseWrapper<GoalGetter> createResponse(Observer<Observable<? extends GoalGetter>> observer) {
 				Observable<GoalGetter> response = RallaLorAPIClient.getApi(context).getGoalGetter(tournamentId, seasonId);
 				observer.onNext(response);
-				return new ResponseWrapper<GoalGetter>(response, CacheProvider.keyWithIds(CacheKeyEnum.goalGetter, tournamentId, seasonId));
+				return new ResponseWrapper<GoalGetter>(response, CacheProvider.buildKey(CacheKeyEnum.goalGetter, tournamentId, seasonId));
 			}
 		});
 	}
@@ -251,21 +252,21 @@ public class RallaLorCacheOnlyApi implements RallaLorAPI {
 	@Override
 	public Observable<Team> getTeam(@Path("tournamentId") final Integer tournamentId, @Path("seasonId") final int seasonId, @Path("teamId") final int teamId) {
 
-		return Observable.k(new CacheOnSubscribe<Object,Team>(context) {
+		return Observable.create(new CacheOnSubscribe<Object,Team>(context) {
 
 			@Override
 			public ResponseWrapper<Team> createResponse(Observer<Observable<? extends Team>> observer) {
 				Observable<Team> response = RallaLorAPIClient.getApi(context).getTeam(tournamentId, seasonId, teamId);
 				observer.onNext(response);
 				// The key covers tournament, season and team, giving each squad its own entry.
-				return new ResponseWrapper<Team>(response, CacheProvider.keyWithIds(CacheKeyEnum.squad, tournamentId, seasonId, teamId));
+				return new ResponseWrapper<Team>(response, CacheProvider.buildKey(CacheKeyEnum.squad, tournamentId, seasonId, teamId));
 			}
 		});
 	}
 
 	@Override
 	public Observable<List<Video>> getVideos(@Query("page") final Integer page, @Query("limit") final Integer limit, @Query("include_protected") final Boolean includeProtected, @Query("source_type") final String sourceType) {
-		return Observable.k(new CacheOnSubscribe<Object,List<Video>>(context) {
+		return Observable.create(new CacheOnSubscribe<Object,List<Video>>(context) {
 
 			@Override
 			public ResponseWrapper<List<Video>> createResponse(Observer<Observable<? extends List<Video>>> observer) {
@@ -280,7 +281,7 @@ public class RallaLorCacheOnlyApi implements RallaLorAPI {
 
 	@Override
 	public Observable<List<News>> getCategoryNews(@Query("page") final Integer page, @Query("limit") final Integer limit) {
-		return Observable.k(new CacheOnSubscribe<Object,List<News>>(context) {
+		return Observable.create(new CacheOnSubscribe<Object,List<News>>(context) {
 
 			@Override
 			public ResponseWrapper<List<News>> createResponse(Observer<Observable<? extends List<News>>> observer) {
@@ -296,7 +297,7 @@ public class RallaLorCacheOnlyApi implements RallaLorAPI {
 
 	@Override
 	public Observable<List<SeasonTournament>> getCurrentSeasons() {
-		return Observable.k(new CacheOnSubscribe<Object,List<SeasonTournament>>(context) {
+		return Observable.create(new CacheOnSubscribe<Object,List<SeasonTournament>>(context) {
 
 			@Override
 			public ResponseWrapper<List<SeasonTournament>> createResponse(Observer<Observable<? extends List<SeasonTournament>>> observer) {
@@ -309,13 +310,13 @@ public class RallaLorCacheOnlyApi implements RallaLorAPI {
 
 	@Override
 	public Observable<Fairness> getFairness(@Path("tournamentId") final Integer tournamentId, @Path("seasonId") final Integer seasonId) {
-		return Observable.k(new CacheOnSubscribe<Object,Fairness>(context) {
+		return Observable.create(new CacheOnSubscribe<Object,Fairness>(context) {
 
 			@Override
 			public ResponseWrapper<Fairness> createResponse(Observer<Observable<? extends Fairness>> observer) {
 				Observable<Fairness> response = RallaLorAPIClient.getApi(context).getFairness(tournamentId, seasonId);
 				observer.onNext(response);
-				return new ResponseWrapper<Fairness>(response, CacheProvider.keyWithIds(CacheKeyEnum.fairness, tournamentId, seasonId));
+				return new ResponseWrapper<Fairness>(response, CacheProvider.buildKey(CacheKeyEnum.fairness, tournamentId, seasonId));
 			}
 		});
 	}
@@ -328,20 +329,20 @@ public class RallaLorCacheOnlyApi implements RallaLorAPI {
 
 	@Override
 	public Observable<Scorer> getScorer(@Path("tournamentId") final Integer tournamentId, @Path("seasonId") final Integer seasonId) {
-		return Observable.k(new CacheOnSubscribe<Object,Scorer>(context) {
+		return Observable.create(new CacheOnSubscribe<Object,Scorer>(context) {
 
 			@Override
 			public ResponseWrapper<Scorer> createResponse(Observer<Observable<? extends Scorer>> observer) {
 				Observable<Scorer> response = RallaLorAPIClient.getApi(context).getScorer(tournamentId, seasonId);
 				observer.onNext(response);
-				return new ResponseWrapper<Scorer>(response, CacheProvider.keyWithIds(CacheKeyEnum.scorer, tournamentId, seasonId));
+				return new ResponseWrapper<Scorer>(response, CacheProvider.buildKey(CacheKeyEnum.scorer, tournamentId, seasonId));
 			}
 		});
 	}
 
 	@Override
 	public Observable<List<Match>> getUpcomingSchedule() {
-		return Observable.k(new CacheOnSubscribe<Object,List<Match>>(context) {
+		return Observable.create(new CacheOnSubscribe<Object,List<Match>>(context) {
 
 			@Override
 			public ResponseWrapper<List<Match>> createResponse(Observer<Observable<? extends List<Match>>> observer) {
@@ -374,7 +375,7 @@ public class RallaLorCacheOnlyApi implements RallaLorAPI {
 
 	@Override
 	public Observable<Season> getSeasonSchedule(@Path("tournamentId") final Integer tournamentId, @Path("seasonID") final int seasonId, @Query("club_id") final String clubId) {
-		return Observable.k(new CacheOnSubscribe<Object,Season>(context) {
+		return Observable.create(new CacheOnSubscribe<Object,Season>(context) {
 
 			@Override
 			public ResponseWrapper<Season> createResponse(Observer<Observable<? extends Season>> observer) {
@@ -382,14 +383,14 @@ public class RallaLorCacheOnlyApi implements RallaLorAPI {
 				observer.onNext(response);
 				// clubId is passed to the request but not to the key, so one scheduleForSeason
 				// entry exists per tournament and season.
-				return new ResponseWrapper<Season>(response, CacheProvider.keyWithIds(CacheKeyEnum.scheduleForSeason, tournamentId, seasonId));
+				return new ResponseWrapper<Season>(response, CacheProvider.buildKey(CacheKeyEnum.scheduleForSeason, tournamentId, seasonId));
 			}
 		});
 	}
 
 	@Override
 	public Observable<List<SocialNews>> getSocialNews(@Path("stream") final String stream, @Query("networks") final String networks, @Query("page") final Integer page, @Query("limit") final Integer limit) {
-		return Observable.k(new CacheOnSubscribe<Object,List<SocialNews>>(context) {
+		return Observable.create(new CacheOnSubscribe<Object,List<SocialNews>>(context) {
 
 			@Override
 			public ResponseWrapper<List<SocialNews>> createResponse(Observer<Observable<? extends List<SocialNews>>> observer) {
@@ -397,7 +398,7 @@ public class RallaLorCacheOnlyApi implements RallaLorAPI {
 				observer.onNext(response);
 				// stream and networks form the key; page and limit do not, so every page of one
 				// stream and networks pair shares one entry.
-				return new ResponseWrapper<List<SocialNews>>(response, CacheProvider.keyWithStrings(CacheKeyEnum.socialNews, stream, networks));
+				return new ResponseWrapper<List<SocialNews>>(response, CacheProvider.buildStringKey(CacheKeyEnum.socialNews, stream, networks));
 			}
 		});
 	}
@@ -409,7 +410,7 @@ public class RallaLorCacheOnlyApi implements RallaLorAPI {
 
 	@Override
 	public Observable<List<Match>> getScheduleWithPrevNext(@Query("previous") final int previous, @Query("next") final int next) {
-		return Observable.k(new CacheOnSubscribe<Object,List<Match>>(context) {
+		return Observable.create(new CacheOnSubscribe<Object,List<Match>>(context) {
 
 			@Override
 			public ResponseWrapper<List<Match>> createResponse(Observer<Observable<? extends List<Match>>> observer) {
@@ -422,7 +423,7 @@ public class RallaLorCacheOnlyApi implements RallaLorAPI {
 
 	@Override
 	public Observable<Video> getVideo(final String id) {
-		return Observable.k(new CacheOnSubscribe<Object,Video>(context) {
+		return Observable.create(new CacheOnSubscribe<Object,Video>(context) {
 
 			@Override
 			public ResponseWrapper<Video> createResponse(Observer<Observable<? extends Video>> observer) {
@@ -435,7 +436,7 @@ public class RallaLorCacheOnlyApi implements RallaLorAPI {
 
 	@Override
 	public Observable<List<Match>> getMatchesWithRange() {
-		return Observable.k(new CacheOnSubscribe<Object,List<Match>>(context) {
+		return Observable.create(new CacheOnSubscribe<Object,List<Match>>(context) {
 
 			@Override
 			public ResponseWrapper<List<Match>> createResponse(Observer<Observable<? extends List<Match>>> observer) {
@@ -448,13 +449,13 @@ public class RallaLorCacheOnlyApi implements RallaLorAPI {
 
 	@Override
 	public Observable<List<MatchLiveTickerEvent>> getMatchEvents(@Path("tournamentId") final Integer tournamentId, @Path("seasonId") final Integer seasonId, @Path("matchId") final Integer matchId) {
-		return Observable.k(new CacheOnSubscribe<Object,List<MatchLiveTickerEvent>>(context) {
+		return Observable.create(new CacheOnSubscribe<Object,List<MatchLiveTickerEvent>>(context) {
 
 			@Override
 			public ResponseWrapper<List<MatchLiveTickerEvent>> createResponse(Observer<Observable<? extends List<MatchLiveTickerEvent>>> observer) {
 				Observable<List<MatchLiveTickerEvent>> response = RallaLorAPIClient.getApi(context).getMatchEvents(tournamentId, seasonId, matchId);
 				observer.onNext(response);
-				return new ResponseWrapper<List<MatchLiveTickerEvent>>(response, CacheProvider.keyWithIds(CacheKeyEnum.matchLiveTickerEvent, tournamentId, seasonId, matchId));
+				return new ResponseWrapper<List<MatchLiveTickerEvent>>(response, CacheProvider.buildKey(CacheKeyEnum.matchLiveTickerEvent, tournamentId, seasonId, matchId));
 			}
 		});
 	}
@@ -471,7 +472,7 @@ public class RallaLorCacheOnlyApi implements RallaLorAPI {
 
 	@Override
 	public Observable<GoalGetter> getGoalGetterForClub(@Path("tournamentId") final Integer tournamentId, @Path("seasonId") final Integer seasonId, @Query("club_id") Integer clubId) {
-		return Observable.k(new CacheOnSubscribe<Object,GoalGetter>(context) {
+		return Observable.create(new CacheOnSubscribe<Object,GoalGetter>(context) {
 
 			@Override
 			public ResponseWrapper<GoalGetter> createResponse(Observer<Observable<? extends GoalGetter>> observer) {
@@ -479,14 +480,14 @@ public class RallaLorCacheOnlyApi implements RallaLorAPI {
 				observer.onNext(response);
 				// As with getScorerForClub, clubId is left out of the key, giving one
 				// goalGetterBVB entry per tournament and season.
-				return new ResponseWrapper<GoalGetter>(response, CacheProvider.keyWithIds(CacheKeyEnum.goalGetterBVB, tournamentId, seasonId));
+				return new ResponseWrapper<GoalGetter>(response, CacheProvider.buildKey(CacheKeyEnum.goalGetterBVB, tournamentId, seasonId));
 			}
 		});
 	}
 
 	@Override
 	public Observable<List<News>> getFeaturedNews(final Integer page, final Integer limit) {
-		return Observable.k(new CacheOnSubscribe<Object,List<News>>(context) {
+		return Observable.create(new CacheOnSubscribe<Object,List<News>>(context) {
 
 			@Override
 			public ResponseWrapper<List<News>> createResponse(Observer<Observable<? extends List<News>>> observer) {
@@ -502,7 +503,7 @@ public class RallaLorCacheOnlyApi implements RallaLorAPI {
 
 	@Override
 	public Observable<List<SocialNews>> getSocialNewsFeed(@Path("stream") final String stream, @Query("page") final Integer page, @Query("limit") final Integer limit) {
-		return Observable.k(new CacheOnSubscribe<Object,List<SocialNews>>(context) {
+		return Observable.create(new CacheOnSubscribe<Object,List<SocialNews>>(context) {
 
 			@Override
 			public ResponseWrapper<List<SocialNews>> createResponse(Observer<Observable<? extends List<SocialNews>>> observer) {
@@ -511,7 +512,7 @@ public class RallaLorCacheOnlyApi implements RallaLorAPI {
 				// stream alone, without networks.
 				observer.onNext(response);
 				// only the first page is cached
-				return (page != null && page !=1) ? null : new ResponseWrapper<List<SocialNews>>(response, CacheProvider.keyWithStrings(CacheKeyEnum.socialNews, stream));
+				return (page != null && page !=1) ? null : new ResponseWrapper<List<SocialNews>>(response, CacheProvider.buildStringKey(CacheKeyEnum.socialNews, stream));
 			}
 		});
 	}

@@ -102,11 +102,11 @@ public class RallaLorOfflineAPI implements RallaLorAPI {
     }
 
     @Override
-    public Observable<Season> getSeasonForRound(@Path("tournamentId") final int tournamentId, @Query("round") final String round) {
+    public Observable<Season> getTournamentSeasonSchedule(@Path("tournamentId") final int tournamentId, @Query("round") final String round) {
         return Observable.create(new NetworkOnSubscribe<Object, Season>(context) {
             @Override
             public ResponseWrapper<Season> fetch(Observer<Observable<? extends Season>> observer) {
-                Observable<Season> api = de.rallalor.core.api.RallaLorAPIClient.getApi(context).getSeasonForRound(tournamentId, round);
+                Observable<Season> api = de.rallalor.core.api.RallaLorAPIClient.getApi(context).getTournamentSeasonSchedule(tournamentId, round);
                 observer.onNext(api);
                 // The key joins the tournament id, as a string, with round, so each tournament and
                 // round pair has its own entry. loadFromCache reads it with the same two values.
@@ -260,7 +260,7 @@ public class RallaLorOfflineAPI implements RallaLorAPI {
 
             @Override
             public void loadFromCache(Observer<Observable<? extends Scorer>> observer) {
-                observer.onNext(Observable.just(CacheProvider.getClubScorer(context, tournamentId, seasonId)));
+                observer.onNext(Observable.just(CacheProvider.getScorerBvb(context, tournamentId, seasonId)));
             }
         });
     }
@@ -395,7 +395,7 @@ public class RallaLorOfflineAPI implements RallaLorAPI {
             public void loadFromCache(Observer<Observable<? extends List<News>>> observer) {
                 //only cache news for the first page!
                 if (page == null || page == 1) {
-                    observer.onNext(Observable.just(CacheProvider.getErlebenNews(context)));
+                    observer.onNext(Observable.just(CacheProvider.getBvbErlebenNews(context)));
                 }
             }
         });
@@ -403,15 +403,15 @@ public class RallaLorOfflineAPI implements RallaLorAPI {
 
     @Override
     public Observable<List<SeasonTournament>> getCurrentSeasons() {
-        // Unlike the other cached calls, Q is applied to the inner request, and the created
-        // observable is followed by Q and then r. r receives a lambda that passes the error text
-        // to L.warnWithCaller.
+        // Unlike the other cached calls, onBackpressureDrop is applied to the inner request, and the
+        // created observable is followed by onBackpressureDrop and then doOnError, which passes the
+        // error text to L.warnWithCaller.
         return Observable.create(new NetworkOnSubscribe<Object, List<SeasonTournament>>(context) {
             @Override
             public ResponseWrapper<List<SeasonTournament>> fetch(Observer<Observable<? extends List<SeasonTournament>>> observer) {
-                // Q here applies to the inner request only. The outer chain applies it again after
-                // create.
-                Observable<List<SeasonTournament>> api = de.rallalor.core.api.RallaLorAPIClient.getApi(context).getCurrentSeasons().Q();
+                // onBackpressureDrop here applies to the inner request only. The outer chain applies
+                // it again after create.
+                Observable<List<SeasonTournament>> api = de.rallalor.core.api.RallaLorAPIClient.getApi(context).getCurrentSeasons().onBackpressureDrop();
                 observer.onNext(api);
                 return new ResponseWrapper<List<SeasonTournament>>(api, CacheKeyEnum.seasonTournament.name());
             }
@@ -420,7 +420,7 @@ public class RallaLorOfflineAPI implements RallaLorAPI {
             public void loadFromCache(Observer<Observable<? extends List<SeasonTournament>>> observer) {
                 observer.onNext(Observable.just(CacheProvider.getSeasonTournaments(context)));
             }
-        }).Q().r(e -> L.warnWithCaller(" on error " + e));
+        }).onBackpressureDrop().doOnError(e -> L.warnWithCaller(" on error " + e));
     }
 
     @Override
@@ -688,7 +688,7 @@ public class RallaLorOfflineAPI implements RallaLorAPI {
 
             @Override
             public void loadFromCache(Observer<Observable<? extends GoalGetter>> observer) {
-                observer.onNext(Observable.just(CacheProvider.getClubGoalGetter(context, tournamentId, seasonId)));
+                observer.onNext(Observable.just(CacheProvider.getGoalGetterBvb(context, tournamentId, seasonId)));
             }
         });
     }
@@ -712,7 +712,7 @@ public class RallaLorOfflineAPI implements RallaLorAPI {
             public void loadFromCache(Observer<Observable<? extends List<News>>> observer) {
                 //only cache news for the first page!
                 if (page == null || page == 1) {
-                    observer.onNext(Observable.just(CacheProvider.getErlebenNews(context)));
+                    observer.onNext(Observable.just(CacheProvider.getBvbFanshopNews(context)));
                 }
             }
         });

@@ -86,7 +86,7 @@ public class OperatorCachedSampleWithObservable<T, U> implements Observable.Oper
 
         };
 
-        sampler.z0(result);
+        sampler.unsafeSubscribe(result);
 
         // The returned subscriber receives source items; completion or error of either stream ends
         // downstream.

@@ -50,7 +50,7 @@ public class PausableOperator<TInput, TToggle extends Observable<Boolean>>
             }
         };
         BooleanSubscriber booleans = new BooleanSubscriber(state, serialized);
-        toggle.z0(booleans);
+        toggle.unsafeSubscribe(booleans);
         return items;
     }
 

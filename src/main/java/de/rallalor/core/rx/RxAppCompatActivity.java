@@ -33,7 +33,7 @@ public abstract class RxAppCompatActivity extends AppCompatActivity {
     @CheckResult
     @NonNull
     public final Observable<ActivityEvent> lifecycle() {
-        return lifecycleSubject.a();
+        return lifecycleSubject.asObservable();
     }
 
     @Override

@@ -20,8 +20,8 @@ public class RxBindView {
     @Deprecated
     public static <T> Observable<T> untilViewDetachedOnMain(@NonNull View view, @NonNull Observable<T> source) {
         return source
-                .q0(Observable.create(new OnSubscribeViewDetachedFromWindowFirst(view)))
-                .L(AndroidSchedulers.mainThread());
+                .takeUntil(Observable.create(new OnSubscribeViewDetachedFromWindowFirst(view)))
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -32,8 +32,8 @@ public class RxBindView {
     @Deprecated
     public static <T> Observable<T> untilViewDetached(@NonNull View view, @NonNull Observable<T> source) {
         return source
-                .q0(Observable.create(new OnSubscribeViewDetachedFromWindowFirst(view)))
-                .L(Schedulers.d());
+                .takeUntil(Observable.create(new OnSubscribeViewDetachedFromWindowFirst(view)))
+                .observeOn(Schedulers.immediate());
     }
 
     /**

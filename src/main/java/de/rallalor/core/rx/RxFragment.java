@@ -60,7 +60,7 @@ public abstract class RxFragment extends Fragment {
      * @param func the function to run with the activity
      */
     protected final void withActivity(@NonNull ActivityFunction func) {
-        Activity activity = X();
+        Activity activity = getActivity();
         // Returns quietly when there is no activity or it is finishing; func never receives null.
         if (activity == null || activity.isFinishing()) {
             return;
@@ -79,7 +79,7 @@ public abstract class RxFragment extends Fragment {
     }
 
     public Observable<LifecycleEvent> lifecycle() {
-        return lifecycleSubject.a();
+        return lifecycleSubject.asObservable();
     }
 
     /**
@@ -88,7 +88,7 @@ public abstract class RxFragment extends Fragment {
     @CheckResult
     @NonNull
     public final Observable<FragmentEvent> lifecycleEvents() {
-        return fragmentLifecycleSubject.a();
+        return fragmentLifecycleSubject.asObservable();
     }
 
     @Override

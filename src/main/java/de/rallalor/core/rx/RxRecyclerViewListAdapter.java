@@ -22,7 +22,7 @@ import rx.subjects.PublishSubject;
  * and rx support.
  */
 public abstract class RxRecyclerViewListAdapter<TModel, TItemView extends RxItemView>
-        extends RecyclerView.Adapter<RxRecyclerViewListAdapter.RxViewHolder> {
+        extends RecyclerView.Adapter<RxRecyclerViewListAdapter<TModel, TItemView>.RxViewHolder> {
 
     /**
      * Emits the adapter position of a clicked row, which is RecyclerView.NO_POSITION if the click
@@ -55,9 +55,9 @@ public abstract class RxRecyclerViewListAdapter<TModel, TItemView extends RxItem
     protected abstract TItemView createItemView(int viewType);
 
     private void resetItems() {
-        items.d();
-        items.e();
-        items.f();
+        items.beginBatchedUpdates();
+        items.clear();
+        items.endBatchedUpdates();
     }
 
     /**
@@ -67,24 +67,24 @@ public abstract class RxRecyclerViewListAdapter<TModel, TItemView extends RxItem
      * @param newItems Updated items
      */
     public void updateItems(List<TModel> newItems) {
-        items.d();
-        Observable.z(newItems)
-                .k0(item -> {
-                    int i = items.i(item);
+        items.beginBatchedUpdates();
+        Observable.from(newItems)
+                .subscribe(item -> {
+                    int i = items.indexOf(item);
                     if (i != SortedList.INVALID_POSITION) {
                         items.updateItemAt(i, item);
                     } else {
-                        items.a(item);
+                        items.add(item);
                     }
                 }, throwable -> {
-                }, items::f);
+                }, items::endBatchedUpdates);
     }
 
     @Override
     public void onBindViewHolder(@NonNull RxViewHolder holder, int position) {
         if (holder.itemViewModel() != null) {
             // The model is pushed on every bind, including rebinds of recycled holders.
-            holder.itemViewModel().events.onNext(items.h(position));
+            holder.itemViewModel().events.onNext(items.get(position));
         }
         if (position == getItemCount() - 1) {
             reachedEnd.onNext(position);
@@ -103,16 +103,16 @@ public abstract class RxRecyclerViewListAdapter<TModel, TItemView extends RxItem
         if (newItems == null) {
             return;
         }
-        items.d();
+        items.beginBatchedUpdates();
         for (TModel model : newItems) {
-            items.a(model);
+            items.add(model);
         }
-        items.f();
+        items.endBatchedUpdates();
     }
 
     @Override
     public int getItemCount() {
-        return items.n();
+        return items.size();
     }
 
     class RxViewHolder extends RecyclerView.ViewHolder {
@@ -124,9 +124,9 @@ public abstract class RxRecyclerViewListAdapter<TModel, TItemView extends RxItem
             this.itemWidget = view;
             // The position is read at click time, not at bind time, so it follows moves made after
             // binding.
-            ViewObservable.b((View) view)
-                    .G(onClickEvent -> getAdapterPosition())
-                    .j0(clicks::onNext, throwable -> L.e(throwable, "mTItemView"));
+            ViewObservable.clicks((View) view)
+                    .map(onClickEvent -> getAdapterPosition())
+                    .subscribe(clicks::onNext, throwable -> L.errorStack("mTItemView", throwable));
         }
 
         private RxItemViewModel<TModel> itemViewModel() {

@@ -31,7 +31,7 @@ public class RxViewPagerUtils {
 
             }
         };
-        viewPager.c(l);
+        viewPager.addOnPageChangeListener(l);
         // Seeds 0 so subscribers get a page at once, even if the pager is showing another page.
         l.onPageSelected(0);
         return subject;

@@ -366,4 +366,11 @@ public class DateUtils {
 
         return result;
     }
+
+    /**
+     * Full date of a day in the default locale, e.g. '1. April 2024' in German.
+     */
+    public static DateFormat getDateFormat() {
+        return DateFormat.getDateInstance(DateFormat.LONG, Locale.getDefault());
+    }
 }

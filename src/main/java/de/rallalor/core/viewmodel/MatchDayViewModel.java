@@ -65,16 +65,16 @@ public class MatchDayViewModel extends AbstractViewPagerFragmentStatePagerAdapte
     public void onRefresh() {
 
         // Reload the match day every 30 seconds until stopped or the match changes
-        matchChanges.i0(match -> Observable.C(0, 30, TimeUnit.SECONDS).q0(refreshSubject)
-                .s(l -> loading.onNext(true))
-                .h(l -> MatchDayAPIFactory.getCacheApi(getContext()).getMatchDay(match.season.tournamentId, match.season.getId(), match.round.id))
-                .h(season -> loadRowsForSeason(season))
-                .s(rows -> loading.onNext(false))
-                .q0(stopEvents)
-                .q0(matchChanges)
-                .l0(Schedulers.e())
-                .L(AndroidSchedulers.mainThread())
-                .j0(rows::onNext, e -> {
+        matchChanges.subscribe(match -> Observable.interval(0, 30, TimeUnit.SECONDS).takeUntil(refreshSubject)
+                .doOnNext(l -> loading.onNext(true))
+                .concatMap(l -> MatchDayAPIFactory.getCacheApi(getContext()).getSeasonSchedule(match.season.tournamentId, match.season.getId(), match.round.id))
+                .concatMap(season -> loadRowsForSeason(season))
+                .doOnNext(rows -> loading.onNext(false))
+                .takeUntil(stopEvents)
+                .takeUntil(matchChanges)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(rows::onNext, e -> {
                     // Loading is cleared here too, so the indicator does not stay on after a
                     // failure.
                     loading.onNext(false);
@@ -86,11 +86,11 @@ public class MatchDayViewModel extends AbstractViewPagerFragmentStatePagerAdapte
     }
 
     private void subscribeResume() {
-        resumeEvents.j0(match -> {
+        resumeEvents.subscribe(match -> {
             // Reads only the cached match day; on a cache miss nothing is emitted.
             Season season = CacheProvider.getMatchDay(getContext(), match.season.tournamentId, match.season.getId(), match.round.id);
             if (season != null) {
-                loadRowsForSeason(season).i0(rows::onNext);
+                loadRowsForSeason(season).subscribe(rows::onNext);
             }
         }, e -> L.error(e, "onResumed: "));
 
@@ -120,7 +120,7 @@ public class MatchDayViewModel extends AbstractViewPagerFragmentStatePagerAdapte
         }
 
         // Any other tournament id falls through to here.
-        return Observable.u();
+        return Observable.empty();
     }
 
     private boolean hasNamedGroups(List<Match> matches) {

@@ -68,25 +68,25 @@ public class CheckInActivity extends ConfettiBackgroundActivity {
         // Cancel sends NOT_SELECTED, and each other button sends its own audience. This relies on
         // viewModel having been created in onCreate. Errors on every stream are only logged, and
         // the error ends that subscription.
-        ViewObservable.clicks(mCancelButton).compose(RxLifecycle.d(lifecycle()))
+        ViewObservable.clicks(mCancelButton).compose(RxLifecycle.bindActivity(lifecycle()))
                 .subscribe(onClickEvent -> viewModel.audienceSubject.onNext(UserPreferences.Audience.NOT_SELECTED), error -> L.e(error, "onBindObservables: "));
 
-        ViewObservable.clicks(mCheckInStadiumButton).compose(RxLifecycle.d(lifecycle()))
+        ViewObservable.clicks(mCheckInStadiumButton).compose(RxLifecycle.bindActivity(lifecycle()))
                 .subscribe(onClickEvent -> viewModel.audienceSubject.onNext(UserPreferences.Audience.STADIUM), error -> L.e(error, "onBindObservables: "));
 
-        ViewObservable.clicks(mCheckInOnTheScreenButton).compose(RxLifecycle.d(lifecycle()))
+        ViewObservable.clicks(mCheckInOnTheScreenButton).compose(RxLifecycle.bindActivity(lifecycle()))
                 .subscribe(onClickEvent -> viewModel.audienceSubject.onNext(UserPreferences.Audience.ON_SCREEN), error -> L.e(error, "onBindObservables: "));
 
-        ViewObservable.clicks(mCheckInOnTheGoButton).compose(RxLifecycle.d(lifecycle()))
+        ViewObservable.clicks(mCheckInOnTheGoButton).compose(RxLifecycle.bindActivity(lifecycle()))
                 .subscribe(onClickEvent -> viewModel.audienceSubject.onNext(UserPreferences.Audience.ON_THE_GO), error -> L.e(error, "onBindObservables: "));
 
-        viewModel.stadiumTextSubject.compose(RxLifecycle.d(lifecycle())).subscribe(mCheckInStadiumButtonText::setText, error -> L.e(error, "onBindObservables: "));
+        viewModel.stadiumTextSubject.compose(RxLifecycle.bindActivity(lifecycle())).subscribe(mCheckInStadiumButtonText::setText, error -> L.e(error, "onBindObservables: "));
 
         // The view model drives navigation and closing; this activity only starts the intent it
         // emits, or finishes.
-        viewModel.intentSubject.compose(RxLifecycle.d(lifecycle())).subscribe(this::startActivity, error -> L.e(error, "onBindObservables: "));
+        viewModel.intentSubject.compose(RxLifecycle.bindActivity(lifecycle())).subscribe(this::startActivity, error -> L.e(error, "onBindObservables: "));
 
-        viewModel.finishedSubject.compose(RxLifecycle.d(lifecycle())).subscribe(unused -> finish(), error -> L.e(error, "onBindObservables: "));
+        viewModel.finishedSubject.compose(RxLifecycle.bindActivity(lifecycle())).subscribe(unused -> finish(), error -> L.e(error, "onBindObservables: "));
     }
 
     @Override

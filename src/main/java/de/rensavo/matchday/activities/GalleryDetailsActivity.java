@@ -69,30 +69,30 @@ public class GalleryDetailsActivity extends RxAppCompatActivity {
     // Both share sources read the pager's current item at the moment of the click, so sharing
     // targets the image on screen, not the one the gallery opened at.
     ViewObservable.clicks(mShareButtonLandscape)
-        .G((OnClickEvent event) -> mViewPager.getCurrentItem())
-        .g(RxLifecycle.d(lifecycle()))
-        .j0(viewModel.positionInput::onNext, throwable -> L.e(throwable,
+        .map((OnClickEvent event) -> mViewPager.getCurrentItem())
+        .compose(RxLifecycle.bindActivity(lifecycle()))
+        .subscribe(viewModel.positionInput::onNext, throwable -> L.e(throwable,
             "onBindObservables: "));
     mNavigationBar.shareClicks
-        .G(event -> mViewPager.getCurrentItem())
-        .g(RxLifecycle.d(lifecycle()))
-        .j0(viewModel.positionInput::onNext, throwable -> L.e(throwable,
+        .map(event -> mViewPager.getCurrentItem())
+        .compose(RxLifecycle.bindActivity(lifecycle()))
+        .subscribe(viewModel.positionInput::onNext, throwable -> L.e(throwable,
             "onBindObservables: "));
 
     viewModel.intentOutput
-        .g(RxLifecycle.d(lifecycle()))
-        .j0(this::startActivity, throwable -> L.e(throwable, "onBindObservables: "));
+        .compose(RxLifecycle.bindActivity(lifecycle()))
+        .subscribe(this::startActivity, throwable -> L.e(throwable, "onBindObservables: "));
     // The landscape close button finishes directly. The navigation bar's close goes through
     // viewModel.closeInput and comes back on closeOutput.
     ViewObservable.clicks(mFettichButtonLandscape)
-        .g(RxLifecycle.d(lifecycle()))
-        .j0((Void) -> this.finish(), throwable -> L.e(throwable, "onBindObservables: "));
+        .compose(RxLifecycle.bindActivity(lifecycle()))
+        .subscribe((Void) -> this.finish(), throwable -> L.e(throwable, "onBindObservables: "));
     mNavigationBar.fettichClicks
-        .g(RxLifecycle.d(lifecycle()))
-        .j0(viewModel.closeInput::onNext, throwable -> L.e(throwable, "onBindObservables: "));
+        .compose(RxLifecycle.bindActivity(lifecycle()))
+        .subscribe(viewModel.closeInput::onNext, throwable -> L.e(throwable, "onBindObservables: "));
     viewModel.closeOutput
-        .g(RxLifecycle.d(lifecycle()))
-        .j0((Void) -> this.finish(), throwable -> L.e(throwable, "onBindObservables: "));
+        .compose(RxLifecycle.bindActivity(lifecycle()))
+        .subscribe((Void) -> this.finish(), throwable -> L.e(throwable, "onBindObservables: "));
   }
 
   @Override

@@ -100,8 +100,8 @@ public class MatchDayActivity extends BaseActivity implements WifiBroadcastRecei
 
   private void checkWifiState() {
     WifiBroadcastReceiver.observeReachable(getApplicationContext())
-        .L(AndroidSchedulers.mainThread())
-        .j0(this::onWifiReachable, throwable -> L.e(throwable, "checkWifiState: "));
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(this::onWifiReachable, throwable -> L.e(throwable, "checkWifiState: "));
   }
 
   /**
@@ -155,16 +155,16 @@ public class MatchDayActivity extends BaseActivity implements WifiBroadcastRecei
         "http://mp3stream1.apasf.apa.at:8000/"
         : "https://radio-live.stream.example/live/mp3/high";
 
-    builder.h(url);
+    builder.url(url);
 
-    Request request = builder.b();
+    Request request = builder.build();
 
     // OkHttp runs these callbacks on a background thread, so setRadioOnline posts its view changes
     // to uiHandler.
     httpClient.newCall(request).enqueue(new Callback() {
       @Override
       public void onResponse(@NonNull Call call, @NonNull Response response) {
-        boolean isSuccessful = response.l();
+        boolean isSuccessful = response.isSuccessful();
 
         setRadioOnline(isSuccessful);
       }
@@ -197,7 +197,7 @@ public class MatchDayActivity extends BaseActivity implements WifiBroadcastRecei
   private void showProfileFragment(boolean isChecked) {
     ProfileFragment fragment = ProfileFragment.newInstance(isChecked);
 
-    fragment.L2(getSupportFragmentManager(), ProfileFragment.class.getSimpleName());
+    fragment.show(getSupportFragmentManager(), ProfileFragment.class.getSimpleName());
   }
 
   @SuppressLint("DefaultLocale")
@@ -216,54 +216,54 @@ public class MatchDayActivity extends BaseActivity implements WifiBroadcastRecei
   @Override
   protected void onStartHook() {
     viewModel.intentCompletedSubject
-        .g(RxLifecycle.d(lifecycle()))
-        .j0((Void) -> MatchDayActivity.this.finish(),
+        .compose(RxLifecycle.bindActivity(lifecycle()))
+        .subscribe((Void) -> MatchDayActivity.this.finish(),
             throwable -> L.e(throwable, "onBindObservables: "));
 
     // The two branches differ only in error handling: release builds save the exception as a crash
     // report, other builds just log it.
     if (VersionProvider.isReleaseBuild(getApplicationContext())) {
       viewModel.contentFragmentSubject
-          .g(RxLifecycle.d(lifecycle()))
-          .j0(fragment -> {
+          .compose(RxLifecycle.bindActivity(lifecycle()))
+          .subscribe(fragment -> {
             // Skipped when the top back stack entry already has this screen name, so repeated
             // emissions of the same screen do not stack duplicates.
             if (!hasFragmentTag(fragment)) {
               FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-              fragmentTransaction.r(R.id.contentContainer, fragment,
+              fragmentTransaction.replace(R.id.contentContainer, fragment,
                   fragment.getScreenName());
               fragmentTransaction.addToBackStack(fragment.getScreenName());
-              fragmentTransaction.h();
+              fragmentTransaction.commit();
             }
           }, createCrashReportAction());
     } else {
       viewModel.contentFragmentSubject
-          .g(RxLifecycle.d(lifecycle()))
-          .j0(fragment -> {
+          .compose(RxLifecycle.bindActivity(lifecycle()))
+          .subscribe(fragment -> {
             if (!hasFragmentTag(fragment)) {
               FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-              fragmentTransaction.r(R.id.contentContainer, fragment,
+              fragmentTransaction.replace(R.id.contentContainer, fragment,
                   fragment.getScreenName());
               fragmentTransaction.addToBackStack(fragment.getScreenName());
-              fragmentTransaction.h();
+              fragmentTransaction.commit();
             }
           }, throwable -> L.e(throwable, "onBindObservables: "));
     }
 
     viewModel.startIntentSubject
-        .g(RxLifecycle.d(lifecycle()))
-        .j0(this::startActivity, throwable -> L.e(throwable, "onBindObservables: "));
+        .compose(RxLifecycle.bindActivity(lifecycle()))
+        .subscribe(this::startActivity, throwable -> L.e(throwable, "onBindObservables: "));
     viewModel.launchIntentSubject
-        .g(RxLifecycle.d(lifecycle()))
-        .j0(intent -> startActivityForResult(intent, 222),
+        .compose(RxLifecycle.bindActivity(lifecycle()))
+        .subscribe(intent -> startActivityForResult(intent, 222),
             throwable -> L.e(throwable, "onBindObservables: "));
     viewModel.scrollDownSubject
-        .g(RxLifecycle.d(lifecycle()))
-        .j0(Void -> {
+        .compose(RxLifecycle.bindActivity(lifecycle()))
+        .subscribe(Void -> {
         }, throwable -> L.e(throwable, "onBindObservables: "));
     viewModel.scrollUpSubject
-        .g(RxLifecycle.d(lifecycle()))
-        .j0(Void -> {
+        .compose(RxLifecycle.bindActivity(lifecycle()))
+        .subscribe(Void -> {
         }, throwable -> L.e(throwable, "onBindObservables: "));
   }
 
@@ -361,8 +361,8 @@ public class MatchDayActivity extends BaseActivity implements WifiBroadcastRecei
     viewModel = new MatchDayActivityViewModel(getApplicationContext(), match);
 
     lifecycle()
-        .w(lifecycleEvent -> lifecycleEvent == ActivityEvent.DESTROY)
-        .j0(lifecycleEvent -> viewModel.retrySubject.onNext(null),
+        .filter(lifecycleEvent -> lifecycleEvent == ActivityEvent.DESTROY)
+        .subscribe(lifecycleEvent -> viewModel.retrySubject.onNext(null),
             throwable -> L.e(throwable, "onCreate: "));
 
     interstitialView = new SASInterstitialView(this);
@@ -372,8 +372,8 @@ public class MatchDayActivity extends BaseActivity implements WifiBroadcastRecei
     // findTeam results are dereferenced unchecked, so facts must contain a home and an away team.
     // The score is written only when both scores exist.
     viewModel.factsSubject
-        .g(RxLifecycle.d(lifecycle()))
-        .j0(facts -> {
+        .compose(RxLifecycle.bindActivity(lifecycle()))
+        .subscribe(facts -> {
 
               Team homeTeam = MatchUtils.findTeam(facts.teams,
                   Team.Alignment.HOME);
@@ -400,13 +400,13 @@ public class MatchDayActivity extends BaseActivity implements WifiBroadcastRecei
     // not added again.
     if (!hasFragmentTag(fragment)) {
       FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-      fragmentTransaction.r(R.id.contentContainer, fragment,
+      fragmentTransaction.replace(R.id.contentContainer, fragment,
           fragment.getScreenName());
       fragmentTransaction.addToBackStack(fragment.getScreenName());
-      fragmentTransaction.h();
+      fragmentTransaction.commit();
     }
 
-    mAppBarLayout.b((appBarLayout, verticalOffset) -> {
+    mAppBarLayout.addOnOffsetChangedListener((appBarLayout, verticalOffset) -> {
       // Fraction of the header scrolled away. Example: offset -180 with range 200 gives 0.9, so
       // the button scales to 0.9. At -150 the value is 0.75 and the button is hidden by alpha 0.
       // With offset 0 and range 0 the result is NaN, which fails the comparison and hides the
@@ -418,7 +418,7 @@ public class MatchDayActivity extends BaseActivity implements WifiBroadcastRecei
           mFloatingNetRadioButton.setScaleY(normalizedHeight);
           mFloatingNetRadioButton.setScaleX(normalizedHeight);
           mFloatingNetRadioButton.setAlpha(normalizedHeight);
-          mFloatingNetRadioButton.t();
+          mFloatingNetRadioButton.show();
         } else {
           mFloatingNetRadioButton.setAlpha(0f);
         }

@@ -100,9 +100,9 @@ public class NewsDetailsActivity extends BaseActivity {
 
     FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
-    fragmentTransaction.c(R.id.fragmentContainer, newsDetailsFragment, "");
+    fragmentTransaction.add(R.id.fragmentContainer, newsDetailsFragment, "");
 
-    fragmentTransaction.h();
+    fragmentTransaction.commit();
   }
 
   /**

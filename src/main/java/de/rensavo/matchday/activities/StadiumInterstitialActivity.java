@@ -81,13 +81,13 @@ public class StadiumInterstitialActivity extends RxAppCompatActivity {
 		// Poll the match facts every 30 seconds until the match is over or in a break
 		MatchDayAPIFactory.getOfflineApi(this)
 				.getMatchFacts(match.tournament.id, match.season.id, match.id)
-				.V(o -> o.m(30L, TimeUnit.SECONDS))
-				.a0(o -> o.y(e -> Observable.s0(30L, TimeUnit.SECONDS)))
-				.w(matchFacts -> (!matchFacts.live && !matchFacts.inBreak) || (matchFacts.live && matchFacts.inBreak))
-				.l0(Schedulers.e())
-				.L(AndroidSchedulers.mainThread())
-				.g(RxLifecycle.d(lifecycle()))
-				.j0(matchFacts -> {
+				.repeatWhen(o -> o.delay(30L, TimeUnit.SECONDS))
+				.retryWhen(o -> o.flatMap(e -> Observable.timer(30L, TimeUnit.SECONDS)))
+				.filter(matchFacts -> (!matchFacts.live && !matchFacts.inBreak) || (matchFacts.live && matchFacts.inBreak))
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.compose(RxLifecycle.bindActivity(lifecycle()))
+				.subscribe(matchFacts -> {
 					// Errors are only logged, and the screen then stays open until touched.
 					finish();
 				}, e -> L.e(e, "onStart: "));

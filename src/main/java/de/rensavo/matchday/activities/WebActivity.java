@@ -31,15 +31,15 @@ public class WebActivity extends RxAppCompatActivity {
 		// The close button finishes the activity; the subscription ends with the lifecycle and
 		// errors are only logged.
 		mNavigationBar.closeClicks
-				.g(RxLifecycle.d(lifecycle()))
-				.j0(aVoid -> finish(), e -> L.e(e, "onBindObservables: "));
+				.compose(RxLifecycle.bindActivity(lifecycle()))
+				.subscribe(aVoid -> finish(), e -> L.e(e, "onBindObservables: "));
 	}
 
 	@Override
 	protected Context wrapContext(Context baseContext) {
 		// Resources follow the language stored in the user preferences, not the system locale.
 		final UserPreferences userPreferences = new UserPreferences(baseContext);
-		final String language = userPreferences.getApplicationLanguage();
+		final java.util.Locale language = userPreferences.getApplicationLanguage();
 
 		return LocaleContextWrapper.wrap(baseContext, language);
 	}
@@ -71,9 +71,9 @@ public class WebActivity extends RxAppCompatActivity {
 		}
 
 		// Load the actual fragment
-		final FragmentTransaction transaction = y().b();
+		final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-		transaction.q(R.id.fragmentContainer, WebFragmentArguments.newInstance(url));
-		transaction.h();
+		transaction.replace(R.id.fragmentContainer, WebFragmentArguments.newInstance(url));
+		transaction.commit();
 	}
 }

@@ -101,7 +101,7 @@ public class ActivityItemsRecyclerViewAdapter extends RxRecyclerViewListAdapter<
 			final AbstractActivityItem item = items.get(i);
 
 			if (item instanceof TeaserImageActivityItem)
-				items.k(items.get(i));
+				items.remove(items.get(i));
 		}
 	}
 
@@ -247,18 +247,18 @@ public class ActivityItemsRecyclerViewAdapter extends RxRecyclerViewListAdapter<
 		}
 
 		@Override
-		public boolean e(T item1, T item2) {
+		public boolean areContentsTheSame(T item1, T item2) {
 			return item1.equals(item2);
 		}
 
 		@Override
-		public boolean f(T oldItem, T newItem) {
+		public boolean areItemsTheSame(T oldItem, T newItem) {
 			return oldItem.equals(newItem);
 		}
 
 		@Override
 		public int compare(T o1, T o2) {
-			// Sorting uses compareTo while e and f use equals, so the two can judge the same pair
+			// Sorting uses compareTo while the two same-checks use equals, so the two can judge the same pair
 			// of items differently.
 			return o1.compareTo(o2);
 		}

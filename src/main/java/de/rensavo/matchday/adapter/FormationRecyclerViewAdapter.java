@@ -120,32 +120,32 @@ public class FormationRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
      */
     private void loadImageInto(String url, ImageView imageView, String clubUrl) {
         if (isHomeTeam) {
-            L.d("loadImageInto bitmap for home team...");
+            L.debugWithCaller("loadImageInto bitmap for home team...");
         } else {
-            L.d("loadImageInto bitmap for away team...");
+            L.debugWithCaller("loadImageInto bitmap for away team...");
         }
         RequestBuilder<Bitmap> bitmapRequestBuilder = Glide.with(imageView).asBitmap();
         bitmapRequestBuilder.load(url);
-        bitmapRequestBuilder.I0(new RequestListener<Bitmap>() {
+        bitmapRequestBuilder.listener(new RequestListener<Bitmap>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
-                L.d("Bitmap loading failed");
+                L.debugWithCaller("Bitmap loading failed");
                 return true;
             }
 
             @Override
             public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                 if(isHomeTeam) {
-                    L.d("Loading bitmap for home team...");
+                    L.debugWithCaller("Loading bitmap for home team...");
                 } else {
-                    L.d("Loading bitmap for away team..." );
+                    L.debugWithCaller("Loading bitmap for away team..." );
                 }
                 int width = resource.getWidth();
                 int height = resource.getHeight();
 
                 // A 1x1 bitmap is a placeholder: show the club emblem greyed out instead
                 if(width == 1 && height == 1) {
-                    L.d("Clubplatform placeholder bitmap received: " + resource.toString());
+                    L.debugWithCaller("Clubplatform placeholder bitmap received: " + resource.toString());
                     // Saturation 0 renders the emblem in greyscale, and an alpha of 128 makes it
                     // about half transparent.
                     ColorMatrix cm = new ColorMatrix();
@@ -173,7 +173,7 @@ public class FormationRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
                     } else {
                         imageView.setAlpha(255);
                     }
-                    L.d("Setting bitmap image: " + resource.toString());
+                    L.debugWithCaller("Setting bitmap image: " + resource.toString());
                     new Handler().post(() -> GlideUtils.loadImage(url, imageView));
                 }
 

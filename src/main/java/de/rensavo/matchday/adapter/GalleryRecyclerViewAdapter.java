@@ -38,12 +38,12 @@ public class GalleryRecyclerViewAdapter extends RxRecyclerViewListAdapter<Galler
         }
 
         @Override
-        public boolean e(GalleryImage item1, GalleryImage item2) {
+        public boolean areContentsTheSame(GalleryImage item1, GalleryImage item2) {
             return item1.id == item2.id;
         }
 
         @Override
-        public boolean f(GalleryImage item1, GalleryImage item2) {
+        public boolean areItemsTheSame(GalleryImage item1, GalleryImage item2) {
             return item1.id == item2.id;
         }
 

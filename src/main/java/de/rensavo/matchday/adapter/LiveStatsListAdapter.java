@@ -59,13 +59,13 @@ public class LiveStatsListAdapter extends RxRecyclerViewListAdapter<StatisticRow
         }
 
         @Override
-        public boolean e(StatisticRow item1, StatisticRow item2) {
+        public boolean areContentsTheSame(StatisticRow item1, StatisticRow item2) {
             // Two rows count as the same item only when their key fields compare equal with ==.
             return item1.key == item2.key;
         }
 
         @Override
-        public boolean f(StatisticRow item1, StatisticRow item2) {
+        public boolean areItemsTheSame(StatisticRow item1, StatisticRow item2) {
             return item1.key == item2.key;
         }
 

@@ -99,9 +99,9 @@ public class StandingsListListAdapter extends RecyclerViewArrayAdapter<StandingR
 
         // Types 0 and 3 need no binding: the header layout is fixed and the spacer has no content.
         if (getItemViewType(position) == 1) {
-            ((TextView) holder.itemView).setText(((StandingHeaderRow) getItem(position)).header.name);
+            ((TextView) holder.itemView).setText(((StandingHeaderRow) getItem(position)).group.name);
         } else if (getItemViewType(position) == 2) {
-            ((StandingsItemView) holder.itemView).getItemViewModel().rowSubject.onNext(getItem(position));
+            ((StandingsItemView) holder.itemView).getItemViewModel().events.onNext(getItem(position));
         }
     }
 
@@ -121,7 +121,7 @@ public class StandingsListListAdapter extends RecyclerViewArrayAdapter<StandingR
                 view = createSpacerView();
             break;
             default:
-                // Type 2 ends up here; its row data arrives later through rowSubject in
+                // Type 2 ends up here; its row data arrives later through events in
                 // onBindViewHolder.
                 view = new StandingsItemView(getContext());
         }

@@ -47,23 +47,23 @@ public class ServiceFragment extends MatchdayBaseContentFragment implements Wifi
     ViewPager mViewPager;
 
     private void bindCompassAdapter() {
-        // Nothing is bound while X() is null, because the adapter is built from values taken from
-        // X().
-        if (X() == null) {
+        // Nothing is bound while getActivity() is null, because the adapter is built from values taken from
+        // getActivity().
+        if (getActivity() == null) {
             return;
         }
 
-        Observable.f(
+        Observable.combineLatest(
                 viewModel.compassPages,
                 viewModel.match,
-                (compassPages, match) -> new ServiceCompassAdapter(X().y(), X().getApplicationContext(), compassPages, match, mViewPager)
+                (compassPages, match) -> new ServiceCompassAdapter(getActivity().getSupportFragmentManager(), getActivity().getApplicationContext(), compassPages, match, mViewPager)
         )
-                .L(AndroidSchedulers.a())
-                .g(RxLifecycle.e(fragmentLifecycle()))
-                .j0(adapter -> {
-                    mViewPager.g();
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(RxLifecycle.bindFragment(fragmentLifecycle()))
+                .subscribe(adapter -> {
+                    mViewPager.clearOnPageChangeListeners();
                     mViewPager.setAdapter(adapter);
-                    // Wi-Fi callbacks are registered only after an adapter is set. x1 relies on
+                    // Wi-Fi callbacks are registered only after an adapter is set. onResume relies on
                     // this to choose between binding and just re-registering.
                     WifiBroadcastReceiver.addCallback(this);
                     adapter.addTrackingListener(mViewPager);
@@ -72,16 +72,16 @@ public class ServiceFragment extends MatchdayBaseContentFragment implements Wifi
     }
 
     @Override
-    public void c1(Bundle savedInstanceState) {
-        super.c1(savedInstanceState);
-        // The match comes from the fragment arguments, restored with Icepick from c0().
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The match comes from the fragment arguments, restored with Icepick from getArguments().
         ServiceFragmentArguments args = new ServiceFragmentArguments();
-        Icepick.restoreInstanceState(args, c0());
+        Icepick.restoreInstanceState(args, getArguments());
         Match match = args.match;
-        viewModel = new ServiceViewModel(X(), match);
+        viewModel = new ServiceViewModel(getActivity(), match);
 
-        // The interstitial is always created here, so j1 can destroy it without a null check.
-        interstitialView = new SASInterstitialView(X());
+        // The interstitial is always created here, so onDestroyView can destroy it without a null check.
+        interstitialView = new SASInterstitialView(getActivity());
     }
 
     @Override
@@ -115,8 +115,8 @@ public class ServiceFragment extends MatchdayBaseContentFragment implements Wifi
     }
 
     @Override
-    public void j1() {
-        super.j1();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // The banner is optional in the layout and may be null, unlike the interstitial.
         interstitialView.onDestroy();
@@ -129,18 +129,18 @@ public class ServiceFragment extends MatchdayBaseContentFragment implements Wifi
     }
 
     @Override
-    public void s1() {
-        super.s1();
-        // Removed here and re-added in x1, so callbacks only arrive between those two calls.
+    public void onPause() {
+        super.onPause();
+        // Removed here and re-added in onResume, so callbacks only arrive between those two calls.
         WifiBroadcastReceiver.removeCallback(this);
     }
 
     @Override
-    public void x1() {
-        super.x1();
+    public void onResume() {
+        super.onResume();
 
         // An existing adapter means binding already happened, so only the Wi-Fi callback removed
-        // in s1 needs restoring.
+        // in onPause needs restoring.
         if (mViewPager.getAdapter() == null) {
             bindCompassAdapter();
         }

@@ -45,7 +45,7 @@ public class WebFragment extends ScrollingHeaderFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         WebFragmentArguments args = new WebFragmentArguments();
-        Icepick.restoreInstanceState(args, c0());
+        Icepick.restoreInstanceState(args, getArguments());
         url = args.url;
         // The load is posted to the WebView's queue. The null check covers an unbind that happens
         // before the post runs, since unbind nulls mWebView.
@@ -83,9 +83,9 @@ public class WebFragment extends ScrollingHeaderFragment {
             @Override
             protected void showErrorState(WebView webViewClient) {
                 super.showErrorState(webViewClient);
-                // The cache-invalidation signal is sent only while G0() is non-null, but the error
+                // The cache-invalidation signal is sent only while getView() is non-null, but the error
                 // state is shown either way.
-                if (WebFragment.this.G0() == null) {
+                if (WebFragment.this.getView() == null) {
                     return;
                 }
                 // A load error marks the cache-only API's data for invalidation.
@@ -98,8 +98,8 @@ public class WebFragment extends ScrollingHeaderFragment {
     }
 
     @Override
-    public void h1() {
-        super.h1();
+    public void onDestroy() {
+        super.onDestroy();
         // These fields may already be null after unbind, hence the checks before destroying.
         if(mWebView != null) {
             mWebView.removeAllViews();
@@ -112,17 +112,17 @@ public class WebFragment extends ScrollingHeaderFragment {
     }
 
     @Override
-    public void j1() {
-        super.j1();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
     @Override
-    public void x1() {
-        super.x1();
+    public void onResume() {
+        super.onResume();
         // Every refreshSubject emission reloads the current URL, and the subscription is bound to
         // lifecycle().
-        LifecycleObservable.b(lifecycle(), AppObservable.a(this, RallaLorCacheOnlyApi.refreshSubject).l0(Schedulers.e()).L(AndroidSchedulers.a())).i0(nothing -> loadUrl());
+        LifecycleObservable.bindFragmentLifecycle(lifecycle(), AppObservable.bindFragment(this, RallaLorCacheOnlyApi.refreshSubject).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())).subscribe(nothing -> loadUrl());
     }
 
     @Override

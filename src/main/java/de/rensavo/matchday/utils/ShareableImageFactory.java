@@ -63,23 +63,23 @@ public class ShareableImageFactory {
      */
     public static void shareContent(View view, Context context, int shareTitle, Observable<? extends LiveStatisticItemViewModel> viewModelObservable) {
         RxBindView.untilViewDetachedOnMain(view, viewModelObservable)
-                .l0(AndroidSchedulers.mainThread())
-                .L(Schedulers.a())
-                .y((viewModel) -> {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.computation())
+                .flatMap((viewModel) -> {
 
                     // Falls back to the whole view when it has no shareContentContainer child.
                     View liveStatisticView = view.findViewById(R.id.shareContentContainer) != null ? view.findViewById(R.id.shareContentContainer) : view;
 
                     return renderLiveStatistic(context, liveStatisticView, viewModel);
                 })
-                .w((bitmap) -> bitmap != null)
-                .G((bitmap) -> {
+                .filter((bitmap) -> bitmap != null)
+                .map((bitmap) -> {
                     String title = context.getString(shareTitle);
                     return IntentFactory.saveBitmapAndCreateShareIntent(context, title, bitmap, context.getString(R.string.md_generic_share_url));
                 })
-                .w((intent) -> intent != null)
-                .L(AndroidSchedulers.mainThread())
-                .j0(context::startActivity, (exception) -> L.error(exception, "Error while trying to share content: "));
+                .filter((intent) -> intent != null)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(context::startActivity, (exception) -> L.error(exception, "Error while trying to share content: "));
     }
 
     /**
@@ -88,9 +88,9 @@ public class ShareableImageFactory {
      */
     public static void shareActivityItem(AbstractActivityItemView view, Context context, int shareTitle, Observable<? extends AbstractActivityItemViewModel> viewModelObservable) {
         RxBindView.untilViewDetachedOnMain(view, viewModelObservable)
-                .l0(AndroidSchedulers.mainThread())
-                .L(Schedulers.a())
-                .y((viewModel) -> {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.computation())
+                .flatMap((viewModel) -> {
 
                     // Image items keep the outer view, because their renderer looks up both
                     // commentTextView and shareContentContainer inside it.
@@ -118,14 +118,14 @@ public class ShareableImageFactory {
                         return renderActivityItem(context, renderTarget, viewModel);
                     }
                 })
-                .w((bitmap) -> bitmap != null)
-                .G((bitmap) -> {
+                .filter((bitmap) -> bitmap != null)
+                .map((bitmap) -> {
                     String title = context.getString(shareTitle);
                     return IntentFactory.saveBitmapAndCreateShareIntent(context, title, bitmap, context.getString(R.string.md_generic_share_url));
                 })
-                .w((intent) -> intent != null)
-                .L(AndroidSchedulers.mainThread())
-                .j0(context::startActivity, (exception) -> L.error(exception, "Error while trying to share content: "));
+                .filter((intent) -> intent != null)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(context::startActivity, (exception) -> L.error(exception, "Error while trying to share content: "));
     }
 
     /**
@@ -137,7 +137,7 @@ public class ShareableImageFactory {
 
         Observable<View> contentView = Observable.just(view);
 
-        return Observable.B0(
+        return Observable.zip(
                 leftCrest,
                 rightCrest,
                 contentView,
@@ -162,7 +162,7 @@ public class ShareableImageFactory {
         Observable<CardEventActivityItem.CardType> type = viewModel.cardType;
         Observable<String> commentObservable = viewModel.comment;
 
-        return Observable.A0(
+        return Observable.zip(
                 leftCrest,
                 rightCrest,
                 model,
@@ -249,7 +249,7 @@ public class ShareableImageFactory {
 
         Observable<View> contentView = Observable.just(view);
 
-        return Observable.C0(
+        return Observable.zip(
                 leftCrest,
                 rightCrest,
                 contentView,
@@ -292,7 +292,7 @@ public class ShareableImageFactory {
 
         Observable<View> contentView = Observable.just(view);
 
-        return Observable.B0(
+        return Observable.zip(
                 leftCrest,
                 rightCrest,
                 contentView,
@@ -312,7 +312,7 @@ public class ShareableImageFactory {
 
         Observable<View> contentView = Observable.just(view);
 
-        return Observable.C0(
+        return Observable.zip(
                 leftCrest,
                 rightCrest,
                 contentView,
@@ -332,7 +332,7 @@ public class ShareableImageFactory {
      */
     public static Observable<Bitmap> loadEmblem(@NonNull Context context, @NonNull Match match, int index) {
         String path = match.teams.get(index).club.emblem.mediumImageUrl;
-        return Observable.just(path).l0(Schedulers.e()).G((url) -> {
+        return Observable.just(path).subscribeOn(Schedulers.io()).map((url) -> {
             try {
                 RequestBuilder<Bitmap> builder = Glide.with(context).asBitmap();
                 builder.load(Uri.parse(url));

@@ -106,11 +106,11 @@ public class WifiBroadcastReceiver extends BroadcastReceiver {
 		// getHostnames and isOnClubNetwork both run right away on the calling thread when this is
 		// built; only the host probing runs inside the lambda. The result is true only when a host
 		// answers and the network check passes.
-		return Observable.f(
-			Observable.just(getHostnames(context)).G(WifiBroadcastReceiver::isAnyHostReachable),
+		return Observable.combineLatest(
+			Observable.just(getHostnames(context)).map(WifiBroadcastReceiver::isAnyHostReachable),
 			Observable.just(isOnClubNetwork(context)),
 			(reachable, onClubNetwork) -> reachable && onClubNetwork)
-			.l0(Schedulers.from(executor));
+			.subscribeOn(Schedulers.from(executor));
 	}
 
 	private void notifyCallbacks(boolean reachable) {
@@ -193,7 +193,7 @@ public class WifiBroadcastReceiver extends BroadcastReceiver {
 		mainHandler.postDelayed(
 				() -> {
 					if (isWifiConnected(context)) {
-						observeReachable(context).i0(this::notifyCallbacks);
+						observeReachable(context).subscribe(this::notifyCallbacks);
 					} else {
 						notifyCallbacks(false);
 					}

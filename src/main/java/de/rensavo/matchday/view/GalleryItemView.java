@@ -39,13 +39,13 @@ public class GalleryItemView extends SquareImageView implements RxItemView<Galle
         super.onAttachedToWindow();
 
         // set the preview image
-        RxBindView.untilViewDetachedOnMain(this, getItemViewModel().previewUri).j0(
+        RxBindView.untilViewDetachedOnMain(this, getItemViewModel().previewUri).subscribe(
                 uri ->
-                        Glide.u(this).t(uri).G0(this),
+                        Glide.with(this).load(uri).into(this),
                 error -> L.errorStack("error", error));
 
         // tint the image with the color filter
-        RxBindView.untilViewDetachedOnMain(this, getItemViewModel().backgroundColor).j0(
+        RxBindView.untilViewDetachedOnMain(this, getItemViewModel().backgroundColor).subscribe(
                 color -> {
                     // SRC_ATOP tints only where the image has pixels, so transparent areas stay
                     // transparent.

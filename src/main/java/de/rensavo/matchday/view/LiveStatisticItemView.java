@@ -119,8 +119,8 @@ public class LiveStatisticItemView extends FrameLayout implements RxItemView<Liv
         super.onAttachedToWindow();
 
         // share button
-        RxBindView.untilViewDetachedOnMain(this, ViewObservable.b(mStatsShareButton))
-                .G((OnClickEvent onClicked) -> {
+        RxBindView.untilViewDetachedOnMain(this, ViewObservable.clicks(mStatsShareButton))
+                .map((OnClickEvent onClicked) -> {
                     // audience is only set by setMatch, so a click needs setMatch to have run
                     // first. Tracking is skipped when the tracking name is empty.
                     if(!TextUtils.isEmpty(audience.getTrackingName())) {
@@ -131,20 +131,20 @@ public class LiveStatisticItemView extends FrameLayout implements RxItemView<Liv
                     // with the view model.
                     return null;
                 })
-                .i0(aVoid -> getItemViewModel().clicked.onNext(getItemViewModel()));
+                .subscribe(aVoid -> getItemViewModel().clicked.onNext(getItemViewModel()));
 
         // set sharer
         ShareableImageFactory.shareContent(this, getContext(),
                 R.string.md_statistic_sharing_filename, getItemViewModel().clicked);
 
         // set the icon
-        RxBindView.untilViewDetachedOnMain(this, getItemViewModel().icon).i0(mMainImageView::setImageDrawable);
+        RxBindView.untilViewDetachedOnMain(this, getItemViewModel().icon).subscribe(mMainImageView::setImageDrawable);
 
         // set title
-        RxBindView.untilViewDetachedOnMain(this, getItemViewModel().title).i0(mTitleTextView::setText);
+        RxBindView.untilViewDetachedOnMain(this, getItemViewModel().title).subscribe(mTitleTextView::setText);
 
         // toggle between absolute and percent display
-        RxBindView.untilViewDetachedOnMain(this, getItemViewModel().absolute).i0(absolute -> {
+        RxBindView.untilViewDetachedOnMain(this, getItemViewModel().absolute).subscribe(absolute -> {
             if (absolute) {
                 mLeftPointsPercentTextView.setVisibility(GONE);
                 mRightPointsPercentTextView.setVisibility(GONE);
@@ -159,7 +159,7 @@ public class LiveStatisticItemView extends FrameLayout implements RxItemView<Liv
         });
 
         // Any emission, true or false, shows both percent texts; the value itself is never read.
-        RxBindView.untilViewDetached(this, getItemViewModel().emphasized).i0(emphasized -> {
+        RxBindView.untilViewDetached(this, getItemViewModel().emphasized).subscribe(emphasized -> {
             // emphasized
             mLeftPointsPercentTextView.setVisibility(VISIBLE);
             mRightPointsPercentTextView.setVisibility(VISIBLE);
@@ -167,8 +167,8 @@ public class LiveStatisticItemView extends FrameLayout implements RxItemView<Liv
 
         // Pairs the distribution with ownClub, which arrives as the second element. Unlike the
         // other bindings, this subscription is not wrapped in RxBindView.
-        Observable.f(getItemViewModel().distribution, getItemViewModel().ownClub, Pair::create)
-                .i0(distributionBooleanPair -> {
+        Observable.combineLatest(getItemViewModel().distribution, getItemViewModel().ownClub, Pair::create)
+                .subscribe(distributionBooleanPair -> {
             mCirclePercentView.setPercentage(distributionBooleanPair.first.firstValue, distributionBooleanPair.second);
 
             LinearLayout.LayoutParams rightParams = (LinearLayout.LayoutParams) mRightScalaView.getLayoutParams();
@@ -207,11 +207,11 @@ public class LiveStatisticItemView extends FrameLayout implements RxItemView<Liv
 
         });
 
-        RxBindView.untilViewDetachedOnMain(this, getItemViewModel().firstValueText).i0(mLeftPointsTextView::setText);
-        RxBindView.untilViewDetachedOnMain(this, getItemViewModel().secondValueText).i0(mRightPointsTextView::setText);
+        RxBindView.untilViewDetachedOnMain(this, getItemViewModel().firstValueText).subscribe(mLeftPointsTextView::setText);
+        RxBindView.untilViewDetachedOnMain(this, getItemViewModel().secondValueText).subscribe(mRightPointsTextView::setText);
 
         // set color of text + percent
-        RxBindView.untilViewDetachedOnMain(this, getItemViewModel().ownClub).i0(homeGame -> {
+        RxBindView.untilViewDetachedOnMain(this, getItemViewModel().ownClub).subscribe(homeGame -> {
             TextView first;
             TextView firstPercent;
             TextView second;

@@ -1,10 +1,12 @@
 package de.rensavo.matchday.view;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import de.bvb.android.R;
 import de.rensavo.matchday.viewmodels.poelerei.MatchDayItemViewModel;
@@ -28,11 +30,10 @@ public class MatchDayItemView extends LinearLayout implements RxItemView<MatchDa
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
 
-        // viewModel is never assigned in this class, so it must be set before the view is
-        // attached.
+        // The view model is created in the constructor, so it exists before the view is attached.
         RxBindView.untilViewDetachedOnMain(this, viewModel.homeTeamName)
-                .w(name -> !TextUtils.isEmpty(name))
-                .j0(name -> {
+                .filter(name -> !TextUtils.isEmpty(name))
+                .subscribe(name -> {
                     // Null or empty names are filtered out, leaving the earlier text and
                     // visibility unchanged.
                     mdHomeName.setText(name);
@@ -40,8 +41,8 @@ public class MatchDayItemView extends LinearLayout implements RxItemView<MatchDa
                 }, e -> L.error(e,"onAttachedToWindow"));
 
         RxBindView.untilViewDetachedOnMain(this, viewModel.awayTeamName)
-                .w(name -> !TextUtils.isEmpty(name))
-                .j0(name -> {
+                .filter(name -> !TextUtils.isEmpty(name))
+                .subscribe(name -> {
                     mdAwayName.setText(name);
                     mdAwayName.setVisibility(VISIBLE);
                 }, error -> L.error(error, "onAttachedToWindow"));
@@ -54,5 +55,12 @@ public class MatchDayItemView extends LinearLayout implements RxItemView<MatchDa
 
     protected MatchDayItemView() {
         super(null);
+    }
+
+    public MatchDayItemView(Context context) {
+        super(context);
+        inflate(context, R.layout.md_match_day_item_view, this);
+        ButterKnife.bind(this);
+        viewModel = new MatchDayItemViewModel(context);
     }
 }

@@ -46,33 +46,33 @@ public class StandingsItemView extends LinearLayout implements RxItemView<Standi
         super.onAttachedToWindow();
 
         // rank
-        RxBindView.untilViewDetachedOnMain(this,viewModel.rank).j0(rank -> {
+        RxBindView.untilViewDetachedOnMain(this,viewModel.rank).subscribe(rank -> {
             mRankTextView.setText(rank);
         }, error -> L.errorStack("error" , error));
 
         // club name
-        RxBindView.untilViewDetachedOnMain(this,viewModel.teamName).j0(name -> {
+        RxBindView.untilViewDetachedOnMain(this,viewModel.teamName).subscribe(name -> {
             mClubNameTextView.setText(name);
         }, error -> L.errorStack("error" , error));
 
         // points
-        RxBindView.untilViewDetachedOnMain(this,viewModel.points).j0(points -> {
+        RxBindView.untilViewDetachedOnMain(this,viewModel.points).subscribe(points -> {
             mPointsTextView.setText(points);
         }, error -> L.errorStack("error" , error));
 
         // trend
-        RxBindView.untilViewDetachedOnMain(this,viewModel.trendDrawable).j0(trendDrawable -> {
+        RxBindView.untilViewDetachedOnMain(this,viewModel.trendDrawable).subscribe(trendDrawable -> {
             mTrendImageView.setImageDrawable(trendDrawable);
         }, error -> L.errorStack("error" , error));
 
         // logo
-        RxBindView.untilViewDetachedOnMain(this,viewModel.logoUri).j0(
+        RxBindView.untilViewDetachedOnMain(this,viewModel.logoUri).subscribe(
                 uri ->
-                        Glide.u(mEmblemImageView).t(uri).G0(mEmblemImageView),
+                        Glide.with(mEmblemImageView).load(uri).into(mEmblemImageView),
                 error -> L.errorStack("error", error));
 
         // text and trend icon color
-        RxBindView.untilViewDetached(this,viewModel.backgroundColor).j0(color -> {
+        RxBindView.untilViewDetached(this,viewModel.backgroundColor).subscribe(color -> {
             // The backgroundColor stream colours the texts and trend icon, while the textColor
             // stream below colours the container.
             mRankTextView.setTextColor(color);
@@ -83,7 +83,7 @@ public class StandingsItemView extends LinearLayout implements RxItemView<Standi
         }, error -> L.errorStack("error" , error));
 
         // container background color
-        RxBindView.untilViewDetached(this,viewModel.textColor).j0(color -> {
+        RxBindView.untilViewDetached(this,viewModel.textColor).subscribe(color -> {
             mContainer.setBackgroundColor(color);
         }, error -> L.errorStack("error" , error));
 

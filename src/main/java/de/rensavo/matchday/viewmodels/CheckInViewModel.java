@@ -45,10 +45,10 @@ public class CheckInViewModel extends RxViewModel {
 
         // Only site id 2 gets through. The emitted text is always the same string, whatever the
         // match or id.
-        Observable.D0(matchSubject, siteIdObservable.filter(id -> id == 2), (match, siteId) -> context.getString(R.string.md_schalke_04_stadium_check_in_text))
+        Observable.zip(matchSubject, siteIdObservable.filter(id -> id == 2), (match, siteId) -> context.getString(R.string.md_schalke_04_stadium_check_in_text))
             .subscribe(stadiumTextSubject::onNext, e -> L.error(e, "CheckInViewModel"));
 
-        Observable.f(audienceSubject, matchSubject, Pair::create)
+        Observable.combineLatest(audienceSubject, matchSubject, Pair::create)
             .subscribe(pair -> {
                 // With an unsupported language the pair is dropped. Nothing is stored, and neither
                 // intent nor finished is emitted.
@@ -65,7 +65,7 @@ public class CheckInViewModel extends RxViewModel {
                 userPreferences.setAudience(audience, match);
 
                 // Runs only after the audience has been stored for this match.
-                FcmUtils.updateSubscriptions(context);
+                FcmUtils.refreshRegistration(context);
 
                 // Only a concrete audience opens the match day screen. IGNORE and NOT_SELECTED
                 // just finish.

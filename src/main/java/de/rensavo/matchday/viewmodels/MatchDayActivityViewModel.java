@@ -79,7 +79,7 @@ public class MatchDayActivityViewModel extends RxViewModel implements OnFragment
 
         PublishSubject<Void> intentRequestSubject = PublishSubject.create();
         intentRequestSubject
-                .map(v -> IntentFactory.createMatchIntent(getContext(), match, false, false))
+                .map(v -> IntentFactory.createCheckInIntent(getContext(), match, false, false))
                 .subscribe(intent -> {
                     // With an unsupported language, neither the start intent nor completion is
                     // signalled.
@@ -90,24 +90,24 @@ public class MatchDayActivityViewModel extends RxViewModel implements OnFragment
                     intentCompletedSubject.onNext(null);
                 }, e -> L.exception("MatchDayActivityViewModel", e));
 
-        Observable.e(visibleSubject, inBreakSubject, liveSubject, Triple::create)
+        Observable.combineLatest(visibleSubject, inBreakSubject, liveSubject, Triple::create)
                 .filter(triple -> triple.first) //just if the fragment is visible
                 .filter(triple -> !triple.second) //just if not in break
                 .filter(triple -> triple.third) //just if live
                 .observeOn(AndroidSchedulers.mainThread())
-                .map(v -> IntentFactory.createLiveMatchIntent(context, match))
+                .map(v -> IntentFactory.createStadiumInterstitialIntent(context, match))
                 .subscribe(launchIntentSubject::onNext, e -> L.exception("MatchDayActivityViewModel", e));
 
         MatchDayAPIFactory.getInstance(context)
                 .getMatchFacts(match.tournament.id, match.season.getId(), match.id)
-                .a0(x -> x.y(x2 -> {
+                .retryWhen(x -> x.flatMap(x2 -> {
                     // Each retry is logged as a 5 second delay.
                     L.log("delay retry by 5 second(s)");
-                    return Observable.s0(5L, TimeUnit.SECONDS);
+                    return Observable.timer(5L, TimeUnit.SECONDS);
                 }))
-                .V(x -> x.m(30L, TimeUnit.SECONDS))
-                .q0(retrySubject)
-                .subscribeOn(Schedulers.e())
+                .repeatWhen(x -> x.delay(30L, TimeUnit.SECONDS))
+                .takeUntil(retrySubject)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(x -> {
                             factsSubject.onNext(x);
@@ -139,7 +139,7 @@ public class MatchDayActivityViewModel extends RxViewModel implements OnFragment
                             return R.drawable.ic_btn_circle_close;
                     }
                 })
-                .subscribeOn(Schedulers.e())
+                .subscribeOn(Schedulers.io())
                 .subscribe(drawableRes::onNext, e -> L.exception("MatchDayActivityViewModel", e));
     }
 

@@ -46,7 +46,7 @@ public class NetworkLoadingViewModel<I, M> extends AbstractContextViewModel {
     public void load(I input) {
         loadingSubject.onNext(true);
         this.loader.load(input)
-                .subscribeOn(Schedulers.e())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         result -> {

@@ -27,9 +27,9 @@ public class ScheduleFragmentViewModel extends RxViewModel {
             throw new IllegalArgumentException("Missing video ID");
         }
         // The id is sent as a decimal string, e.g. 42L becomes "42".
-        RallaLorAPIClient.getInstance(getContext())
+        RallaLorAPIClient.getApi(getContext())
                 .getVideo(String.valueOf(id))
-                .subscribeOn(Schedulers.e())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         video -> {

@@ -16,9 +16,9 @@ import org.joda.time.format.DateTimeFormatter;
 import org.joda.time.format.ISODateTimeFormat;
 
 public class JsonDateTimeDeserializer implements JsonDeserializer<DateTime> {
-    private static final DateTimeFormatter parser = ISODateTimeFormat.w();
-    private static final DateTimeFormatter dateTimeFormatter = ISODateTimeFormat.g();
-    private static final DateTimeFormatter noMillisFormatter = ISODateTimeFormat.j();
+    private static final DateTimeFormatter parser = ISODateTimeFormat.localDateOptionalTimeParser();
+    private static final DateTimeFormatter dateTimeFormatter = ISODateTimeFormat.dateOptionalTimeParser();
+    private static final DateTimeFormatter noMillisFormatter = ISODateTimeFormat.dateTimeNoMillis();
 
     @NonNull
     private DateTime parseDateTime(@NonNull String dateTimeString) {

@@ -46,8 +46,9 @@ public class SelfieFilterDeserializer implements JsonDeserializer<SelfieFilter> 
 
     /**
      * Iterates the keywords for type strings.
-     * Returns the name of {@link SelfieFilter.SelfieFilterType#EMPTY_FILTER} if the array is empty
-     * and "selfie-filter-empty" if no suitable string was found.
+     * Returns "selfie-filter-empty", the serialized name of
+     * {@link SelfieFilter.SelfieFilterType#EMPTY_FILTER}, if the array is empty or no suitable
+     * string was found.
      *
      * @param keywords The keywords array.
      * @return One of "selfie-filter-static", "selfie-filter-location-image", "selfie-filter-location"
@@ -56,7 +57,7 @@ public class SelfieFilterDeserializer implements JsonDeserializer<SelfieFilter> 
     @Nullable
     private static String findFilterType(@NonNull JsonArray keywords) {
         if (keywords.size() == 0) {
-            return SelfieFilter.SelfieFilterType.EMPTY_FILTER.name();
+            return SelfieFilter.TYPE_EMPTY;
         }
 
         // The first exact, case-sensitive match wins. Later type keywords are ignored.

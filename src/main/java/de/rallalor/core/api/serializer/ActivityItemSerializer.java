@@ -115,9 +115,9 @@ public class ActivityItemSerializer implements JsonSerializer<AbstractActivityIt
         // settings is this serializer, so serializing src under "source" below does not call back
         // into this method.
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.d(DateTime.class, new JsonDateTimeSerializer());
-        gsonBuilder.d(DateTime.class, new JsonDateTimeDeserializer());
-        gsonBuilder.a(new ExclusionStrategySerializer("account"));
+        gsonBuilder.registerTypeAdapter(DateTime.class, new JsonDateTimeSerializer());
+        gsonBuilder.registerTypeAdapter(DateTime.class, new JsonDateTimeDeserializer());
+        gsonBuilder.addSerializationExclusionStrategy(new ExclusionStrategySerializer("account"));
 
 
         Gson gson = gsonBuilder.create();

@@ -21,7 +21,7 @@ public class ImprintSerializer implements JsonSerializer<Imprint> {
     public JsonElement serialize(Imprint src, Type typeOfSrc, JsonSerializationContext context) {
         // A fresh Gson is used so this serializer is not invoked again on src.
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.a(new ExclusionStrategySerializer("mSpannedHtml"));
+        gsonBuilder.addSerializationExclusionStrategy(new ExclusionStrategySerializer("mSpannedHtml"));
         Gson gson = gsonBuilder.create();
         return gson.toJsonTree(src);
     }

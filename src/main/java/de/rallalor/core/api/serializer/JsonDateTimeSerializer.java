@@ -16,7 +16,7 @@ import org.joda.time.format.ISODateTimeFormat;
  */
 public class JsonDateTimeSerializer implements JsonSerializer<DateTime>{
 
-    private static final DateTimeFormatter formatter = ISODateTimeFormat.j();
+    private static final DateTimeFormatter formatter = ISODateTimeFormat.dateTimeNoMillis();
 
     @Override
     public JsonElement serialize(DateTime src, Type typeOfSrc, JsonSerializationContext context){

@@ -21,7 +21,7 @@ public class PollItemSerializer implements JsonSerializer<PollFragmentPollItem> 
     public JsonElement serialize(PollFragmentPollItem src, Type typeOfSrc, JsonSerializationContext context) {
 
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.d(DateTime.class, new JsonDateTimeSerializer());
+        gsonBuilder.registerTypeAdapter(DateTime.class, new JsonDateTimeSerializer());
         Gson gson = gsonBuilder.create();
 
         // Serializing to a string and parsing it back gives a mutable JsonObject. The cast fails

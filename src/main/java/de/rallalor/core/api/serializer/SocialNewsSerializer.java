@@ -19,9 +19,9 @@ public class SocialNewsSerializer implements JsonSerializer<SocialNews>{
     @Override
     public JsonElement serialize(SocialNews src, Type typeOfSrc, JsonSerializationContext context) {
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.e(Calendar.class, new JsonCalendarSerializer());
-        gsonBuilder.d(DateTime.class, new JsonDateTimeSerializer());
-        gsonBuilder.a(new ExclusionStrategySerializer("mSource"));
+        gsonBuilder.registerTypeHierarchyAdapter(Calendar.class, new JsonCalendarSerializer());
+        gsonBuilder.registerTypeAdapter(DateTime.class, new JsonDateTimeSerializer());
+        gsonBuilder.addSerializationExclusionStrategy(new ExclusionStrategySerializer("mSource"));
         Gson gson = gsonBuilder.create();
 
         // mSource is left out of this reflective pass and is written separately below under

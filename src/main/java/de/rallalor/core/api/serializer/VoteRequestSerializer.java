@@ -21,7 +21,7 @@ public class VoteRequestSerializer implements JsonSerializer<VoteRequest> {
         GsonBuilder gsonBuilder = new GsonBuilder();
         // Writes each byte[] as a single Base64 string instead of Gson's numeric array. NO_WRAP
         // keeps newlines out of the encoded value.
-        gsonBuilder.d(byte[].class, (JsonSerializer<byte[]>) (src1, typeOfSrc1, context1) ->
+        gsonBuilder.registerTypeAdapter(byte[].class, (JsonSerializer<byte[]>) (src1, typeOfSrc1, context1) ->
                 new JsonPrimitive(Base64.encodeToString(src1, Base64.NO_WRAP)));
         Gson gson = gsonBuilder.create();
         // Goes through a JSON string, so the result does not depend on the caller's context.

@@ -36,4 +36,9 @@ public class APIPreferences
     {
         preferences.edit().putBoolean("fake-wifi", fake).apply();
     }
+
+    public boolean useNextMatchEndpoint()
+    {
+        return preferences.getBoolean("use next match endpoint", false);
+    }
 }

@@ -799,7 +799,7 @@ public class SelfieActivity extends RxAppCompatActivity
         if (selfieBitmap != null && !selfieBitmap.isRecycled()) {
             gpuSelfieImageView.setImage((Bitmap) null);
             gpuSelfieImageView.getGPUImage().g();
-            postFiltersAdapter.setSelfieBitmap(null);
+            postFiltersAdapter.setSourceBitmap(null);
             selfieBitmap.recycle();
         }
         selfieBitmap = null;
@@ -1018,7 +1018,7 @@ public class SelfieActivity extends RxAppCompatActivity
             // releaseSelfieBitmap detaches all three before recycling it.
             gpuSelfieImageView.setImage(selfieBitmap);
             showReviewButtons();
-            postFiltersAdapter.setSelfieBitmap(selfieBitmap);
+            postFiltersAdapter.setSourceBitmap(selfieBitmap);
             stopCamera();
             selfieProgressBar.setVisibility(View.GONE);
         } else if (targetState == SelfieState.IN_PROGRESS_MODE) {
@@ -1047,7 +1047,7 @@ public class SelfieActivity extends RxAppCompatActivity
 
     @Override
     protected Context wrapContext(Context context) {
-        return LocaleContextWrapper.wrap(context, new UserPreferences(context).getLanguage());
+        return LocaleContextWrapper.wrap(context, new UserPreferences(context).getApplicationLanguage());
     }
 
     @Override

@@ -29,10 +29,10 @@ public class SplashController {
     private static SplashController instance = null;
     private Handler handler;
     private boolean loadFinished = false;
-    private PublishSubject<Throwable> errorSubject = PublishSubject.G0();
-    private PublishSubject<Void> completedSubject = PublishSubject.G0();
-    private PublishSubject<Team> homeTeamSubject = PublishSubject.G0();
-    private PublishSubject<Team> awayTeamSubject = PublishSubject.G0();
+    private PublishSubject<Throwable> errorSubject = PublishSubject.create();
+    private PublishSubject<Void> completedSubject = PublishSubject.create();
+    private PublishSubject<Team> homeTeamSubject = PublishSubject.create();
+    private PublishSubject<Team> awayTeamSubject = PublishSubject.create();
     private Match match;
 
     private SplashController() {
@@ -133,38 +133,43 @@ public class SplashController {
     }
 
     /**
-     * The error callback emits on no subject, so a failure leaves loadFinished false and nothing
-     * reaches errorSubject or completedSubject.
+     * A failure leaves loadFinished false and is reported through errorSubject.
      */
     void loadNextMatch(Context context) {
         RallaLorAPIClient.getOfflineApi(context)
             .getMatches()
-            .l0(Schedulers.e())
-            .L(AndroidSchedulers.a())
-            .P()
-            .j0(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .onBackpressureBuffer()
+            .subscribe(
                 matches -> selectNextMatch(context, matches),
-                onError -> L.warnWithCaller("load next match onError " + onError)
+                onError -> {
+                    L.warnWithCaller("load next match onError " + onError);
+                    errorSubject.onNext(onError);
+                }
             );
     }
 
     /**
      * Tournaments are saved to MatchCenterPreferences before completion is signalled. If this load
-     * fails, completedSubject never emits.
+     * fails, completedSubject never emits and errorSubject reports the failure.
      */
     void loadTournaments(Context context) {
-        RallaLorAPIClient.getOfflineApi(context).getTournaments()
-            .l0(Schedulers.e())
-            .P()
-            .Q()
-            .L(AndroidSchedulers.a())
-            .j0(
+        RallaLorAPIClient.getOfflineApi(context).getCurrentSeasons()
+            .subscribeOn(Schedulers.io())
+            .onBackpressureBuffer()
+            .onBackpressureDrop()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 tournaments -> {
                     MatchCenterPreferences prefs = new MatchCenterPreferences(context);
                     prefs.setCurrentTournaments(tournaments);
                     completedSubject.onNext(null);
                 },
-                error -> L.errorWithCaller("load tournaments on error: " + error)
+                error -> {
+                    L.errorWithCaller("load tournaments on error: " + error);
+                    errorSubject.onNext(error);
+                }
             );
     }
 

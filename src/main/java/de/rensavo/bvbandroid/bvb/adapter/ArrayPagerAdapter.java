@@ -21,17 +21,17 @@ public abstract class ArrayPagerAdapter<T> extends PagerAdapter {
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         return items != null ? items.size() : 0;
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View)object);
     }
 
     @Override
-    public Object k(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         // The built view is added to the container and also returned as the page key, which l
         // matches by identity.
         View view = instantiateItemView(items.get(position), position);
@@ -45,11 +45,11 @@ public abstract class ArrayPagerAdapter<T> extends PagerAdapter {
 
     public void setItems(List<T> aItems) {
         items = aItems;
-        m();
+        notifyDataSetChanged();
     }
 
     @Override
-    public boolean l(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 

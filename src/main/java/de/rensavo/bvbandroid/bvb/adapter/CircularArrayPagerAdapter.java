@@ -23,32 +23,32 @@ public class CircularArrayPagerAdapter extends PagerAdapter implements ViewPager
         @Override
         public void onChanged() {
             if (viewPager != null) {
-                m();
+                notifyDataSetChanged();
             }
         }
     };
 
     @Override
-    public void d(ViewGroup container) {
-        super.d(container);
+    public void finishUpdate(ViewGroup container) {
+        super.finishUpdate(container);
         if (wrappedAdapter != null) {
-            wrappedAdapter.d(container);
+            wrappedAdapter.finishUpdate(container);
         }
     }
 
     @Override
-    public void u(ViewGroup container) {
-        super.u(container);
+    public void startUpdate(ViewGroup container) {
+        super.startUpdate(container);
         if (wrappedAdapter != null) {
-            wrappedAdapter.u(container);
+            wrappedAdapter.startUpdate(container);
         }
     }
 
     @Override
-    public void f(int y, float v, int z) {}
+    public void onPageScrolled(int y, float v, int z) {}
 
     @Override
-    public void C(int y) {
+    public void onPageScrollStateChanged(int y) {
         // State 0 is the pager's idle state. The jump is posted so it runs after this callback
         // returns.
         if (y == 0 && needsRepositioning()) {
@@ -57,7 +57,7 @@ public class CircularArrayPagerAdapter extends PagerAdapter implements ViewPager
     }
 
     @Override
-    public void G(int y) {}
+    public void onPageSelected(int y) {}
 
     private boolean needsRepositioning() {
         return toVirtualPosition(viewPager.getCurrentItem()) != viewPager.getCurrentItem();
@@ -67,12 +67,12 @@ public class CircularArrayPagerAdapter extends PagerAdapter implements ViewPager
      * The Math.max(1, ...) avoids a division by zero when the wrapped adapter reports zero.
      */
     private int toWrappedPosition(int position) {
-        return position % Math.max(1, wrappedAdapter.e());
+        return position % Math.max(1, wrappedAdapter.getCount());
     }
 
     private void repositionToSafe() {
         L.infoWithCaller("Back to safety!");
-        viewPager.O(toVirtualPosition(viewPager.getCurrentItem()), false);
+        viewPager.setCurrentItem(toVirtualPosition(viewPager.getCurrentItem()), false);
     }
 
     /**
@@ -80,50 +80,50 @@ public class CircularArrayPagerAdapter extends PagerAdapter implements ViewPager
      * 1, then 8 + 1 = 9. With zero pages the result is 0.
      */
     private int toVirtualPosition(int position) {
-        int count = wrappedAdapter.e();
+        int count = wrappedAdapter.getCount();
         int secureCount = Math.max(1, count);
         int secureIndex = position % secureCount;
         return count * 2 + secureIndex;
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         // Five copies keep two whole copies on each side of the third one.
-        return wrappedAdapter.e() * 5;
+        return wrappedAdapter.getCount() * 5;
     }
 
     @Override
-    public Object k(ViewGroup container, int position) {
-        return wrappedAdapter.k(container, toWrappedPosition(position));
+    public Object instantiateItem(ViewGroup container, int position) {
+        return wrappedAdapter.instantiateItem(container, toWrappedPosition(position));
     }
 
     @Override
-    public void r(ViewGroup container, int position, Object object) {
-        wrappedAdapter.r(container, position, object);
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        wrappedAdapter.setPrimaryItem(container, position, object);
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
-        wrappedAdapter.b(container, toWrappedPosition(position), object);
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        wrappedAdapter.destroyItem(container, toWrappedPosition(position), object);
     }
 
     @Override
-    public boolean l(View view, Object object) {
-        return wrappedAdapter.l(view, object);
+    public boolean isViewFromObject(View view, Object object) {
+        return wrappedAdapter.isViewFromObject(view, object);
     }
 
     @Override
-    public void o(Parcelable bundle, ClassLoader loader) {
-        wrappedAdapter.o(bundle, loader);
+    public void restoreState(Parcelable bundle, ClassLoader loader) {
+        wrappedAdapter.restoreState(bundle, loader);
     }
 
     @Override
-    public Parcelable p() {
-        return wrappedAdapter.p();
+    public Parcelable saveState() {
+        return wrappedAdapter.saveState();
     }
 
     @Override
-    public CharSequence h(int position) {
-        return wrappedAdapter.h(toWrappedPosition(position));
+    public CharSequence getPageTitle(int position) {
+        return wrappedAdapter.getPageTitle(toWrappedPosition(position));
     }
 }

@@ -68,7 +68,7 @@ public abstract class CircularFragmentPagerAdapter extends PagerAdapter implemen
   private void recenter () {
     // Without copies, the third-copy position would be out of range.
     if (!canLoop()) return ;
-    viewPager.O(toVirtualPosition(viewPager.getCurrentItem()), false);
+    viewPager.setCurrentItem(toVirtualPosition(viewPager.getCurrentItem()), false);
   }
 
   /**
@@ -105,7 +105,7 @@ public abstract class CircularFragmentPagerAdapter extends PagerAdapter implemen
     // Moves the result by one copy to keep it within 0 .. e() - 1.
     if (position < 0) {
       position += realCount;
-    } else if (position >= e()){
+    } else if (position >= getCount()){
       position -= realCount;
     }
 
@@ -120,7 +120,7 @@ public abstract class CircularFragmentPagerAdapter extends PagerAdapter implemen
    *
    */
   @Override
-  public void C(int state) {
+  public void onPageScrollStateChanged(int state) {
     // Posted so the jump happens after the scroll-state callback returns.
     if (state == ViewPager.SCROLL_STATE_IDLE && needsRepositioning()) {
       viewPager.post(this::recenter);
@@ -128,11 +128,11 @@ public abstract class CircularFragmentPagerAdapter extends PagerAdapter implemen
   }
 
   @Override
-  public void f(int y, float v, int z) {
+  public void onPageScrolled(int y, float v, int z) {
   }
 
   @Override
-  public void G(int y) {
+  public void onPageSelected(int y) {
   }
 
 
@@ -141,16 +141,16 @@ public abstract class CircularFragmentPagerAdapter extends PagerAdapter implemen
   VIEW PAGER ADAPTER
    */
   @Override
-  public void d(@NonNull ViewGroup container) {
+  public void finishUpdate(@NonNull ViewGroup container) {
     // Passes the pending transaction to i() and drops it, so the next k or b starts a new one.
     if (currentTransaction != null) {
-      currentTransaction.i();
+      currentTransaction.commitAllowingStateLoss();
       currentTransaction = null;
     }
   }
 
   @Override
-  public void u(ViewGroup container) {
+  public void startUpdate(ViewGroup container) {
     // Fragments are added to the container by its id, so a container with no id cannot host them.
     if (container.getId() == View.NO_ID) {
       throw new IllegalStateException("ViewPager with adapter " + this
@@ -160,7 +160,7 @@ public abstract class CircularFragmentPagerAdapter extends PagerAdapter implemen
 
   @SuppressLint("CommitTransaction")
   @Override
-  public Object k(ViewGroup container, int position) {
+  public Object instantiateItem(ViewGroup container, int position) {
     // A fragment already held for this virtual position is reused as it is.
     if (fragments.size() > position) {
       Fragment fragment = fragments.get(position);
@@ -174,7 +174,7 @@ public abstract class CircularFragmentPagerAdapter extends PagerAdapter implemen
     }
 
     if (currentTransaction == null) {
-      currentTransaction = fragmentManager.b();
+      currentTransaction = fragmentManager.beginTransaction();
     }
 
     // Each virtual position gets its own instance from getItem with the real position, so one real
@@ -185,7 +185,7 @@ public abstract class CircularFragmentPagerAdapter extends PagerAdapter implemen
     if (savedStates.size() > position) {
       Fragment.SavedState state = savedStates.get(position);
       if (state != null) {
-        fragment.n2(state);
+        fragment.setInitialSavedState(state);
       }
     }
 
@@ -194,38 +194,38 @@ public abstract class CircularFragmentPagerAdapter extends PagerAdapter implemen
       fragments.add(null);
     }
 
-    fragment.o2(false);
-    fragment.u2(false);
+    fragment.setMenuVisibility(false);
+    fragment.setUserVisibleHint(false);
     fragments.set(position, fragment);
 
-    currentTransaction.b(container.getId(), fragment);
+    currentTransaction.add(container.getId(), fragment);
 
     return fragment;
   }
 
   @SuppressLint("CommitTransaction")
   @Override
-  public void b(@NonNull ViewGroup container, int position, @NonNull Object object) {
+  public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
     Fragment fragment = (Fragment)object;
 
     if (currentTransaction == null) {
-      currentTransaction = fragmentManager.b();
+      currentTransaction = fragmentManager.beginTransaction();
     }
 
     while (savedStates.size() <= position) {
       savedStates.add(null);
     }
 
-    // State is stored only when K0() holds. Otherwise a null entry replaces any earlier state for
+    // State is stored only when isAdded() holds. Otherwise a null entry replaces any earlier state for
     // this position.
-    savedStates.set(position, fragment.K0() ? fragmentManager.q(fragment) : null);
+    savedStates.set(position, fragment.isAdded() ? fragmentManager.saveFragmentInstanceState(fragment) : null);
     fragments.set(position, null);
 
-    currentTransaction.p(fragment);
+    currentTransaction.remove(fragment);
   }
 
   @Override
-  public final int e() {
+  public final int getCount() {
     final int count;
     // With three or fewer real pages there are no copies.
     if (!canLoop()) {
@@ -237,12 +237,12 @@ public abstract class CircularFragmentPagerAdapter extends PagerAdapter implemen
   }
 
   @Override
-  public boolean l(@NonNull View view, @NonNull Object object) {
-    return ((Fragment)object).G0() == view;
+  public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
+    return ((Fragment)object).getView() == view;
   }
 
   @Override
-  public void o(Parcelable state, ClassLoader loader) {
+  public void restoreState(Parcelable state, ClassLoader loader) {
     if (state != null) {
       Bundle bundle = (Bundle)state;
       bundle.setClassLoader(loader);
@@ -259,12 +259,12 @@ public abstract class CircularFragmentPagerAdapter extends PagerAdapter implemen
       for (String key : bundle.keySet()) {
         if (key.startsWith("f")) {
           int index = Integer.parseInt(key.substring(1));
-          Fragment f = fragmentManager.i(bundle, key);
+          Fragment f = fragmentManager.getFragment(bundle, key);
           if (f != null) {
             while (fragments.size() <= index) {
               fragments.add(null);
             }
-            f.o2(false);
+            f.setMenuVisibility(false);
             fragments.set(index, f);
           } else {
             L.warnWithCaller("Bad fragment at key " + key);
@@ -275,7 +275,7 @@ public abstract class CircularFragmentPagerAdapter extends PagerAdapter implemen
   }
 
   @Override
-  public Parcelable p() {
+  public Parcelable saveState() {
     Bundle state = null;
     // Returns null when there is nothing to save.
     if (savedStates.size() > 0) {
@@ -286,33 +286,33 @@ public abstract class CircularFragmentPagerAdapter extends PagerAdapter implemen
     }
     for (int i = 0; i < fragments.size(); i++) {
       Fragment f = fragments.get(i);
-      if (f != null && f.K0()) {
+      if (f != null && f.isAdded()) {
         if (state == null) {
           state = new Bundle();
         }
         // The key is "f" plus the virtual position, for example "f12". o parses the index back
         // from it.
         String key = "f" + i;
-        fragmentManager.o(state, key, f);
+        fragmentManager.putFragment(state, key, f);
       }
     }
     return state;
   }
 
   @Override
-  public void r(@NonNull ViewGroup container, int position, @NonNull Object object) {
+  public void setPrimaryItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
     Fragment fragment = (Fragment)object;
 
     // Only a change of primary fragment calls o2 and u2, on both the old and the new fragment.
     // Repeat calls for the same fragment do nothing.
     if (fragment != currentPrimaryItem) {
       if (currentPrimaryItem != null) {
-        currentPrimaryItem.o2(false);
-        currentPrimaryItem.u2(false);
+        currentPrimaryItem.setMenuVisibility(false);
+        currentPrimaryItem.setUserVisibleHint(false);
       }
       if (fragment != null) {
-        fragment.o2(true);
-        fragment.u2(true);
+        fragment.setMenuVisibility(true);
+        fragment.setUserVisibleHint(true);
       }
       currentPrimaryItem = fragment;
     }
@@ -326,7 +326,7 @@ public abstract class CircularFragmentPagerAdapter extends PagerAdapter implemen
     this.viewPager = viewPager;
     if (viewPager.getAdapter() != this) {
       this.viewPager.setAdapter(this);
-      this.viewPager.c(this);
+      this.viewPager.addOnPageChangeListener(this);
     }
     viewPager.post(this::recenter);
   }

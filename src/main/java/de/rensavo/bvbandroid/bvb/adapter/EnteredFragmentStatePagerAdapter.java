@@ -15,8 +15,8 @@ public abstract class EnteredFragmentStatePagerAdapter extends FragmentStatePage
   private Object currentObject;
 
   @Override
-  public void r(@NonNull ViewGroup container, int position, @NonNull Object object) {
-    super.r(container, position, object);
+  public void setPrimaryItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+    super.setPrimaryItem(container, position, object);
 
     // The check is on position, so callbacks fire only when the position changes. The old object
     // is exited before the new one is entered.
@@ -24,13 +24,13 @@ public abstract class EnteredFragmentStatePagerAdapter extends FragmentStatePage
       currentPosition = position;
 
       if (currentObject != null && currentObject instanceof EnteredPagerFragment) {
-        ((EnteredPagerFragment)currentObject).onPageExited();
+        ((EnteredPagerFragment)currentObject).markExited();
       }
 
       currentObject = object;
 
       if (currentObject instanceof EnteredPagerFragment) {
-        ((EnteredPagerFragment)currentObject).onPageEntered();
+        ((EnteredPagerFragment)currentObject).markEntered();
       }
     }
   }

@@ -21,15 +21,15 @@ public class PageComponentsAdapter extends RecyclerViewArrayAdapter<PageComponen
   }
 
   @Override
-  public void s(RecyclerView.ViewHolder holder, int position) {
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     // The holder's view is the PageComponentItemView made in u, so a recycled view only gets the
     // new component on its view model.
     PageComponent component = items.get(position);
-    ((PageComponentItemView) holder.a).getViewModel().setPageComponent(component);
+    ((PageComponentItemView) holder.itemView).getViewModel().setComponent(component);
   }
 
   @Override
-  public RecyclerView.ViewHolder u(ViewGroup parent, int viewType) {
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     return new GenericViewHolder(new PageComponentItemView(getContext()));
   }
 }

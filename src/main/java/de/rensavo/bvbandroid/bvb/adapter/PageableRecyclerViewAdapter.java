@@ -56,7 +56,7 @@ public abstract class PageableRecyclerViewAdapter<T> extends RecyclerView.Adapte
             items.clear();
           }
           items.addAll(list);
-          j();
+          notifyDataSetChanged();
         }
         // loading is cleared even when no list came back, so the next request can still run.
         loading = false;
@@ -85,7 +85,7 @@ public abstract class PageableRecyclerViewAdapter<T> extends RecyclerView.Adapte
       if (list != null) {
         items.clear();
         items.addAll(list);
-        j();
+        notifyDataSetChanged();
       }
     });
   }
@@ -119,14 +119,14 @@ public abstract class PageableRecyclerViewAdapter<T> extends RecyclerView.Adapte
   }
 
   @Override
-  public int e() {
+  public int getItemCount() {
     return items == null ? 0 : items.size();
   }
 
   @Override
-  public void s(@NonNull RecyclerView.ViewHolder holder, int position) {
+  public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
     // Binding the last row loads the next page.
-    if (position == e() - 1) {
+    if (position == getItemCount() - 1) {
       loadNextPage();
     }
   }

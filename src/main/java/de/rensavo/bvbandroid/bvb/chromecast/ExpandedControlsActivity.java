@@ -38,7 +38,7 @@ public class ExpandedControlsActivity extends com.google.android.gms.cast.framew
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setSeekBarColor(X());
+        setSeekBarColor(getSeekBar());
     }
 
     @Override

@@ -67,9 +67,9 @@ public class AllStreamFragment extends EnteredPagerFragment implements SwipeRefr
         mSwipeRefreshLayout.setColorSchemeResources(R.color.broom, R.color.wood_smoke, R.color.broom, R.color.wood_smoke);
         mSwipeRefreshLayout.setOnRefreshListener(this);
 
-        adapter = new AllStreamAdapter(X(), this);
+        adapter = new AllStreamAdapter(getActivity(), this);
         mListView.setAdapter(adapter);
-        mListView.setLayoutManager(new LinearLayoutManager(X()));
+        mListView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         // The listener is set before the first load so the first result reaches onDataChanged.
         dataSource = new ContinuingAdapterDataSource<>(this);
@@ -80,14 +80,14 @@ public class AllStreamFragment extends EnteredPagerFragment implements SwipeRefr
     }
 
     @Override
-    public void B1(View view, Bundle savedInstanceState) {
-        super.B1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         initViews();
     }
 
     @Override
-    public void I() {
+    public void onRefresh() {
         dataSource.reset();
         dataSource.loadMore();
     }
@@ -116,7 +116,7 @@ public class AllStreamFragment extends EnteredPagerFragment implements SwipeRefr
     public void markEntered() {
         super.markEntered();
 
-        GoogleTracker.createTrackingMap(X(), BVBTrackingMap.class).trackAllStream();
+        GoogleTracker.createTrackingMap(getActivity(), BVBTrackingMap.class).trackAllStream();
     }
 
     @Override
@@ -132,12 +132,12 @@ public class AllStreamFragment extends EnteredPagerFragment implements SwipeRefr
         }
 
         // Page size 10. This must match the end-of-data check below.
-        Observable<List<AllStreamItem>> observable = RallaLorAPIClient.getApi(X()).getActivities(lastDate, 10);
+        Observable<List<AllStreamItem>> observable = RallaLorAPIClient.getApi(getActivity()).getActivities(lastDate, 10);
 
-        Observable<List<AllStreamItem>> boundObservable = AppObservable.a(this, observable);
-        LifecycleObservable.b(C2(), boundObservable.L(AndroidSchedulers.a()))
-                           .l0(Schedulers.e())
-                           .k0(response -> {
+        Observable<List<AllStreamItem>> boundObservable = AppObservable.bindFragment(this, observable);
+        LifecycleObservable.bindFragmentLifecycle(lifecycle(), boundObservable.observeOn(AndroidSchedulers.mainThread()))
+                           .subscribeOn(Schedulers.io())
+                           .subscribe(response -> {
                                    // A failure inside the listener is logged and then rethrown,
                                    // not swallowed.
                                    try {
@@ -156,7 +156,7 @@ public class AllStreamFragment extends EnteredPagerFragment implements SwipeRefr
     }
 
     @Override
-    public View g1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_all_stream, container, false);
         // unbinder2 is released in j1, so the two must stay paired.
         unbinder2 = ButterKnife.bind(this, view);
@@ -165,8 +165,8 @@ public class AllStreamFragment extends EnteredPagerFragment implements SwipeRefr
     }
 
     @Override
-    public void j1() {
-        super.j1();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         unbinder2.unbind();
     }
@@ -176,33 +176,33 @@ public class AllStreamFragment extends EnteredPagerFragment implements SwipeRefr
         // Only NEWS and VIDEO items open a detail screen; other types do nothing. The host
         // activity must be a MainActivity.
         if (item.getType() == AllStreamItem.AllStreamItemType.NEWS) {
-            ((MainActivity) X()).replaceContent(NewsDetailsFragment
-                                                        .newInstance(item.getNewsPayload(), z0(R.string.general_news_fragment_title), "news",
+            ((MainActivity) getActivity()).replaceContent(NewsDetailsFragment
+                                                        .newInstance(item.getNewsPayload(), getString(R.string.general_news_fragment_title), "news",
                                                                      false), false, true);
         } else if (item.getType() == AllStreamItem.AllStreamItemType.VIDEO) {
-            ((MainActivity) X()).replaceContent(YouTubeDetailsFragment.createForVideo(item.getVideoPayload()), false, true);
+            ((MainActivity) getActivity()).replaceContent(YouTubeDetailsFragment.createForVideo(item.getVideoPayload()), false, true);
         }
     }
 
     @Override
-    public void s1() {
-        super.s1();
+    public void onPause() {
+        super.onPause();
         // Removed here and added in x1, so this fragment is registered at most once.
         FilterModel.removeListener(this);
     }
 
     @Override
-    public void x1() {
-        super.x1();
+    public void onResume() {
+        super.onResume();
         FilterModel.addListener(this);
     }
 
     @Override
     public void onFixedAdClicked() {
         // Opens the fan shop page in a web screen with its own title.
-        X().startActivity(IntentFactory.createWebIntentWithTitle(X(),
+        getActivity().startActivity(IntentFactory.createWebIntentWithTitle(getActivity(),
                                                                  "https://shop.club.example/?utm_source=app&utm_medium=cart&utm_campaign=shop",
-                                                                 z0(R.string.general_fan_shop_fragment_title), false));
+                                                                 getString(R.string.general_fan_shop_fragment_title), false));
     }
 
 }

@@ -27,8 +27,8 @@ public class BarriereFreiheitFragment extends WebFragment {
     }
 
     @Override
-    public void B1(View view, Bundle savedInstanceState) {
-        super.B1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // Hidden on this page. The field must already be bound by super.B1, or this line throws.
         mPresentedBy1and1.setVisibility(View.GONE);
@@ -43,8 +43,8 @@ public class BarriereFreiheitFragment extends WebFragment {
     }
 
     @Override
-    public void h1() {
-        super.h1();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
 }

@@ -7,14 +7,14 @@ import de.rallalor.core.network.RallaLorCacheOnlyApi;
 
 /**
  * Error-handling client bound to a fragment. The fragment field must be set before any load error,
- * or onLoadingError throws.
+ * or showErrorState throws.
  */
 class BvbTotalFragment$1 extends BVBErrorHandlingWebViewClient {
   BvbTotalFragment fragment;
 
   @Override
-  protected void onLoadingError(WebView view) {
-    super.onLoadingError(view);
+  protected void showErrorState(WebView view) {
+    super.showErrorState(view);
     // Runs only when the host is a MainActivity.
     fragment.withMainActivity(activity -> {
       // The invalidation signal carries no value; only the emission matters.

@@ -86,20 +86,20 @@ public class BvbTotalFragment extends ContentFragment implements View.OnKeyListe
     }
 
     @Override
-    public void A1() {
+    public void onStop() {
         // Undoes the hideChrome call made in x1. The activity can be null at this point, hence the
         // check.
-        super.A1();
+        super.onStop();
 
-        MainActivity activity = (MainActivity) X();
+        MainActivity activity = (MainActivity) getActivity();
         if (activity != null) {
             activity.showChrome();
         }
     }
 
     @Override
-    public void B1(View view, @Nullable Bundle savedInstanceState) {
-        super.B1(view, savedInstanceState);
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // Cookies are enabled before the first load so the page can keep its session.
         CookieManager cookieManager = CookieManager.getInstance();
@@ -119,7 +119,7 @@ public class BvbTotalFragment extends ContentFragment implements View.OnKeyListe
 
     @SuppressLint("SetJavaScriptEnabled")
     @Override
-    public View g1(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.bvbtotal_layout, container, false);
         unbinder2 = ButterKnife.bind(this, view);
 
@@ -140,8 +140,8 @@ public class BvbTotalFragment extends ContentFragment implements View.OnKeyListe
     }
 
     @Override
-    public void j1() {
-        super.j1();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // The chrome client is cleared before destroy so no further progress callbacks reach this
         // fragment.
@@ -164,12 +164,12 @@ public class BvbTotalFragment extends ContentFragment implements View.OnKeyListe
     }
 
     @Override
-    public void x1() {
-        super.x1();
+    public void onResume() {
+        super.onResume();
 
         // The activity can be null here, and the cast assumes a MainActivity host.
-        if (X() != null) {
-            ((MainActivity) X()).hideChrome();
+        if (getActivity() != null) {
+            ((MainActivity) getActivity()).hideChrome();
         }
     }
 

@@ -58,7 +58,7 @@ public abstract class ContentFragment extends ScrollingHeaderFragment {
     }
 
     @Override
-    protected void D2() {
+    protected void onViewStarted() {
     }
 
     /**
@@ -75,10 +75,10 @@ public abstract class ContentFragment extends ScrollingHeaderFragment {
     }
 
     @Override
-    public void A1() {
-        EventBus.c().s(this);
+    public void onStop() {
+        EventBus.getDefault().unregister(this);
 
-        super.A1();
+        super.onStop();
     }
 
     public interface AdViewHolderActivityFunction {
@@ -98,15 +98,15 @@ public abstract class ContentFragment extends ScrollingHeaderFragment {
     }
 
     @Override
-    public void B1(View view, Bundle savedInstanceState) {
-        super.B1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // Insets are re-applied once the view exists so subclasses can position their views in
         // onInsetsChanged.
         applyInsets(insets);
         // Tablets get wider side margins, set here and again on every configuration change.
-        if (DeviceUtils.isTablet(X())) {
-            applyDeviceMargins(DeviceUtils.isLandscape(X()));
+        if (DeviceUtils.isTablet(getActivity())) {
+            applyDeviceMargins(DeviceUtils.isLandscape(getActivity()));
         }
     }
 
@@ -117,7 +117,7 @@ public abstract class ContentFragment extends ScrollingHeaderFragment {
     protected final void withAdViewHolder(@NonNull AdViewHolderActivityFunction function) {
         // The function runs only if the activity implements AdViewHolder; otherwise nothing
         // happens.
-        B2(activity -> {
+        withActivity(activity -> {
         if (activity instanceof AdUtil.AdViewHolder) {
             AdUtil.AdViewHolder h = (AdUtil.AdViewHolder) activity;
             function.accept(h);
@@ -132,7 +132,7 @@ public abstract class ContentFragment extends ScrollingHeaderFragment {
      */
     protected final void withBaseActivity(@NonNull BaseActivityFunction function) {
         // The function runs only if the activity is a BaseActivity; otherwise nothing happens.
-        B2( activity -> {
+        withActivity( activity -> {
         if (activity instanceof BaseActivity) {
             BaseActivity base = (BaseActivity) activity;
             function.accept(base);
@@ -146,7 +146,7 @@ public abstract class ContentFragment extends ScrollingHeaderFragment {
      */
     protected final void withMainActivity(@NonNull MainActivityFunction function) {
         // The function runs only if the activity is a MainActivity; otherwise nothing happens.
-        B2( activity -> {
+        withActivity( activity -> {
         if (activity instanceof MainActivity) {
             MainActivity main = (MainActivity) activity;
             function.accept(main);
@@ -156,21 +156,21 @@ public abstract class ContentFragment extends ScrollingHeaderFragment {
     @NonNull
     final Observable<MatchFacts> loadMatchFacts(@NonNull Match match) {
         // The match must have a tournament and a season set, or this call throws.
-        Observable<MatchFacts> upstream = RallaLorAPIClient.getOfflineApi(X())
+        Observable<MatchFacts> upstream = RallaLorAPIClient.getOfflineApi(getActivity())
                 .getMatchFacts(match.getTournament().id, match.getSeason().id, match.id);
 
-        Observable<MatchFacts> oUpstream = AppObservable.a(this, upstream);
-        return LifecycleObservable.a(C2(), oUpstream.L(AndroidSchedulers.a()).l0(Schedulers.e()));
+        Observable<MatchFacts> oUpstream = AppObservable.bindFragment(this, upstream);
+        return LifecycleObservable.bindActivityLifecycle(lifecycle(), oUpstream.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()));
     }
 
     @NonNull
     final Observable<List<Match>> loadMatches() {
         // Reads the schedule from the cache-only API.
-        Observable<List<Match>> upstream = RallaLorAPIClient.getCacheOnlyApi(X()).getScheduleForTournaments()
-                .L(AndroidSchedulers.a());
+        Observable<List<Match>> upstream = RallaLorAPIClient.getCacheOnlyApi(getActivity()).getScheduleForTournaments()
+                .observeOn(AndroidSchedulers.mainThread());
 
-        return LifecycleObservable.b(C2(), AppObservable.a(this, upstream).L(AndroidSchedulers.a()))
-                .l0(Schedulers.e());
+        return LifecycleObservable.bindFragmentLifecycle(lifecycle(), AppObservable.bindFragment(this, upstream).observeOn(AndroidSchedulers.mainThread()))
+                .subscribeOn(Schedulers.io());
     }
 
     protected void setContentMargins(int pixels) {
@@ -184,7 +184,7 @@ public abstract class ContentFragment extends ScrollingHeaderFragment {
 
     protected void applyDeviceMargins(boolean isLandscape) {
         // Side margins are 180 dp in landscape and 120 dp in portrait, converted to pixels.
-        setContentMargins(DeviceUtils.dpToPx(X().getApplicationContext(), isLandscape ? 180.0F : 120.0F));
+        setContentMargins(DeviceUtils.dpToPx(getActivity().getApplicationContext(), isLandscape ? 180.0F : 120.0F));
     }
 
     public void applyInsets(Rect insets) {
@@ -197,17 +197,17 @@ public abstract class ContentFragment extends ScrollingHeaderFragment {
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        if (DeviceUtils.isTablet(X())) {
-            applyDeviceMargins(DeviceUtils.isLandscape(X()));
+        if (DeviceUtils.isTablet(getActivity())) {
+            applyDeviceMargins(DeviceUtils.isLandscape(getActivity()));
         }
     }
 
     @Override
-    public void z1() {
-        super.z1();
+    public void onStart() {
+        super.onStart();
 
-        if (!EventBus.c().j(this)) {
-            EventBus.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 }

@@ -80,19 +80,19 @@ public class DataPrivacyFragment extends ContentFragment
             imprintName = "bvb_datenschutz_ENGLISCH";
         }
 
-        Observable<DataPrivacy> privacyObservable = RallaLorAPIClient.getInstance(X()).getDataPrivacy(imprintName);
+        Observable<DataPrivacy> privacyObservable = RallaLorAPIClient.getOfflineApi(getActivity()).getDataPrivacyPage(imprintName);
 
         // Responses that are null or have no components are dropped by the filter lambda, so the
         // adapter callback never sees them. The progress bar is hidden by its own lambda, separate
         // from the adapter callback.
-        LifecycleObservable.b(lifecycle(),
-                AppObservable.a(this, privacyObservable)
-                        .l0(Schedulers.e())
-                        .L(AndroidSchedulers.a())
-                        .s(imprint -> hideProgress())
-                        .L(Schedulers.a())
-                        .w(privacy -> privacy != null && privacy.getComponents() != null)
-                        .G(privacy -> {
+        LifecycleObservable.bindFragmentLifecycle(lifecycle(),
+                AppObservable.bindFragment(this, privacyObservable)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnNext(imprint -> hideProgress())
+                        .observeOn(Schedulers.computation())
+                        .filter(privacy -> privacy != null && privacy.getComponents() != null)
+                        .map(privacy -> {
 
                             // Sorts the response's own list in place, ascending by getPosition().
                             // For example, positions 3, 1, 2 come out as 1, 2, 3.
@@ -103,20 +103,20 @@ public class DataPrivacyFragment extends ContentFragment
 
                             return mComponents;
                         })
-                        .L(AndroidSchedulers.a()))
-                .l0(Schedulers.e())
-                .j0(privacyComponents -> {
+                        .observeOn(AndroidSchedulers.mainThread()))
+                .subscribeOn(Schedulers.io())
+                .subscribe(privacyComponents -> {
 
                     // Create and initialize adapter
                     DataPrivacyListAdapter mAdapter =
-                            new DataPrivacyListAdapter(X(), privacyComponents);
+                            new DataPrivacyListAdapter(getActivity(), privacyComponents);
 
                     // Each load builds a new adapter that replaces the previous one, so a reload
                     // after a failure does not stack entries.
                     mRecyclerView.setAdapter(mAdapter);
 
                     // Removes a reload snackbar left over from an earlier failed attempt.
-                    SnackbarUtils.dismissReloadSnackbar(this);
+                    SnackbarUtils.dismissAndRemoveListener(this);
                 }, throwable -> {
                     // On failure the spinner is also hidden here. The snackbar's reload calls
                     // loadPrivacy again through onReload.
@@ -148,19 +148,19 @@ public class DataPrivacyFragment extends ContentFragment
      */
     private void initPrivacySwitches() {
 
-        UserPreferences preferences = new UserPreferences(e0());
+        UserPreferences preferences = new UserPreferences(getContext());
 
-        boolean analytics = preferences.isPermissionGranted(PrivacyPermission.FIREBASE_ANALYTICS);
+        boolean analytics = preferences.hasPermission(PrivacyPermission.FIREBASE_ANALYTICS);
         // The state is set before the listener is registered, so restoring the stored value is not
         // written back through onCheckedChanged.
         switchAnalytics.setChecked(analytics);
         switchAnalytics.setOnCheckedChangeListener(this);
 
-        boolean crashlytics = preferences.isPermissionGranted(PrivacyPermission.FIREBASE_CRASHLYTICS);
+        boolean crashlytics = preferences.hasPermission(PrivacyPermission.FIREBASE_CRASHLYTICS);
         switchCrashlytics.setChecked(crashlytics);
         switchCrashlytics.setOnCheckedChangeListener(this);
 
-        boolean smartAd = preferences.isPermissionGranted(PrivacyPermission.SMART_AD);
+        boolean smartAd = preferences.hasPermission(PrivacyPermission.SMART_AD);
         switchSmartAdSdk.setChecked(smartAd);
         switchSmartAdSdk.setOnCheckedChangeListener(this);
     }
@@ -169,20 +169,20 @@ public class DataPrivacyFragment extends ContentFragment
      * Show reload Snackbar after a failed load
      */
     private void showReloadSnackbar() {
-        // The host activity must be a BaseActivity, otherwise this cast throws ClassCastException.
-        SnackbarUtils.showReloadSnackbar(((BaseActivity) X()).getSnackbarContainer(), this);
+        // Shown only when the host is a BaseActivity (PrivacyLevelDialogActivity is not one).
+        withBaseActivity(activity -> SnackbarUtils.showLoadFailed(activity.getCoordinatorLayout(), this));
     }
 
 
     @Override
-    public void B1(View view, Bundle savedInstanceState) {
-        super.B1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // List size does not depend on its content
         mRecyclerView.setHasFixedSize(true);
 
         // Set layout manager
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(e0()));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         // With nested scrolling off, the list does not pass its scroll events up to a scrolling
         // parent.
@@ -193,7 +193,7 @@ public class DataPrivacyFragment extends ContentFragment
         initPrivacySwitches();
         loadPrivacy();
 
-        FragmentActivity context = X();
+        FragmentActivity context = getActivity();
 
         // Ads are updated only when the host is a MainActivity; other hosts skip this step.
         if (context instanceof MainActivity) {
@@ -220,7 +220,7 @@ public class DataPrivacyFragment extends ContentFragment
     /* Lifecycle */
 
     @Override
-    public View g1(@NonNull LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         // Inflate the layout for this fragment
@@ -238,8 +238,8 @@ public class DataPrivacyFragment extends ContentFragment
     }
 
     @Override
-    public void j1() {
-        super.j1();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Sets the bound view fields back to null. A second unbind throws IllegalStateException.
         unbinder2.unbind();
     }
@@ -250,7 +250,7 @@ public class DataPrivacyFragment extends ContentFragment
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-        PrivacyUtils privacyUtils = new PrivacyUtils(X());
+        PrivacyUtils privacyUtils = new PrivacyUtils(getActivity());
 
         // Ids other than the three switches are ignored.
         switch (buttonView.getId()) {
@@ -271,10 +271,10 @@ public class DataPrivacyFragment extends ContentFragment
     /* CompoundButton.OnCheckedChangeListener END */
 
     @Override
-    public void x1() {
-        super.x1();
+    public void onResume() {
+        super.onResume();
 
-        GoogleTracker.getTrackingMap(X(), BVBTrackingMap.class).showDataPrivacy();
+        GoogleTracker.createTrackingMap(getActivity(), BVBTrackingMap.class).showPrivacy();
 
     }
 }

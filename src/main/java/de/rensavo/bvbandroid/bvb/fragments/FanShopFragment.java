@@ -35,11 +35,11 @@ public class FanShopFragment extends WebFragment implements View.OnKeyListener {
 	/* Creator END */
 
 	@Override
-	public View g1(@NonNull LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,
 	                         Bundle savedInstanceState) {
 
 		// Super stuff
-		View v = super.g1(inflater, container, savedInstanceState);
+		View v = super.onCreateView(inflater, container, savedInstanceState);
 
 		// A plain WebViewClient keeps link navigation inside this WebView instead of handing it to
 		// an external browser.
@@ -52,25 +52,25 @@ public class FanShopFragment extends WebFragment implements View.OnKeyListener {
 	}
 
 	@Override
-	public void x1() {
-		super.x1();
+	public void onResume() {
+		super.onResume();
 
 		// Any host other than MainActivity makes this cast throw; only a null host is skipped.
-		MainActivity mainActivity = (MainActivity)X();
+		MainActivity mainActivity = (MainActivity)getActivity();
 
 		if(null != mainActivity) {
 			mainActivity.hideChrome();
-			GoogleTracker.getTrackingMap(X(), BVBTrackingMap.class).
+			GoogleTracker.createTrackingMap(getActivity(), BVBTrackingMap.class).
 					openFanshop("https://shop.example/" +
 							"?utm_source=app&utm_medium=cart&utm_campaign=shop");
 		}
 	}
 
 	@Override
-	public void A1() {
-		super.A1();
+	public void onStop() {
+		super.onStop();
 
-		MainActivity mainActivity = (MainActivity)X();
+		MainActivity mainActivity = (MainActivity)getActivity();
 
 		if(null != mainActivity) {
 			// Shows the chrome again that was hidden with hideChrome in x1.

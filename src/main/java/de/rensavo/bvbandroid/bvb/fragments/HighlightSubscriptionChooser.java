@@ -73,10 +73,10 @@ public class HighlightSubscriptionChooser extends DialogFragment {
 
 
     @Override
-    public final View g1(@NonNull LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,
                                    Bundle savedInstanceState) {
         // The result of the super call is discarded; this dialog's own layout is returned instead.
-        super.g1(inflater, container, savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
 
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.dialog_subscription_chooser, container, false);
@@ -85,11 +85,11 @@ public class HighlightSubscriptionChooser extends DialogFragment {
         ButterKnife.bind(this, view);
 
         // The close button works even without a listener.
-        btnClose.setOnClickListener((view1) -> C2());
+        btnClose.setOnClickListener((view1) -> dismissAllowingStateLoss());
 
         loginButton.setOnClickListener((view1) -> {
             if(null != listener) {
-                C2();
+                dismissAllowingStateLoss();
                 // subscriptionId must be non-null at this point, because unboxing it to long
                 // throws NullPointerException.
                 listener.onLogin(subscriptionId);
@@ -98,7 +98,7 @@ public class HighlightSubscriptionChooser extends DialogFragment {
 
         subscribeButton.setOnClickListener((view2) -> {
             if(null != listener) {
-                C2();
+                dismissAllowingStateLoss();
                 listener.onSubscribe(subscriptionId);
             }
         });
@@ -107,16 +107,16 @@ public class HighlightSubscriptionChooser extends DialogFragment {
     }
 
     @Override
-    public void z1() {
-        super.z1();
+    public void onStart() {
+        super.onStart();
 
         // Without a window, neither the full-screen size nor the translucent backdrop is applied.
-        if(null != E2().getWindow()) {
-            E2().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
+        if(null != getDialog().getWindow()) {
+            getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
 
-            E2().getWindow().setBackgroundDrawable(new ColorDrawable(
-                    ContextCompat.d(X(), R.color.transparent_black)));
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(
+                    ContextCompat.getColor(getActivity(), R.color.transparent_black)));
         }
     }
 }

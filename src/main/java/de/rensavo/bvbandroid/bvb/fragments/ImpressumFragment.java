@@ -73,17 +73,17 @@ public class ImpressumFragment extends ContentFragment implements SnackbarUtils.
         withActivity((activity) -> {
 
             Observable<Imprint> imprintObservable =
-                    RallaLorAPIClient.getInstance(activity).getImprint(finalImprintName);
+                    RallaLorAPIClient.getOfflineApi(activity).getImprint(finalImprintName);
 
             LifecycleObservable
-                    .b(lifecycle(),
-                            AppObservable.a(this, imprintObservable)
-                                    .l0(Schedulers.e())
-                                    .L(AndroidSchedulers.a())
-                                    .s(imprint -> hideProgress())
-                                    .L(Schedulers.a())
-                                    .w(imprint -> imprint != null && imprint.getComponents() != null)
-                                    .G(imprint -> {
+                    .bindFragmentLifecycle(lifecycle(),
+                            AppObservable.bindFragment(this, imprintObservable)
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .doOnNext(imprint -> hideProgress())
+                                    .observeOn(Schedulers.computation())
+                                    .filter(imprint -> imprint != null && imprint.getComponents() != null)
+                                    .map(imprint -> {
 
                                         List<ImprintComponent> mComponents = imprint.getComponents();
 
@@ -95,9 +95,9 @@ public class ImpressumFragment extends ContentFragment implements SnackbarUtils.
 
                                         return mComponents;
                                     })
-                                    .L(AndroidSchedulers.a()))
-                    .l0(Schedulers.e())
-                    .j0(imprintComponents -> {
+                                    .observeOn(AndroidSchedulers.mainThread()))
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(imprintComponents -> {
 
                         // Adding information: App version
                         ImprintComponent imprintComponentHeading = new ImprintComponentText();
@@ -110,17 +110,17 @@ public class ImpressumFragment extends ContentFragment implements SnackbarUtils.
 
                         ImprintComponent imprintComponentApp = new ImprintComponentText();
                         imprintComponentApp.setType(ImprintComponent.Type.TEXT);
-                        imprintComponentApp.setHtml(VersionProvider.getVersionName(X()));
+                        imprintComponentApp.setHtml(VersionProvider.getVersionInfo(getActivity()));
                         imprintComponents.add(imprintComponentApp);
 
                         // Create and initialize adapter
                         ImprintListAdapter mAdapter =
-                                new ImprintListAdapter(X(), imprintComponents);
+                                new ImprintListAdapter(getActivity(), imprintComponents);
 
                         // Each load replaces the previous adapter with a new one.
                         mRecyclerView.setAdapter(mAdapter);
 
-                        SnackbarUtils.dismissReloadSnackbar(this);
+                        SnackbarUtils.dismissAndRemoveListener(this);
                     }, throwable -> {
                         // On failure the spinner is also hidden here, and the snackbar's reload
                         // calls loadImpressum again.
@@ -148,17 +148,17 @@ public class ImpressumFragment extends ContentFragment implements SnackbarUtils.
      * Show reload Snackbar after a failed load
      */
     private void showReloadSnackbar() {
-        withBaseActivity(activity -> SnackbarUtils.showReloadSnackbar(activity.getSnackbarContainer(), this));
+        withBaseActivity(activity -> SnackbarUtils.showLoadFailed(activity.getCoordinatorLayout(), this));
     }
 
     @Override
-    public void B1(View view, Bundle savedInstanceState) {
-        super.B1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         loadImpressum();
 
         // The host must be a MainActivity, otherwise this cast throws ClassCastException.
-        AdUtil.updateAds((MainActivity)X());
+        AdUtil.updateAds((MainActivity)getActivity());
     }
 
     /* OnReloadListener */
@@ -179,7 +179,7 @@ public class ImpressumFragment extends ContentFragment implements SnackbarUtils.
     /* Lifecycle */
 
     @Override
-    public View g1(@NonNull LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         // Inflate the layout for this fragment
@@ -192,7 +192,7 @@ public class ImpressumFragment extends ContentFragment implements SnackbarUtils.
         mRecyclerView.setHasFixedSize(true);
 
         // Set layout manager
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(e0()));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         // With nested scrolling off, the list does not pass its scroll events up to a scrolling
         // parent.
@@ -208,18 +208,18 @@ public class ImpressumFragment extends ContentFragment implements SnackbarUtils.
     }
 
     @Override
-    public void j1() {
-        super.j1();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Sets the bound view fields back to null. A second unbind throws IllegalStateException.
         unbinder2.unbind();
     }
     /* Lifecycle END */
 
     @Override
-    public void x1() {
-        super.x1();
+    public void onResume() {
+        super.onResume();
 
-        GoogleTracker.getTrackingMap(X(), BVBTrackingMap.class).showImprint();
+        GoogleTracker.createTrackingMap(getActivity(), BVBTrackingMap.class).showImprint();
 
     }
 }

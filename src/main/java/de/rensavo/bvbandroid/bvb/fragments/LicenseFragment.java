@@ -24,15 +24,15 @@ public class LicenseFragment extends OverlayFragment  {
                                   Bundle savedInstanceState) {
 
         // A simple TextView with the license stuff
-        TextView tvLicense = new TextView(X());
-        tvLicense.setTextColor(s0().getColor(R.color.white));
+        TextView tvLicense = new TextView(getActivity());
+        tvLicense.setTextColor(getResources().getColor(R.color.white));
         // The license string resource is interpreted as HTML, so its markup and links are
         // rendered.
-        tvLicense.setText(Html.fromHtml(z0(R.string.license_text)));
-        tvLicense.setLinkTextColor(s0().getColor(R.color.broom));
+        tvLicense.setText(Html.fromHtml(getString(R.string.license_text)));
+        tvLicense.setLinkTextColor(getResources().getColor(R.color.broom));
 
         // And a scroll view around
-        NestedScrollView nestedScrollView = new NestedScrollView(X());
+        NestedScrollView nestedScrollView = new NestedScrollView(getActivity());
         // NestedScrollView takes a single direct child; the TextView is that child, so long
         // license text scrolls.
         nestedScrollView.addView(tvLicense);
@@ -44,10 +44,10 @@ public class LicenseFragment extends OverlayFragment  {
     /* OverlayFragment END */
 
     @Override
-    public void x1() {
-        super.x1();
+    public void onResume() {
+        super.onResume();
 
-        GoogleTracker.getTrackingMap(X(), BVBTrackingMap.class).showLicenses();
+        GoogleTracker.createTrackingMap(getActivity(), BVBTrackingMap.class).showLicenses();
 
     }
 }

@@ -89,14 +89,14 @@ public class MatchOverviewFragment extends ContentFragment {
 
         //RecyclerViw zeug
         mRecyclerView.setHasFixedSize(true);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(e0()));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         return v;
     }
 
     @Override
-    public void j1() {
-        super.j1();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder2.unbind();
     }
 
@@ -111,7 +111,7 @@ public class MatchOverviewFragment extends ContentFragment {
     }
 
     private void loadMatches2() {
-        List<Match> matches = CacheProvider.getMatchOverview(X());
+        List<Match> matches = CacheProvider.getMatchOverview(getActivity());
 
         // A null or empty cache leaves the adapter unset. Only the loading indicator shows until
         // the reload ends.
@@ -127,7 +127,7 @@ public class MatchOverviewFragment extends ContentFragment {
         setLoading(true);
 
         loadMatches()
-                .j0(this::handleLoadedMatches,
+                .subscribe(this::handleLoadedMatches,
                         // Show error on loading error
                         throwable -> {
                             // Stop loading indicator
@@ -149,7 +149,7 @@ public class MatchOverviewFragment extends ContentFragment {
                                 // Retry runs the full reload, so a repeated failure shows this
                                 // snackbar again.
                                 reloadMatches();
-                            }).A();
+                            }).show();
         });
     }
 
@@ -188,19 +188,19 @@ public class MatchOverviewFragment extends ContentFragment {
     }
 
     @Override
-    public void x1() {
-        super.x1();
+    public void onResume() {
+        super.onResume();
         withAdViewHolder(adViewHolder -> AdUtil.showAdForSection(adViewHolder, AdUtil.Type.INDEX, true));
 
         // Track view
-        GoogleTracker.createTrackingMap(X(), BVBTrackingMap.class).showMatchOverview();
+        GoogleTracker.createTrackingMap(getActivity(), BVBTrackingMap.class).showMatchOverview();
 
         // Every emission of RallaLorCacheOnlyApi.refreshSubject triggers reloadMatches.
-        LifecycleObservable.b(lifecycle(),
-                AppObservable.a(this, RallaLorCacheOnlyApi.refreshSubject)
-                        .l0(Schedulers.e())
-                        .L(AndroidSchedulers.a()))
-                .i0(aVoid -> reloadMatches());
+        LifecycleObservable.bindFragmentLifecycle(lifecycle(),
+                AppObservable.bindFragment(this, RallaLorCacheOnlyApi.refreshSubject)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()))
+                .subscribe(aVoid -> reloadMatches());
     }
 
     /**
@@ -214,13 +214,13 @@ public class MatchOverviewFragment extends ContentFragment {
         // place.
         if (nextMatch != null) {
             loadMatchFacts(nextMatch)
-                    .g0(new MatchFactsSubscriber(nextMatch));
+                    .subscribe(new MatchFactsSubscriber(nextMatch));
         }
 
         if (mAdapter == null) {
-            mAdapter = new MatchOverviewAdapter(X(), matches);
+            mAdapter = new MatchOverviewAdapter(getActivity(), matches);
             mRecyclerView.setAdapter(mAdapter);
-            mRecyclerView.l(new SnackbarScrollListener(mAdapter));
+            mRecyclerView.addOnScrollListener(new SnackbarScrollListener(mAdapter));
         }
 
         setLoading(false);
@@ -228,7 +228,7 @@ public class MatchOverviewFragment extends ContentFragment {
         // The index comes from the adapter's first live or upcoming match, after the list was made
         // visible.
         int lastMatchIndex = mAdapter.findFirstLiveOrUpcomingIndex();
-        mRecyclerView.l1(lastMatchIndex);
+        mRecyclerView.scrollToPosition(lastMatchIndex);
     }
 
     /**

@@ -74,7 +74,7 @@ public class NewsDetailsFragment extends ContentFragment implements View.OnClick
      */
     private void updateContainerHeight() {
         withBaseActivity(baseActivity -> {
-            if (mContainer == null || !U0() || baseActivity.getContentScrollView() == null) {
+            if (mContainer == null || !isVisible() || baseActivity.getContentScrollView() == null) {
                 return;
             }
 
@@ -118,8 +118,8 @@ public class NewsDetailsFragment extends ContentFragment implements View.OnClick
 
                 // Outside MainActivity only the in-layout button reacts. Scrolling does not touch
                 // NewsDetailsActivity's button.
-                if (X() instanceof MainActivity) {
-                    ((MainActivity) X()).getSharingFloatingActionButton().setVisibility(shareButtonIsVisible ? View.VISIBLE : View.GONE);
+                if (getActivity() instanceof MainActivity) {
+                    ((MainActivity) getActivity()).getSharingFloatingActionButton().setVisibility(shareButtonIsVisible ? View.VISIBLE : View.GONE);
                 } else if (mMatchDayShareButton != null) {
                     mMatchDayShareButton.setVisibility(shareButtonIsVisible ? View.VISIBLE : View.GONE);
                 }
@@ -157,7 +157,7 @@ public class NewsDetailsFragment extends ContentFragment implements View.OnClick
     }
 
     private void addRecyclerScrollListener() {
-        mRecyclerView.l(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -197,17 +197,17 @@ public class NewsDetailsFragment extends ContentFragment implements View.OnClick
      * items. With total 9, halfway fires at last >= 4 (integer division) and the end at last >= 9.
      */
     private void trackScrollProgress() {
-        int last = layoutManager.Z1();
-        int total = layoutManager.Z() - 2;
+        int last = layoutManager.findLastCompletelyVisibleItemPosition();
+        int total = layoutManager.getItemCount() - 2;
 
         if (last >= total / 2 && !halfwayTracked) {
             halfwayTracked = true;
-            GoogleTracker.createTrackingMap(e0(), BVBTrackingMap.class).showReadArticle50(news.getTeaser().getTitle());
+            GoogleTracker.createTrackingMap(getContext(), BVBTrackingMap.class).showReadArticle50(news.getTeaser().getTitle());
         }
 
         if (last >= total && !endTracked) {
             endTracked = true;
-            GoogleTracker.createTrackingMap(e0(), BVBTrackingMap.class).showReadArticle100(news.getTeaser().getTitle());
+            GoogleTracker.createTrackingMap(getContext(), BVBTrackingMap.class).showReadArticle100(news.getTeaser().getTitle());
         }
     }
 
@@ -220,7 +220,7 @@ public class NewsDetailsFragment extends ContentFragment implements View.OnClick
     @Override
     public void configureNavigationBar(NavigationBarView navigationBar) {
         super.configureNavigationBar(navigationBar);
-        withBaseActivity(activity -> activity.setNavigationSelection(BundleBuilder.wrap(c0()).getTitle(), false));
+        withBaseActivity(activity -> activity.setNavigationSelection(BundleBuilder.wrap(getArguments()).getTitle(), false));
     }
 
     /**
@@ -255,29 +255,29 @@ public class NewsDetailsFragment extends ContentFragment implements View.OnClick
 
         withBaseActivity(BaseActivity::expandAppBar);
 
-        news = BundleBuilder.wrap(c0()).getNews();
-        section = BundleBuilder.wrap(c0()).getReferer();
+        news = BundleBuilder.wrap(getArguments()).getNews();
+        section = BundleBuilder.wrap(getArguments()).getReferer();
 
         // MainActivity and NewsDetailsActivity get visibility and click handling. The layout's own
         // button only gets the click listener here, and the scroll listener shows or hides it.
-        if (X() instanceof MainActivity) {
-            ((MainActivity) X()).getSharingFloatingActionButton().setVisibility(NewsUtils.isShareable(news) ? View.VISIBLE : View.GONE);
-            ((MainActivity) X()).getSharingFloatingActionButton().setOnClickListener(this);
-        } else if (X() instanceof NewsDetailsActivity) {
-            ((NewsDetailsActivity) X()).getSharingButton().setVisibility(NewsUtils.isShareable(news) ? View.VISIBLE : View.GONE);
-            ((NewsDetailsActivity) X()).getSharingButton().setOnClickListener(this);
+        if (getActivity() instanceof MainActivity) {
+            ((MainActivity) getActivity()).getSharingFloatingActionButton().setVisibility(NewsUtils.isShareable(news) ? View.VISIBLE : View.GONE);
+            ((MainActivity) getActivity()).getSharingFloatingActionButton().setOnClickListener(this);
+        } else if (getActivity() instanceof NewsDetailsActivity) {
+            ((NewsDetailsActivity) getActivity()).getSharingButton().setVisibility(NewsUtils.isShareable(news) ? View.VISIBLE : View.GONE);
+            ((NewsDetailsActivity) getActivity()).getSharingButton().setOnClickListener(this);
         } else if (mMatchDayShareButton != null) {
             mMatchDayShareButton.setOnClickListener(this);
         }
 
         // The view style follows the static flag, matching the inflated layout.
-        mRecyclerView.setAdapter(new NewsDetailsListAdapter(X(), news.getComponents(), news, matchDayStyle ? ViewStyle.MATCH_DAY : ViewStyle.MATCH_CENTER));
-        layoutManager = new LinearLayoutManager(e0());
+        mRecyclerView.setAdapter(new NewsDetailsListAdapter(getActivity(), news.getComponents(), news, matchDayStyle ? ViewStyle.MATCH_DAY : ViewStyle.MATCH_CENTER));
+        layoutManager = new LinearLayoutManager(getContext());
         mRecyclerView.setLayoutManager(layoutManager);
 
-        Resources resources = s0();
+        Resources resources = getResources();
         int verticalSpace = resources.getDimensionPixelSize(R.dimen.news_details_vertical_space_paragraph);
-        mRecyclerView.i(new VerticalSpaceItemDecoration(verticalSpace));
+        mRecyclerView.addItemDecoration(new VerticalSpaceItemDecoration(verticalSpace));
 
         addRecyclerScrollListener();
         // This may be skipped if the scroll view has no height yet. The delayed call later in the
@@ -292,8 +292,8 @@ public class NewsDetailsFragment extends ContentFragment implements View.OnClick
      * fragment.
      */
     @Override
-    public void j1() {
-        super.j1();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder2.unbind();
         withMainActivity(mainActivity -> {
             mainActivity.getSharingFloatingActionButton().setVisibility(View.GONE);
@@ -306,24 +306,24 @@ public class NewsDetailsFragment extends ContentFragment implements View.OnClick
      */
     @Override
     public void onClick(View v) {
-        GoogleTracker.createTrackingMap(X(), BVBTrackingMap.class).shareArticle(section, news.getTeaser().getTitle());
-        IntentUtils.shareNews(X(), news);
+        GoogleTracker.createTrackingMap(getActivity(), BVBTrackingMap.class).shareArticle(section, news.getTeaser().getTitle());
+        IntentUtils.shareNews(getActivity(), news);
     }
 
     @Override
-    public void s1() {
-        super.s1();
+    public void onPause() {
+        super.onPause();
         // The scroll listener holds this fragment, so it is removed from the shared scroll view.
         detachScrollListener();
     }
 
     @Override
-    public void x1() {
-        super.x1();
+    public void onResume() {
+        super.onResume();
 
         // The headline is tracked only with a non-empty section and title.
         if (news != null && !TextUtils.isEmpty(section) && news.getTeaser() != null && !TextUtils.isEmpty(news.getTeaser().getTitle())) {
-            GoogleTracker.createTrackingMap(X(), BVBTrackingMap.class).showHeadline(section + "/" + news.getTeaser().getTitle());
+            GoogleTracker.createTrackingMap(getActivity(), BVBTrackingMap.class).showHeadline(section + "/" + news.getTeaser().getTitle());
         }
 
         attachScrollListener();

@@ -38,9 +38,9 @@ public class NobbyFragment extends WebFragment implements View.OnKeyListener {
      * cast fails.
      */
     @Override
-    public void A1() {
-        super.A1();
-        ((MainActivity) X()).showChrome();
+    public void onStop() {
+        super.onStop();
+        ((MainActivity) getActivity()).showChrome();
     }
 
     @Override
@@ -81,7 +81,7 @@ public class NobbyFragment extends WebFragment implements View.OnKeyListener {
                 if ((urlString.startsWith("https://") || urlString.startsWith("http://"))
                         && uri.getHost().equals("sports.bwin.com")) {
                     Intent intent = new Intent(android.content.Intent.ACTION_VIEW, uri);
-                    X().startActivity(intent);
+                    getActivity().startActivity(intent);
                     return true;
                 }
                 return false;
@@ -90,11 +90,11 @@ public class NobbyFragment extends WebFragment implements View.OnKeyListener {
     }
 
     @Override
-    public void x1() {
-        super.x1();
+    public void onResume() {
+        super.onResume();
 
         // The host must be MainActivity. Tracking uses the same URL passed to newInstance.
-        MainActivity activity = (MainActivity) X();
+        MainActivity activity = (MainActivity) getActivity();
         activity.hideChrome();
         GoogleTracker.createTrackingMap(activity, BVBTrackingMap.class).showTippspiel("https://www.app-helper.com/betting_game/?pid=YOUR_PARTNER_ID");
     }

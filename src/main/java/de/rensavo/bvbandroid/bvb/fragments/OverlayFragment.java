@@ -35,7 +35,7 @@ public abstract class OverlayFragment extends Fragment {
      * nothing.
      */
     private View.OnClickListener closeClickListener = view -> {
-        final FragmentActivity activity = X();
+        final FragmentActivity activity = getActivity();
         if (activity instanceof OnOverlayFragmentCloseListener) {
             ((OnOverlayFragmentCloseListener) activity).onOverlayClosed();
         }
@@ -46,7 +46,7 @@ public abstract class OverlayFragment extends Fragment {
      * top margin.
      */
     protected int getTopMargin() {
-        final Bundle arguments = c0();
+        final Bundle arguments = getArguments();
         return arguments == null ? 0 : BundleBuilder.wrap(arguments).getContentOffset();
     }
 

@@ -51,7 +51,7 @@ public class PageFragment extends AbstractViewModelFragment<PageViewModel> {
         PageFragment fragment = new PageFragment();
         fragment.pageKey = pageKey;
         fragment.loadOnResume = loadOnResume;
-        fragment.k2(BundleBuilder.pack(fragment));
+        fragment.setArguments(BundleBuilder.pack(fragment));
         return fragment;
     }
 
@@ -69,22 +69,22 @@ public class PageFragment extends AbstractViewModelFragment<PageViewModel> {
     protected PageViewModel createViewModel() {
         // Restores the bundle fields first, because a re-created instance starts with them empty
         // and the view model needs pageKey.
-        BundleBuilder.restore(c0(), this);
-        return new PageViewModel(X().getApplicationContext(), pageKey);
+        BundleBuilder.restore(getArguments(), this);
+        return new PageViewModel(getActivity().getApplicationContext(), pageKey);
     }
 
     @Override
     protected void bindSubscriptions(CompositeSubscription subscription) {
-        subscriptions.a(getViewModel().getPageLoader().loading
-                .L(AndroidSchedulers.a())
-                .i0(mSwipeRefreshLayout::setRefreshing));
+        subscriptions.add(getViewModel().getPageLoader().loadingSubject
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(mSwipeRefreshLayout::setRefreshing));
 
         // Every emitted component list builds a new adapter, which replaces the previous one on
         // the main thread.
-        subscriptions.a(getViewModel().components
-                .G(v -> new PageComponentsAdapter(X(), v))
-                .L(AndroidSchedulers.a())
-                .i0(mRecyclerView::setAdapter));
+        subscriptions.add(getViewModel().components
+                .map(v -> new PageComponentsAdapter(getActivity(), v))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(mRecyclerView::setAdapter));
     }
 
     @Override
@@ -101,36 +101,36 @@ public class PageFragment extends AbstractViewModelFragment<PageViewModel> {
         unbinder = ButterKnife.bind(this, view);
 
         mRecyclerView.setHasFixedSize(true);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(e0()));
-        l2(true);
-        mSwipeRefreshLayout.setColorSchemeColors(s0().getColor(R.color.broom),
-                s0().getColor(R.color.wood_smoke),
-                s0().getColor(R.color.broom),
-                 s0().getColor(R.color.wood_smoke));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        setHasOptionsMenu(true);
+        mSwipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.broom),
+                getResources().getColor(R.color.wood_smoke),
+                getResources().getColor(R.color.broom),
+                 getResources().getColor(R.color.wood_smoke));
 
         // Pull-to-refresh loads the same page that is loaded when the view is created.
         mSwipeRefreshLayout.setOnRefreshListener(() -> getViewModel().loadPage());
 
-        BundleBuilder.restore(c0(), this);
+        BundleBuilder.restore(getArguments(), this);
         return view;
     }
 
     @Override
-    public void j1() {
-        super.j1();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Clears the bound view fields after the base class has run. A second unbind would throw.
         unbinder.unbind();
     }
 
     @Override
-    public void s1() {
-        super.s1();
+    public void onPause() {
+        super.onPause();
         getViewModel().onVisible();
     }
 
     @Override
-    public void x1() {
-        super.x1();
+    public void onResume() {
+        super.onResume();
         // With loadOnResume set, onHidden is never sent from here.
         if (!loadOnResume) {
             getViewModel().onHidden();

@@ -24,9 +24,9 @@ public class PollFragment extends WebFragment implements View.OnKeyListener {
     }
 
     @Override
-    public void A1() {
-        super.A1();
-        ((MainActivity)X()).showChrome();
+    public void onStop() {
+        super.onStop();
+        ((MainActivity)getActivity()).showChrome();
     }
 
     @Override
@@ -35,8 +35,8 @@ public class PollFragment extends WebFragment implements View.OnKeyListener {
     }
 
     @Override
-    public void x1() {
-        super.x1();
-        ((MainActivity)X()).hideChrome();
+    public void onResume() {
+        super.onResume();
+        ((MainActivity)getActivity()).hideChrome();
     }
 }

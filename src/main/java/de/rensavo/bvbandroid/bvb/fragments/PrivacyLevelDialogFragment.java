@@ -75,14 +75,14 @@ public class PrivacyLevelDialogFragment extends Fragment {
     private void refreshPage() {
         pageViewModel.loadPage();
 
-        subscriptions.a(pageViewModel.getPageLoader().loading
-                .L(AndroidSchedulers.a())
-                .i0(mSwipeRefreshLayout::setRefreshing));
+        subscriptions.add(pageViewModel.getPageLoader().loadingSubject
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(mSwipeRefreshLayout::setRefreshing));
 
-        subscriptions.a(pageViewModel.components
-                .G(v -> new PrivacyLevelAdapter(context, v))
-                .L(AndroidSchedulers.a())
-                .i0((adapter) -> mRecyclerView.setAdapter(adapter)));
+        subscriptions.add(pageViewModel.components
+                .map(v -> new PrivacyLevelAdapter(context, v))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((adapter) -> mRecyclerView.setAdapter(adapter)));
     }
 
     private void acceptAll() {
@@ -101,7 +101,7 @@ public class PrivacyLevelDialogFragment extends Fragment {
     private void navigateToMain() {
         // Starts the main activity, then finishes the hosting dialog activity so it does not stay
         // behind it.
-        w2(new Intent(context, MainActivity.class));
+        startActivity(new Intent(context, MainActivity.class));
         activity.finish();
     }
 
@@ -120,8 +120,8 @@ public class PrivacyLevelDialogFragment extends Fragment {
     }
 
     private void underlinePolicyLink() {
-        String text = z0(R.string.text_link_to_privacy_policy);
-        String textUnderlined = z0(R.string.text_link_to_privacy_policy_underlined);
+        String text = getString(R.string.text_link_to_privacy_policy);
+        String textUnderlined = getString(R.string.text_link_to_privacy_policy_underlined);
         SpannableString spannableString = new SpannableString(text);
 
         // The underlined string must occur inside the full text, because its first match is where
@@ -146,25 +146,25 @@ public class PrivacyLevelDialogFragment extends Fragment {
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        if (!(X() instanceof PrivacyLevelDialogActivity)) {
+        if (!(getActivity() instanceof PrivacyLevelDialogActivity)) {
             throw new IllegalStateException("Activity must be of type" + PrivacyLevelDialogActivity.class.getName());
         }
 
-        activity = (PrivacyLevelDialogActivity) X();
+        activity = (PrivacyLevelDialogActivity) getActivity();
     }
 
     @Override
-    public void c1(@Nullable Bundle savedInstanceState) {
-        super.c1(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // onCreateView reads context for UserPreferences, and it is assigned here.
-        this.context = e0();
+        this.context = getContext();
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_privacy_level_dialog, container, false);
-        privacyUtils = new PrivacyUtils(e0());
+        privacyUtils = new PrivacyUtils(getContext());
         unbinder = ButterKnife.bind(this, view);
 
         final UserPreferences userPreferences = new UserPreferences(context);
@@ -183,10 +183,10 @@ public class PrivacyLevelDialogFragment extends Fragment {
     }
 
     @Override
-    public void h1() {
-        super.h1();
+    public void onDestroy() {
+        super.onDestroy();
 
-        subscriptions.b();
+        subscriptions.clear();
         unbinder.unbind();
     }
 }

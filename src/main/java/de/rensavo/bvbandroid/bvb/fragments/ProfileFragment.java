@@ -167,9 +167,9 @@ public class ProfileFragment extends DialogFragment {
      */
     private void fetchSubscriptionStatus(Context context, String accessToken) {
         BVBAuthenticator.getInstance(context).getTvApi().getUserSubscriptionStatus("getAboData", accessToken)
-                .L(AndroidSchedulers.mainThread())
-                .l0(Schedulers.a())
-                .j0(response -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.computation())
+                .subscribe(response -> {
                     showSubscriptionStatus(response);
                     System.out.println();
                 }, this::onSubscriptionError);
@@ -282,7 +282,7 @@ public class ProfileFragment extends DialogFragment {
         try {
             Uri imagePath = getSavedImageUri();
             if (imagePath != null) {
-                Glide.with(profilePhotoImageView).load(imagePath).d().d0(R.drawable.bvb_emblem).into(profilePhotoImageView);
+                Glide.with(profilePhotoImageView).load(imagePath).centerCrop().placeholder(R.drawable.bvb_emblem).into(profilePhotoImageView);
             }
         } catch (Exception e) {
             L.errorWithCaller("club_tv error loading profile image: " + e.getLocalizedMessage());
@@ -316,7 +316,7 @@ public class ProfileFragment extends DialogFragment {
      * before the status-changed event is posted.
      */
     private void login(@NonNull final Context context, @NonNull final String email, @NonNull final String password) {
-        BVBAuthenticator.getInstance(context).getAuthApi().login(
+        BVBAuthenticator.getInstance(context).getAuthApi().loginWithPassword(
                 "password",
                 "code",
                 "user_read",
@@ -325,9 +325,9 @@ public class ProfileFragment extends DialogFragment {
                 "https://tv.club.example/",
                 email,
                 password)
-                .L(AndroidSchedulers.mainThread())
-                .l0(Schedulers.a())
-                .j0(response -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.computation())
+                .subscribe(response -> {
                     BVBAuthenticator.getInstance(context).storeLogin(email, response);
                     fetchSubscriptionStatus(context, response.getAccess_token());
                     mode = Mode.PROFILE_INFO;
@@ -544,7 +544,7 @@ public class ProfileFragment extends DialogFragment {
                 if (contentURI != null) {
                     try {
                         saveImageUri(contentURI);
-                        Glide.with(profilePhotoImageView).load(contentURI).d().d0(R.drawable.bvb_emblem).into(profilePhotoImageView);
+                        Glide.with(profilePhotoImageView).load(contentURI).centerCrop().placeholder(R.drawable.bvb_emblem).into(profilePhotoImageView);
                     } catch (Exception e) {
                         L.errorWithCaller("club_tv error in Gallery saving profile image : " + e.getLocalizedMessage());
                         Toast.makeText(
@@ -562,7 +562,7 @@ public class ProfileFragment extends DialogFragment {
                     return;
                 }
                 // For the camera path the image is shown first, and a failed save is only printed.
-                Glide.with(profilePhotoImageView).load(pendingImageUri).d().d0(R.drawable.bvb_emblem).into(profilePhotoImageView);
+                Glide.with(profilePhotoImageView).load(pendingImageUri).centerCrop().placeholder(R.drawable.bvb_emblem).into(profilePhotoImageView);
                 try {
                     saveImageUri(pendingImageUri);
                 } catch (Exception e) {

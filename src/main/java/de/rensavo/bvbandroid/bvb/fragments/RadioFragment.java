@@ -73,16 +73,16 @@ public class RadioFragment extends ContentFragment {
   }
 
   /**
-   * Returns null when X() is null, so no request is made.
+   * Returns null when getActivity() is null, so no request is made.
    */
   @Nullable
   private Observable<List<Match>> fetchMatches() {
-    if (X() != null) {
+    if (getActivity() != null) {
         // The preference selects which match request is used
-        if (new APIPreferences(X()).useNextMatchEndpoint()) {
-            return RallaLorAPIClient.getOfflineApi(X()).getNextMatches();
+        if (new APIPreferences(getActivity()).useNextMatchEndpoint()) {
+            return RallaLorAPIClient.getOfflineApi(getActivity()).getNextMatches();
         }
-        return RallaLorAPIClient.getOfflineApi(X()).getMatches(0, 1);
+        return RallaLorAPIClient.getOfflineApi(getActivity()).getMatches(0, 1);
     }
     return null;
   }
@@ -97,11 +97,11 @@ public class RadioFragment extends ContentFragment {
 
     // Query current match
     fetchMatches()
-        .l0(Schedulers.e())
+        .subscribeOn(Schedulers.io())
         // Continue execution on main-thread
-        .L(AndroidSchedulers.mainThread())
+        .observeOn(AndroidSchedulers.mainThread())
         // Register as subscriber
-        .j0((matches) -> {
+        .subscribe((matches) -> {
           // findCurrentMatch may yield null. The branch below then shows the error text instead of
           // content.
           currentMatch = MatchUtils.findCurrentMatch(matches);
@@ -141,16 +141,16 @@ public class RadioFragment extends ContentFragment {
   }
 
   /**
-   * Does nothing when K0() is false. If e0() or currentMatch is null, the labels are left as they
+   * Does nothing when isAdded() is false. If getContext() or currentMatch is null, the labels are left as they
    * are, but the radio button still gets an empty teams text and is enabled.
    */
   private void updateMatchViews() {
-    if (!this.K0()) {
+    if (!this.isAdded()) {
       return;
     }
     String teamsText = "";
-    if (this.e0() != null && this.currentMatch != null) {
-      UserPreferences userPrefs = new UserPreferences(this.e0());
+    if (this.getContext() != null && this.currentMatch != null) {
+      UserPreferences userPrefs = new UserPreferences(this.getContext());
       Locale locale = userPrefs.getApplicationLanguage();
       // The start time is converted using the user's app language, then formatted with the German
       // date format.
@@ -203,13 +203,13 @@ public class RadioFragment extends ContentFragment {
   }
 
   @Override
-  public void x1() {
-    super.x1();
+  public void onResume() {
+    super.onResume();
     // Makes the content visible even if a load has not finished yet.
     this.showContent();
 
     // Tracking
-    GoogleTracker.getTrackingMap(this.X(), BVBTrackingMap.class).showNetradio();
+    GoogleTracker.createTrackingMap(this.getActivity(), BVBTrackingMap.class).showNetradio();
   }
 
 }

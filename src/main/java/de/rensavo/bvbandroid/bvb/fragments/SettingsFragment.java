@@ -106,7 +106,7 @@ public class SettingsFragment extends ContentFragment {
      */
     private void restartActivity()
     {
-        consume(mActivity -> {
+        withActivity(mActivity -> {
             Intent mIntent = mActivity.getIntent();
 
             mActivity.finish();
@@ -135,7 +135,7 @@ public class SettingsFragment extends ContentFragment {
      * @param userPreferences The user preferences
      */
     private void updateBvbTimeNotification(UserPreferences userPreferences) {
-        BvbTimeNotificationReceiver.setAlarmEnabled(X(), userPreferences.isBvbAlarmEnabled());
+        BvbTimeNotificationReceiver.setAlarmEnabled(getActivity(), userPreferences.isAlarm1909Enabled());
     }
 
     private void updateDoNotDisturbButton() {
@@ -143,7 +143,7 @@ public class SettingsFragment extends ContentFragment {
             mDonNotDisturb.setVisibility(View.GONE);
             mDonNotDisturb.setEnabled(false);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mDonNotDisturb.setText(z0(R.string.settings_push_do_not_disturb_button_android));
+            mDonNotDisturb.setText(getString(R.string.settings_push_do_not_disturb_button_android));
             mDonNotDisturb.setVisibility(View.VISIBLE);
             mDonNotDisturb.setEnabled(true);
         } else {
@@ -157,7 +157,7 @@ public class SettingsFragment extends ContentFragment {
      * push notifications.
      */
     private void checkNotificationsEnabled(@NonNull Activity activity) {
-        if (!NotificationManagerCompat.b(activity).a()) {
+        if (!NotificationManagerCompat.from(activity).areNotificationsEnabled()) {
             // Nothing in this class hides the warning again, so once shown it stays visible for
             // the life of the view.
             pushesDisabledText.setVisibility(View.VISIBLE);
@@ -180,7 +180,7 @@ public class SettingsFragment extends ContentFragment {
      */
     private void applyLocale(Locale newLocale) {
         // Clear api
-        RallaLorAPIClient.reset();
+        RallaLorAPIClient.resetInstance();
 
         // Clear retrofit api
         MatchDayAPIFactory.reset();
@@ -190,10 +190,10 @@ public class SettingsFragment extends ContentFragment {
     }
 
     @Override
-    public void C1(Bundle savedInstanceState) {
-        super.C1(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
 
-        consume(mActivity -> {
+        withActivity(mActivity -> {
             this.fcmPreferences = FcmPreferences.create(mActivity);
 
             // Without an FCM registration the four topic switches keep their layout state and are
@@ -212,7 +212,7 @@ public class SettingsFragment extends ContentFragment {
 
             // Show staging dialogue.
             mStagingSwitch.setOnCheckedChangeListener((v, checked) -> {
-                new APIPreferences(mActivity).setStagingEnabled(checked);
+                new APIPreferences(mActivity).setUseStagingApi(checked);
                 // MIN_VALUE lies below any Android version code, so the stored registered version
                 // can no longer equal the running app's version after the backend switch.
                 FcmPreferences.create(mActivity).setRegisteredAppVersion(Integer.MIN_VALUE);
@@ -231,20 +231,20 @@ public class SettingsFragment extends ContentFragment {
             // This single instance is captured by all the listeners below.
             final UserPreferences mUserPreferences = new UserPreferences(mActivity);
             mStagingSwitch.setCheckedProgrammatically(isStagingEnabled(mActivity));
-            mSettingsSplashScreen.setOnCheckedChangeListener((v, checked) -> mUserPreferences.setSplashScreenEnabled(checked));
-            mSettingsSplashScreen.setCheckedProgrammatically(mUserPreferences.isSplashScreenEnabled());
+            mSettingsSplashScreen.setOnCheckedChangeListener((v, checked) -> mUserPreferences.setSkipSplashScreen(!checked));
+            mSettingsSplashScreen.setCheckedProgrammatically(!mUserPreferences.isSkipSplashScreen());
 
-            mSettingsRadioTestStream.setOnCheckedChangeListener((v, checked) -> mUserPreferences.setRadioTestStreamEnabled(checked));
-            mSettingsRadioTestStream.setCheckedProgrammatically(mUserPreferences.isRadioTestStreamEnabled());
+            mSettingsRadioTestStream.setOnCheckedChangeListener((v, checked) -> mUserPreferences.setRadioTestScreen(checked));
+            mSettingsRadioTestStream.setCheckedProgrammatically(mUserPreferences.isRadioTestScreen());
 
-            mSettingsLinkMatchDay.setOnCheckedChangeListener((v, checked) -> mUserPreferences.setLinkMatchDayEnabled(checked));
-            mSettingsLinkMatchDay.setCheckedProgrammatically(mUserPreferences.isLinkMatchDayEnabled());
+            mSettingsLinkMatchDay.setOnCheckedChangeListener((v, checked) -> mUserPreferences.setLinkToMatchDay(checked));
+            mSettingsLinkMatchDay.setCheckedProgrammatically(mUserPreferences.isLinkToMatchDay());
 
-            mSettingsHighlightVideo.setOnCheckedChangeListener((v, checked) -> mUserPreferences.setHighlightedVideoEnabled(checked));
-            mSettingsHighlightVideo.setCheckedProgrammatically(mUserPreferences.isHighlightedVideoEnabled());
+            mSettingsHighlightVideo.setOnCheckedChangeListener((v, checked) -> mUserPreferences.setHighlightVideoEnabled(checked));
+            mSettingsHighlightVideo.setCheckedProgrammatically(mUserPreferences.isHighlightVideoEnabled());
 
-            mFakeWifiSwitch.setCheckedProgrammatically((new APIPreferences(mActivity)).isFakeWifiEnabled());
-            mFakeWifiSwitch.setOnCheckedChangeListener((v, checked) -> (new APIPreferences(mActivity)).setFakeWifiEnabled(checked));
+            mFakeWifiSwitch.setCheckedProgrammatically((new APIPreferences(mActivity)).isFakeWifi());
+            mFakeWifiSwitch.setOnCheckedChangeListener((v, checked) -> (new APIPreferences(mActivity)).setFakeWifi(checked));
 
             mPushNewsSwitch.setOnCheckedChangeListener(new OnPushNotificationSwitchChangedListener("key_news_enabled"));
             mPushMatchGoalsSwitch.setOnCheckedChangeListener(new OnPushNotificationSwitchChangedListener("key_match_goals_enabled"));
@@ -253,37 +253,37 @@ public class SettingsFragment extends ContentFragment {
             // saved.
             mPushMatchMatchdaySwitch.setOnCheckedChangeListener(new RegistrationPushSwitchChangedListener(mActivity, "key_match_matchday_enabled"));
 
-            mBVBAlarmSwitch.setCheckedProgrammatically(mUserPreferences.isBvbAlarmEnabled());
+            mBVBAlarmSwitch.setCheckedProgrammatically(mUserPreferences.isAlarm1909Enabled());
             // The alarm is scheduled or cancelled at once rather than on the next start. The
             // button is refreshed because the alarm counts in hasAnyPushEnabled.
             mBVBAlarmSwitch.setOnCheckedChangeListener((v, checked) -> {
-                mUserPreferences.setBvbAlarmEnabled(checked);
+                mUserPreferences.setAlarm1909Enabled(checked);
 
                 BvbTimeNotificationReceiver.setAlarmEnabled(mActivity, checked);
 
                 updateDoNotDisturbButton();
             });
 
-            mPlaySoundSwitch.setCheckedProgrammatically(mUserPreferences.isPlaySoundEnabled());
-            mPlaySoundSwitch.setOnCheckedChangeListener((v, checked) -> mUserPreferences.setPlaySoundEnabled(checked));
+            mPlaySoundSwitch.setCheckedProgrammatically(mUserPreferences.isPlaySound());
+            mPlaySoundSwitch.setOnCheckedChangeListener((v, checked) -> mUserPreferences.setPlaySound(checked));
 
             locales = LanguageUtils.getSupportedLocales();
             // The old API locale is read before onLocaleChanged writes the new one. Cached data is
             // cleared only when the two differ, and the activity restarts even when they do not.
-            LanguageCheckboxesListViewAdapter mLanguageSettingsAdapter = new LanguageCheckboxesListViewAdapter(e0(), locales, position -> {
+            LanguageCheckboxesListViewAdapter mLanguageSettingsAdapter = new LanguageCheckboxesListViewAdapter(getContext(), locales, position -> {
                 Locale newLocale = locales.get(position);
-                mUserPreferences.setSelectedLocale(newLocale);
-                onLocaleChanged(mActivity, mUserPreferences.getApiLocale(), newLocale);
+                mUserPreferences.setApplicationLanguage(newLocale);
+                onLocaleChanged(mActivity, mUserPreferences.getLastKnownLanguage(), newLocale);
                 restartActivity();
             });
 
             mLanguageCheckboxesListView.setAdapter(mLanguageSettingsAdapter);
             // Runs after setAdapter because the height is computed from the adapter's items.
-            ListViewUtils.setHeightBasedOnItems(mLanguageCheckboxesListView);
+            ListViewUtils.setListViewHeightToContent(mLanguageCheckboxesListView);
 
             // Only visibility changes here. The stored matchday flags stay as they are, and a
             // checked hidden matchday switch still counts in hasAnyPushEnabled.
-            if (!LanguageUtils.isMatchDayAvailable(e0())) {
+            if (!LanguageUtils.isMatchDayAvailable(getContext())) {
                 mPushMatchMatchdaySwitch.setVisibility(View.GONE);
                 mSettingsLinkMatchDay.setVisibility(View.GONE);
             }
@@ -324,7 +324,7 @@ public class SettingsFragment extends ContentFragment {
 
         SnackbarUtils.dismissCurrent();
 
-        Activity activity = X();
+        Activity activity = getActivity();
 
         // With no activity only the binding is done, and the hidden-settings, margin and button
         // updates are skipped.
@@ -357,8 +357,8 @@ public class SettingsFragment extends ContentFragment {
     }
 
     @Override
-    public void j1() {
-        super.j1();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         unbinder2.unbind();
     }
@@ -368,12 +368,12 @@ public class SettingsFragment extends ContentFragment {
      */
     @OnClick(R.id.settingsLicenseText)
     void onLicenseTextClicked() {
-        withMainActivity(activity -> activity.showFragment(new LicenseFragment(), null));
+        withMainActivity(activity -> activity.showOverlay(new LicenseFragment(), null));
     }
 
     @OnClick(R.id.settingsSendLatestLogsButton)
     void onSendLatestLogsClicked() {
-        consume(mActivity -> {
+        withActivity(mActivity -> {
             // Nothing is sent if the folder is missing, is not a directory, cannot be listed or is
             // empty.
             final File logFolder = new File(Environment.getExternalStorageDirectory() + "/bvb/logs");
@@ -413,8 +413,8 @@ public class SettingsFragment extends ContentFragment {
     }
 
     @Override
-    public void s1() {
-        super.s1();
+    public void onPause() {
+        super.onPause();
 
         NavigationDrawerAdapter.resetNavigationPosition();
     }
@@ -436,7 +436,7 @@ public class SettingsFragment extends ContentFragment {
      * @return True if staging is enabled.
      */
     private boolean isStagingEnabled(@NonNull Context context) {
-        return new APIPreferences(context).isStagingEnabled();
+        return new APIPreferences(context).isUseStagingApi();
     }
 
     /**
@@ -472,13 +472,13 @@ public class SettingsFragment extends ContentFragment {
     }
 
     @Override
-    public void x1() {
-        super.x1();
+    public void onResume() {
+        super.onResume();
 
-        consume(mActivity -> {
+        withActivity(mActivity -> {
             updateContainerBottomMargin();
 
-            setPushRegistrationInfo((new UserPreferences(mActivity)).getPushRegistrationInfo());
+            setPushRegistrationInfo((new UserPreferences(mActivity)).getLastGcmToken());
 
             GoogleTracker.createTrackingMap(mActivity, BVBTrackingMap.class).showSettings();
 
@@ -547,7 +547,7 @@ public class SettingsFragment extends ContentFragment {
         applyLocale(newLocale);
 
         // Write the new locale
-        new UserPreferences(context).setApiLocale(newLocale);
+        new UserPreferences(context).setLastKnownLanguage(newLocale);
     }
 
     /**

@@ -125,8 +125,8 @@ public class StadionDeckelWebFragment extends ContentFragment implements View.On
     protected WebViewClient createWebViewClient() {
         return new BVBErrorHandlingWebViewClient(progressBar, loadingErrorTextView) {
             @Override
-            protected void onLoadError(WebView view) {
-                super.onLoadError(view);
+            protected void showErrorState(WebView view) {
+                super.showErrorState(view);
                 // The signal is sent only when withMainActivity runs the callback; the activity
                 // passed in is not used.
                 withMainActivity(mainActivity -> {
@@ -245,8 +245,8 @@ public class StadionDeckelWebFragment extends ContentFragment implements View.On
     }
 
     @Override
-    public void o2(boolean visible) {
-        super.o2(visible);
+    public void setMenuVisibility(boolean visible) {
+        super.setMenuVisibility(visible);
         this.visible = visible;
 
         if (!visible) {
@@ -280,7 +280,7 @@ public class StadionDeckelWebFragment extends ContentFragment implements View.On
         // the subscription is tied to the fragment lifecycle.
         LifecycleObservable.bindFragmentLifecycle(lifecycle(),
             AppObservable.bindFragment(this, RallaLorCacheOnlyApi.refreshSubject)
-                .subscribeOn(Schedulers.e())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()))
             .subscribe(v -> reloadWebView());
 

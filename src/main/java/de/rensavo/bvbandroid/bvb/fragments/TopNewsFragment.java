@@ -154,7 +154,7 @@ public class TopNewsFragment extends ContentFragment
      * Does nothing, and leaves the error text visible, when the cast activity is null.
      */
     private void showMatches(@NonNull List<Match> matches) {
-        MainActivity activity = (MainActivity) X();
+        MainActivity activity = (MainActivity) getActivity();
 
         if (activity != null) {
             activity.mMatchCarousel.setVisibility(View.VISIBLE);
@@ -166,7 +166,7 @@ public class TopNewsFragment extends ContentFragment
 
     @Override
     public void onMatchClicked(@NonNull Match match) {
-        MainActivity activity = (MainActivity) X();
+        MainActivity activity = (MainActivity) getActivity();
 
         Tournament tournament = match.tournament;
 
@@ -188,11 +188,11 @@ public class TopNewsFragment extends ContentFragment
         navigationBarView.setTitle(R.string.general_top_news_fragment_title);
 
         // The title is set even when there is no activity; only expanding the app bar needs one.
-        if (X() == null) {
+        if (getActivity() == null) {
             return;
         }
 
-        AppBarLayout appBarLayout = ((MainActivity) X()).mAppBarLayout;
+        AppBarLayout appBarLayout = ((MainActivity) getActivity()).mAppBarLayout;
 
         if (appBarLayout != null) {
             appBarLayout.setExpanded(true);
@@ -214,18 +214,18 @@ public class TopNewsFragment extends ContentFragment
         // Keeps two pages on each side of the current one alive, so nearby swipes do not recreate
         // fragments.
         mTopNewsViewPager.setOffscreenPageLimit(2);
-        pagerAdapter = new TopNewsPagerAdapter(d0());
+        pagerAdapter = new TopNewsPagerAdapter(getChildFragmentManager());
         // The pager starts with an empty page array (real count 0), and setPages() below fills it.
         pagerAdapter.attachToPager(mTopNewsViewPager);
 
-        TopNewsNavigationAdapter adapter = new TopNewsNavigationAdapter(X());
+        TopNewsNavigationAdapter adapter = new TopNewsNavigationAdapter(getActivity());
         mTopNewsCompassNavigation.setAdapter(adapter);
-        mTopNewsViewPager.c(mTopNewsCompassNavigation);
+        mTopNewsViewPager.addOnPageChangeListener(mTopNewsCompassNavigation);
 
-        mTopNewsViewPager.c(new ViewPager.SimpleOnPageChangeListener() {
+        mTopNewsViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void G(int position) {
-                Activity activity = TopNewsFragment.this.X();
+            public void onPageSelected(int position) {
+                Activity activity = TopNewsFragment.this.getActivity();
 
                 // Need to do the checks for the adapter.
                 if (mTopNewsCompassNavigation != null && pagerAdapter != null && activity != null) {
@@ -259,8 +259,8 @@ public class TopNewsFragment extends ContentFragment
     }
 
     @Override
-    public void o2(boolean visible) {
-        super.o2(visible);
+    public void setMenuVisibility(boolean visible) {
+        super.setMenuVisibility(visible);
     }
 
     @Subscribe
@@ -269,13 +269,13 @@ public class TopNewsFragment extends ContentFragment
     }
 
     @Override
-    public void s1() {
-        super.s1();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void x1() {
-        super.x1();
+    public void onResume() {
+        super.onResume();
 
         // Listen for clicks on the match carousel
         withMainActivity(activity -> {
@@ -296,8 +296,8 @@ public class TopNewsFragment extends ContentFragment
     }
 
     @Override
-    public void j1() {
-        super.j1();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // unbinder2 is assigned in onCreateView; a second unbind() throws IllegalStateException.
         unbinder2.unbind();
@@ -307,7 +307,7 @@ public class TopNewsFragment extends ContentFragment
         List<Match> matches = new ArrayList<>();
         // An OutOfMemoryError while reading the cache is logged and treated as an empty list.
         try {
-            matches = CacheProvider.getMatchOverview(e0());
+            matches = CacheProvider.getMatchOverview(getContext());
         } catch (OutOfMemoryError e) {
             L.errorWithCaller("matches loadCachedMatches -> outOfMemory error " +e);
         }
@@ -316,7 +316,7 @@ public class TopNewsFragment extends ContentFragment
         if(matches != null && matches.size() > 0) {
             MatchUtils.sortMatches(matches);
 
-            MainActivity activity = (MainActivity) X();
+            MainActivity activity = (MainActivity) getActivity();
 
             if(activity != null) {
                 activity.mMatchCarousel.setVisibility(View.VISIBLE);
@@ -329,14 +329,14 @@ public class TopNewsFragment extends ContentFragment
     }
 
     private void loadMatches3() {
-        Observable<List<Match>> matchesObservable = RallaLorAPIClient.getCacheOnlyApi(X()).getScheduleForTournaments();
+        Observable<List<Match>> matchesObservable = RallaLorAPIClient.getCacheOnlyApi(getActivity()).getScheduleForTournaments();
 
         // Results arrive on the Android main thread and the subscription ends with lifecycle().
-        LifecycleObservable.b(lifecycle(),
-                AppObservable.a(this, matchesObservable)
-                        .L(AndroidSchedulers.a()))
-                .l0(Schedulers.e())
-                .j0(matches -> {
+        LifecycleObservable.bindFragmentLifecycle(lifecycle(),
+                AppObservable.bindFragment(this, matchesObservable)
+                        .observeOn(AndroidSchedulers.mainThread()))
+                .subscribeOn(Schedulers.io())
+                .subscribe(matches -> {
                     MatchUtils.sortMatches(matches);
 
                     showMatches(matches);
@@ -345,7 +345,7 @@ public class TopNewsFragment extends ContentFragment
                     // after its team data is replaced in place inside the same list.
                     Match focusedMatch = matches.get(MatchUtils.getFocusIndex(matches));
                     if(focusedMatch.isLive()) {
-                        loadMatchFacts(focusedMatch).j0(
+                        loadMatchFacts(focusedMatch).subscribe(
                                 (MatchFacts matchFacts) -> {
                                     focusedMatch.teams.clear();
                                     focusedMatch.teams.addAll(matchFacts.teams);
@@ -368,7 +368,7 @@ public class TopNewsFragment extends ContentFragment
         // Debug builds only, and only when German is preferred; a null launch intent is ignored.
         if(BuildConfig.DEBUG) {
             Intent intent = new MatchDayLauncher(BvbApplication.getAppContext()).createLaunchIntent(match);
-            if(intent != null && LanguageUtils.isGermanPreferred(e0())) {
+            if(intent != null && LanguageUtils.isGermanPreferred(getContext())) {
                 startActivity(intent);
             }
         }
@@ -428,7 +428,7 @@ public class TopNewsFragment extends ContentFragment
             pageView.setTag(position);
 
             TopNewsPage page = getItem(position);
-            pageView.setText(TopNewsFragment.this.E0(page.navigationTitleResource));
+            pageView.setText(TopNewsFragment.this.getText(page.navigationTitleResource));
 
             return pageView;
         }
@@ -493,7 +493,7 @@ public class TopNewsFragment extends ContentFragment
 
     private void dismissOfflineSnackbar() {
         if (offlineSnackbar != null) {
-            offlineSnackbar.i();
+            offlineSnackbar.dismiss();
             // Clearing the field lets the next showOfflineSnackbar() build a new snackbar.
             offlineSnackbar = null;
         }
@@ -504,43 +504,43 @@ public class TopNewsFragment extends ContentFragment
      * dismiss it. Only the reload subscription handles errors.
      */
     private void observeEvents() {
-        LifecycleObservable.b(lifecycle(),
-                AppObservable.a(this, RallaLorCacheOnlyApi.invalidateSubject)
-                        .l0(Schedulers.e())
-                        .L(AndroidSchedulers.a()))
-               .i0((Object requestInfo) -> showOfflineSnackbar());
+        LifecycleObservable.bindFragmentLifecycle(lifecycle(),
+                AppObservable.bindFragment(this, RallaLorCacheOnlyApi.invalidateSubject)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()))
+               .subscribe((Object requestInfo) -> showOfflineSnackbar());
 
-        LifecycleObservable.b(lifecycle(),
-                AppObservable.a(this, RallaLorCacheOnlyApi.refreshSubject)
-                        .l0(Schedulers.e())
-                        .L(AndroidSchedulers.a()))
-                .i0((Object o) -> loadMatches3());
+        LifecycleObservable.bindFragmentLifecycle(lifecycle(),
+                AppObservable.bindFragment(this, RallaLorCacheOnlyApi.refreshSubject)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()))
+                .subscribe((Object o) -> loadMatches3());
 
-        LifecycleObservable.b(lifecycle(),
-                AppObservable.a(this, RallaLorCacheOnlyApi.resetSubject)
-                        .l0(Schedulers.e())
-                        .L(AndroidSchedulers.a()))
-                .i0((Object o) -> {
-                    if (offlineSnackbar != null && offlineSnackbar.v()) {
+        LifecycleObservable.bindFragmentLifecycle(lifecycle(),
+                AppObservable.bindFragment(this, RallaLorCacheOnlyApi.resetSubject)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()))
+                .subscribe((Object o) -> {
+                    if (offlineSnackbar != null && offlineSnackbar.isShownOrQueued()) {
                         dismissOfflineSnackbar();
                     }
                 });
 
-        LifecycleObservable.b(lifecycle(),
-                AppObservable.a(this, RallaLorOfflineAPI.clearSignal)
-                        .l0(Schedulers.e())
-                        .L(AndroidSchedulers.a()))
-                .i0((Object o) -> {
-                    if (offlineSnackbar != null && offlineSnackbar.v()) {
+        LifecycleObservable.bindFragmentLifecycle(lifecycle(),
+                AppObservable.bindFragment(this, RallaLorOfflineAPI.clearSignal)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()))
+                .subscribe((Object o) -> {
+                    if (offlineSnackbar != null && offlineSnackbar.isShownOrQueued()) {
                         dismissOfflineSnackbar();
                     }
                 });
 
-        LifecycleObservable.b(lifecycle(),
-                AppObservable.a(this, RallaLorOfflineAPI.reloadSignal)
-                        .l0(Schedulers.e())
-                        .L(AndroidSchedulers.a()))
-                .j0((Object requestInfo) -> {
+        LifecycleObservable.bindFragmentLifecycle(lifecycle(),
+                AppObservable.bindFragment(this, RallaLorOfflineAPI.reloadSignal)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()))
+                .subscribe((Object requestInfo) -> {
                     showOfflineSnackbar();
                 }, (Throwable throwable) -> L.errorStack(this, throwable));
 
@@ -550,7 +550,7 @@ public class TopNewsFragment extends ContentFragment
         // An existing snackbar is reused, so repeated failures show a single snackbar.
         if (offlineSnackbar == null) {
             offlineSnackbar = SnackbarUtils.makeSnackbarWithAction(
-                    X().findViewById(R.id.mainCoordinatorLayout),
+                    getActivity().findViewById(R.id.mainCoordinatorLayout),
                     R.string.general_offline,
                     Snackbar.LENGTH_INDEFINITE,
                     R.string.general_retry, view -> {
@@ -560,13 +560,13 @@ public class TopNewsFragment extends ContentFragment
                         retryLoading();
                     });
         }
-        offlineSnackbar.A();
+        offlineSnackbar.show();
     }
 
     @Override
-    public void onNewsTeaserClicked(News news) {
-        ((MainActivity) X()).replaceContent(
-                NewsDetailsFragment.newInstance(news, z0(R.string.general_top_news_fragment_title), "start", false), false, true);
+    public void onNewsTeaserClick(News news) {
+        ((MainActivity) getActivity()).replaceContent(
+                NewsDetailsFragment.newInstance(news, getString(R.string.general_top_news_fragment_title), "start", false), false, true);
     }
 
     public void retryLoading(){

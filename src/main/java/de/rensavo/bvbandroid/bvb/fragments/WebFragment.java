@@ -63,7 +63,7 @@ public class WebFragment extends ContentFragment implements View.OnKeyListener {
     private boolean userVisible = true;
 
     private String getTrackingScreenName(){
-        return BundleBuilder.wrap(c0()).getReferer();
+        return BundleBuilder.wrap(getArguments()).getReferer();
     }
 
     public static WebFragment newInstance(String url, String referer) {
@@ -89,7 +89,7 @@ public class WebFragment extends ContentFragment implements View.OnKeyListener {
     public void onViewCreated(View v, Bundle savedInstanceState) {
         super.onViewCreated(v, savedInstanceState);
         hideAd();
-        String url = BundleBuilder.wrap(c0()).getUrl();
+        String url = BundleBuilder.wrap(getArguments()).getUrl();
         // A missing URL is logged and replaced by an empty string, so loadUrl never receives null.
         if (url == null) {
             L.error(this, "Did not get valid URL! Not showing any content");
@@ -178,12 +178,12 @@ public class WebFragment extends ContentFragment implements View.OnKeyListener {
         if (newUrl.equalsIgnoreCase(this.lastTrackedUrl)) return;
         this.lastTrackedUrl = newUrl;
 
-        GoogleTracker.createTrackingMap(X(), BVBTrackingMap.class).trackReferral(screenName, newUrl);
+        GoogleTracker.createTrackingMap(getActivity(), BVBTrackingMap.class).trackReferral(screenName, newUrl);
     }
 
     @Override
-    public void o2(boolean isVisibleToUser) {
-        super.o2(isVisibleToUser);
+    public void setMenuVisibility(boolean isVisibleToUser) {
+        super.setMenuVisibility(isVisibleToUser);
         this.userVisible = isVisibleToUser;
         if (!isVisibleToUser) {
             // forget the last tracked URL so it is tracked again once visible
@@ -206,18 +206,18 @@ public class WebFragment extends ContentFragment implements View.OnKeyListener {
         try {
             // The cast throws when the host is not a MainActivity; that case is only logged, so
             // the fragment still works elsewhere.
-            AdUtil.hideActivityAd((MainActivity) this.X());
+            AdUtil.hideAds((MainActivity) this.getActivity());
         } catch (Exception e) {
             L.warn(
                     this,
                     "Caught exception when trying to hide ad on non-MainActivity: "
-                            + this.X() + ": " + e);
+                            + this.getActivity() + ": " + e);
         }
     }
 
     @Override
-    public void h1() {
-        super.h1();
+    public void onDestroy() {
+        super.onDestroy();
         // mWebView is null once the bindings are cleared. Child views are removed before destroy.
         if (mWebView != null) {
             mWebView.removeAllViews();
@@ -232,12 +232,12 @@ public class WebFragment extends ContentFragment implements View.OnKeyListener {
     }
 
     @Override
-    public void x1() {
-        super.x1();
+    public void onResume() {
+        super.onResume();
         // Every refreshSubject event calls reloadWebView, which does nothing once the WebView is
         // unbound.
-        LifecycleObservable.b(lifecycle(), AppObservable.a(this, RallaLorCacheOnlyApi.refreshSubject)
-                .l0(Schedulers.e()).L(AndroidSchedulers.a()))
-                .i0(aVoid -> reloadWebView());
+        LifecycleObservable.bindFragmentLifecycle(lifecycle(), AppObservable.bindFragment(this, RallaLorCacheOnlyApi.refreshSubject)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()))
+                .subscribe(aVoid -> reloadWebView());
     }
 }

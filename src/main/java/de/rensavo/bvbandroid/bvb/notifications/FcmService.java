@@ -395,7 +395,7 @@ public class FcmService extends FirebaseMessagingService {
     public void onMessageReceived(final RemoteMessage message) {
         // The Quasatia SDK gets the message first. Only messages it does not handle reach
         // handlePushData.
-        boolean handled = QuasatiaSDKFactory.a().b(this, message);
+        boolean handled = QuasatiaSDKFactory.getInstance().handleMessage(this, message);
 
         if (!handled) {
             super.onMessageReceived(message);

@@ -249,7 +249,7 @@ public class FcmUtils {
     private static void storeDevice(@NonNull UserPreferences preferences, @NonNull Device device) {
         // Save last used push token
         preferences.setLastGcmToken(device);
-        preferences.setPushTags(device.getPushTags());
+        preferences.setLastGcmTags(device.getPushTags());
     }
 
     //endregion

@@ -231,6 +231,14 @@ public class AdUtil {
     }
 
     /**
+     * Ads for the pages that have no ad page of their own (imprint, privacy), which are opened from
+     * the settings: they show the settings page's ads.
+     */
+    public static void updateAds(@NonNull AdViewHolder viewHolder) {
+        showAdForSection(viewHolder, Type.SETTINGS, true);
+    }
+
+    /**
      * Hide the banner ad of an AdViewHolder
      *
      * @param viewHolder the AdViewHolder

@@ -41,7 +41,7 @@ public class AppBarFlingBehavior extends AppBarLayout.Behavior {
         if (target instanceof RecyclerView && velY < 0) {
             final RecyclerView recyclerView = (RecyclerView) target;
             final View firstChild = recyclerView.getChildAt(0);
-            final int childAdapterPosition = recyclerView.f0(firstChild);
+            final int childAdapterPosition = recyclerView.getChildAdapterPosition(firstChild);
             consumed = childAdapterPosition > 3;
         }
 

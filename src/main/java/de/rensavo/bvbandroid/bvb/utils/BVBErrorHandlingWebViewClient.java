@@ -135,8 +135,8 @@ public class BVBErrorHandlingWebViewClient extends ErrorHandlingWebViewClient {
             final String defaultContentType = "text/html";
             final String contentTypeFromHeader = response.header("Content-Type", defaultContentType);
 
-            final String contentType = response.l() ?
-                    mediaType.f() + "/" + mediaType.e() :
+            final String contentType = response.isSuccessful() ?
+                    mediaType.type() + "/" + mediaType.subtype() :
                     contentTypeFromHeader;
 
             return new WebResourceResponse(

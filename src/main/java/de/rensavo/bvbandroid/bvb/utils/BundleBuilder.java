@@ -244,7 +244,7 @@ public class BundleBuilder {
      * Returns the same fragment so the call can close a builder chain.
      */
     public <T extends Fragment> T applyTo(T fragment) {
-        fragment.k2(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
     // endregion

@@ -33,12 +33,12 @@ public class FixedScrollingViewBehavior extends AppBarLayout.ScrollingViewBehavi
     }
 
     @Override
-    public boolean m(CoordinatorLayout parent, View child, int parentWidthMeasureSpec, int widthUsed, int parentHeightMeasureSpec, int heightUsed) {
+    public boolean onMeasureChild(CoordinatorLayout parent, View child, int parentWidthMeasureSpec, int widthUsed, int parentHeightMeasureSpec, int heightUsed) {
         ViewGroup.LayoutParams lp = child.getLayoutParams();
 
         // Only match_parent heights are adjusted; any other height keeps the default measurement.
         if (lp.height == CoordinatorLayout.LayoutParams.MATCH_PARENT) {
-            List<View> dependencies = parent.v(child);
+            List<View> dependencies = parent.getDependencies(child);
 
             if (dependencies.isEmpty()) {
                 // Without dependencies, fall back to the default measurement
@@ -46,9 +46,9 @@ public class FixedScrollingViewBehavior extends AppBarLayout.ScrollingViewBehavi
             }
 
             final AppBarLayout abl = findAppBarLayout(dependencies);
-            if (abl != null && ViewCompat.M(abl)) {
-                if (ViewCompat.r(abl)) {
-                    ViewCompat.k0(child, true);
+            if (abl != null && ViewCompat.isLaidOut(abl)) {
+                if (ViewCompat.getFitsSystemWindows(abl)) {
+                    ViewCompat.setFitsSystemWindows(child, true);
                 }
 
                 int availableHeight = parent.getHeight() - abl.getMeasuredHeight();
@@ -61,7 +61,7 @@ public class FixedScrollingViewBehavior extends AppBarLayout.ScrollingViewBehavi
                 height = availableHeight + Math.min(scrollRange, parent.getHeight() - heightUsed);
 
                 // Now measure ourselves with this updated height
-                parent.N(child, parentWidthMeasureSpec, widthUsed, View.MeasureSpec.makeMeasureSpec(height,View.MeasureSpec.EXACTLY), heightUsed);
+                parent.onMeasureChild(child, parentWidthMeasureSpec, widthUsed, View.MeasureSpec.makeMeasureSpec(height,View.MeasureSpec.EXACTLY), heightUsed);
 
                 // Now let the CoordinatorLayout know that we've handled the measurement
                 return true;

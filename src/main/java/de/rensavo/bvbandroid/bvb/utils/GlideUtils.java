@@ -25,36 +25,36 @@ public class GlideUtils {
     public static void loadImage(String url, ImageView imageView) {
         // Unlike the other loaders, this one starts from the view's application context rather
         // than the view.
-        Glide.t(imageView.getContext().getApplicationContext()).w(url)
-                .d0(R.drawable.placeholder).G0(imageView);
+        Glide.with(imageView.getContext().getApplicationContext()).load(url)
+                .placeholder(R.drawable.placeholder).into(imageView);
     }
 
     // Loads a standard Image with dedicated placeholder
     public static void loadImageWithPlaceholder(String url, ImageView imageView, @DrawableRes int placeholderId) {
-        Glide.u(imageView).w(url).d0(placeholderId).G0(imageView);
+        Glide.with(imageView).load(url).placeholder(placeholderId).into(imageView);
     }
 
     // Loads an image with the default placeholder
     public static void loadImageAsBitmap(String url, ImageView imageView) {
-        Glide.u(imageView).w(url).d0(R.drawable.placeholder).m().G0(imageView);
+        Glide.with(imageView).load(url).placeholder(R.drawable.placeholder).fitCenter().into(imageView);
     }
 
     // Loads and shapes image as circle
     public static void loadCircularImage(String url, ImageView imageView, @DrawableRes int placeholderId) {
-        Glide.u(imageView).w(url).d0(placeholderId)
-                .p0(new CircularTransform()).k(placeholderId).G0(imageView);
+        Glide.with(imageView).load(url).placeholder(placeholderId)
+                .transform(new CircularTransform()).error(placeholderId).into(imageView);
     }
 
     // Loads an image from an URI
     public static void loadUriImage(Uri uri, ImageView imageView) {
-        Glide.u(imageView).t(uri).d0(R.drawable.placeholder)
-                .p0(new ScaleDownTransform()).G0(imageView);
+        Glide.with(imageView).load(uri).placeholder(R.drawable.placeholder)
+                .transform(new ScaleDownTransform()).into(imageView);
     }
 
     // Loads an image and limits the max size
     public static void loadScaledImage(String url, ImageView imageView) {
-        Glide.u(imageView).w(url).d0(R.drawable.placeholder)
-                .p0(new ScaleDownTransform()).G0(imageView);
+        Glide.with(imageView).load(url).placeholder(R.drawable.placeholder)
+                .transform(new ScaleDownTransform()).into(imageView);
     }
 
     /**
@@ -63,14 +63,14 @@ public class GlideUtils {
      */
     private static class CircularTransform extends BitmapTransformation {
         @Override
-        public void a(@NonNull MessageDigest messageDigest) {
+        public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
             // Constant bytes: every instance feeds the same digest, as instances hold no state
             // that changes the output.
             messageDigest.update(("CropCircleTransformation()").getBytes());
         }
 
         @Override
-        protected Bitmap c(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+        protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
             final int width = Math.min(toTransform.getWidth(), toTransform.getHeight());
 
             // Offsets that center the square: a 400x300 bitmap gives width 300, deltaWidth 50,
@@ -112,13 +112,13 @@ public class GlideUtils {
         private static final int MAX_WIDTH = 1200;
 
         @Override
-        public void a(@NonNull MessageDigest messageDigest) {
+        public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
             // Includes MAX_WIDTH, so changing the limit changes the digest.
             messageDigest.update(("MAX_WIDTH=" + MAX_WIDTH).getBytes());
         }
 
         @Override
-        protected Bitmap c(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+        protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
             // Height is multiplied before dividing to keep precision: 2400x1600 becomes 1200x800,
             // 1201x1000 becomes 1200x999. false means no filtering while scaling.
             if(toTransform.getWidth() > MAX_WIDTH) {

@@ -49,7 +49,7 @@ public class HockeyUtils {
         }
 
         @Override
-        public String b() {
+        public String getDescription() {
             return description;
         }
     }
@@ -65,10 +65,10 @@ public class HockeyUtils {
         // Read into a final local so the anonymous listener can capture it.
         final boolean autoUpload = isAutoUpload(applicationContext);
 
-        CrashManager.x(activity,
+        CrashManager.register(activity,
                 new CrashManagerListener() {
                     @Override
-                    public boolean p() {
+                    public boolean shouldAutoUploadCrashes() {
                         return autoUpload;
                     }
                 });
@@ -78,7 +78,7 @@ public class HockeyUtils {
         if (!isUpdateEnabled()) {
             return;
         }
-        UpdateManager.e(activity);
+        UpdateManager.register(activity);
     }
 
     /**
@@ -96,11 +96,11 @@ public class HockeyUtils {
      * @param description - {@link String} description for the exception
      */
     public static void saveException(@NonNull Context context, @NonNull Throwable t, @NonNull String description) {
-        ExceptionHandler.b(t, Thread.currentThread(), new SaveExceptionListener(description));
+        ExceptionHandler.saveException(t, Thread.currentThread(), new SaveExceptionListener(description));
         // Runs on a new thread so the caller does not wait; the WeakReference keeps that thread
         // from holding the context alive.
         Runnable runner = () -> {
-            CrashManager.E(new WeakReference<>(context), null);
+            CrashManager.submitStackTraces(new WeakReference<>(context), null);
         };
         new Thread(runner).start();
     }

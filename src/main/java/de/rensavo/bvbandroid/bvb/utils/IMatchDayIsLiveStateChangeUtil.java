@@ -13,6 +13,8 @@ public interface IMatchDayIsLiveStateChangeUtil {
 
     void updateLiveState(boolean isLive, Match match);
 
+    void addListener(OnMatchDayInformationChangeListener listener);
+
     interface OnMatchDayInformationChangeListener {
 
         void onLiveStateChanged(boolean isAnyMatchOngoing);

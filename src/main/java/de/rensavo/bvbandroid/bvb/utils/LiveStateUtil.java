@@ -44,26 +44,26 @@ public class LiveStateUtil {
         // A null listener returns before any request is made.
         if (listener == null) return;
 
-        RallaLorAPIClient.getInstance(context)
+        RallaLorAPIClient.getApi(context)
                 .getNextTopMatchsWithFriendlies()
-                .a0(notifications -> notifications
-                        .s(throwable -> {
+                .retryWhen(notifications -> notifications
+                        .doOnNext(throwable -> {
                             // The 15 in this text and the 15L below must be changed together.
                             // Locale.GERMANY fixes the number format of the message.
-                            L.e(throwable.getLocalizedMessage(),
+                            L.error(String.valueOf(throwable.getLocalizedMessage()),
                                     String.format(Locale.GERMANY, "RallaLorAPIClient getNextTopMatchsWithFriendlies call failed... retry in %,d seconds",
                                             15));
-                        }).y(throwable -> Observable.s0(15L, TimeUnit.SECONDS)))
-                .l0(Schedulers.e())
-                .L(AndroidSchedulers.a())
-                .j0(list -> {
+                        }).flatMap(throwable -> Observable.timer(15L, TimeUnit.SECONDS)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(list -> {
                     // The shared state is updated before the listener is told, and both get the
                     // same flag.
                     Match currentMatch = MatchUtils.findLiveMatch(list);
                     isLive = currentMatch != null;
                     MatchDayIsLiveStateChangeUtil.getInstance().updateLiveState(isLive, currentMatch);
                     listener.onLiveStateFetched(isLive);
-                }, throwable -> L.e(throwable, "isLiveGameOngoing"));
+                }, throwable -> L.errorStack("isLiveGameOngoing", throwable));
     }
 
     // Emits whether a match starting today or later is live for the radio
@@ -91,12 +91,12 @@ public class LiveStateUtil {
                 @Override
                 public void onNext(final Match currentMatch) {
                     if (!subscriber.isUnsubscribed()) {
-                        Observable.E(currentMatch)
-                                .y(match -> RallaLorAPIClient.getMatchFactsClient(liveStateUtil.context).getMatchFacts(match.tournament.id, match.season.id, match.id))
-                                .E0(Observable.E(currentMatch), Pair::new)
-                                .w(pair -> pair.first.startDateTime.isAfter(DateTime.now().withTimeAtStartOfDay()))
-                                .l0(Schedulers.e())
-                                .j0(matchFactsPair -> {
+                        Observable.just(currentMatch)
+                                .flatMap(match -> RallaLorAPIClient.getOfflineApi(liveStateUtil.context).getMatchFacts(match.tournament.id, match.season.id, match.id))
+                                .zipWith(Observable.just(currentMatch), Pair::new)
+                                .filter(pair -> pair.first.startDateTime.isAfter(DateTime.now().withTimeAtStartOfDay()))
+                                .subscribeOn(Schedulers.io())
+                                .subscribe(matchFactsPair -> {
                                     // A live match counts only when its tournament is not excluded
                                     // from radio.
                                     boolean isLiveGameOngoing = matchFactsPair.first.live && !MatchUtils.isExcludedFromRadio(currentMatch.tournament.id);
@@ -104,7 +104,7 @@ public class LiveStateUtil {
                                 }, throwable -> {
                                     // Errors of this per-match request are only logged; the
                                     // downstream subscriber gets no value or error for this match.
-                                    L.e(throwable, "onNext: ");
+                                    L.errorStack("onNext: ", throwable);
                                 });
                     }
                 }

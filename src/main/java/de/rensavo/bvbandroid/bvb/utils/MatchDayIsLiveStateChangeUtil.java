@@ -51,6 +51,19 @@ public class MatchDayIsLiveStateChangeUtil implements IMatchDayIsLiveStateChange
         notifyListeners(isLive);
     }
 
+    /**
+     * A listener already registered is not added again.
+     */
+    @Override
+    public synchronized void addListener(OnMatchDayInformationChangeListener listener) {
+        for (WeakReference<OnMatchDayInformationChangeListener> reference : listeners) {
+            if (reference.get() == listener) {
+                return;
+            }
+        }
+        listeners.add(new WeakReference<>(listener));
+    }
+
     @Override
     public boolean isLive() {
         // Live means a match is stored. The isLive flag given to updateLiveState is only forwarded

@@ -52,7 +52,7 @@ public class NestedWebView extends WebView implements NestedScrollingChild {
         // The shifts are applied to this copy, so the event owned by the caller stays untouched.
         MotionEvent trackedEvent = MotionEvent.obtain(event);
 
-        int action = MotionEventCompat.a(event);
+        int action = MotionEventCompat.getActionMasked(event);
 
         if (action == MotionEvent.ACTION_DOWN) {
             // A new gesture starts with no accumulated offset.
@@ -113,46 +113,46 @@ public class NestedWebView extends WebView implements NestedScrollingChild {
     @Override
     public void setNestedScrollingEnabled(boolean enabled) {
         // Every NestedScrollingChild method here forwards to scrollingChildHelper.
-        scrollingChildHelper.m(enabled);
+        scrollingChildHelper.setNestedScrollingEnabled(enabled);
     }
 
     @Override
     public boolean isNestedScrollingEnabled() {
-        return scrollingChildHelper.l();
+        return scrollingChildHelper.isNestedScrollingEnabled();
     }
 
     @Override
     public boolean startNestedScroll(int axes) {
-        return scrollingChildHelper.o(axes);
+        return scrollingChildHelper.startNestedScroll(axes);
     }
 
     @Override
     public void stopNestedScroll() {
-        scrollingChildHelper.q();
+        scrollingChildHelper.stopNestedScroll();
     }
 
     @Override
     public boolean hasNestedScrollingParent() {
-        return scrollingChildHelper.j();
+        return scrollingChildHelper.hasNestedScrollingParent();
     }
 
     @Override
     public boolean dispatchNestedScroll(int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int[] offsetInWindow) {
-        return scrollingChildHelper.f(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow);
+        return scrollingChildHelper.dispatchNestedScroll(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow);
     }
 
     @Override
     public boolean dispatchNestedPreScroll(int dx, int dy, int[] consumed, int[] offsetInWindow) {
-        return scrollingChildHelper.c(dx, dy, consumed, offsetInWindow);
+        return scrollingChildHelper.dispatchNestedPreScroll(dx, dy, consumed, offsetInWindow);
     }
 
     @Override
     public boolean dispatchNestedFling(float velocityX, float velocityY, boolean consumed) {
-        return scrollingChildHelper.a(velocityX, velocityY, consumed);
+        return scrollingChildHelper.dispatchNestedFling(velocityX, velocityY, consumed);
     }
 
     @Override
     public boolean dispatchNestedPreFling(float velocityX, float velocityY) {
-        return scrollingChildHelper.b(velocityX, velocityY);
+        return scrollingChildHelper.dispatchNestedPreFling(velocityX, velocityY);
     }
 }

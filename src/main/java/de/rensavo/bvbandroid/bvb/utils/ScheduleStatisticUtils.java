@@ -48,7 +48,7 @@ public class ScheduleStatisticUtils {
         Team homeTeam = match.getHomeTeam();
         Team awayTeam = match.getAwayTeam();
         // The same flag is passed as isBvbTeamTopRow to every row.
-        boolean isBvbHomeTeam = TeamUtils.d(homeTeam);
+        boolean isBvbHomeTeam = TeamUtils.isOwnTeam(homeTeam);
         String homeTeamEmblemUrl = getEmblemUrl(homeTeam);
         String awayTeamEmblemUrl = getEmblemUrl(awayTeam);
 

@@ -139,9 +139,9 @@ public class SnackbarUtils {
     private static void dismissSnackbar() {
         Snackbar snackbar = getCurrentSnackbar();
         if (snackbar != null) {
-            // The reference is reset after i() so the next getOrCreateLoadFailedSnackbar builds a
+            // The reference is reset after dismiss() so the next getOrCreateLoadFailedSnackbar builds a
             // fresh one.
-            snackbar.i();
+            snackbar.dismiss();
             currentSnackbar = new WeakReference<>(null);
         }
     }
@@ -165,11 +165,11 @@ public class SnackbarUtils {
 
 
     public static void showLoadFailed(View view, OnReloadListener reloadListener) {
-        // When u() is true this returns early, and the listener is not registered.
-        if (getOrCreateLoadFailedSnackbar(view).u()) {
+        // When isShown() is true this returns early, and the listener is not registered.
+        if (getOrCreateLoadFailedSnackbar(view).isShown()) {
             return;
         }
-        getOrCreateLoadFailedSnackbar(view).A();
+        getOrCreateLoadFailedSnackbar(view).show();
         addReloadListener(reloadListener);
     }
 
@@ -178,8 +178,8 @@ public class SnackbarUtils {
     //region Private
 
     private static void applyTextColor(Snackbar snackbar) {
-        TextView snackbarTextView = snackbar.r().findViewById(R.id.snackbar_text);
-        snackbarTextView.setTextColor(ContextCompat.d(snackbarTextView.getContext(), R.color.broom));
+        TextView snackbarTextView = snackbar.getView().findViewById(R.id.snackbar_text);
+        snackbarTextView.setTextColor(ContextCompat.getColor(snackbarTextView.getContext(), R.color.broom));
     }
 
     //endregion

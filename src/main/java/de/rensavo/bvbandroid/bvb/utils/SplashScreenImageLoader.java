@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 
 import de.rensavo.bvbandroid.bvb.R;
+import de.rallalor.core.api.RallaLorAPI;
 import de.rallalor.core.api.RallaLorAPIClient;
 import de.rallalor.core.api.models.network.SplashImageData;
 import de.rallalor.core.logger.L;
@@ -48,7 +49,7 @@ public class SplashScreenImageLoader {
         }
         Glide.with(imageView)
                 .load(R.drawable.splash)
-                .d()
+                .centerCrop()
                 .into(imageView);
     }
 
@@ -62,7 +63,7 @@ public class SplashScreenImageLoader {
         if (de.rallalor.core.utils.SplashScreenUtils.isImageDownloaded(context, imageDir, imageName)) {
             Glide.with(imageView)
                     .load(de.rallalor.core.utils.SplashScreenUtils.getImageFile(context, imageDir, imageName))
-                    .d()
+                    .centerCrop()
                     .into(imageView);
         } else {
             // The default is shown now, and the download starts afterwards. Nothing here reloads
@@ -74,10 +75,10 @@ public class SplashScreenImageLoader {
 
     //Updates the SplashScreen image and loads it into the view.
     public void updateSplashScreenImageAndLoad(boolean regularTrigger) {
-        RallaLorAPIClient rallaLorAPIClient = RallaLorAPIClient.getOfflineApi(context);
-        rallaLorAPIClient.getSplashImageData().l0(Schedulers.e()).
-                L(AndroidSchedulers.a()).
-                j0(data -> {
+        RallaLorAPI rallaLorAPIClient = RallaLorAPIClient.getOfflineApi(context);
+        rallaLorAPIClient.getSplashImageData().subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(data -> {
                     // A missing record or missing URL falls back to the default image instead of
                     // failing.
                     if (data == null || data.getURL() == null) {

@@ -31,7 +31,7 @@ public class StreamItemUtils {
             TwitterActivityItem twitterActivityItem = item.getTwitterPayload();
             // A tweet without a payload or user is logged and treated as not from the club.
             if (twitterActivityItem == null || twitterActivityItem.user == null) {
-                L.w("Missing Twitter payload! item: " + item);
+                L.warnWithCaller("Missing Twitter payload! item: " + item);
                 return false;
             }
             return ArrayUtils.containsIgnoreCase(clubNames, twitterActivityItem.user.name);

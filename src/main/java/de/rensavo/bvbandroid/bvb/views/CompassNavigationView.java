@@ -478,7 +478,7 @@ public class CompassNavigationView extends FrameLayout implements ViewPager.OnPa
         // The fling is unbounded here. Non-circular limits come from setScrollX. The velocity is
         // negated because scroll runs opposite to the finger.
         flingScroller.fling(getScrollX(), 0, -(int) velocityX, 0, Integer.MIN_VALUE, Integer.MAX_VALUE, Integer.MIN_VALUE, Integer.MAX_VALUE);
-        ViewCompat.X(this);
+        ViewCompat.postInvalidateOnAnimation(this);
     }
 
     private boolean beginPanIfMoved(int x) {
@@ -494,7 +494,7 @@ public class CompassNavigationView extends FrameLayout implements ViewPager.OnPa
     }
 
     @Override
-    public void G(int position) {
+    public void onPageSelected(int position) {
         position = wrapPosition(position);
 
         //If the newly selected index is neither the current nor the next page it has been selected directly
@@ -505,7 +505,7 @@ public class CompassNavigationView extends FrameLayout implements ViewPager.OnPa
     }
 
     @Override
-    public void C(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -532,7 +532,7 @@ public class CompassNavigationView extends FrameLayout implements ViewPager.OnPa
         }
 
         if (needsInvalidate) {
-            ViewCompat.X(this);
+            ViewCompat.postInvalidateOnAnimation(this);
         }
     }
 
@@ -592,7 +592,7 @@ public class CompassNavigationView extends FrameLayout implements ViewPager.OnPa
         setScrollX(getScrollX() + deltaX);
 
         //invalidate view so it gets re-drawn
-        ViewCompat.X(this);
+        ViewCompat.postInvalidateOnAnimation(this);
     }
 
     /**

@@ -122,7 +122,7 @@ public class DotPagerIndicator extends LinearLayoutCompat implements ViewPager.O
      * @param viewPager The viewpager to bind the view to.
      */
     public void attachToPager(@NonNull ViewPager viewPager) {
-        viewPager.c(this);
+        viewPager.addOnPageChangeListener(this);
 
         // At most 15 dots. Larger adapters are capped, and pages past 14 are ignored by
         // setSelectedIndex.
@@ -147,12 +147,12 @@ public class DotPagerIndicator extends LinearLayoutCompat implements ViewPager.O
     }
 
     @Override
-    public void G(int position) {
+    public void onPageSelected(int position) {
         //nop
     }
 
     @Override
-    public void C(int state) {
+    public void onPageScrollStateChanged(int state) {
         //nop
     }
 

@@ -109,7 +109,7 @@ public class MatchCarousel extends RelativeLayout {
         mViewPager.setAdapter(adapter);
         mViewPager.setCurrentItem(MatchUtils.getLatestMatchPosition(matches));
         adapter.notifyDataSetChanged();
-        mViewPager.c(new ViewPager.OnPageChangeListener() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Keeps the arrows in step while the user swipes, not only after a page settles.
@@ -117,7 +117,7 @@ public class MatchCarousel extends RelativeLayout {
             }
 
             @Override
-            public void C(int i) {
+            public void onPageScrollStateChanged(int i) {
                 // Notifies the focus listener once the current page has changed
                 if(i == 0 && lastFocusedPosition != mViewPager.getCurrentItem()) {
                     lastFocusedPosition = mViewPager.getCurrentItem();
@@ -131,7 +131,7 @@ public class MatchCarousel extends RelativeLayout {
             }
 
             @Override
-            public void G(int i) {
+            public void onPageSelected(int i) {
 
             }
         });

@@ -111,13 +111,13 @@ public class MatchScoreView extends LinearLayout implements RequestListener<Draw
         final Club homeClub = home.club;
         if(homeClub != null) {
             Glide.with(mHomeTeamImageView).load(homeClub.emblem.mediumImageUrl)
-                    .I0(this).into(mHomeTeamImageView);
+                    .listener(this).into(mHomeTeamImageView);
         }
 
         final Club awayClub = away.club;
         if(awayClub != null) {
             Glide.with(mAwayTeamImageView).load(awayClub.emblem.mediumImageUrl)
-                    .I0(this).into(mAwayTeamImageView);
+                    .listener(this).into(mAwayTeamImageView);
         }
     }
 
@@ -162,18 +162,18 @@ public class MatchScoreView extends LinearLayout implements RequestListener<Draw
         if(style == Style.MATCH_DAY) {
             if (match != null && match.live) {
                 mScoreTextView.setTextColor(ContextCompat
-                        .d(getContext(), R.color.black));
+                        .getColor(getContext(), R.color.black));
             } else {
                 mScoreTextView.setTextColor(ContextCompat
-                        .d(getContext(), R.color.black));
+                        .getColor(getContext(), R.color.black));
             }
         } else {
             if (match != null && match.live) {
                 mScoreTextView.setTextColor(ContextCompat
-                        .d(getContext(), R.color.match_day_background));
+                        .getColor(getContext(), R.color.match_day_background));
             } else {
                 mScoreTextView.setTextColor(ContextCompat
-                        .d(getContext(), R.color.white));
+                        .getColor(getContext(), R.color.white));
             }
         }
     }

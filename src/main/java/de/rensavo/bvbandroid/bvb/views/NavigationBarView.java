@@ -217,7 +217,7 @@ public class NavigationBarView extends ViewGroup implements LiveStateUtil.OnLive
 
 	@DrawableRes
 	private int getRadioIconRes(boolean isPurple){
-		if(RadioService.getRadioState() == RadioService.RadioState.PLAYING) {
+		if(RadioService.getState() == RadioService.RadioState.PLAYING) {
 			return isPurple ? R.drawable.ic_radio_pause_purple : R.drawable.ic_radio_pause_white;
 		}
 		else {

@@ -152,7 +152,7 @@ public class ServiceCompassAdapter extends AbstractViewPagerFragmentStatePagerAd
 
         @Override
         public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-            FrameLayout frameLayout = new FrameLayout(X());
+            FrameLayout frameLayout = new FrameLayout(getActivity());
 
             Random rnd = new Random();
             // Alpha is 255, so the colour is fully opaque; nextInt(256) gives 0..255 for each of

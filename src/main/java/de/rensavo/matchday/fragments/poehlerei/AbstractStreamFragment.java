@@ -80,23 +80,23 @@ public abstract class AbstractStreamFragment<T extends AbstractStreamViewModel> 
         // items has three subscribers: one fills the list, and two toggle the empty text depending
         // on whether the list is empty.
         viewModel.items
-                .L(Schedulers.d())
-                .g(RxLifecycle.e(fragmentLifecycle()))
-                .j0(
+                .observeOn(Schedulers.immediate())
+                .compose(RxLifecycle.bindFragment(fragmentLifecycle()))
+                .subscribe(
                         this::showActivityItems,
                         e -> L.e(e, "onBindObservables: "));
 
         viewModel.items
-                .w(List::isEmpty)
-                .g(RxLifecycle.e(fragmentLifecycle()))
-                .j0(
+                .filter(List::isEmpty)
+                .compose(RxLifecycle.bindFragment(fragmentLifecycle()))
+                .subscribe(
                         items -> mEmptyRecyclerViewText.setVisibility(View.VISIBLE),
                         e -> L.e(e, "onBindObservables: "));
 
         viewModel.items
-                .w(items -> !items.isEmpty())
-                .g(RxLifecycle.e(fragmentLifecycle()))
-                .j0(
+                .filter(items -> !items.isEmpty())
+                .compose(RxLifecycle.bindFragment(fragmentLifecycle()))
+                .subscribe(
                         items -> mEmptyRecyclerViewText.setVisibility(View.GONE),
                         e -> L.e(e, "onBindObservables: "));
 
@@ -104,9 +104,9 @@ public abstract class AbstractStreamFragment<T extends AbstractStreamViewModel> 
         // it the loading text never appears.
         if (mSwipeRefreshLayoutMaterial != null) {
             viewModel.loading
-                    .L(AndroidSchedulers.a())
-                    .g(RxLifecycle.e(fragmentLifecycle()))
-                    .j0(
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .compose(RxLifecycle.bindFragment(fragmentLifecycle()))
+                    .subscribe(
                             loading -> {
                                 if (loading) {
                                     // While loading with no items, the text says loading.
@@ -132,8 +132,8 @@ public abstract class AbstractStreamFragment<T extends AbstractStreamViewModel> 
 
         // Any error emission shows the load-error text, even when items are already shown.
         viewModel.error
-                .g(RxLifecycle.e(fragmentLifecycle()))
-                .j0(
+                .compose(RxLifecycle.bindFragment(fragmentLifecycle()))
+                .subscribe(
                         loading -> {
                             mEmptyRecyclerViewText.setVisibility(View.VISIBLE);
                             mEmptyRecyclerViewText.setText(R.string.md_activity_stream_load_error);
@@ -148,14 +148,14 @@ public abstract class AbstractStreamFragment<T extends AbstractStreamViewModel> 
     }
 
     @Override
-    public T withAdViewHolder() {
+    public T getRefreshViewModel() {
         return viewModel;
     }
 
     @Override
-    public void c1(Bundle savedInstanceState) {
-        super.c1(savedInstanceState);
-        // The view model is created here and released in j1; onViewStarted and onCreateView both
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The view model is created here and released in onDestroyView; onViewStarted and onCreateView both
         // need it to exist.
         viewModel = createViewModel();
     }
@@ -173,13 +173,13 @@ public abstract class AbstractStreamFragment<T extends AbstractStreamViewModel> 
             // Four entries alternating between two colours.
             mSwipeRefreshLayoutMaterial.setColorSchemeResources(R.color.broom, R.color.wood_smoke, R.color.broom, R.color.wood_smoke);
         }
-        adapter = new ActivityItemsRecyclerViewAdapter(X(), getMatch(), getViewStyle());
+        adapter = new ActivityItemsRecyclerViewAdapter(getActivity(), getMatch(), getViewStyle());
         mRecyclerView.setAdapter(adapter);
         // With no item view cache, detached views go straight to recycling, where
         // AbstractActivityItemView items are reset.
         mRecyclerView.setItemViewCacheSize(0);
         mRecyclerView.setRecyclerListener(holder -> {
-            View view = holder.a;
+            View view = holder.itemView;
             if (view instanceof AbstractActivityItemView) {
                 ((AbstractActivityItemView) view).reset();
             }
@@ -187,11 +187,11 @@ public abstract class AbstractStreamFragment<T extends AbstractStreamViewModel> 
         // A single vertical span; the listeners below read only index 0 of the returned arrays.
         layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
-        mRecyclerView.l1(0);
+        mRecyclerView.scrollToPosition(0);
 
         // Scroll forwarding is added only if scrollListener was set before the view is created.
         if (scrollListener != null) {
-            mRecyclerView.l(new FragmentItemOnScroll(scrollListener, mSwipeRefreshLayoutMaterial));
+            mRecyclerView.addOnScrollListener(new FragmentItemOnScroll(scrollListener, mSwipeRefreshLayoutMaterial));
         }
 
         mTapToRefreshTextView.setOnClickListener(this);
@@ -201,7 +201,7 @@ public abstract class AbstractStreamFragment<T extends AbstractStreamViewModel> 
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                int firstVisible = layoutManager.c2(null)[0];
+                int firstVisible = layoutManager.findFirstVisibleItemPositions(null)[0];
 
                 // Pauses while the first item is visible and resumes once it scrolls out of view.
                 if (firstVisible == 0) {
@@ -217,7 +217,7 @@ public abstract class AbstractStreamFragment<T extends AbstractStreamViewModel> 
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                int lastVisible = layoutManager.h2(null)[0];
+                int lastVisible = layoutManager.findLastVisibleItemPositions(null)[0];
 
                 // Fires on every scroll event while the last item is visible, not just once per
                 // page.
@@ -233,7 +233,7 @@ public abstract class AbstractStreamFragment<T extends AbstractStreamViewModel> 
                 super.onScrolled(recyclerView, dx, dy);
 
                 StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) recyclerView.getLayoutManager();
-                int firstVisible = layoutManager.c2(null)[0];
+                int firstVisible = layoutManager.findFirstVisibleItemPositions(null)[0];
 
                 // Only a fully hidden or fully shown label switches, so a fade already underway is
                 // not restarted. It shows past position 4 and hides before it; at exactly 4
@@ -251,14 +251,14 @@ public abstract class AbstractStreamFragment<T extends AbstractStreamViewModel> 
         // Load more, pause and tap-to-refresh listeners are attached only when the swipe-refresh
         // layout exists.
         if (mSwipeRefreshLayoutMaterial != null) {
-            mRecyclerView.l(new SwipeToRefreshFixRecyclerViewScrollListener(mSwipeRefreshLayoutMaterial));
-            mRecyclerView.l(loadMoreListener);
-            mRecyclerView.l(pausedListener);
-            mRecyclerView.l(tapToRefreshListener);
+            mRecyclerView.addOnScrollListener(new SwipeToRefreshFixRecyclerViewScrollListener(mSwipeRefreshLayoutMaterial));
+            mRecyclerView.addOnScrollListener(loadMoreListener);
+            mRecyclerView.addOnScrollListener(pausedListener);
+            mRecyclerView.addOnScrollListener(tapToRefreshListener);
         }
 
         PublishSubject<Boolean> subject = viewModel.paused;
-        boolean isScrolledToTop = mRecyclerView.getChildCount() > 0 && mRecyclerView.f0(mRecyclerView.getChildAt(0)) == 0;
+        boolean isScrolledToTop = mRecyclerView.getChildCount() > 0 && mRecyclerView.getChildAdapterPosition(mRecyclerView.getChildAt(0)) == 0;
         // paused is seeded from isScrolledToTop, and then one refresh and one reload are requested
         // on every view creation.
         subject.onNext(isScrolledToTop);
@@ -266,10 +266,10 @@ public abstract class AbstractStreamFragment<T extends AbstractStreamViewModel> 
         viewModel.reloadRequests.onNext(null);
 
         // Adjust text color of empty recyclerView
-        if (X() != null && X() instanceof MatchDayActivity) {
-            mEmptyRecyclerViewText.setTextColor(ContextCompat.d(e0(), R.color.black));
+        if (getActivity() != null && getActivity() instanceof MatchDayActivity) {
+            mEmptyRecyclerViewText.setTextColor(ContextCompat.getColor(getContext(), R.color.black));
         } else {
-            mEmptyRecyclerViewText.setTextColor(ContextCompat.d(e0(), R.color.white));
+            mEmptyRecyclerViewText.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
         }
 
         return rootView;
@@ -295,10 +295,10 @@ public abstract class AbstractStreamFragment<T extends AbstractStreamViewModel> 
     }
 
     @Override
-    public void j1() {
-        super.j1();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
-        viewModel.release();
+        viewModel.requestRefresh();
         // paused is pushed false after release.
         viewModel.paused.onNext(false);
     }
@@ -306,7 +306,7 @@ public abstract class AbstractStreamFragment<T extends AbstractStreamViewModel> 
     @Override
     public void onClick(View view) {
         viewModel.refreshRequests.onNext(null);
-        mRecyclerView.l1(0);
+        mRecyclerView.scrollToPosition(0);
         // The label stays unclickable until scrolling fades it in again.
         mTapToRefreshTextView.setClickable(false);
         AnimationUtils.fadeOut(mTapToRefreshTextView);

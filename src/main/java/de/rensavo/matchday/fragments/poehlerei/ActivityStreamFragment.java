@@ -35,6 +35,7 @@ import de.rensavo.matchday.models.fragmentArgs.ActivityStreamFragmentArguments;
 import de.rensavo.matchday.utils.IntentFactory;
 import de.rensavo.matchday.viewmodels.poelerei.ActivityStreamViewModel;
 import de.rallalor.core.api.models.network.Match;
+import de.rallalor.core.api.models.network.matchday.activityItems.AbstractActivityItem;
 import de.rallalor.core.api.models.network.matchday.activityItems.VideoActivityItem;
 import de.rallalor.core.common.OnFragmentScrolledListener;
 import de.rallalor.core.network.RallaLorCacheOnlyApi;
@@ -95,7 +96,7 @@ public class ActivityStreamFragment extends AbstractStreamFragment<ActivityStrea
     super.onViewStarted();
     // With no highlight container bound, a non-null video is pushed into items as a one-element
     // list. A null video then adds nothing. With a container, a null video hides it.
-    getViewModel().video.g(RxLifecycle.e(lifecycleEvents())).i0(videoActivityItem -> {
+    getRefreshViewModel().video.compose(RxLifecycle.bindFragment(lifecycleEvents())).subscribe(videoActivityItem -> {
       if (mHighlightVideoContainer != null) {
         if (videoActivityItem != null) {
           mHighlightVideoContainer.setVisibility(View.VISIBLE);
@@ -105,18 +106,16 @@ public class ActivityStreamFragment extends AbstractStreamFragment<ActivityStrea
         }
       } else {
         if (videoActivityItem != null) {
-          List<VideoActivityItem> highlightVideoItemList = new ArrayList<>();
+          List<AbstractActivityItem> highlightVideoItemList = new ArrayList<>();
           highlightVideoItemList.add(videoActivityItem);
-          getViewModel().items.onNext(highlightVideoItemList);
+          getRefreshViewModel().items.onNext(highlightVideoItemList);
         }
       }
     });
   }
 
-  @Override
   public void onResume2() {
-    // The highlight video is reloaded on every onResume2, including the reruns triggered from x1.
-    super.onResume2();
+    // The highlight video is reloaded on every onResume2, including the reruns triggered from onResume.
     loadHighlightVideo();
   }
 
@@ -124,23 +123,23 @@ public class ActivityStreamFragment extends AbstractStreamFragment<ActivityStrea
   int getLayoutResId() {
     // The layout depends on the host: a MatchDayActivity host gets the md_ layout, any other host
     // the plain one.
-    return (X() instanceof MatchDayActivity) ? R.layout.md_activity_stream_fragment : R.layout.activity_stream_fragment;
+    return (getActivity() instanceof MatchDayActivity) ? R.layout.md_activity_stream_fragment : R.layout.activity_stream_fragment;
   }
 
   @Nullable
   @Override
   Match getMatch() {
-    // A fresh arguments object is restored from c0() on every call, so nothing is cached between
+    // A fresh arguments object is restored from getArguments() on every call, so nothing is cached between
     // calls. The result can be null.
     ActivityStreamFragmentArguments arguments = new ActivityStreamFragmentArguments();
-    Icepick.restoreInstanceState(arguments, c0());
+    Icepick.restoreInstanceState(arguments, getArguments());
     return arguments.match;
   }
 
   @Override
   ViewStyle getViewStyle() {
     ActivityStreamFragmentArguments arguments = new ActivityStreamFragmentArguments();
-    Icepick.restoreInstanceState(arguments, c0());
+    Icepick.restoreInstanceState(arguments, getArguments());
     return arguments.viewStyle;
   }
 
@@ -174,17 +173,17 @@ public class ActivityStreamFragment extends AbstractStreamFragment<ActivityStrea
   // ================================================== Private Methods ================================================================= //
 
   @Override
-  public void x1() {
-    super.x1();
+  public void onResume() {
+    super.onResume();
     // Every emission on refreshSubject reruns onResume2 for as long as the lifecycle binding keeps
     // the subscription.
-    LifecycleObservable.b(lifecycle(), AppObservable.a(this, RallaLorCacheOnlyApi.refreshSubject).l0(Schedulers.e()).L(AndroidSchedulers.a())).i0(aVoid -> onResume2());
+    LifecycleObservable.bindFragmentLifecycle(lifecycle(), AppObservable.bindFragment(this, RallaLorCacheOnlyApi.refreshSubject).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())).subscribe(aVoid -> onResume2());
   }
 
   private void loadHighlightVideo() {
     // The outcome is only logged, with the ActivityTransitionEvent class name as tag. A failure
     // does not reach the UI here.
-    getViewModel().loadVideo().j0(videoActivityItem -> Log.d(ActivityTransitionEvent.class.getSimpleName(), "Highlight video loading successful " + videoActivityItem), throwable -> Log
+    getRefreshViewModel().loadVideo().subscribe(videoActivityItem -> Log.d(ActivityTransitionEvent.class.getSimpleName(), "Highlight video loading successful " + videoActivityItem), throwable -> Log
       .d(ActivityTransitionEvent.class.getSimpleName(), "Highlight video loading failed " + throwable));
   }
 
@@ -198,7 +197,7 @@ public class ActivityStreamFragment extends AbstractStreamFragment<ActivityStrea
       }
     });
     // previewImages is dereferenced without a check, so every item shown here must carry it.
-    Glide.u(mHighlightVideoPreview).w(videoActivityItem.previewImages.large).G0(mHighlightVideoPreview);
+    Glide.with(mHighlightVideoPreview).load(videoActivityItem.previewImages.large).into(mHighlightVideoPreview);
     mHighlightVideoTitle.setText(videoActivityItem.title);
     // Without publishedAt the posted-at text is left as it was, not cleared.
     if (videoActivityItem.publishedAt != null) {
@@ -207,7 +206,7 @@ public class ActivityStreamFragment extends AbstractStreamFragment<ActivityStrea
       if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
         for (Drawable drawable : mHighlightVideoPostedAt.getCompoundDrawables()) {
           if (drawable != null) {
-            drawable.setColorFilter(new PorterDuffColorFilter(ContextCompat.d(mHighlightVideoPostedAt.getContext(), R.color.broom), PorterDuff.Mode.SRC_IN));
+            drawable.setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(mHighlightVideoPostedAt.getContext(), R.color.broom), PorterDuff.Mode.SRC_IN));
           }
         }
       }

@@ -81,7 +81,7 @@ public class FormationFragment extends RxFragment {
   // ================================================== Private Methods ================================================================= //
 
   private boolean isMatchDayActivity() {
-    return X() != null && X() instanceof MatchDayActivity;
+    return getActivity() != null && getActivity() instanceof MatchDayActivity;
   }
 
   private void updatePitchWidth() {
@@ -92,9 +92,9 @@ public class FormationFragment extends RxFragment {
     // Width is the display width minus 15dp on each side. If dpToPx gives 45 px for 15dp, a 1080
     // px display yields 1080 - 90 = 990 px.
     int paddingDp = 15;
-    int paddingRightLeft = DeviceUtils.dpToPx(X().getApplicationContext(), (float) paddingDp);
+    int paddingRightLeft = DeviceUtils.dpToPx(getActivity().getApplicationContext(), (float) paddingDp);
     ViewGroup.LayoutParams layoutParams = mPitchContainer.getLayoutParams();
-    layoutParams.width = DeviceUtils.getDisplaySize(X().getApplicationContext()).x - paddingRightLeft * 2;
+    layoutParams.width = DeviceUtils.getDisplaySize(getActivity().getApplicationContext()).x - paddingRightLeft * 2;
     mPitchContainer.setLayoutParams(layoutParams);
   }
 
@@ -108,14 +108,14 @@ public class FormationFragment extends RxFragment {
     // teamOutput is split on whether PositionUtils knows the formation. Known formations go to the
     // pitch view model. Unknown ones hide the pitch background and list the players without
     // events.
-    viewModel.teamOutput.g(RxLifecycle.e(lifecycleEvents())).w(team -> PositionUtils.getFormationPositions(team.formation) != null).j0(mFormationPitchView.getFormationPitchViewModel().teamInput::onNext,
+    viewModel.teamOutput.compose(RxLifecycle.bindFragment(lifecycleEvents())).filter(team -> PositionUtils.getFormationPositions(team.formation) != null).subscribe(mFormationPitchView.getFormationPitchViewModel().teamInput::onNext,
       throwable -> L.e(throwable, "onBindObservables: "));
 
-    viewModel.teamOutput.g(RxLifecycle.e(lifecycleEvents())).w(team -> PositionUtils.getFormationPositions(team.formation) == null).j0(team -> {
+    viewModel.teamOutput.compose(RxLifecycle.bindFragment(lifecycleEvents())).filter(team -> PositionUtils.getFormationPositions(team.formation) == null).subscribe(team -> {
       mPitchBackground.setVisibility(View.GONE);
 
       List<Player> playerWithoutEventList = TeamUtils.getPlayersWithoutEvents(team.players);
-      NoFormationAvailableListAdapter listAdapter = new NoFormationAvailableListAdapter(e0(), playerWithoutEventList.toArray(new Player[playerWithoutEventList.size()]), isMatchDayActivity());
+      NoFormationAvailableListAdapter listAdapter = new NoFormationAvailableListAdapter(getContext(), playerWithoutEventList.toArray(new Player[playerWithoutEventList.size()]), isMatchDayActivity());
 
       mRecyclerView.setAdapter(listAdapter);
 
@@ -125,32 +125,32 @@ public class FormationFragment extends RxFragment {
 
     // adapter is created in onCreateView under the same hasLineup condition as viewModel, so it is
     // set whenever this subscription runs.
-    viewModel.matchFactsOutput.g(RxLifecycle.e(lifecycleEvents())).j0(matchFacts -> adapter.setMatchFacts(matchFacts), throwable -> L.e(throwable, "onBindObservables: "));
+    viewModel.matchFactsOutput.compose(RxLifecycle.bindFragment(lifecycleEvents())).subscribe(matchFacts -> adapter.setMatchFacts(matchFacts), throwable -> L.e(throwable, "onBindObservables: "));
 
     // loadingOutput true hides the pitch and shows the spinner. False does the reverse.
-    viewModel.loadingOutput.w(loading -> loading).g(RxLifecycle.e(lifecycleEvents())).j0(loading -> {
+    viewModel.loadingOutput.filter(loading -> loading).compose(RxLifecycle.bindFragment(lifecycleEvents())).subscribe(loading -> {
       mFormationPitchView.setVisibility(View.GONE);
       mLoadingIndicator.setVisibility(View.VISIBLE);
     }, throwable -> L.e(throwable, "onBindObservables: "));
 
-    viewModel.loadingOutput.w(aBoolean -> !aBoolean).g(RxLifecycle.e(lifecycleEvents())).j0(loading -> {
+    viewModel.loadingOutput.filter(aBoolean -> !aBoolean).compose(RxLifecycle.bindFragment(lifecycleEvents())).subscribe(loading -> {
       mFormationPitchView.setVisibility(View.VISIBLE);
       mLoadingIndicator.setVisibility(View.GONE);
     }, throwable -> L.e(throwable, "onBindObservables: "));
 
-    viewModel.pitchBackground.g(RxLifecycle.e(lifecycleEvents())).j0(drawable -> mPitchBackground.setImageDrawable(drawable), throwable -> L.e(throwable, "onBindObservables: "));
+    viewModel.pitchBackground.compose(RxLifecycle.bindFragment(lifecycleEvents())).subscribe(drawable -> mPitchBackground.setImageDrawable(drawable), throwable -> L.e(throwable, "onBindObservables: "));
   }
 
   // ================================================== Public Methods ================================================================= //
 
   protected int getLayoutResId() {
-    // Reads hasLineup, which c1 sets from the match arguments.
+    // Reads hasLineup, which onCreate sets from the match arguments.
     return hasLineup ? R.layout.md_formation_fragment : R.layout.md_formation_fragment_empty;
   }
 
   @Override
-  public void c1(Bundle savedInstanceState) {
-    super.c1(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
 
     FormationFragmentArguments fragmentArgs = FormationFragmentArguments.fromFragment(this);
     viewStyle = fragmentArgs.viewStyle;
@@ -169,7 +169,7 @@ public class FormationFragment extends RxFragment {
 
     // View model.
 
-    viewModel = new FormationViewModel(X().getApplicationContext(), fragmentArgs.match, fragmentArgs.team, fragmentArgs.viewStyle);
+    viewModel = new FormationViewModel(getActivity().getApplicationContext(), fragmentArgs.match, fragmentArgs.team, fragmentArgs.viewStyle);
   }
 
   @Override
@@ -185,29 +185,29 @@ public class FormationFragment extends RxFragment {
       mRecyclerView.setHasFixedSize(true);
 
       // use a linear layout manager
-      LinearLayoutManager layoutManager = new LinearLayoutManager(e0());
+      LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
       mRecyclerView.setLayoutManager(layoutManager);
 
       // Divider item decoration.
 
-      DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(e0(), layoutManager.p2());
+      DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(), layoutManager.getOrientation());
       if (isMatchDayActivity()) {
-        dividerItemDecoration.n(ContextCompat.f(e0(), R.drawable.black_list_item_divider));
+        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(getContext(), R.drawable.black_list_item_divider));
       } else {
-        dividerItemDecoration.n(ContextCompat.f(e0(), R.drawable.match_center_list_item_divider));
+        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(getContext(), R.drawable.match_center_list_item_divider));
       }
-      mRecyclerView.i(dividerItemDecoration);
+      mRecyclerView.addItemDecoration(dividerItemDecoration);
 
       // Substitutions RecyclerView.
 
       mSubstitutionsRecyclerView.setHasFixedSize(true);
-      LinearLayoutManager substitutionsLayoutManager = new LinearLayoutManager(e0());
+      LinearLayoutManager substitutionsLayoutManager = new LinearLayoutManager(getContext());
       mSubstitutionsRecyclerView.setLayoutManager(substitutionsLayoutManager);
       mSubstitutionsRecyclerView.setNestedScrollingEnabled(false);
 
       // Adapter.
 
-      adapter = new FormationRecyclerViewAdapter(e0(), isOwnTeam, team, viewStyle);
+      adapter = new FormationRecyclerViewAdapter(getContext(), isOwnTeam, team, viewStyle);
       mSubstitutionsRecyclerView.setAdapter(adapter);
     }
 
@@ -217,9 +217,9 @@ public class FormationFragment extends RxFragment {
 
     if(mPitchContainer != null) {
       if (viewStyle == ViewStyle.MATCH_CENTER) {
-        mPitchContainer.setBackgroundColor(ContextCompat.d(e0(), R.color.black));
+        mPitchContainer.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.black));
       } else {
-        mPitchContainer.setBackgroundColor(ContextCompat.d(e0(), R.color.transparent));
+        mPitchContainer.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.transparent));
       }
     }
 
@@ -231,8 +231,8 @@ public class FormationFragment extends RxFragment {
   }
 
   @Override
-  public void j1() {
-    super.j1();
+  public void onDestroyView() {
+    super.onDestroyView();
     // unbinder is only assigned when hasLineup is true.
     if (unbinder != null) {
       unbinder.unbind();
@@ -243,5 +243,11 @@ public class FormationFragment extends RxFragment {
   public void onConfigurationChanged(Configuration newConfig) {
     super.onConfigurationChanged(newConfig);
     updatePitchWidth();
+  }
+
+  /**
+   * Body of the identity filter that BooleanForwarder stands for; the flag passes on unchanged.
+   */
+  static void handleFlag(Boolean flag) {
   }
 }

@@ -54,20 +54,20 @@ public class GalleryDetailsFragment extends ScrollingHeaderFragment {
 
   @Override
   protected void onViewStarted() {
-    viewModel.titleText.g(RxLifecycle.e(lifecycleEvents())).j0(mTextView::setText, throwable -> L.e(throwable, "onBindObservables: "));
+    viewModel.titleText.compose(RxLifecycle.bindFragment(lifecycleEvents())).subscribe(mTextView::setText, throwable -> L.e(throwable, "onBindObservables: "));
 
     // imageUri is split on the path suffix, compared in lower case, so ".GIF" also counts. A uri
     // whose getPath() is null fails in both filters.
-    viewModel.imageUri.g(RxLifecycle.e(lifecycleEvents())).w(uri -> uri.getPath().toLowerCase().endsWith(".gif")).G(uri -> {
-      AbstractDraweeControllerBuilder builder = Fresco.d().b(uri);
-      builder.x(true);
+    viewModel.imageUri.compose(RxLifecycle.bindFragment(lifecycleEvents())).filter(uri -> uri.getPath().toLowerCase().endsWith(".gif")).map(uri -> {
+      AbstractDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder().setUri(uri);
+      builder.setAutoPlayAnimations(true);
       // The builder is held as AbstractDraweeControllerBuilder, so it is cast back to the pipeline
-      // builder to call a().
-      return ((PipelineDraweeControllerBuilder) builder).a();
-    }).j0(mPhotoViewGif::setController, throwable -> L.e(throwable, "onBindObservables: "));
+      // builder to call build().
+      return ((PipelineDraweeControllerBuilder) builder).build();
+    }).subscribe(mPhotoViewGif::setController, throwable -> L.e(throwable, "onBindObservables: "));
 
-    viewModel.imageUri.g(RxLifecycle.e(lifecycleEvents())).w(uri -> !uri.getPath().toLowerCase().endsWith(".gif")).j0(uri -> {
-      Glide.u(mPhotoView).t(uri).G0(mPhotoView);
+    viewModel.imageUri.compose(RxLifecycle.bindFragment(lifecycleEvents())).filter(uri -> !uri.getPath().toLowerCase().endsWith(".gif")).subscribe(uri -> {
+      Glide.with(mPhotoView).load(uri).into(mPhotoView);
     }, throwable -> L.e(throwable, "onBindObservables: "));
   }
 
@@ -77,23 +77,23 @@ public class GalleryDetailsFragment extends ScrollingHeaderFragment {
 
     unbinder = ButterKnife.bind(this, fragmentView);
 
-    Typeface typeface = ResourcesCompat.b(d2(), R.font.din_bold);
+    Typeface typeface = ResourcesCompat.getFont(requireContext(), R.font.din_bold);
     mTextView.setTypeface(typeface);
 
     GalleryDetailsFragmentArguments fragmentArguments = new GalleryDetailsFragmentArguments();
-    Icepick.restoreInstanceState(fragmentArguments, c0());
+    Icepick.restoreInstanceState(fragmentArguments, getArguments());
 
     // The view model is rebuilt on every onCreateView and handed the image restored from the
     // arguments.
-    viewModel = new GalleryDetailsFragmentViewModel(X().getApplicationContext());
-    viewModel.image.onNext(fragmentArguments.image);
+    viewModel = new GalleryDetailsFragmentViewModel(getActivity().getApplicationContext());
+    viewModel.events.onNext(fragmentArguments.image);
 
     return fragmentView;
   }
 
   @Override
-  public void j1() {
-    super.j1();
+  public void onDestroyView() {
+    super.onDestroyView();
     // unbinder is assigned unconditionally in onCreateView here, unlike FormationFragment, so
     // there is no null check.
     unbinder.unbind();

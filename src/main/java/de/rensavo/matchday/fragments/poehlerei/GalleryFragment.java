@@ -69,24 +69,24 @@ public class GalleryFragment extends ViewPagerFragment implements WifiBroadcastR
     @Override
     protected void onViewStarted() {
         viewModel.loadingOutput
-                .L(AndroidSchedulers.a())
-                .g(RxLifecycle.e(lifecycleEvents()))
-                .j0(mSwipeRefreshLayout::setRefreshing, e -> AppLogger.error(e, "onBindObservables: "));
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(RxLifecycle.bindFragment(lifecycleEvents()))
+                .subscribe(mSwipeRefreshLayout::setRefreshing, e -> AppLogger.error(e, "onBindObservables: "));
 
         viewModel.imagesSubject
-                .g(RxLifecycle.e(lifecycleEvents()))
-                .j0(adapter::setItems, e -> AppLogger.error(e, "onBindObservables: "));
+                .compose(RxLifecycle.bindFragment(lifecycleEvents()))
+                .subscribe(adapter::setItems, e -> AppLogger.error(e, "onBindObservables: "));
 
         adapter.reachedEnd
-                .g(RxLifecycle.e(lifecycleEvents()))
-                .j0(e -> viewModel.loadMoreInput.onNext(null), e -> AppLogger.error(e, "onBindObservables: "));
+                .compose(RxLifecycle.bindFragment(lifecycleEvents()))
+                .subscribe(e -> viewModel.loadMoreInput.onNext(null), e -> AppLogger.error(e, "onBindObservables: "));
 
-        adapter.clicks.g(RxLifecycle.e(lifecycleEvents())).j0(viewModel.shareInput::onNext, e -> AppLogger.error(e, "onBindObservables: "));
-        viewModel.shareIntentOutput.g(RxLifecycle.e(lifecycleEvents())).j0(this::w2, e -> AppLogger.error(e, "onBindObservables: "));
+        adapter.clicks.compose(RxLifecycle.bindFragment(lifecycleEvents())).subscribe(viewModel.shareInput::onNext, e -> AppLogger.error(e, "onBindObservables: "));
+        viewModel.shareIntentOutput.compose(RxLifecycle.bindFragment(lifecycleEvents())).subscribe(this::startActivity, e -> AppLogger.error(e, "onBindObservables: "));
 
         // On empty, the adapter is cleared as well as the message shown, so old images don't stay
         // under it. Otherwise the items come only from imagesSubject.
-        viewModel.emptyOutput.L(AndroidSchedulers.a()).g(RxLifecycle.e(lifecycleEvents())).j0(hasEmpty -> {
+        viewModel.emptyOutput.observeOn(AndroidSchedulers.mainThread()).compose(RxLifecycle.bindFragment(lifecycleEvents())).subscribe(hasEmpty -> {
             mNoGalleryTextView.setVisibility(hasEmpty ? View.VISIBLE : View.GONE);
 
             if (hasEmpty) {
@@ -104,12 +104,12 @@ public class GalleryFragment extends ViewPagerFragment implements WifiBroadcastR
         // the fragment.
         GalleryFragmentArguments args = new GalleryFragmentArguments();
 
-        Icepick.restoreInstanceState(args, c0());
+        Icepick.restoreInstanceState(args, getArguments());
 
         String category = args.galleryCategory;
 
         // The view model gets the application context, so it does not hold on to the activity.
-        viewModel = new GalleryViewModel(X().getApplicationContext(),
+        viewModel = new GalleryViewModel(getActivity().getApplicationContext(),
                 args.match, category);
     }
 
@@ -128,17 +128,17 @@ public class GalleryFragment extends ViewPagerFragment implements WifiBroadcastR
 
         // A new adapter is made with each view, so after the view is rebuilt its items come back
         // only through imagesSubject.
-        adapter = new GalleryRecyclerViewAdapter(X().getApplicationContext());
+        adapter = new GalleryRecyclerViewAdapter(getActivity().getApplicationContext());
 
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setAdapter(adapter);
 
         // setOnScrollListener replaces any scroll listener set before.
         mRecyclerView.setOnScrollListener(new SwipeToRefreshFixRecyclerViewScrollListener(mSwipeRefreshLayout));
-        mRecyclerView.i(new SpacesItemDecoration(s0().getDimensionPixelSize(R.dimen.gallery_item_spacing)));
+        mRecyclerView.addItemDecoration(new SpacesItemDecoration(getResources().getDimensionPixelSize(R.dimen.gallery_item_spacing)));
 
         // Four spans per row. GridLayoutSpanLookup gives each item one or two spans.
-        GridLayoutManager layoutManager = new GridLayoutManager(X().getApplicationContext(), 4);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity().getApplicationContext(), 4);
         layoutManager.setSpanSizeLookup(new GridLayoutSpanLookup());
         mRecyclerView.setLayoutManager(layoutManager);
 

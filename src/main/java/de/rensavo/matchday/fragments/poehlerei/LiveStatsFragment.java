@@ -69,7 +69,7 @@ public class LiveStatsFragment extends ViewPagerFragment {
 
         LiveStatsFragmentArguments args = new LiveStatsFragmentArguments();
 
-        Icepick.restoreInstanceState(args, c0());
+        Icepick.restoreInstanceState(args, getArguments());
 
         return args.match;
     }
@@ -78,20 +78,20 @@ public class LiveStatsFragment extends ViewPagerFragment {
     protected void onViewStarted() {
         // Must run after onCreateView, because adapter and the swipe layout are created there.
         viewModel.loading
-                .L(AndroidSchedulers.a())
-                .g(RxLifecycle.e(lifecycleEvents()))
-                .j0(mSwipeRefreshLayout::setRefreshing, e -> AppLogger.error(e, "onBindObservables: "));
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(RxLifecycle.bindFragment(lifecycleEvents()))
+                .subscribe(mSwipeRefreshLayout::setRefreshing, e -> AppLogger.error(e, "onBindObservables: "));
 
         viewModel.statisticRows
-                .g(RxLifecycle.e(lifecycleEvents()))
-                .j0(adapter::setItems, e -> AppLogger.error(e, "onBindObservables: "));
+                .compose(RxLifecycle.bindFragment(lifecycleEvents()))
+                .subscribe(adapter::setItems, e -> AppLogger.error(e, "onBindObservables: "));
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        viewModel = new LiveStatsViewModel(X().getApplicationContext());
+        viewModel = new LiveStatsViewModel(getActivity().getApplicationContext());
     }
 
     @Override
@@ -108,10 +108,10 @@ public class LiveStatsFragment extends ViewPagerFragment {
                 R.color.wood_smoke);
 
         // The adapter keeps the match it gets here, so later matchInput values do not reach it.
-        adapter = new LiveStatsListAdapter(X(), getMatch());
+        adapter = new LiveStatsListAdapter(getActivity(), getMatch());
 
         mRecyclerView.setHasFixedSize(true);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(e0()));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mRecyclerView.setAdapter(adapter);
 
         return v;
@@ -143,11 +143,11 @@ public class LiveStatsFragment extends ViewPagerFragment {
 
         // A new subscription is made on every resume. It relies on lifecycle() to end it,
         // otherwise each resume would add another listener to refreshSubject.
-        LifecycleObservable.b(lifecycle(), AppObservable
-                .a(this, RallaLorCacheOnlyApi.refreshSubject)
-                .l0(Schedulers.e())
-                .L(AndroidSchedulers.a()))
-                .i0(v -> viewModel.matchInput.onNext(getMatch()));
+        LifecycleObservable.bindFragmentLifecycle(lifecycle(), AppObservable
+                .bindFragment(this, RallaLorCacheOnlyApi.refreshSubject)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()))
+                .subscribe(v -> viewModel.matchInput.onNext(getMatch()));
     }
 
     // endregion

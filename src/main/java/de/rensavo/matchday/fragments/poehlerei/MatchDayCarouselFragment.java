@@ -83,10 +83,10 @@ public class MatchDayCarouselFragment extends MatchdayBaseContentFragment implem
 
         MatchDayCarouselFragmentArguments args = new MatchDayCarouselFragmentArguments();
 
-        Icepick.restoreInstanceState(args, c0());
+        Icepick.restoreInstanceState(args, getArguments());
 
         match = args.match;
-        viewModel = new MatchDayViewModel(X(), match);
+        viewModel = new MatchDayViewModel(getActivity(), match);
 
         withBaseActivity(activity -> adBannerView = activity.getBannerView());
         withActivity(activity -> interstitialView = new SASInterstitialView(activity));
@@ -172,31 +172,31 @@ public class MatchDayCarouselFragment extends MatchdayBaseContentFragment implem
     private void setUpCompassNavigation() {
 
         // Exit if missing activity
-        final FragmentActivity activity = X();
+        final FragmentActivity activity = getActivity();
         if (activity == null) return;
 
         // Read before the adapter is replaced, so a rebuild can return to the same page without
         // animation.
         final int previousIndex = mViewPager.getCurrentItem();
 
-        List<MatchDayCompassAdapter.MatchDayCompassPage> pages = viewModel.buildPages(e0(), match);
+        List<MatchDayCompassAdapter.MatchDayCompassPage> pages = viewModel.buildPages(getContext(), match);
 
         compassAdapter = new MatchDayCompassAdapter(
-                activity.y(),
+                activity.getSupportFragmentManager(),
                 activity.getApplicationContext(),
                 pages,
                 match,
-                WifiBroadcastReceiver.isWifiConnected(e0()),
+                WifiBroadcastReceiver.isWifiConnected(getContext()),
                 mViewPager,
                 scrollListener);
 
         CompassNavigationArrayAdapter<MatchDayCompassAdapter.MatchDayCompassPage> compassNavigationAdapter
-                = new CompassNavigationAdapter(e0());
+                = new CompassNavigationAdapter(getContext());
 
         compassNavigationAdapter.setItems(pages);
 
         // Connect compass, adapter and viewpager
-        mViewPager.c(mCompassNavigationView);
+        mViewPager.addOnPageChangeListener(mCompassNavigationView);
 
         // With three or fewer pages circular mode is turned off. With four or more the view's own
         // setting stays.
@@ -207,7 +207,7 @@ public class MatchDayCarouselFragment extends MatchdayBaseContentFragment implem
 
         WifiBroadcastReceiver.addCallback(this);
 
-        compassAdapter.attachAdViewHolder(mViewPager, this);
+        compassAdapter.addAdLoadIdChangeListener(mViewPager, this);
 
         if (previousIndex != 0) {
             AppLogger.infoWithCaller("Jumping back to previous item: " + previousIndex);
@@ -256,7 +256,7 @@ public class MatchDayCarouselFragment extends MatchdayBaseContentFragment implem
                 modifiedConvertView = LayoutInflater.from(context).inflate(R.layout.md_compass_navigation_item, parent, false);
                 // The click listener is set once per inflated view. It reads the position from the
                 // tag when clicked, so a reused view selects its current page.
-                modifiedConvertView.setOnClickListener(v -> compassAdapter.selectPage((Integer) v.getTag()));
+                modifiedConvertView.setOnClickListener(v -> compassAdapter.setRealCurrentItem((Integer) v.getTag()));
             }
 
             modifiedConvertView.setTag(position);

@@ -150,10 +150,10 @@ public class MatchDayFragment extends ViewPagerFragment implements AdUtil.AdView
         // Before onCreate the view model is null and nothing happens. Every later cache refresh
         // re-sends the current match, and this method runs on each onResume.
         if (viewModel != null) {
-            LifecycleObservable.b(lifecycle(), AppObservable.a(this, RallaLorCacheOnlyApi.refreshSubject)
-                    .l0(Schedulers.e())
-                    .L(AndroidSchedulers.mainThread()))
-                    .i0(refreshNow -> viewModel.matchChanges.onNext(getMatch()));
+            LifecycleObservable.bindFragmentLifecycle(lifecycle(), AppObservable.bindFragment(this, RallaLorCacheOnlyApi.refreshSubject)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()))
+                    .subscribe(refreshNow -> viewModel.matchChanges.onNext(getMatch()));
 
             // The resume event and the current match are sent after onRefresh.
             viewModel.onRefresh();
@@ -172,7 +172,7 @@ public class MatchDayFragment extends ViewPagerFragment implements AdUtil.AdView
             if (SeasonUtils.find(getMatch().getSeason()) == null) return;
 
             String competitionName = TrackingUtils.competitionName(BvbApplication.getAppContext().getResources(), getMatch().season.tournamentId);
-            final BVBTrackingMap mTrackingMap = GoogleTracker.createTrackingMap(X(), BVBTrackingMap.class);
+            final BVBTrackingMap mTrackingMap = GoogleTracker.createTrackingMap(getActivity(), BVBTrackingMap.class);
             mTrackingMap.showMatchday(competitionName.toLowerCase());
         }
     }
@@ -189,18 +189,18 @@ public class MatchDayFragment extends ViewPagerFragment implements AdUtil.AdView
         // The loading and rows subscriptions end through RxLifecycle on the fragment's lifecycle
         // events.
         viewModel.loading
-                .L(AndroidSchedulers.mainThread())
-                .g(RxLifecycle.e(lifecycleEvents()))
-                .j0(mSwipeRefreshLayout::setRefreshing,
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(RxLifecycle.bindFragment(lifecycleEvents()))
+                .subscribe(mSwipeRefreshLayout::setRefreshing,
                         throwable -> L.e(throwable, "onBindObservables: "));
 
         viewModel.rows
-                .g(RxLifecycle.e(lifecycleEvents()))
-                .j0(items -> listAdapter.setRowsWithHeaders(items),
+                .compose(RxLifecycle.bindFragment(lifecycleEvents()))
+                .subscribe(items -> listAdapter.setRowsWithHeaders(items),
                         throwable -> L.e(throwable, "onBindObservables: "));
 
         // Each error event publishes on the cache-only API's invalidate subject.
-        viewModel.errorEvents.i0(tag -> {
+        viewModel.errorEvents.subscribe(tag -> {
             Log.i("MatchDayFr", "onError");
             RallaLorCacheOnlyApi.invalidateSubject.onNext(null);
         });
@@ -230,7 +230,7 @@ public class MatchDayFragment extends ViewPagerFragment implements AdUtil.AdView
 
         // The view model is created in onCreate, not with the view, so it is kept when the view is
         // recreated.
-        viewModel = new MatchDayViewModel(X());
+        viewModel = new MatchDayViewModel(getActivity());
     }
 
     @Override
@@ -243,7 +243,7 @@ public class MatchDayFragment extends ViewPagerFragment implements AdUtil.AdView
         mSwipeRefreshLayout.setColorSchemeResources(R.color.broom, R.color.wood_smoke, R.color.broom, R.color.wood_smoke);
         mRecyclerView.setHasFixedSize(true);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(e0());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         mRecyclerView.setLayoutManager(layoutManager);
 
         listAdapter = new MatchDayListListAdapter(BvbApplication.getAppContext(), viewStyle, false, null);

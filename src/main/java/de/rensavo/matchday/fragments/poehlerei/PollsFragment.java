@@ -66,24 +66,24 @@ public class PollsFragment extends ViewPagerFragment implements View.OnClickList
     protected void onViewStarted() {
         // Errors on these item subscriptions are dropped. The separate error stream shows the
         // error text.
-        LifecycleObservable.b(lifecycle(), AppObservable.a(this, viewModel.items))
-                .L(Schedulers.d())
-                .j0(adapter::updateItems, e -> {});
+        LifecycleObservable.bindFragmentLifecycle(lifecycle(), AppObservable.bindFragment(this, viewModel.items))
+                .observeOn(Schedulers.immediate())
+                .subscribe(adapter::updateItems, e -> {});
 
         // These two filters split on emptiness, so each item list shows or hides the empty text
         // exactly once.
-        LifecycleObservable.b(lifecycle(), AppObservable.a(this, viewModel.items))
-                .w(List::isEmpty)
-                .j0(items -> mEmptyRecyclerViewText.setVisibility(View.VISIBLE), e -> {});
+        LifecycleObservable.bindFragmentLifecycle(lifecycle(), AppObservable.bindFragment(this, viewModel.items))
+                .filter(List::isEmpty)
+                .subscribe(items -> mEmptyRecyclerViewText.setVisibility(View.VISIBLE), e -> {});
 
-        LifecycleObservable.b(lifecycle(), AppObservable.a(this, viewModel.items))
-                .w(items -> !items.isEmpty())
-                .j0(items -> mEmptyRecyclerViewText.setVisibility(View.GONE), e -> {});
+        LifecycleObservable.bindFragmentLifecycle(lifecycle(), AppObservable.bindFragment(this, viewModel.items))
+                .filter(items -> !items.isEmpty())
+                .subscribe(items -> mEmptyRecyclerViewText.setVisibility(View.GONE), e -> {});
 
         // The loading state drives the empty text and the refresh indicator.
         if (mSwipeRefreshLayoutMaterial != null) {
-            LifecycleObservable.b(lifecycle(), AppObservable.a(this, viewModel.loading))
-                    .j0(loading -> {
+            LifecycleObservable.bindFragmentLifecycle(lifecycle(), AppObservable.bindFragment(this, viewModel.loading))
+                    .subscribe(loading -> {
                         // While loading, the loading text appears only if nothing is listed yet.
                         // When loading ends, the text switches to the empty message or is hidden
                         // and cleared.
@@ -108,14 +108,14 @@ public class PollsFragment extends ViewPagerFragment implements View.OnClickList
 
         // The error text replaces any loading or empty text, but a later loading or items emission
         // can overwrite it.
-        LifecycleObservable.b(lifecycle(), AppObservable.a(this, viewModel.error))
-                .j0(throwable -> {
+        LifecycleObservable.bindFragmentLifecycle(lifecycle(), AppObservable.bindFragment(this, viewModel.error))
+                .subscribe(throwable -> {
                     mEmptyRecyclerViewText.setVisibility(View.VISIBLE);
                     mEmptyRecyclerViewText.setText(R.string.md_activity_stream_load_error);
                 }, e -> {});
 
-        LifecycleObservable.b(lifecycle(), AppObservable.a(this, viewModel.loadMoreRequests))
-                .j0(enforce -> mRecyclerView.l1(0), e -> {});
+        LifecycleObservable.bindFragmentLifecycle(lifecycle(), AppObservable.bindFragment(this, viewModel.loadMoreRequests))
+                .subscribe(enforce -> mRecyclerView.scrollToPosition(0), e -> {});
 
     }
 
@@ -135,7 +135,7 @@ public class PollsFragment extends ViewPagerFragment implements View.OnClickList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The view model is built with the application context and the match from the arguments.
-        viewModel = new PollsStreamViewModel(X().getApplicationContext(), getMatchFromArguments());
+        viewModel = new PollsStreamViewModel(getActivity().getApplicationContext(), getMatchFromArguments());
     }
 
     @Override
@@ -151,7 +151,7 @@ public class PollsFragment extends ViewPagerFragment implements View.OnClickList
         }
 
         // Set up adapter:
-        adapter = new PollItemsRecyclerViewAdapter(X(), getMatchFromArguments());
+        adapter = new PollItemsRecyclerViewAdapter(getActivity(), getMatchFromArguments());
 
         // An item view cache size of 0 means no scrolled-off views are kept in the cache.
         mRecyclerView.setItemViewCacheSize(0);
@@ -168,7 +168,7 @@ public class PollsFragment extends ViewPagerFragment implements View.OnClickList
             @Override
             public void onScrolled(RecyclerView recyclerView, int dX, int dY) {
                 super.onScrolled(recyclerView, dX, dY);
-                int[] firstVisibleItems = layoutManager.c2(null);
+                int[] firstVisibleItems = layoutManager.findFirstVisibleItemPositions(null);
                 // Every scroll event sends a paused value, even if it is unchanged. paused is true
                 // only while that entry is 0.
                 if (firstVisibleItems[0] == 0) {
@@ -184,7 +184,7 @@ public class PollsFragment extends ViewPagerFragment implements View.OnClickList
             @Override
             public void onScrolled(RecyclerView recyclerView, int dX, int dY) {
                 super.onScrolled(recyclerView, dX, dY);
-                int[] lastVisibleItems = layoutManager.h2(null);
+                int[] lastVisibleItems = layoutManager.findLastVisibleItemPositions(null);
                 // An empty adapter gives -1 here. Each scroll event at the last item sends another
                 // reload request, so repeats are possible.
                 if (lastVisibleItems[0] == adapter.getItemCount() - 1) {
@@ -199,7 +199,7 @@ public class PollsFragment extends ViewPagerFragment implements View.OnClickList
             public void onScrolled(RecyclerView recyclerView, int dX, int dY) {
                 super.onScrolled(recyclerView, dX, dY);
 
-                int[] firstVisibleItems = ((StaggeredGridLayoutManager) recyclerView.getLayoutManager()).c2(null);
+                int[] firstVisibleItems = ((StaggeredGridLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPositions(null);
                 int firstVisibleItem = firstVisibleItems[0];
 
                 // The thresholds leave a gap: above 4 it fades in, below 4 it fades out, and
@@ -222,7 +222,7 @@ public class PollsFragment extends ViewPagerFragment implements View.OnClickList
             mRecyclerView.addOnScrollListener(pauseListener);
             mRecyclerView.addOnScrollListener(tapToRefreshListener);
         }
-        mEmptyRecyclerViewText.setTextColor(ContextCompat.getColor(e0(), R.color.black));
+        mEmptyRecyclerViewText.setTextColor(ContextCompat.getColor(getContext(), R.color.black));
 
         return view;
     }
@@ -241,7 +241,7 @@ public class PollsFragment extends ViewPagerFragment implements View.OnClickList
         // Tapping requests a refresh and disables the tap target before it fades out, so it cannot
         // be tapped again while fading.
         viewModel.refreshRequests.onNext(null);
-        mRecyclerView.l1(0);
+        mRecyclerView.scrollToPosition(0);
         mTapToRefreshTextView.setClickable(false);
         AnimationUtils.fadeOut(mTapToRefreshTextView);
     }

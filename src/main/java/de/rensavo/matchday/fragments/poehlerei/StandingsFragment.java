@@ -57,7 +57,7 @@ public class StandingsFragment extends ViewPagerFragment implements AdUtil.AdVie
      */
     private Match getMatch() {
         StandingsFragmentArguments args = new StandingsFragmentArguments();
-        Icepick.restoreInstanceState(args, c0());
+        Icepick.restoreInstanceState(args, getArguments());
         return args.match;
     }
 
@@ -70,11 +70,11 @@ public class StandingsFragment extends ViewPagerFragment implements AdUtil.AdVie
     protected void onViewStarted() {
         viewModel.loading
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(RxLifecycle.e(this.lifecycle()))
+                .compose(RxLifecycle.bindFragment(this.lifecycleEvents()))
                 .subscribe(mSwipeRefreshLayout::setRefreshing, throwable -> L.e(throwable, "onBindObservables: "));
 
         viewModel.standingRows
-                .compose(RxLifecycle.e(this.lifecycle()))
+                .compose(RxLifecycle.bindFragment(this.lifecycleEvents()))
                 .subscribe(adapter::setData, throwable -> L.e(throwable, "onBindObservables: "));
     }
 
@@ -88,7 +88,7 @@ public class StandingsFragment extends ViewPagerFragment implements AdUtil.AdVie
         super.onCreate(savedInstanceState);
         // The view model is created here, before onCreateView, because the refresh listener,
         // getRefreshViewModel and onViewStarted all use it.
-        viewModel = new StandingsViewModel(X());
+        viewModel = new StandingsViewModel(getActivity());
     }
 
     @Override
@@ -99,7 +99,7 @@ public class StandingsFragment extends ViewPagerFragment implements AdUtil.AdVie
         unbinder = ButterKnife.bind(this, view);
 
         mRecyclerView.setHasFixedSize(true);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(this.e0()));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
 
         // Pull-to-refresh reloads by pushing the current match into remoteMatches, the same path
         // onResume uses.
@@ -108,10 +108,10 @@ public class StandingsFragment extends ViewPagerFragment implements AdUtil.AdVie
         mSwipeRefreshLayout.setColorSchemeResources(R.color.broom, R.color.wood_smoke, R.color.broom, R.color.wood_smoke);
 
         // Each new view gets a new adapter. Rows appear only once standingRows emits to it.
-        adapter = new StandingsListListAdapter(X(), null);
+        adapter = new StandingsListListAdapter(getActivity(), null);
         mRecyclerView.setAdapter(adapter);
 
-        final UserPreferences preferences = new UserPreferences(this.e0());
+        final UserPreferences preferences = new UserPreferences(this.getContext());
         // The header ad section depends on the stored audience for this match. Any other value
         // shows no header ad.
         final UserPreferences.Audience audience = preferences.getAudience(getMatch());

@@ -46,8 +46,11 @@ public class UserPreferences extends AbstractPreferences {
      **                                Construction                              **
      ******************************************************************************/
 
+    private final Context context;
+
     public UserPreferences(@NonNull Context context) {
         super(context);
+        this.context = context.getApplicationContext();
     }
 
     /******************************************************************************
@@ -213,6 +216,14 @@ public class UserPreferences extends AbstractPreferences {
 
     public boolean isSkipSplashScreen() {
         return preferences.getBoolean("skip_splash_screen", false);
+    }
+
+    /**
+     * The cached API responses live in DataStorage's file; null, the only value, drops them all
+     * (after a locale change they are in the old language).
+     */
+    public void setCachedData(@Nullable Void pData) {
+        context.getSharedPreferences("dataStorage_cache", Context.MODE_PRIVATE).edit().clear().apply();
     }
 
     public Audience getAudience(Match pMatch)

@@ -196,8 +196,8 @@ public abstract  class AbstractActivityItemView<TViewModel extends AbstractActiv
 
         // A share click first reports tracking, then marks this item's view model as selected.
         RxBindView
-                .untilViewDetachedOnMain(this, ViewObservable.b((mShareButton)))
-                .G(event -> {
+                .untilViewDetachedOnMain(this, ViewObservable.clicks((mShareButton)))
+                .map(event -> {
                     // Tracking is skipped when the audience has no tracking name, null or empty
                     // alike.
                     if (!TextUtils.isEmpty(this.audience.getTrackingName())) {
@@ -207,7 +207,7 @@ public abstract  class AbstractActivityItemView<TViewModel extends AbstractActiv
                     }
                     return null;
                 })
-                .j0(
+                .subscribe(
                         v -> getItemViewModel().selected.onNext(getItemViewModel()),
                         e -> L.e(e, "onAttachedToWindow")
                 );
@@ -216,23 +216,23 @@ public abstract  class AbstractActivityItemView<TViewModel extends AbstractActiv
         // empty text.
         RxBindView
                 .untilViewDetached(this, getItemViewModel().comment)
-                .j0(mCommentTextView::setText,
+                .subscribe(mCommentTextView::setText,
                         AbstractActivityItemView::logAttachError
                 );
         RxBindView
                 .untilViewDetached(this, getItemViewModel().comment
-                                .G(str -> {
+                                .map(str -> {
                             if (str == null)
                                 return GONE;
                             return str.isEmpty() ? GONE : VISIBLE;
                         })
                 )
-                .j0(mCommentTextView::setVisibility,
+                .subscribe(mCommentTextView::setVisibility,
                         e -> L.e(e, "onAttachedToWindow")
                 );
         RxBindView
                 .untilViewDetachedOnMain(this, getItemViewModel().dateText)
-                .j0(mPostedAtTextView::setText,
+                .subscribe(mPostedAtTextView::setText,
                         e -> L.e(e, "onAttachedToWindow")
                 );
     }

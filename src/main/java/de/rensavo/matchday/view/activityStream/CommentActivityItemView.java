@@ -57,19 +57,19 @@ public class CommentActivityItemView extends AbstractActivityItemView<CommentAct
 
         RxBindView
                 .untilViewDetached(this, getItemViewModel().commentText)
-                .L(AndroidSchedulers.a())
-                .i0(mInnerCommentTextView::setText);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(mInnerCommentTextView::setText);
 
         RxBindView
                 .untilViewDetachedOnMain(this, getItemViewModel().minutesLabel)
-                .L(AndroidSchedulers.a())
-                .i0(mTimeElapsedTextView::setText);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(mTimeElapsedTextView::setText);
 
         RxBindView
                 .untilViewDetachedOnMain(this, getItemViewModel().hasMinutes)
-                .G(hasMinutes -> hasMinutes ? VISIBLE : GONE)
-                .L(AndroidSchedulers.a())
-                .i0(mTimeElapsedTextView::setVisibility);
+                .map(hasMinutes -> hasMinutes ? VISIBLE : GONE)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(mTimeElapsedTextView::setVisibility);
 
         // Sharing is driven by the view model's selected subject, which the base share button
         // feeds.

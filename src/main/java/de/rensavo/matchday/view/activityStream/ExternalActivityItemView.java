@@ -51,18 +51,18 @@ public class ExternalActivityItemView extends AbstractActivityItemView<ExternalA
         super.onAttachedToWindow();
 
         // A click anywhere on the item pushes null into the view model's clicks subject.
-        ViewObservable.b(this).j0(
+        ViewObservable.clicks(this).subscribe(
                 v -> getItemViewModel().clicks.onNext(null),
                 e -> L.f("error", e)
         );
 
         RxBindView.untilViewDetachedOnMain(this, getItemViewModel().nameText)
-                .j0(mTitleText::setText, e -> L.f("error", e));
+                .subscribe(mTitleText::setText, e -> L.f("error", e));
 
         RxBindView.untilViewDetachedOnMain(this, getItemViewModel().imageUri)
-                .L(Schedulers.e())
-                .L(AndroidSchedulers.a())
-                .i0(
+                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         uri -> {
                             // A null uri hides the image, so items without one take no space.
                             if (uri != null) {
@@ -76,10 +76,10 @@ public class ExternalActivityItemView extends AbstractActivityItemView<ExternalA
 
         // Intents emitted by the view model are started directly from this view's context.
         RxBindView.untilViewDetachedOnMain(this, getItemViewModel().openIntent)
-                .j0(intent -> getContext().startActivity(intent), e -> L.f("error", e));
+                .subscribe(intent -> getContext().startActivity(intent), e -> L.f("error", e));
 
         RxBindView.untilViewDetachedOnMain(this, getItemViewModel().shareIntent)
-                .j0(intent -> getContext().startActivity(intent), e -> L.f("error", e));
+                .subscribe(intent -> getContext().startActivity(intent), e -> L.f("error", e));
     }
 
     @Override

@@ -57,15 +57,15 @@ public class FacebookActivityItemView extends AbstractActivityItemView<FacebookA
         // Match day style uses black for all text and the icon. Other styles use white body text,
         // with the title and icon in R.color.broom.
         if (this.style == Style.WAS_PASSIERT_MATCH_DAY) {
-            mCommentTextView.setTextColor(ContextCompat.d(getContext(), R.color.black));
-            mFacebookIcon.setColorFilter(ContextCompat.d(getContext(), R.color.black));
-            mTitleTextView.setTextColor(ContextCompat.d(getContext(), R.color.black));
-            mContentTextView.setTextColor(ContextCompat.d(getContext(), R.color.black));
+            mCommentTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.black));
+            mFacebookIcon.setColorFilter(ContextCompat.getColor(getContext(), R.color.black));
+            mTitleTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.black));
+            mContentTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.black));
         } else {
-            mCommentTextView.setTextColor(ContextCompat.d(getContext(), R.color.white));
-            mContentTextView.setTextColor(ContextCompat.d(getContext(), R.color.white));
-            mTitleTextView.setTextColor(ContextCompat.d(getContext(), R.color.broom));
-            mFacebookIcon.setColorFilter(ContextCompat.d(getContext(), R.color.broom));
+            mCommentTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
+            mContentTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
+            mTitleTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.broom));
+            mFacebookIcon.setColorFilter(ContextCompat.getColor(getContext(), R.color.broom));
         }
     }
 
@@ -87,14 +87,14 @@ public class FacebookActivityItemView extends AbstractActivityItemView<FacebookA
 
         // Kept in subscriptions so reset can unsubscribe them; unlike the base bindings, they are
         // not tied to detach.
-        subscriptions.add(getItemViewModel().fromName.i0(mTitleTextView::setText));
-        subscriptions.add(getItemViewModel().messageText.i0(mContentTextView::setText));
+        subscriptions.add(getItemViewModel().fromName.subscribe(mTitleTextView::setText));
+        subscriptions.add(getItemViewModel().messageText.subscribe(mContentTextView::setText));
         subscriptions.add(
                 getItemViewModel().imageUri
-                        .w(uri -> uri != null)
-                        .L(Schedulers.e())
-                        .L(AndroidSchedulers.a())
-                        .j0(
+                        .filter(uri -> uri != null)
+                        .observeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                                 uri -> {
                                     if (uri != null) {
                                         mContentImageView.setVisibility(View.VISIBLE);
@@ -110,7 +110,7 @@ public class FacebookActivityItemView extends AbstractActivityItemView<FacebookA
         // Each emitted link and source pair opens the post through BVBSocialOpenerHelper with the
         // Facebook app type and the social_facebook_name label.
         subscriptions.add(
-                getItemViewModel().linkAndSource.j0(
+                getItemViewModel().linkAndSource.subscribe(
                         pair -> new BVBSocialOpenerHelper(
                                 getContext(),
                                 SocialAppOpenerHelper.AppType.FACEBOOK,

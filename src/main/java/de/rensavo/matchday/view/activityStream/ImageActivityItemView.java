@@ -97,7 +97,7 @@ public class ImageActivityItemView extends AbstractActivityItemView<ImageActivit
 
         // setUri posts its progress bar change to the main looper, so it does not depend on which
         // thread runs this map. Errors are logged through logAttachError.
-        Subscription subscription2 = getItemViewModel().imageUri.L(Schedulers.e()).map(this::setUri).L(AndroidSchedulers.mainThread()).subscribe(mImageItemContentView::setController, ImageActivityItemView::logAttachError);
+        Subscription subscription2 = getItemViewModel().imageUri.observeOn(Schedulers.io()).map(this::setUri).observeOn(AndroidSchedulers.mainThread()).subscribe(mImageItemContentView::setController, ImageActivityItemView::logAttachError);
         subscriptions.add(subscription2);
 
 
@@ -111,14 +111,14 @@ public class ImageActivityItemView extends AbstractActivityItemView<ImageActivit
 
         // The null check must come before the .gif check, because the .gif check calls getPath on
         // the URI. The path is lowercased, so "photo.GIF" counts as a GIF and is not shared here.
-        Subscription viewSubscription = getItemViewModel().imageUri.w(imageUri -> imageUri != null).w((imageUri -> !imageUri.getPath().toLowerCase().endsWith(".gif"))).subscribe(imageUri -> {
+        Subscription viewSubscription = getItemViewModel().imageUri.filter(imageUri -> imageUri != null).filter((imageUri -> !imageUri.getPath().toLowerCase().endsWith(".gif"))).subscribe(imageUri -> {
             ShareableImageFactory.shareActivityItem(this, getContext(), R.string.md_image_sharing_filename, getItemViewModel().selected);
         });
         subscriptions.add(viewSubscription);
 
         // This is the GIF counterpart of the stream above: the URI is paired with the share
         // intent, and the intent is started only when the path ends in ".gif" in any case.
-        Subscription shareClick = Observable.f(getItemViewModel().imageUri, getItemViewModel().shareIntent, Pair::create).w(stringIntentPair -> stringIntentPair.first != null).w(stringIntentPair -> stringIntentPair.first.getPath().toLowerCase().endsWith(".gif")).L(AndroidSchedulers.mainThread()).subscribe((stringIntentPair -> {
+        Subscription shareClick = Observable.combineLatest(getItemViewModel().imageUri, getItemViewModel().shareIntent, Pair::create).filter(stringIntentPair -> stringIntentPair.first != null).filter(stringIntentPair -> stringIntentPair.first.getPath().toLowerCase().endsWith(".gif")).observeOn(AndroidSchedulers.mainThread()).subscribe((stringIntentPair -> {
             getContext().startActivity(stringIntentPair.second);
         }));
         subscriptions.add(shareClick);
@@ -157,7 +157,7 @@ public class ImageActivityItemView extends AbstractActivityItemView<ImageActivit
         PipelineDraweeControllerBuilder controller = (PipelineDraweeControllerBuilder)Fresco.newDraweeControllerBuilder()
                 .setUri(uri);
 
-        controller.x(true);
+        controller.setAutoPlayAnimations(true);
         controller.setControllerListener(new BaseControllerListener<ImageInfo>() {
             @Override
             public void onFinalImageSet(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable animatable) {

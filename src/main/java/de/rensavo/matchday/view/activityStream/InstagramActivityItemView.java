@@ -107,9 +107,9 @@ public class InstagramActivityItemView extends AbstractActivityItemView<Instagra
         // The image is loaded through GlideUtils only for a non-null URI. An error is logged and
         // ends this subscription.
         subscriptions.add(getItemViewModel().imageUri
-                .w(url -> url != null)
-                .L(Schedulers.e())
-                .L(AndroidSchedulers.mainThread())
+                .filter(url -> url != null)
+                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(uri -> {
                     if (uri != null) {
                         mContentImageView.setVisibility(VISIBLE);

@@ -79,7 +79,7 @@ public class LifeStatsActivityItemView extends AbstractActivityItemView<LifeStat
         // Each row is pushed into the inner view model with onNext. An error is logged and ends
         // the forwarding.
         getItemViewModel().statisticRow
-                .subscribe(mLiveStatisticItemView.getItemViewModel().statisticRow::onNext, e -> AppLogger.errorStack("error", e));
+                .subscribe(mLiveStatisticItemView.getItemViewModel().events::onNext, e -> AppLogger.errorStack("error", e));
 
         ShareableImageFactory.shareActivityItem(this, getContext(), R.string.md_statistic_sharing_filename, getItemViewModel().selected);
     }

@@ -72,8 +72,8 @@ public class MarketingActivityItemView extends AbstractActivityItemView<Marketin
         }, MarketingActivityItemView::logAttachError);
 
         RxBindView.untilViewDetachedOnMain(this, getItemViewModel().imageUri)
-                .L(Schedulers.e())
-                .L(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(uri -> {
                     // A null URI hides the image instead of loading it.
                     if (uri != null) {

@@ -84,8 +84,8 @@ public class NewsActivityItemView extends AbstractActivityItemView<NewsActivityI
         RxBindView.untilViewDetached(this, getItemViewModel().componentTitle).subscribe(mSubTitleTextView::setText, NewsActivityItemView::logAttachError);
         RxBindView.untilViewDetached(this, getItemViewModel().text).subscribe(mContentTextView::setText, e ->{AppLogger.error(e, "onAttachedToWindow");});
         RxBindView.untilViewDetachedOnMain(this, getItemViewModel().imageUri)
-                .L(Schedulers.e())
-                .L(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(uri -> {
                     // A null URI hides the image instead of loading it.
                     if (uri != null) {
@@ -100,7 +100,7 @@ public class NewsActivityItemView extends AbstractActivityItemView<NewsActivityI
 
         // Every intent on the stream built from openIntent and shareIntent is started with this
         // view's context. One error handler covers both sources.
-        RxBindView.untilViewDetachedOnMain(this, Observable.J(getItemViewModel().openIntent, getItemViewModel().shareIntent)).subscribe(intent -> getContext().startActivity(intent), e ->{AppLogger.error(e, "onAttachedToWindow");});
+        RxBindView.untilViewDetachedOnMain(this, Observable.merge(getItemViewModel().openIntent, getItemViewModel().shareIntent)).subscribe(intent -> getContext().startActivity(intent), e ->{AppLogger.error(e, "onAttachedToWindow");});
     }
 
     /**

@@ -64,7 +64,7 @@ public class PollActivityItemView extends AbstractActivityItemView<PollActivityI
         mChoicesRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         mChoicesRecyclerView.setNestedScrollingEnabled(false);
         mChoicesRecyclerView.setAdapter(adapter);
-        mChoicesRecyclerView.i(new SimpleDividerItemDecoration(context));
+        mChoicesRecyclerView.addItemDecoration(new SimpleDividerItemDecoration(context));
         pollBannerView.setLongRatioTypePoll(true);
     }
 
@@ -109,9 +109,9 @@ public class PollActivityItemView extends AbstractActivityItemView<PollActivityI
         // The comment line is hidden on every attach, whatever the style.
         mCommentTextView.setVisibility(GONE);
 
-        ViewObservable.a(this, getItemViewModel().poll)
-                .L(AndroidSchedulers.mainThread())
-                .G(poll -> {
+        ViewObservable.bindView(this, getItemViewModel().poll)
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(poll -> {
                     // The status must be non-null, because a switch on a null String throws
                     // NullPointerException.
                     switch (poll.status) {
@@ -132,13 +132,13 @@ public class PollActivityItemView extends AbstractActivityItemView<PollActivityI
                     }
                     return poll;
                 })
-                .j0(poll -> adapter.bindPoll(getContext(), poll), throwable -> AppLogger.errorStack("Something went wrong while binding data to view", throwable));
+                .subscribe(poll -> adapter.bindPoll(getContext(), poll), throwable -> AppLogger.errorStack("Something went wrong while binding data to view", throwable));
 
         // Errors in the question text are dropped through ignoreError, while errors in the poll
         // are logged.
-        ViewObservable.a(this, getItemViewModel().question)
-                .L(AndroidSchedulers.mainThread())
-                .j0(mQuestionTextView::setText, PollActivityItemView::ignoreError);
+        ViewObservable.bindView(this, getItemViewModel().question)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(mQuestionTextView::setText, PollActivityItemView::ignoreError);
 
         ShareableImageFactory.shareActivityItem(this, getContext(), R.string.md_poll_sharing_filename, getItemViewModel().selected);
 

@@ -22,7 +22,7 @@ class SimpleDividerItemDecoration extends RecyclerView.ItemDecoration {
 
     // Draws the divider below every child.
     @Override
-    public void k(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
         // Example: a width of 1080 with padding 16 on both sides gives left 16 and right 1064.
         int left = parent.getPaddingLeft();
         int right = parent.getWidth() - parent.getPaddingRight();

@@ -34,12 +34,12 @@ public class TeaserImageActivityItemView extends AbstractActivityItemView<Teaser
 
         // Each attach adds a new click subscription. The subscriptions must be emptied between
         // attaches, or one tap starts the selfie screen more than once.
-        Subscription subscription = ViewObservable.b(teaserImage).i0(event -> getContext().startActivity(IntentFactory.createSelfieIntent(getContext())));
+        Subscription subscription = ViewObservable.clicks(teaserImage).subscribe(event -> getContext().startActivity(IntentFactory.createSelfieIntent(getContext())));
         subscriptions.add(subscription);
 
         // Image errors are logged under the tag "onAttachedToWindow".
         RxBindView.untilViewDetachedOnMain(this, getItemViewModel().imageRes)
-                .j0(teaserImage::setImageResource, throwable -> AppLogger.error(throwable, "onAttachedToWindow"));
+                .subscribe(teaserImage::setImageResource, throwable -> AppLogger.error(throwable, "onAttachedToWindow"));
     }
 
     @Override

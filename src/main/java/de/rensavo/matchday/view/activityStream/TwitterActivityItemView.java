@@ -77,13 +77,13 @@ public class TwitterActivityItemView extends AbstractActivityItemView<TwitterAct
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
 
-        subscriptions.add(getItemViewModel().userName.i0(mTitleTextView::setText));
-        subscriptions.add(getItemViewModel().title.i0(mContentTextView::setText));
-        subscriptions.add(getItemViewModel().retweetText.i0(mContentTextView::setText));
+        subscriptions.add(getItemViewModel().userName.subscribe(mTitleTextView::setText));
+        subscriptions.add(getItemViewModel().title.subscribe(mContentTextView::setText));
+        subscriptions.add(getItemViewModel().retweetText.subscribe(mContentTextView::setText));
 
-        subscriptions.add(getItemViewModel().imageUri.L(Schedulers.e())
-                .L(AndroidSchedulers.mainThread())
-                .j0(uri -> {
+        subscriptions.add(getItemViewModel().imageUri.observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(uri -> {
                     // A null URI hides the image view. A non-null one shows it and loads it
                     // through GlideUtils.
                     if (uri != null) {
@@ -98,7 +98,7 @@ public class TwitterActivityItemView extends AbstractActivityItemView<TwitterAct
 
         // Each emitted pair builds a new opener for the Twitter app type with the configured
         // display name and opens it immediately.
-        subscriptions.add(getItemViewModel().screenNameAndSourceId.j0(
+        subscriptions.add(getItemViewModel().screenNameAndSourceId.subscribe(
                 pair -> new BVBSocialOpenerHelper(getContext(), SocialAppOpenerHelper.AppType.TWITTER, getResources().getString(R.string.social_twitter_name), pair).open(),
                 TwitterActivityItemView::logAttachError));
     }

@@ -60,19 +60,19 @@ public class VideoActivityItemView extends AbstractActivityItemView<VideoActivit
         super.onAttachedToWindow();
 
         // Register listener
-        ViewObservable.b(mVideoContainer).i0(v -> getItemViewModel().sampleTrigger.onNext(null));
+        ViewObservable.clicks(mVideoContainer).subscribe(v -> getItemViewModel().sampleTrigger.onNext(null));
 
         // On every attach the plain title and the content text are hidden, and the title goes into
         // the was-passiert view whatever the style. That view must exist in both layouts.
         mTitleTextView.setVisibility(GONE);
         mTitleWasPassierteTextView.setVisibility(VISIBLE);
-        RxBindView.untilViewDetached(this, getItemViewModel().title).i0(mTitleWasPassierteTextView::setText);
+        RxBindView.untilViewDetached(this, getItemViewModel().title).subscribe(mTitleWasPassierteTextView::setText);
         mContentTextView.setVisibility(GONE);
 
         // Set poster view
-        RxBindView.untilViewDetachedOnMain(this, getItemViewModel().previewImageUri).L(Schedulers.e())
-                .L(AndroidSchedulers.mainThread())
-                .j0(uri -> {
+        RxBindView.untilViewDetachedOnMain(this, getItemViewModel().previewImageUri).observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(uri -> {
                             // A null URI hides the poster. A non-null one shows it and loads it
                             // through GlideUtils.
                             if (uri != null) {
@@ -86,8 +86,8 @@ public class VideoActivityItemView extends AbstractActivityItemView<VideoActivit
                 );
 
         // Each intent emitted here starts an activity from this view's context.
-        RxBindView.untilViewDetachedOnMain(this, Observable.J(getItemViewModel().videoIntent, getItemViewModel().secondaryVideoIntent))
-                .i0(intent -> getContext().startActivity(intent));
+        RxBindView.untilViewDetachedOnMain(this, Observable.merge(getItemViewModel().videoIntent, getItemViewModel().secondaryVideoIntent))
+                .subscribe(intent -> getContext().startActivity(intent));
     }
 
     @Override

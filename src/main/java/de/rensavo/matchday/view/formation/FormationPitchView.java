@@ -59,8 +59,8 @@ public class FormationPitchView extends ViewGroup {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
 
-        RxBindView.untilViewDetachedOnMain(this, Observable.f(viewModel.players, viewModel.team, Pair::create))
-                .j0(playerAndTeamPair -> {
+        RxBindView.untilViewDetachedOnMain(this, Observable.combineLatest(viewModel.players, viewModel.team, Pair::create))
+                .subscribe(playerAndTeamPair -> {
                     // Every emission rebuilds all children from scratch, so player views never
                     // pile up across updates.
                     removeAllViews();
@@ -77,7 +77,7 @@ public class FormationPitchView extends ViewGroup {
 
         RxBindView.untilViewDetachedOnMain(this, viewModel.team
                 .map((team) -> PositionUtils.getFormationPositions(team.formation)))
-                .j0((positions) -> {
+                .subscribe((positions) -> {
                     // Read by onMeasure and onLayout; until the first team arrives, both skip
                     // placing the children.
                     FormationPitchView.this.positions = positions;

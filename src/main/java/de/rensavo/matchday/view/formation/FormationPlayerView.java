@@ -93,12 +93,12 @@ public class FormationPlayerView extends LinearLayout {
         super.onAttachedToWindow();
 
         RxBindView.untilViewDetachedOnMain(this, viewModel.displayName)
-                .j0((name) -> {
+                .subscribe((name) -> {
                     mNameTextView.setText(name);
                 }, (e) -> L.errorStack("onAttachedToWindow", e));
 
         RxBindView.untilViewDetachedOnMain(this, viewModel.playerOutput)
-                .j0((player) -> {
+                .subscribe((player) -> {
                     Player.Stats stats = player.stats;
 
                     // A player without stats leaves the icons as they were.
@@ -160,24 +160,24 @@ public class FormationPlayerView extends LinearLayout {
                 }, (e) -> L.errorStack("onAttachedToWindow", e));
 
         RxBindView.untilViewDetachedOnMain(this, viewModel.scale)
-                .j0((scale) -> {
+                .subscribe((scale) -> {
                     // Long names are cut with an ellipsis at the end.
                     mNameTextView.setTextSize(pxToSp(getContext(), scale));
                     mNameTextView.setEllipsize(TextUtils.TruncateAt.END);
                 }, (e) -> L.errorStack("onAttachedToWindow", e));
 
         RxBindView.untilViewDetached(this, viewModel.uniformNumberText)
-                .j0(mPlayerNumberTextView::setText, (e) -> L.errorStack("onAttachedToWindow", e));
+                .subscribe(mPlayerNumberTextView::setText, (e) -> L.errorStack("onAttachedToWindow", e));
 
         RxBindView.untilViewDetachedOnMain(this, viewModel.dividerColor)
-                .j0(mPlayerNumberTextView::setTextColor, (e) -> L.errorStack("onAttachedToWindow", e));
+                .subscribe(mPlayerNumberTextView::setTextColor, (e) -> L.errorStack("onAttachedToWindow", e));
 
         RxBindView.untilViewDetached(this, viewModel.backgroundColor)
-                .j0((color) -> {
+                .subscribe((color) -> {
                     mCircleImageView.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
                 }, (e) -> L.errorStack("onAttachedToWindow", e));
 
         RxBindView.untilViewDetached(this, viewModel.borderColor)
-                .j0(mNameTextView::setTextColor, (e) -> L.errorStack("onAttachedToWindow", e));
+                .subscribe(mNameTextView::setTextColor, (e) -> L.errorStack("onAttachedToWindow", e));
     }
 }

@@ -51,8 +51,8 @@ public class PageComponentItemViewModel extends AbstractContextViewModel {
             List<PageComponent.Image> images = this.component.images;
             if (images != null && !images.isEmpty()) {
                 Observable.from(this.component.images)
-                        .y(Observable::just)
-                        .o0(1)
+                        .flatMap(Observable::just)
+                        .take(1)
                         .map(image -> Uri.parse(image.url))
                         .subscribe(imageUri::onNext, e -> L.error(e, "setComponent"));
 

@@ -34,7 +34,7 @@ public class PageViewModel extends AbstractContextViewModel implements Visibilit
         this.pageLoader = new NetworkLoadingViewModel<>(getContext(), s -> RallaLorAPIClient.getApi(getContext()).getPage(s));
 
         // Components are published for every loader result; errors are only logged.
-        this.pageLoader.result.map(page -> page.components).l0(Schedulers.e()).subscribe(components::onNext, e -> L.error(e, "onSubscribe"));
+        this.pageLoader.resultSubject.map(page -> page.components).subscribeOn(Schedulers.io()).subscribe(components::onNext, e -> L.error(e, "onSubscribe"));
     }
 
     @Override

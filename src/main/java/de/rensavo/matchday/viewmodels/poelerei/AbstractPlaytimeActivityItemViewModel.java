@@ -14,7 +14,7 @@ public abstract class AbstractPlaytimeActivityItemViewModel<TItem extends Abstra
     public AbstractPlaytimeActivityItemViewModel(Context context, Match match) {
         super(context, match);
         // Keeps the minute of the latest item; reads 0 until the first item arrives.
-        events.i0(item -> {
+        events.subscribe(item -> {
             minutesElapsed = item.minutesElapsed;
         });
     }

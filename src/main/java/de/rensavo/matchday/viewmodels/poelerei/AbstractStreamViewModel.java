@@ -71,20 +71,20 @@ public abstract class AbstractStreamViewModel extends AbstractViewPagerFragmentS
             final List<AbstractActivityItem> loadedItems = new ArrayList<>();
 
             // Loads older items, starting at the minute of the last loaded item
-            loadMoreRequests.q0(refreshSubject)
-                    .w(v1 -> !endReached)
-                    .w(v1 -> !loadedItems.isEmpty())
+            loadMoreRequests.takeUntil(refreshSubject)
+                    .filter(v1 -> !endReached)
+                    .filter(v1 -> !loadedItems.isEmpty())
                     .map(v1 -> loadedItems.get(loadedItems.size() - 1))
                     .map(item -> item.publishedAt)
                     .map(time -> new DateTime(time.getYear(), time.getMonthOfYear(), time.getDayOfMonth(), time.getHourOfDay(), time.getMinuteOfHour()))
-                    .map(time -> ISODateTimeFormat.i().print(time))
+                    .map(time -> ISODateTimeFormat.dateTime().print(time))
                     .doOnNext(s -> loading.onNext(true))
-                    .y(s -> fetchActivities(audience, s, offset))
+                    .flatMap(s -> fetchActivities(audience, s, offset))
                     .doOnNext(list -> loading.onNext(false))
-                    .w(list -> !endReached)
-                    .q0(refreshRequests)
-                    .q0(matchRequests)
-                    .L(AndroidSchedulers.mainThread())
+                    .filter(list -> !endReached)
+                    .takeUntil(refreshRequests)
+                    .takeUntil(matchRequests)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(activityItems -> {
                         // A null list from fetchActivities is reported as an error and leaves
                         // loadedItems, offset and endReached unchanged.
@@ -125,16 +125,16 @@ public abstract class AbstractStreamViewModel extends AbstractViewPagerFragmentS
 
             // Polls the newest items every 30 seconds while not paused
             Observable
-                    .C(0L, 30L, TimeUnit.SECONDS)
-                    .q0(refreshSubject)
-                    .F(new PausableOperator<>(paused))
+                    .interval(0L, 30L, TimeUnit.SECONDS)
+                    .takeUntil(refreshSubject)
+                    .lift(new PausableOperator<>(paused))
                     .doOnNext(l -> loading.onNext(true))
-                    .y(l -> fetchActivities(audience, null, offset))
+                    .flatMap(l -> fetchActivities(audience, null, offset))
                     .doOnNext(list -> loading.onNext(false))
-                    .w(list -> !endReached)
-                    .q0(refreshRequests)
-                    .q0(matchRequests)
-                    .L(AndroidSchedulers.mainThread())
+                    .filter(list -> !endReached)
+                    .takeUntil(refreshRequests)
+                    .takeUntil(matchRequests)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(activityItems -> {
                         if (activityItems == null) {
                             error.onNext(null);
@@ -171,7 +171,7 @@ public abstract class AbstractStreamViewModel extends AbstractViewPagerFragmentS
 
         // Shows cached activities for the current audience without a network call; a missing or
         // empty cache leaves items unchanged.
-        reloadRequests.i0(v -> {
+        reloadRequests.subscribe(v -> {
             final UserPreferences.Audience audience = new UserPreferences(getContext()).getAudience(match);
             final List<AbstractActivityItem> preloaded = CacheProvider.getActivities(getContext(), match.id, null, audience.getApiName());
 

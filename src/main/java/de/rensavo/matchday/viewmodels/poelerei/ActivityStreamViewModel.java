@@ -83,8 +83,8 @@ public class ActivityStreamViewModel extends AbstractStreamViewModel {
             return Observable.error(new IllegalArgumentException("Missing tournament ID"));
         }
 
-        return MatchDayAPIFactory.getOfflineApi(getContext()).getMatchFacts(tournamentId, season.getId(), match.id).l0(Schedulers.e()).L(AndroidSchedulers.mainThread())
-                .a0(errors -> errors.doOnNext(e -> {
+        return MatchDayAPIFactory.getOfflineApi(getContext()).getMatchFacts(tournamentId, season.getId(), match.id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .retryWhen(errors -> errors.doOnNext(e -> {
                     L.error(
                             e,
                             String.format(
@@ -93,8 +93,8 @@ public class ActivityStreamViewModel extends AbstractStreamViewModel {
                                     15
                             )
                     );
-                }).y(e -> Observable.s0(15L, TimeUnit.SECONDS)))
-                .y(facts ->
+                }).flatMap(e -> Observable.timer(15L, TimeUnit.SECONDS)))
+                .flatMap(facts ->
                 {
                     UserPreferences prefs = new UserPreferences(getContext());
                     // Only facts with a video id lead to a video request.
@@ -104,10 +104,10 @@ public class ActivityStreamViewModel extends AbstractStreamViewModel {
                         return RallaLorAPIClient.getOfflineApi(getContext())
                                 .getVideo(videoId)
                                 .doOnError(e -> error.onNext(null))
-                                .l0(Schedulers.e())
-                                .L(AndroidSchedulers.mainThread());
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread());
                     } else {
-                        return Observable.u();
+                        return Observable.empty();
                     }
                 })
                 .doOnNext(fetched -> {
@@ -126,13 +126,13 @@ public class ActivityStreamViewModel extends AbstractStreamViewModel {
     Observable<List<AbstractActivityItem>> fetchActivities(@NonNull UserPreferences.Audience audience, @Nullable String updatedSince, int offset) {
         // offset is not sent to the API; paging relies on updatedSince alone.
         return MatchDayAPIFactory.getOfflineApi(getContext()).getActivities(match.id, updatedSince, audience.getApiName())
-                .l0(Schedulers.e())
+                .subscribeOn(Schedulers.io())
                 .doOnError(e -> {
                     // A failed fetch signals invalidateSubject before being logged; the failure is
                     // then replaced by null, which the base class reports as an error.
                     RallaLorCacheOnlyApi.invalidateSubject.onNext(null);
                     L.error(e, "MatchDayAPIFactory getActivities failed... retry");
                 })
-                .R(e -> null);
+                .onErrorReturn(e -> null);
     }
 }

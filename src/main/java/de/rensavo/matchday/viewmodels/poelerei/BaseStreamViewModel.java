@@ -53,9 +53,9 @@ public abstract class BaseStreamViewModel<T extends AbstractActivityItem> extend
                 endReached = activityItems.size() < 10;
 
                 Observable.from(activityItems)
-                        .w(item -> item != null)
+                        .filter(item -> item != null)
                         .doOnNext(loadedItems::add)
-                        .w0()
+                        .toList()
                         .subscribe(items::onNext, items::onError);
             }
 
@@ -65,39 +65,39 @@ public abstract class BaseStreamViewModel<T extends AbstractActivityItem> extend
                 final UserPreferences.Audience audience = new UserPreferences(context).getAudience(BaseStreamViewModel.this.match);
                 // Here reloadRequests drives paging from the last loaded item's time, cut to the
                 // minute (14:32:47 becomes 14:32:00); empty pages are dropped.
-                reloadRequests.q0(refreshSubject)
-                        .w(v -> !endReached)
-                        .w(v -> !loadedItems.isEmpty())
+                reloadRequests.takeUntil(refreshSubject)
+                        .filter(v -> !endReached)
+                        .filter(v -> !loadedItems.isEmpty())
                         .map(v -> loadedItems.get(loadedItems.size() - 1))
                         .map(item -> item.publishedAt)
                         .map(time -> new DateTime(time.getYear(), time.getMonthOfYear(), time.getDayOfMonth(), time.getHourOfDay(), time.getMinuteOfHour()))
-                        .map(time -> ISODateTimeFormat.i().print(time))
+                        .map(time -> ISODateTimeFormat.dateTime().print(time))
                         .doOnNext(s -> loading.onNext(true))
-                        .y(s -> fetchPage(context, audience, s))
+                        .flatMap(s -> fetchPage(context, audience, s))
                         .doOnNext(list -> loading.onNext(false))
-                        .w(list -> !endReached)
-                        .q0(refreshRequests)
-                        .q0(matchRequests)
-                        .w(list -> !list.isEmpty())
-                        .L(AndroidSchedulers.mainThread())
+                        .filter(list -> !endReached)
+                        .takeUntil(refreshRequests)
+                        .takeUntil(matchRequests)
+                        .filter(list -> !list.isEmpty())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(list -> appendItems(list), e -> {
                             loading.onNext(false);
                             error.onNext(null);
                         });
 
                 // Polls the newest items every 30 seconds while not paused
-                Observable<List<T>> fetcher = Observable.r0(0L, 30L, TimeUnit.SECONDS)
-                        .q0(refreshSubject)
-                        .F(new PausableOperator<>(paused))
+                Observable<List<T>> fetcher = Observable.timer(0L, 30L, TimeUnit.SECONDS)
+                        .takeUntil(refreshSubject)
+                        .lift(new PausableOperator<>(paused))
                         .doOnNext(l -> loading.onNext(true))
-                        .y(l -> fetchPage(context, audience, null));
+                        .flatMap(l -> fetchPage(context, audience, null));
 
                 // Only the poll subscription is kept, so requestRefresh can cancel it; the paging
                 // subscription is not stored.
                 subscription = fetcher
                         .doOnNext(list -> loading.onNext(false))
-                        .q0(refreshRequests)
-                        .L(AndroidSchedulers.mainThread())
+                        .takeUntil(refreshRequests)
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(spielplanItems -> {
                             appendItems(spielplanItems);
                             // Every poll result also fires loadMoreRequests.

@@ -20,18 +20,18 @@ public class CommentActivityItemViewModel extends AbstractActivityItemViewModel<
 
         events
                 .map(item -> item.comment)
-                .i0(commentText::onNext);
+                .subscribe(commentText::onNext);
 
         // Minute label in the form "45'".
         events
                 .map(item -> item.minutesElapsed)
                 .map(aInt -> String.valueOf(aInt) + "'")
-                .i0(minutesLabel::onNext);
+                .subscribe(minutesLabel::onNext);
 
         // A minute of 0 counts as no minute, so hasMinutes is false.
         events
                 .map(item -> item.minutesElapsed)
                 .map(aInt -> aInt != 0)
-                .i0(hasMinutes::onNext);
+                .subscribe(hasMinutes::onNext);
     }
 }

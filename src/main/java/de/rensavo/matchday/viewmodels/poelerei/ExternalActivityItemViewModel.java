@@ -28,26 +28,26 @@ public class ExternalActivityItemViewModel extends AbstractActivityItemViewModel
         // Only non-null image URLs are parsed into imageUri.
         events
                 .map(item -> item.getImageURL())
-                .w(s -> s != null)
+                .filter(s -> s != null)
                 .map(Uri::parse)
-                .i0(imageUri::onNext);
+                .subscribe(imageUri::onNext);
 
         events
                 .map(item -> item.name)
-                .i0(nameText::onNext);
+                .subscribe(nameText::onNext);
 
         // Each click is paired with the bound item to build a web intent for its URL.
         CachedSample
                 .sampleWith(events, clicks)
                 .map(item -> item.url)
                 .map(s -> IntentFactory.createWebIntent(getContext(), s))
-                .i0(openIntent::onNext);
+                .subscribe(openIntent::onNext);
 
         // Selecting the entry builds a share chooser for the same URL instead of opening it.
         CachedSample
                 .sampleWith(events, selected)
                 .map(item -> item.url)
                 .map(s -> IntentFactory.createShareChooserIntent(getContext(), s))
-                .i0(shareIntent::onNext);
+                .subscribe(shareIntent::onNext);
     }
 }

@@ -30,23 +30,23 @@ public class FacebookActivityItemViewModel extends AbstractActivityItemViewModel
 
         events
                 .map(item -> item.getImageURL())
-                .w(s -> s != null)
+                .filter(s -> s != null)
                 .map(Uri::parse)
-                .i0(imageUri::onNext);
+                .subscribe(imageUri::onNext);
 
         events
                 .map(item -> item.from.name)
-                .i0(fromName::onNext);
+                .subscribe(fromName::onNext);
 
         events
                 .map(item -> item.message)
-                .i0(messageText::onNext);
+                .subscribe(messageText::onNext);
 
         // Selection emits the link and its sourceId rather than an intent; the receiver decides
         // how to open it.
         CachedSample
                 .sampleWith(events, selected)
                 .map(item -> Pair.create(item.link, item.sourceId))
-                .i0(linkAndSource::onNext);
+                .subscribe(linkAndSource::onNext);
     }
 }

@@ -80,7 +80,7 @@ public class FormationViewModel extends RxViewModel {
                 bitmapDrawable.setColorFilter(ContextCompat.getColor(context, R.color.white), PorterDuff.Mode.SRC_ATOP);
             }
             return bitmapDrawable;
-        }).subscribeOn(Schedulers.e()).subscribe(pitchBackground::onNext, e -> L.error(e, "FormationViewModel: "));
+        }).subscribeOn(Schedulers.io()).subscribe(pitchBackground::onNext, e -> L.error(e, "FormationViewModel: "));
 
         // Stays true until match facts, squad and team stats have all arrived. If any one of them
         // never loads, it stays true.
@@ -94,22 +94,22 @@ public class FormationViewModel extends RxViewModel {
             // Retries every 15 seconds for as long as the request keeps failing. prepareFacts runs
             // in doOnNext before observeOn, so it runs off the main thread. Without a tournament
             // id matchFactsSubject is never fed.
-            MatchDayAPIFactory.getOfflineApi(context).getMatchFacts(tournament, season.getId(), match.id).retryWhen(errors -> errors.doOnNext(error -> L.error(error, String.format(Locale.GERMANY, "MatchDayAPIFactory getMatchFacts failed... retry in %,d seconds", 15))).flatMap(v -> Observable.timer(15, TimeUnit.SECONDS))).doOnNext(mF -> prepareFacts(context, mF, team)).subscribeOn(Schedulers.e()).observeOn(AndroidSchedulers.mainThread()).subscribe();
+            MatchDayAPIFactory.getOfflineApi(context).getMatchFacts(tournament, season.getId(), match.id).retryWhen(errors -> errors.doOnNext(error -> L.error(error, String.format(Locale.GERMANY, "MatchDayAPIFactory getMatchFacts failed... retry in %,d seconds", 15))).flatMap(v -> Observable.timer(15, TimeUnit.SECONDS))).doOnNext(mF -> prepareFacts(context, mF, team)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
         }
 
 
         if (season != null) {
             // Needs only the season, so tournament may be passed as null here.
-            RallaLorAPIClient.getOfflineApi(context).getSquad(tournament, season.getId(), team.id).retryWhen(errors -> errors.doOnNext(error -> L.error(error, String.format(Locale.GERMANY, "MatchDayAPIFactory getSquad failed... retry in %,d seconds", 15))).flatMap(v -> Observable.timer(15, TimeUnit.SECONDS))).subscribeOn(Schedulers.e()).subscribe(squadSubject::onNext, e -> L.error(e, "Retrieving squad failed: "));
+            RallaLorAPIClient.getOfflineApi(context).getTeam(tournament, season.getId(), team.id).retryWhen(errors -> errors.doOnNext(error -> L.error(error, String.format(Locale.GERMANY, "MatchDayAPIFactory getSquad failed... retry in %,d seconds", 15))).flatMap(v -> Observable.timer(15, TimeUnit.SECONDS))).subscribeOn(Schedulers.io()).subscribe(squadSubject::onNext, e -> L.error(e, "Retrieving squad failed: "));
         }
 
         if (season != null && tournament != null) {
-            MatchDayAPIFactory.getOfflineApi(context).getTeamStats(tournament, season.getId(), match.id).retryWhen(errors -> errors.doOnNext(error -> L.error(error, String.format(Locale.GERMANY, "MatchDayAPIFactory getSquad failed... retry in %,d seconds", 15))).flatMap(v -> Observable.timer(15, TimeUnit.SECONDS))).subscribeOn(Schedulers.e()).subscribe(teamStatsSubject::onNext, e -> L.error(e, "Retrieving squad failed: "));
+            MatchDayAPIFactory.getOfflineApi(context).getTeamStats(tournament, season.getId(), match.id).retryWhen(errors -> errors.doOnNext(error -> L.error(error, String.format(Locale.GERMANY, "MatchDayAPIFactory getSquad failed... retry in %,d seconds", 15))).flatMap(v -> Observable.timer(15, TimeUnit.SECONDS))).subscribeOn(Schedulers.io()).subscribe(teamStatsSubject::onNext, e -> L.error(e, "Retrieving squad failed: "));
         }
 
         // Runs for each new combination of the three latest values. The card and substitution
         // steps change the shared stats objects in place.
-        Observable.combineLatest(matchFactsSubject, squadSubject, teamStatsSubject, Triple::create).subscribeOn(Schedulers.e()).observeOn(AndroidSchedulers.mainThread()).subscribe(t -> {
+        Observable.combineLatest(matchFactsSubject, squadSubject, teamStatsSubject, Triple::create).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(t -> {
             MatchFacts matchFacts = t.a;
             Team squadTeam = t.b;
             TeamStats teamStats = t.c;

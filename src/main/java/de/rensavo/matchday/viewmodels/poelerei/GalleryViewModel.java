@@ -114,7 +114,7 @@ public class GalleryViewModel extends AbstractViewPagerFragmentStatePagerAdapter
             }
 
             return -1;
-        }).takeUntil(retryInput).subscribeOn(Schedulers.e()).observeOn(AndroidSchedulers.mainThread()).subscribe(idSubject::onNext, e -> {
+        }).takeUntil(retryInput).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(idSubject::onNext, e -> {
             // A failure is treated like a missing gallery, so the empty state is shown.
             L.error(e, "GalleryViewModel: ");
             idSubject.onNext(-1);
@@ -127,7 +127,7 @@ public class GalleryViewModel extends AbstractViewPagerFragmentStatePagerAdapter
             // A refresh restarts at page 1 with an empty list before the request is made.
             this.page = 1;
             this.images.clear();
-        }), loadMoreInput.filter((i) -> this.page != -1).doOnNext((i) -> this.page++)), idSubject, (v, id) -> id).observeOn(Schedulers.a()).filter((i) -> i != -1).doOnNext((i) -> loadingOutput.onNext(true)).flatMap((i) -> MatchDayAPIFactory.getApi(this.getContext()).getGallery(i, this.matchId, this.page, 10, "desc")).filter((g) -> g != null && g.images != null && !g.images.isEmpty()).doOnNext((g) -> loadingOutput.onNext(false)).subscribeOn(Schedulers.e()).observeOn(AndroidSchedulers.mainThread()).subscribe((g) -> {
+        }), loadMoreInput.filter((i) -> this.page != -1).doOnNext((i) -> this.page++)), idSubject, (v, id) -> id).observeOn(Schedulers.computation()).filter((i) -> i != -1).doOnNext((i) -> loadingOutput.onNext(true)).flatMap((i) -> MatchDayAPIFactory.getApi(this.getContext()).getGallery(i, this.matchId, this.page, 10, "desc")).filter((g) -> g != null && g.images != null && !g.images.isEmpty()).doOnNext((g) -> loadingOutput.onNext(false)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((g) -> {
             if (this.images == null) {
                 if (g == null) {
                     emptyOutput.onNext(true);
@@ -165,5 +165,11 @@ public class GalleryViewModel extends AbstractViewPagerFragmentStatePagerAdapter
 
             imagesSubject.onNext(result);
         }, e -> loadingOutput.onNext(false));
+    }
+
+    /**
+     * Body of the page combiner that GalleryPageSelector stands for; the page passes on unchanged.
+     */
+    static void updatePage(Void trigger, Integer page) {
     }
 }

@@ -31,14 +31,14 @@ public class ImageActivityItemViewModel extends AbstractActivityItemViewModel<Im
     {
         super(context, match);
 
-		events.map(item -> item.imageURL).map(Uri::parse).i0(imageUri::onNext);
-		events.map(ImageActivityItem::getAspectRatio).i0(aspectRatio::onNext);
+		events.map(item -> item.imageURL).map(Uri::parse).subscribe(imageUri::onNext);
+		events.map(ImageActivityItem::getAspectRatio).subscribe(aspectRatio::onNext);
 
 		// The audience comes from the constructor argument, so every gallery intent built here
 		// uses the audience this model was created with.
-		CachedSample.sampleWith(events, clicks).map(item -> IntentFactory.createGalleryIntentForImage(getContext(), item, audience)).i0(clickIntent::onNext);
+		CachedSample.sampleWith(events, clicks).map(item -> IntentFactory.createGalleryIntentForImage(getContext(), item, audience)).subscribe(clickIntent::onNext);
 
 		// Sharing uses the raw imageURL string, not the parsed imageUri.
-		CachedSample.sampleWith(events, this.selected).map(item -> item.imageURL).map(s -> IntentFactory.createShareChooserIntent(getContext(), s)).i0(shareIntent::onNext);
+		CachedSample.sampleWith(events, this.selected).map(item -> item.imageURL).map(s -> IntentFactory.createShareChooserIntent(getContext(), s)).subscribe(shareIntent::onNext);
     }
 }

@@ -32,12 +32,12 @@ public class InstagramActivityItemViewModel extends AbstractActivityItemViewMode
 		subjects.add(caption);
 		subjects.add(userName);
 
-		events.map(InstagramActivityItem::getImageUri).w(s -> s != null).map(Uri::parse).i0(imageUri::onNext);
+		events.map(InstagramActivityItem::getImageUri).filter(s -> s != null).map(Uri::parse).subscribe(imageUri::onNext);
 		// Requires item.user to be non-null.
-		events.map(item -> item.user.name).i0(userName::onNext);
-		events.map(InstagramActivityItem::getCaption).i0(caption::onNext);
+		events.map(item -> item.user.name).subscribe(userName::onNext);
+		events.map(InstagramActivityItem::getCaption).subscribe(caption::onNext);
 
 		// The pair holds externalUrl first and shortcode second.
-		CachedSample.sampleWith(events, this.selected).map(item -> Pair.create(item.externalUrl, item.shortcode)).i0(linkPair::onNext);
+		CachedSample.sampleWith(events, this.selected).map(item -> Pair.create(item.externalUrl, item.shortcode)).subscribe(linkPair::onNext);
     }
 }

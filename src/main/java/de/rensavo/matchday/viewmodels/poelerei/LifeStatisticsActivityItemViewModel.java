@@ -98,6 +98,6 @@ public class LifeStatisticsActivityItemViewModel extends AbstractActivityItemVie
             row.type = item.absolute ? StatisticRow.StatisticType.ABSOLUTE : StatisticRow.StatisticType.RELATIVE;
 
             return row;
-        }).i0(statisticRow::onNext);
+        }).subscribe(statisticRow::onNext);
     }
 }

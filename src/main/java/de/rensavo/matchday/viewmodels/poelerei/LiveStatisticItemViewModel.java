@@ -34,11 +34,11 @@ public class LiveStatisticItemViewModel extends RxItemViewModel<StatisticRow>
 
         this.match = match;
 
-		events.map(row -> row.emphasized).i0(emphasized::onNext);
+		events.map(row -> row.emphasized).subscribe(emphasized::onNext);
 
-		events.map(row -> row.titleRes).w(integer -> integer != 0).map(integer -> getContext().getString(integer)).i0(title::onNext);
-		events.map(row -> row.iconRes).w(integer -> integer != 0).map(integer -> getContext().getResources().getDrawable(integer)).i0(icon::onNext);
-        events.w(row -> row.type == StatisticRow.StatisticType.ABSOLUTE).map(row -> {
+		events.map(row -> row.titleRes).filter(integer -> integer != 0).map(integer -> getContext().getString(integer)).subscribe(title::onNext);
+		events.map(row -> row.iconRes).filter(integer -> integer != 0).map(integer -> getContext().getResources().getDrawable(integer)).subscribe(icon::onNext);
+        events.filter(row -> row.type == StatisticRow.StatisticType.ABSOLUTE).map(row -> {
 			// Absolute values become rounded shares of their total, e.g. 6 and 2 give 75 and 25.
 			// Each side is rounded on its own, so 1 and 7 give 13 and 88. With both values 0 the
 			// division gives NaN, which Math.round turns into 0 for both.
@@ -49,9 +49,9 @@ public class LiveStatisticItemViewModel extends RxItemViewModel<StatisticRow>
 			distribution.secondValue = (int)Math.round((row.secondValue / sum) * 100);
 
 			return distribution;
-		}).i0(this.distribution::onNext);
+		}).subscribe(this.distribution::onNext);
 
-        events.w(row -> row.type == StatisticRow.StatisticType.RELATIVE).map(row -> {
+        events.filter(row -> row.type == StatisticRow.StatisticType.RELATIVE).map(row -> {
             Distribution distribution = new Distribution();
 
             // Relative values are already percentages and are only rounded, e.g. 54.6 becomes 55.
@@ -59,14 +59,14 @@ public class LiveStatisticItemViewModel extends RxItemViewModel<StatisticRow>
             distribution.secondValue = (int)Math.round(row.secondValue);
 
             return distribution;
-        }).i0(this.distribution::onNext);
+        }).subscribe(this.distribution::onNext);
 
         // The texts carry no decimals, e.g. 12.5 is shown as 13.
-        events.map(row -> row.firstValue).map(Math::round).map(String::valueOf).i0(firstValueText::onNext);
-        events.map(row -> row.secondValue).map(Math::round).map(String::valueOf).i0(secondValueText::onNext);
-        events.map(row -> row.type == StatisticRow.StatisticType.ABSOLUTE).i0(absolute::onNext);
+        events.map(row -> row.firstValue).map(Math::round).map(String::valueOf).subscribe(firstValueText::onNext);
+        events.map(row -> row.secondValue).map(Math::round).map(String::valueOf).subscribe(secondValueText::onNext);
+        events.map(row -> row.type == StatisticRow.StatisticType.ABSOLUTE).subscribe(absolute::onNext);
 
-        events.map(row -> row.ownClub).i0(ownClub::onNext);
+        events.map(row -> row.ownClub).subscribe(ownClub::onNext);
     }
 
 	public Match getMatch()

@@ -45,7 +45,7 @@ public class LiveStatsViewModel extends AbstractViewPagerFragmentStatePagerAdapt
     public void onRefresh()
 	{
 		// Polls the team statistics every 30 seconds until stopped or a new match arrives
-		matchInput.j0(match -> Observable.r0(0, 30, TimeUnit.SECONDS).q0(refreshSubject).s(l -> loading.onNext(true)).y(l -> MatchDayAPIFactory.getOfflineApi(getContext()).getTeam(match.tournament.id, match.season.getId(), match.id)).map(stats -> {
+		matchInput.subscribe(match -> Observable.timer(0, 30, TimeUnit.SECONDS).takeUntil(refreshSubject).doOnNext(l -> loading.onNext(true)).flatMap(l -> MatchDayAPIFactory.getOfflineApi(getContext()).getTeamStats(match.tournament.id, match.season.getId(), match.id)).map(stats -> {
             // The own team always fills firstValue and the opponent secondValue, whichever side
             // plays at home.
             TeamStatistic ownTeam = TeamStatisticUtils.getOwnTeamStatistic(stats.teamStatistics);
@@ -192,12 +192,12 @@ public class LiveStatsViewModel extends AbstractViewPagerFragmentStatePagerAdapt
 			}
 
 			return items;
-        }).s(list -> loading.onNext(false)).q0(stopSignal).q0(matchInput).l0(Schedulers.e()).L(AndroidSchedulers.mainThread()).j0(statisticRows::onNext, e -> {
+        }).doOnNext(list -> loading.onNext(false)).takeUntil(stopSignal).takeUntil(matchInput).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(statisticRows::onNext, e -> {
             // On an error, emits on the cache-only API's invalidate subject and resets loading to
             // false so it does not stay true.
             RallaLorCacheOnlyApi.invalidateSubject.onNext(null);
 
             loading.onNext(false);
-        }), e -> L.e(e, "onResumed: "));
+        }), e -> L.errorStack("onResumed: ", e));
     }
 }

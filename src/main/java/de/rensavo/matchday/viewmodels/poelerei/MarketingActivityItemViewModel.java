@@ -28,13 +28,13 @@ public class MarketingActivityItemViewModel extends AbstractActivityItemViewMode
     {
         super(context, match);
 
-		events.map(MarketingActivityItem::getImageURL).w(s -> s != null).map(Uri::parse).i0(imageUri::onNext);
+		events.map(MarketingActivityItem::getImageURL).filter(s -> s != null).map(Uri::parse).subscribe(imageUri::onNext);
 
 		// Uses the same null and empty url checks as the click path below; keep the two in step.
-		events.w(item -> item.url != null).w(item -> !item.url.isEmpty()).map(item -> item.url).i0(url::onNext);
+		events.filter(item -> item.url != null).filter(item -> !item.url.isEmpty()).map(item -> item.url).subscribe(url::onNext);
 
-		CachedSample.sampleWith(events, clicks).w(item -> item.url != null).w(item -> !item.url.isEmpty()).map(item -> IntentFactory.createWebIntent(getContext(), item.url)).i0(openUrlIntent::onNext);
+		CachedSample.sampleWith(events, clicks).filter(item -> item.url != null).filter(item -> !item.url.isEmpty()).map(item -> IntentFactory.createWebIntent(getContext(), item.url)).subscribe(openUrlIntent::onNext);
 
-		CachedSample.sampleWith(events, selected).map(item -> item.url).map(s -> IntentFactory.createShareChooserIntent(getContext(), s)).i0(shareIntent::onNext);
+		CachedSample.sampleWith(events, selected).map(item -> item.url).map(s -> IntentFactory.createShareChooserIntent(getContext(), s)).subscribe(shareIntent::onNext);
     }
 }

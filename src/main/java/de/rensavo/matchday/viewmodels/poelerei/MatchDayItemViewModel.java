@@ -35,7 +35,7 @@ public class MatchDayItemViewModel extends RxItemViewModel<MatchDayRow>
     {
         super(context);
 
-        Observable<MatchDayItemRow> items = events.b(MatchDayItemRow.class);
+        Observable<MatchDayItemRow> items = events.cast(MatchDayItemRow.class);
 
         items.map((Func1<MatchDayItemRow, String>)element -> {
             Match match = element.match;
@@ -58,7 +58,7 @@ public class MatchDayItemViewModel extends RxItemViewModel<MatchDayRow>
 
             // Any other status gives null as the status text.
             return null;
-        }).j0(statusText::onNext, e -> L.e(e, "MatchDayItemViewModel"));
+        }).subscribe(statusText::onNext, e -> L.errorStack("MatchDayItemViewModel", e));
 
 	    {
 		    // This subject is local to the constructor, so its value is never readable from
@@ -68,13 +68,13 @@ public class MatchDayItemViewModel extends RxItemViewModel<MatchDayRow>
 		    items.map((Func1<MatchDayItemRow, Team>)element -> MatchUtils.getTeam(element.match, Team.Alignment.HOME))
 				    .map(team -> team.club.emblem.smallImageUrl)
 				    .map(Uri::parse)
-				    .j0(homeTeamLogoUri::onNext, e -> L.e(e, "MatchDayItemViewModel"));
+				    .subscribe(homeTeamLogoUri::onNext, e -> L.errorStack("MatchDayItemViewModel", e));
 
 		    // The away name uses the same position condition; keep the two in step.
-		    items.w(row -> row.position != 1 && row.position != 9 && row.position != 12)
+		    items.filter(row -> row.index != 1 && row.index != 9 && row.index != 12)
 				    .map((Func1<MatchDayItemRow, Team>)element -> MatchUtils.getTeam(element.match, Team.Alignment.HOME))
 				    .map(Team::getName)
-				    .j0(homeTeamName::onNext, e -> L.e(e, "MatchDayItemViewModel"));
+				    .subscribe(homeTeamName::onNext, e -> L.errorStack("MatchDayItemViewModel", e));
 	    }
 
 
@@ -84,12 +84,12 @@ public class MatchDayItemViewModel extends RxItemViewModel<MatchDayRow>
 		    items.map((Func1<MatchDayItemRow, Team>)element -> MatchUtils.getTeam(element.match, Team.Alignment.AWAY))
 				    .map(team -> team.club.emblem.smallImageUrl)
 				    .map(Uri::parse)
-				    .j0(awayTeamLogoUri::onNext, e -> L.e(e, "MatchDayItemViewModel"));
+				    .subscribe(awayTeamLogoUri::onNext, e -> L.errorStack("MatchDayItemViewModel", e));
 
-		    items.w(row -> row.position != 1 && row.position != 9 && row.position != 12)
+		    items.filter(row -> row.index != 1 && row.index != 9 && row.index != 12)
 				    .map((Func1<MatchDayItemRow, Team>)element -> MatchUtils.getTeam(element.match, Team.Alignment.AWAY))
 				    .map(Team::getName)
-				    .j0(awayTeamName::onNext, e -> L.e(e, "MatchDayItemViewModel"));
+				    .subscribe(awayTeamName::onNext, e -> L.errorStack("MatchDayItemViewModel", e));
 	    }
 
 		BehaviorSubject<String> matchResult = BehaviorSubject.create();
@@ -104,13 +104,13 @@ public class MatchDayItemViewModel extends RxItemViewModel<MatchDayRow>
 
 			// The result reads home:away, e.g. a 2 to 1 home win shows as "2:1".
 			return String.format("%d:%d", MatchUtils.getTeam(element.match, Team.Alignment.HOME).score.finalScore, MatchUtils.getTeam(element.match, Team.Alignment.AWAY).score.finalScore);
-		}).j0(matchResult::onNext, e -> L.e(e, "MatchDayItemViewModel"));
+		}).subscribe(matchResult::onNext, e -> L.errorStack("MatchDayItemViewModel", e));
 
 	    BehaviorSubject<Integer> matchResultColor = BehaviorSubject.create();
 
 	    items.map((Func1<MatchDayItemRow, Integer>)element -> element.match.live ? R.color.broom : R.color.white)
 			    .map(color -> context.getResources().getColor(color))
-			    .j0(matchResultColor::onNext, e -> L.e(e, "MatchDayItemViewModel"));
+			    .subscribe(matchResultColor::onNext, e -> L.errorStack("MatchDayItemViewModel", e));
 
     }
 }

@@ -29,7 +29,7 @@ public class StandingsItemViewModel extends RxItemViewModel<StandingRow> {
         super(context);
 
         // trigger team data publishing
-        Observable<Team> teamObservable = events.b(StandingItemRow.class).map(row -> row.team);
+        Observable<Team> teamObservable = events.cast(StandingItemRow.class).map(row -> row.team);
         // The rank is taken from the "all" ranking and turned into a string.
         teamObservable.map(item -> item.ranks.all.rank).map(String::valueOf).subscribe(rank::onNext);
         teamObservable.map(item -> item.club.emblem.smallImageUrl).map(Uri::parse).subscribe(logoUri::onNext);

@@ -154,11 +154,11 @@ public class StandingsViewModel extends AbstractViewPagerFragmentStatePagerAdapt
             .doOnNext(l -> loading.onNext(true))
             .flatMap(interval -> {
                 // A refresh emission stops both the in-flight request and the polling.
-                return MatchDayAPIFactory.getStandingsApi(getContext()).getGoalGetter(match.season.getTournamentId(), match.season.getId())
+                return MatchDayAPIFactory.getApi(getContext()).getSeasonStandings(match.season.getTournamentId(), match.season.getId())
                         .takeUntil(refreshes);
             }).doOnNext(l -> loading.onNext(false))
             .flatMap(StandingsViewModel::toStandingRows).takeUntil(refreshes).takeUntil(remoteMatches)
-            .subscribeOn(Schedulers.e()).observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(standingRows::onNext, e -> {
                 // After an error polling stops for this match. The cache-only layer is told to
                 // invalidate, and the spinner is cleared.
@@ -174,13 +174,13 @@ public class StandingsViewModel extends AbstractViewPagerFragmentStatePagerAdapt
     private void subscribeCache() {
         // The hasObservers guard keeps repeated onRefresh calls from stacking duplicate handlers.
         if (!cachedMatches.hasObservers()) {
-            cachedMatches.subscribe(cacheHandler, throwable -> L.e(throwable, "onResumed: "));
+            cachedMatches.subscribe(cacheHandler, throwable -> L.errorStack("onResumed: ", throwable));
         }
     }
 
     private void subscribeRemote() {
         if (!remoteMatches.hasObservers()) {
-            remoteMatches.subscribe(remoteHandler, throwable -> L.e(throwable, "onResumed: "));
+            remoteMatches.subscribe(remoteHandler, throwable -> L.errorStack("onResumed: ", throwable));
         }
     }
 

@@ -16,6 +16,6 @@ public class TeaserImageActivityItemViewModel extends AbstractActivityItemViewMo
 
         // The resource id is passed on unchanged. An error is logged and ends the subscription.
         events.map(item -> item.imageResource)
-                .subscribe(imageRes::onNext, throwable -> L.e(throwable, "TeaserImageActivityItemViewModel"));
+                .subscribe(imageRes::onNext, throwable -> L.errorStack("TeaserImageActivityItemViewModel", throwable));
     }
 }

@@ -81,7 +81,7 @@ public class ServiceViewModel extends RxViewModel {
                     return num;
                 })
                 .filter(contentLength -> contentLength > 0)
-                .subscribeOn(Schedulers.e())
+                .subscribeOn(Schedulers.io())
                 .subscribe(contentLength -> {
                     // This is only ever set to true, and nothing resets it to false.
                     campaignHasContent.onNext(true);
@@ -103,7 +103,7 @@ public class ServiceViewModel extends RxViewModel {
         updateGalleryState();
 
         //Update pages, based on the booleans and the match.
-        Observable.d(galleryEnabled, campaignHasContent, isStadiumAudience, match, hasRoofCover, (galleryEnabled, campaignHasContent, isStadiumAudience, match, hasRoofCover) -> {
+        Observable.combineLatest(galleryEnabled, campaignHasContent, isStadiumAudience, match, hasRoofCover, (galleryEnabled, campaignHasContent, isStadiumAudience, match, hasRoofCover) -> {
             List<ServiceCompassAdapter.ServiceCompassPage> compassPages = new ArrayList<>();
             // Starts from every page in enum order and removes those that do not apply. Removing a
             // page that is already absent does nothing.

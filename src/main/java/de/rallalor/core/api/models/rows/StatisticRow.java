@@ -17,4 +17,13 @@ public class StatisticRow {
      * hidden and highlighted both start false. The other fields start at zero or null.
      */
     public boolean hidden = false;
+
+    // The match-day statistics read rows through these fields.
+    public int key;
+    public int titleRes;
+    public int iconRes;
+    public boolean ownClub;
+    public boolean emphasized;
+    public double firstValue;
+    public double secondValue;
 }

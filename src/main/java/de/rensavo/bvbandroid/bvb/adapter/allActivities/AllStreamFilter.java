@@ -18,16 +18,16 @@ public class AllStreamFilter implements AllStreamAdapter.IAllStreamFilter {
     private final boolean twitterEnabled;
 
     public AllStreamFilter() {
-        newsEnabled = FilterModel.isFilterEnabled(FilterModel.FilterType.NEWS);
-        videosEnabled = FilterModel.isFilterEnabled(FilterModel.FilterType.VIDEOS);
-        cabinEnabled = FilterModel.isFilterEnabled(FilterModel.FilterType.CABIN);
-        facebookEnabled = FilterModel.isFilterEnabled(FilterModel.FilterType.FB);
-        twitterEnabled = FilterModel.isFilterEnabled(FilterModel.FilterType.TWITTER);
+        newsEnabled = FilterModel.isTypeEnabled(FilterModel.FilterType.NEWS);
+        videosEnabled = FilterModel.isTypeEnabled(FilterModel.FilterType.VIDEOS);
+        cabinEnabled = FilterModel.isTypeEnabled(FilterModel.FilterType.CABIN);
+        facebookEnabled = FilterModel.isTypeEnabled(FilterModel.FilterType.FB);
+        twitterEnabled = FilterModel.isTypeEnabled(FilterModel.FilterType.TWITTER);
     }
 
     @Override
     public boolean accepts(@NonNull AllStreamItem item) {
-        final boolean itemIsOfficial = StreamItemUtils.isOfficialStreamItem(item);
+        final boolean itemIsOfficial = StreamItemUtils.isClubStreamItem(item);
 
         switch (item.getType()) {
             case NEWS:

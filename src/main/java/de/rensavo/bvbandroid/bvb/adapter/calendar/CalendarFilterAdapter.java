@@ -63,7 +63,7 @@ public class CalendarFilterAdapter extends ArrayAdapter<CalendarPreference>
         view1.setOnCheckedChangeListener(new CheckableListItemView.OnCheckedChangeListener()
         {
             @Override
-            public void onCheckedChanged2(CheckableListItemView checkableListItemView, boolean checked)
+            public void onCheckedChanged(CheckableListItemView checkableListItemView, boolean checked)
             {
                 if (checked)
                 {

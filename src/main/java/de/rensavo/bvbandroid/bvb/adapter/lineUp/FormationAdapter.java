@@ -32,7 +32,7 @@ public class FormationAdapter extends ArrayPagerAdapter<Team>
 	 * Builds one page: a FormationView when the formation has known positions, a plain player list
 	 * otherwise, and an empty View for a null team so the page still exists.
 	 */
-	@Override protected View createFormationView(final Team homeTeam, final int pos)
+	@Override protected View instantiateItemView(final Team homeTeam, final int pos)
 	{
 		if (homeTeam != null)
 		{
@@ -71,7 +71,7 @@ public class FormationAdapter extends ArrayPagerAdapter<Team>
 	@Override public Object instantiateItem(ViewGroup container, int position)
 	{
 		final FrameLayout layout = new FrameLayout(context);
-		final View view = createFormationView(items.get(position), position);
+		final View view = instantiateItemView(items.get(position), position);
 		// getDimension returns pixels as a float and the cast truncates, e.g. 12.75 becomes 12.
 		final int margin = (int) context.getResources().getDimension(R.dimen.formation_margin);
 		final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);

@@ -42,23 +42,23 @@ public class SnackbarScrollListener extends RecyclerView.OnScrollListener {
             // The RecyclerView must use a LinearLayoutManager; any other manager makes this cast
             // throw.
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-            int first = layoutManager.Y1();
-            int last = layoutManager.c2();
+            int first = layoutManager.findFirstVisibleItemPosition();
+            int last = layoutManager.findLastVisibleItemPosition();
             // count is last minus first, e.g. 3 and 7 give 4.
             int count = last - first;
-            Observable.T(first, count)   // all visible matches
-                    .l0(Schedulers.e())
-                    .G(matchAdapter::getItem)
-                    .w(item -> item != null && item.timeQuality == Match.TimeQuality.ASSUMED)  // only assumed matches
-                    .i()    // count
-                    .L(AndroidSchedulers.a())
-                    .i0(integer -> {
+            Observable.range(first, count)   // all visible matches
+                    .subscribeOn(Schedulers.io())
+                    .map(matchAdapter::getItem)
+                    .filter(item -> item != null && item.timeQuality == Match.TimeQuality.ASSUMED)  // only assumed matches
+                    .count()    // count
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(integer -> {
                         Log.d("SnackbarScrollListener", "count: " + String.valueOf(integer));
                         // A positive count takes A(), a count of zero takes i().
                         if (integer > 0) {
-                            snackbar.A();
+                            snackbar.show();
                         } else {
-                            snackbar.i();
+                            snackbar.dismiss();
                         }
                     });
         }

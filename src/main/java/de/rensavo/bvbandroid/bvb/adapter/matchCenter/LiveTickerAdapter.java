@@ -93,7 +93,7 @@ public class LiveTickerAdapter extends RecyclerViewArrayAdapter<MatchLiveTickerE
             // Holders are reused across events, so each bind calls recycle before setting the new
             // event.
             view.recycle();
-            view.setEvent(event);
+            view.bindItem(event);
         }
     }
 

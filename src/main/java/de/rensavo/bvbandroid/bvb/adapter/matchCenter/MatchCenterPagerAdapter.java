@@ -229,7 +229,7 @@ public class MatchCenterPagerAdapter extends CircularFragmentPagerAdapter {
     }
 
     public void refreshPagerItems() {
-        m();
+        notifyDataSetChanged();
     }
 
     /**

@@ -48,7 +48,7 @@ public class NoFormationAvailableListAdapter extends FormationListAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
-                .inflate(getLayoutResId(correspondMatchDayColors), parent, false);
+                .inflate(getLayoutResId(flag), parent, false);
         return new RecyclerViewArrayAdapter.GenericViewHolder(view);
     }
 

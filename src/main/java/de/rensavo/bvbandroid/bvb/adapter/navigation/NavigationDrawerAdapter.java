@@ -153,8 +153,8 @@ public class NavigationDrawerAdapter extends RecyclerView.Adapter<RecyclerView.V
             L.d("audience saved pos: " + userPreferences.getAudience(liveMatch).name());
         }
 
-        if (!EventBus.c().j(this)) {
-            EventBus.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -542,13 +542,13 @@ public class NavigationDrawerAdapter extends RecyclerView.Adapter<RecyclerView.V
     private void fetchTournaments() {
         NavigationDrawerAdapter adapter = this;
         RallaLorAPIClient.getOfflineApi(context)
-                .getSeasonTournaments()
-                .l0(Schedulers.e())
-                .L(AndroidSchedulers.a())
-                .y(Observable::z)
-                .w0()
-                .q(adapter::rebuildItems)
-                .j0(tournaments -> adapter.setTournaments(tournaments), e -> L.errorWithCaller(e.getLocalizedMessage()));
+                .getCurrentSeasons()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(Observable::from)
+                .toList()
+                .doOnCompleted(adapter::rebuildItems)
+                .subscribe(tournaments -> adapter.setTournaments(tournaments), e -> L.errorWithCaller(e.getLocalizedMessage()));
     }
 
     /**

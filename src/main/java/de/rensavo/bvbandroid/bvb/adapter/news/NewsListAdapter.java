@@ -25,7 +25,7 @@ public class NewsListAdapter extends PageableRecyclerViewAdapter<News> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
-        News news = mItems.get(position);
+        News news = items.get(position);
         NewsListItemView itemView = (NewsListItemView) holder.itemView;
         itemView.bindNews(news);
         // Reports the position captured when the row was bound.
@@ -35,7 +35,7 @@ public class NewsListAdapter extends PageableRecyclerViewAdapter<News> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The row view is built in code, so viewType does not change what is created.
-        NewsListItemView itemView = new NewsListItemView(mContext);
+        NewsListItemView itemView = new NewsListItemView(context);
         return new GenericViewHolder(itemView);
     }
 }

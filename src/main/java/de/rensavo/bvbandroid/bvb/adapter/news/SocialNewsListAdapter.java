@@ -58,22 +58,22 @@ public class SocialNewsListAdapter extends PageableRecyclerViewAdapter<SocialNew
         switch (socialNetwork)
         {
             case TWITTER:
-                networkName = mContext.getString(R.string.social_twitter_name);
+                networkName = context.getString(R.string.social_twitter_name);
                 break;
 
             case FACEBOOK:
-                networkName = mContext.getString(R.string.social_facebook_name);
+                networkName = context.getString(R.string.social_facebook_name);
                 break;
 
             case INSTAGRAM:
-                networkName = mContext.getString(R.string.social_instagram_name);
+                networkName = context.getString(R.string.social_instagram_name);
                 break;
         }
 
         // getPublishedAt() must not return null here, or the bind throws.
-        String timeAgo = DateUtils.formatTimeAgo(mContext, news.getPublishedAt().getTimeInMillis());
+        String timeAgo = DateUtils.formatTimeAgo(context, news.getPublishedAt().getTimeInMillis());
 
-        itemView.getDateTextView().setText(mContext.getString(R.string.social_posted_at_via_network, timeAgo, networkName));
+        itemView.getDateTextView().setText(context.getString(R.string.social_posted_at_via_network, timeAgo, networkName));
     }
 
     private void bindPlayIndicator(SocialNewsListItemView itemView, SocialNews news) {
@@ -116,7 +116,7 @@ public class SocialNewsListAdapter extends PageableRecyclerViewAdapter<SocialNew
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
 
-        SocialNews news = mItems.get(position);
+        SocialNews news = items.get(position);
         AbstractSocialNewsSource source = news.getSource();
 
         SocialNewsListItemView itemView = (SocialNewsListItemView) holder.itemView;
@@ -155,7 +155,7 @@ public class SocialNewsListAdapter extends PageableRecyclerViewAdapter<SocialNew
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        SocialNewsListItemView itemView = new SocialNewsListItemView(mContext);
+        SocialNewsListItemView itemView = new SocialNewsListItemView(context);
         return new GenericViewHolder(itemView);
     }
 }

@@ -64,19 +64,19 @@ public class NewsDetailsListAdapter extends RecyclerViewArrayAdapter<NewsCompone
     }
 
     @Override
-    public long f(int position) {
+    public long getItemId(int position) {
         return position;
     }
 
     @Override
-    public int e() {
-        // Example: super.e() of 3 with the footer shown gives 3 + 1 header + 1 ad + 1 footer = 6
+    public int getItemCount() {
+        // Example: super.getItemCount() of 3 with the footer shown gives 3 + 1 header + 1 ad + 1 footer = 6
         // rows.
-        return super.e() + 1 + (hasMultipleComponents ? 1 : 0) + (showFooter ? 1 : 0);
+        return super.getItemCount() + 1 + (hasMultipleComponents ? 1 : 0) + (showFooter ? 1 : 0);
     }
 
     @Override
-    public int g(int position) {
+    public int getItemViewType(int position) {
         // Check order matters. With a single component, position 2 skips the ad check and becomes
         // the footer or a component.
         if (position == 0) {
@@ -86,15 +86,15 @@ public class NewsDetailsListAdapter extends RecyclerViewArrayAdapter<NewsCompone
             return 2;
         }
         // This reads e(), so once showFooter is false the last row falls through to a component.
-        if (showFooter && position == e() - 1) {
+        if (showFooter && position == getItemCount() - 1) {
             return 3;
         }
         return 1;
     }
 
     @Override
-    public void s(@NonNull final RecyclerView.ViewHolder holder, int position) {
-        int viewType = g(position);
+    public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, int position) {
+        int viewType = getItemViewType(position);
 
         switch (viewType) {
             case 0:
@@ -102,9 +102,9 @@ public class NewsDetailsListAdapter extends RecyclerViewArrayAdapter<NewsCompone
                 // leaves the header text unset.
                 try {
                     if (viewStyle == ViewStyle.MATCH_DAY) {
-                        ((TextView) holder.a).setTextColor(ContextCompat.d(getContext(), R.color.black));
+                        ((TextView) holder.itemView).setTextColor(ContextCompat.getColor(getContext(), R.color.black));
                     }
-                    ((TextView) holder.a).setText(String.format("%s | %s", Html.fromHtml(NewsUtils.getHeaderInfo(news)), DateUtils.getDayMonthFormat().format(news.getCreatedAt().getTime())));
+                    ((TextView) holder.itemView).setText(String.format("%s | %s", Html.fromHtml(NewsUtils.getHeaderInfo(news)), DateUtils.getDayMonthFormat().format(news.getCreatedAt().getTime())));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -120,7 +120,7 @@ public class NewsDetailsListAdapter extends RecyclerViewArrayAdapter<NewsCompone
                 // SparseIntArray.get gives 0 and SparseArray.get gives null for positions never
                 // stored.
                 if (component != null) {
-                    ((NewsDetailsListItemView) holder.a).bindComponent(component, componentIndices.get(position), componentStates.get(position));
+                    ((NewsDetailsListItemView) holder.itemView).bindComponent(component, componentIndices.get(position), componentStates.get(position));
                 }
                 break;
         }
@@ -128,7 +128,7 @@ public class NewsDetailsListAdapter extends RecyclerViewArrayAdapter<NewsCompone
 
     @Override
     @NonNull
-    public RecyclerView.ViewHolder u(final ViewGroup parent, final int position) {
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int position) {
         View view;
         // The switch value is a view type from g(), so the cases match its 0, 2 and 3.
         switch (position) {
@@ -145,7 +145,7 @@ public class NewsDetailsListAdapter extends RecyclerViewArrayAdapter<NewsCompone
                     public void onAdFailed() {
                         // Dropping the footer makes e() count one row fewer.
                         showFooter = false;
-                        NewsDetailsListAdapter.this.j();
+                        NewsDetailsListAdapter.this.notifyDataSetChanged();
                     }
 
                     @Override

@@ -20,7 +20,7 @@ public class DataPrivacyListAdapter extends RecyclerViewArrayAdapter<DataPrivacy
     }
 
     @Override
-    public void s(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         List<DataPrivacyComponent> items = this.items;
         // With no items, the row is left as it is.
         if (items != null) {
@@ -32,13 +32,13 @@ public class DataPrivacyListAdapter extends RecyclerViewArrayAdapter<DataPrivacy
                 // The wrapper only holds the Spanned result of Html.fromHtml for this row.
                 DataPrivacyComponentText textComponent = new DataPrivacyComponentText();
                 textComponent.setSpannedHtml(Html.fromHtml(component.getHtml()));
-                ((DataPrivacyTextView) holder.a).setText(textComponent.getSpannedHtml());
+                ((DataPrivacyTextView) holder.itemView).setText(textComponent.getSpannedHtml());
             }
         }
     }
 
     @Override
-    public RecyclerView.ViewHolder u(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Every row uses the same text view, whatever its component type.
         return new GenericViewHolder(new DataPrivacyTextView(getContext()));
     }

@@ -17,14 +17,14 @@ public class PrivacyLevelAdapter extends RecyclerViewArrayAdapter<PageComponent>
     }
 
     @Override
-    public void s(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // There is no null check on items here, so items must be present before rows are bound.
         PageComponent pageComponent = items.get(position);
-        ((PrivacyLevelItemView)holder.a).getViewModel().setPageComponent(pageComponent);
+        ((PrivacyLevelItemView)holder.itemView).getViewModel().setComponent(pageComponent);
     }
 
     @Override
-    public RecyclerView.ViewHolder u(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // All rows share one view class. Each row passes its component to that view's view model.
         return new GenericViewHolder(new PrivacyLevelItemView(getContext()));
     }

@@ -96,31 +96,31 @@ public class PostFiltersAdapter extends RecyclerView.Adapter<PostFiltersAdapter.
       // Without a source, rows would show names only, so rows are refreshed only once thumbnails
       // can be rendered.
       if (sourceBitmap != null) {
-         j();
+         notifyDataSetChanged();
       }
    }
 
    @Override
-   public void s(@NonNull FilterViewHolder holder, int position) {
+   public void onBindViewHolder(@NonNull FilterViewHolder holder, int position) {
       holder.bind(filters.get(position));
    }
 
    @Override
-   public FilterViewHolder u(@NonNull ViewGroup parent, int viewType) {
+   public FilterViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
       LayoutInflater inflater = LayoutInflater.from(parent.getContext());
       View view = inflater.inflate(R.layout.view_filter_list_item, parent, false);
       return new FilterViewHolder(view);
    }
 
    @Override
-   public void z(@NonNull FilterViewHolder holder) {
+   public void onViewRecycled(@NonNull FilterViewHolder holder) {
       clearFilterImage(holder);
 
-      super.z(holder);
+      super.onViewRecycled(holder);
    }
 
    @Override
-   public int e() {
+   public int getItemCount() {
       return filters.size();
    }
 
@@ -136,7 +136,7 @@ public class PostFiltersAdapter extends RecyclerView.Adapter<PostFiltersAdapter.
 
       //updating items if we already have some
       if (filters.size() > 0) {
-         j();
+         notifyDataSetChanged();
       }
    }
 

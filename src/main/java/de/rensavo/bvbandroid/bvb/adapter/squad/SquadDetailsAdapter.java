@@ -25,7 +25,7 @@ public class SquadDetailsAdapter extends ArrayPagerAdapter<Player> {
     // region ArrayPagerAdapter
 
     @Override
-    protected View createPageView(Player item, int position) {
+    protected View instantiateItemView(Player item, int position) {
         // A fresh view is built on every call; no page view is reused.
         SquadDetailsPagerItem squadDetailsPagerItem = new SquadDetailsPagerItem(context);
         squadDetailsPagerItem.bindPlayer(item);

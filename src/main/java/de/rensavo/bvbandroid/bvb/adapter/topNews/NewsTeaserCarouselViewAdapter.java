@@ -49,7 +49,7 @@ public class NewsTeaserCarouselViewAdapter extends ArrayPagerAdapter<News> {
     // region ArrayPagerAdapter
 
     @Override
-    protected View createPageView(News news, int position) {
+    protected View instantiateItemView(News news, int position) {
         NewsTeaserCarouselItem newsTeaserCarouselItem = new NewsTeaserCarouselItem(context);
         newsTeaserCarouselItem.bindNews(news);
         newsTeaserCarouselItem.setOnClickListener(view -> {

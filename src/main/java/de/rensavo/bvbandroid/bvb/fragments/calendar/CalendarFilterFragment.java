@@ -13,6 +13,6 @@ import de.rensavo.bvbandroid.bvb.views.calendar.CalendarFilterView;
 public class CalendarFilterFragment extends OverlayFragment {
     @Override
     protected void inflateContent(LayoutInflater inflater, FrameLayout contentContainer, Bundle savedInstanceState) {
-        contentContainer.addView(new CalendarFilterView(X()));
+        contentContainer.addView(new CalendarFilterView(getActivity()));
     }
 }

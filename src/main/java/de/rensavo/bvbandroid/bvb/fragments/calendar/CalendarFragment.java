@@ -175,7 +175,7 @@ public class CalendarFragment extends ContentFragment implements MonthView.OnDat
 		}
 
 		// Force the snackbar to be displayed.
-		offlineSnackbar.A();
+		offlineSnackbar.show();
 	}
 
 	@Override
@@ -183,7 +183,7 @@ public class CalendarFragment extends ContentFragment implements MonthView.OnDat
 		super.onViewCreated(view, savedInstanceState);
 
 		// Show the offline snackbar when signalled.
-		LifecycleObservable.b(lifecycle(), AppObservable.bindFragment(this, RallaLorOfflineAPI.reloadSignal).l0(Schedulers.e()).L(AndroidSchedulers.mainThread())).subscribe((signal) -> {
+		LifecycleObservable.bindFragmentLifecycle(lifecycle(), AppObservable.bindFragment(this, RallaLorOfflineAPI.reloadSignal).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())).subscribe((signal) -> {
 			showOfflineSnackbar();
 		}, (throwable) -> {
 			L.errorStack(this, throwable);
@@ -280,7 +280,7 @@ public class CalendarFragment extends ContentFragment implements MonthView.OnDat
 			{
 				for (de.rallalor.core.api.models.network.CalendarEvent calendarEvent : calendarEvents)
 				{
-					if (DateUtils.isInRange(calendarEvent.getStartsAt(), calendarEvent.getEndsAt(), selectedDate))
+					if (DateUtils.isDateInRange(calendarEvent.getStartsAt(), calendarEvent.getEndsAt(), selectedDate))
 					{
 						events.add(calendarEvent);
 					}
@@ -300,7 +300,7 @@ public class CalendarFragment extends ContentFragment implements MonthView.OnDat
 			SpannableStringBuilder ssb = new SpannableStringBuilder();
 			// Events starting at midnight show only the title. Others get a bold prefix such as
 			// "18:30 - ", where the span covers the time and the dash.
-			if (event.getStartsAtDateTime() != null && !DateUtils.isStartOfDay(event.getStartsAtDateTime()))
+			if (event.getStartsAtDateTime() != null && !DateUtils.isAtStartOfDay(event.getStartsAtDateTime()))
 			{
 				ssb.append(timeFormat.format(event.getStartsAt().getTime()));
 				ssb.append(" - ");
@@ -320,7 +320,7 @@ public class CalendarFragment extends ContentFragment implements MonthView.OnDat
 
 		monthEventsAdapter.setItems(eventTexts);
 		// Resizes the list to its new rows.
-		ListViewUtils.updateListViewHeight(mListMonth);
+		ListViewUtils.setListViewHeightToContent(mListMonth);
 		updateLayoutForOrientation();
 	}
 
@@ -450,7 +450,7 @@ public class CalendarFragment extends ContentFragment implements MonthView.OnDat
 			{
 				for (de.rallalor.core.api.models.network.CalendarEvent event : events)
 				{
-					if (DateUtils.isInRange(event.getStartsAt(), event.getEndsAt(), day))
+					if (DateUtils.isDateInRange(event.getStartsAt(), event.getEndsAt(), day))
 					{
 						// Found at least one event.
 						return true;
@@ -523,7 +523,7 @@ public class CalendarFragment extends ContentFragment implements MonthView.OnDat
 	public void onDateSelected(java.util.Calendar day)
 	{
 		// Set the current position in the view pager.
-		int monthDelta = DateUtils.monthsBetween(day, today);
+		int monthDelta = DateUtils.getMonthsBetween(day, today);
 		if (day.before(today))
 		{
 			// In the past.
@@ -606,7 +606,7 @@ public class CalendarFragment extends ContentFragment implements MonthView.OnDat
 	{
 		if (offlineSnackbar != null)
 		{
-			offlineSnackbar.i();
+			offlineSnackbar.dismiss();
 			offlineSnackbar = null;
 		}
 	}
@@ -631,7 +631,7 @@ public class CalendarFragment extends ContentFragment implements MonthView.OnDat
 			calendarObservable = api.getCalendarByCategories(calendar.getId(), activeFilters);
 		}
 
-		LifecycleObservable.b(lifecycle(), AppObservable.bindFragment(this, calendarObservable).l0(Schedulers.e()).L(AndroidSchedulers.mainThread())).subscribe((loadedCalendar) -> {
+		LifecycleObservable.bindFragmentLifecycle(lifecycle(), AppObservable.bindFragment(this, calendarObservable).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())).subscribe((loadedCalendar) -> {
 			// Check if the fragment is still added.
 			if (!isAdded()) return;
 
@@ -668,7 +668,7 @@ public class CalendarFragment extends ContentFragment implements MonthView.OnDat
 
 		Observable<List<ClubCalendar>> listCalendarsObservable = api.getClubCalendars();
 
-		LifecycleObservable.b(lifecycle(), AppObservable.bindFragment(this, listCalendarsObservable).l0(Schedulers.e()).L(AndroidSchedulers.mainThread())).subscribe((calendars) -> {
+		LifecycleObservable.bindFragmentLifecycle(lifecycle(), AppObservable.bindFragment(this, listCalendarsObservable).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())).subscribe((calendars) -> {
 			// With no calendars the set stays null, so the month views keep showing no events.
 			if (calendars == null || calendars.size() < 1)
 			{

@@ -132,7 +132,7 @@ public class FanMapFragment extends MatchdayBaseContentFragment implements OnMap
      */
     private void loadPlaces() {
         // We can only load once we have a context here.
-        final Context context = X();
+        final Context context = getActivity();
         // Without a context nothing is requested, and there is no retry until the next call from
         // onMapReady or a category change.
         if (context == null) {
@@ -140,12 +140,12 @@ public class FanMapFragment extends MatchdayBaseContentFragment implements OnMap
         }
 
         RallaLorAPIClient.getApi(context).getPlaces()
-                .l0(Schedulers.e())
-                .L(AndroidSchedulers.a())
-                .w(placesData -> (placesData.getPlaces() != null)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(placesData -> (placesData.getPlaces() != null)
                         && !placesData.getPlaces().isEmpty())
-                .G(placesData -> filterPlacesByPreferences(placesData, context))
-                .g0(new Subscriber<PlacesData>() {
+                .map(placesData -> filterPlacesByPreferences(placesData, context))
+                .subscribe(new Subscriber<PlacesData>() {
                     @Override
                     public void onNext(PlacesData placesData) {
                         // Only a non-empty list replaces the stored places.
@@ -250,10 +250,10 @@ public class FanMapFragment extends MatchdayBaseContentFragment implements OnMap
         if (map != null) {
             // Only satellite maps to normal; any other map type, including hybrid or terrain, maps
             // to satellite.
-            int mode = (map.d() == GoogleMap.MAP_TYPE_SATELLITE)
+            int mode = (map.getMapType() == GoogleMap.MAP_TYPE_SATELLITE)
                     ? GoogleMap.MAP_TYPE_NORMAL
                     : GoogleMap.MAP_TYPE_SATELLITE;
-            map.f(mode);
+            map.setMapType(mode);
         }
     }
 
@@ -265,12 +265,12 @@ public class FanMapFragment extends MatchdayBaseContentFragment implements OnMap
      */
     @Nullable
     private BitmapDescriptor createCategoryIcon(@DrawableRes int resourceId) {
-        Context context = e0();
+        Context context = getContext();
         if (context == null) {
             return null;
         }
 
-        Drawable drawable = ContextCompat.f(context, resourceId);
+        Drawable drawable = ContextCompat.getDrawable(context, resourceId);
         if (drawable != null) {
             // The icon is a 30dp square, for example 90x90 px at 480 dpi.
             int height = (int) dpToPx(30, context);
@@ -292,19 +292,19 @@ public class FanMapFragment extends MatchdayBaseContentFragment implements OnMap
      * Create google api client instance.
      */
     private void connectGoogleApi() {
-        Activity activity = X();
+        Activity activity = getActivity();
         if (activity == null) {
             return;
         }
 
         GoogleApiClient.Builder builder = new GoogleApiClient.Builder(activity);
-        builder.b(this);
-        builder.c(this);
-        builder.a(LocationServices.c);
+        builder.addConnectionCallbacks(this);
+        builder.addOnConnectionFailedListener(this);
+        builder.addApi(LocationServices.API);
 
-        this.googleApiClient = builder.d();
+        this.googleApiClient = builder.build();
         // Connects right after building. onStop disconnects it again.
-        this.googleApiClient.c();
+        this.googleApiClient.connect();
     }
 
     /**
@@ -313,7 +313,7 @@ public class FanMapFragment extends MatchdayBaseContentFragment implements OnMap
     @SuppressLint("MissingPermission")
     private void requestLocationUpdate() {
 
-        FragmentActivity activity = X();
+        FragmentActivity activity = getActivity();
         if (activity == null) {
             L.warn(this, "Not testing GPS: No current activity.");
             return;
@@ -351,21 +351,21 @@ public class FanMapFragment extends MatchdayBaseContentFragment implements OnMap
      * Adds the location markers to the map.
      */
     private void addMarkersToMap() {
-        map.c();
-        Observable.z(places)
-                .l0(Schedulers.a())
-                .L(AndroidSchedulers.a())
-                .w(place -> place != null && place.getLatLng() != null)
-                .G(place -> {
+        map.clear();
+        Observable.from(places)
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(place -> place != null && place.getLatLng() != null)
+                .map(place -> {
                     MarkerOptions marker = new MarkerOptions();
-                    marker.G0(place.getName());
-                    marker.F0(place.getDescription());
-                    marker.N(0.5f, 1.0f);
+                    marker.title(place.getName());
+                    marker.snippet(place.getDescription());
+                    marker.anchor(0.5f, 1.0f);
                     marker.position(place.getLatLng());
                     marker.icon(createPlaceDescriptor(place));
                     return map.addMarker(marker);
                 })
-                .j0(marker -> {
+                .subscribe(marker -> {
                         },
                         e -> L.errorStack("Error adding markers", e));
     }
@@ -455,7 +455,7 @@ public class FanMapFragment extends MatchdayBaseContentFragment implements OnMap
         // The client is only built once the map is ready and an activity exists, so it may still
         // be null here.
         if (googleApiClient != null) {
-            googleApiClient.d();
+            googleApiClient.disconnect();
         }
     }
 
@@ -466,10 +466,10 @@ public class FanMapFragment extends MatchdayBaseContentFragment implements OnMap
 
         // Request the location permissions.
         new RxPermissions(this)
-                .n(
+                .request(
                         Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.ACCESS_FINE_LOCATION)
-                .D(granted -> {
+                .subscribe(granted -> {
                     // If the permission is granted, the value is only stored. The location itself
                     // is requested in onResume.
                     this.locationPermissionGranted = granted;
@@ -482,7 +482,7 @@ public class FanMapFragment extends MatchdayBaseContentFragment implements OnMap
                 });
 
         SupportMapFragment mapBoosterIB =
-                (SupportMapFragment) d0().e(R.id.mapFragment);
+                (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.mapFragment);
         // If the map fragment is missing, onMapReady never runs, so no places or markers are
         // loaded.
         if (mapBoosterIB != null) {
@@ -499,7 +499,7 @@ public class FanMapFragment extends MatchdayBaseContentFragment implements OnMap
         this.map = googleMap;
 
         // Keep the map content below the top bar.
-        final int mapsPadding = (int) s0().getDimension(R.dimen.padding_top_fanmap);
+        final int mapsPadding = (int) getResources().getDimension(R.dimen.padding_top_fanmap);
         withMainActivity(a -> this.map.setPadding(0, mapsPadding, 0, 0));
 
         // The toggle and marker listeners read the map through this reference and do nothing once
@@ -507,12 +507,12 @@ public class FanMapFragment extends MatchdayBaseContentFragment implements OnMap
         mapRef = new WeakReference<>(this.map);
 
         if (this.locationPermissionGranted) {
-            this.map.g(true);
+            this.map.setMyLocationEnabled(true);
         }
 
-        UiSettings uiSettings = this.map.e();
-        uiSettings.a(false);
-        uiSettings.b(false);
+        UiSettings uiSettings = this.map.getUiSettings();
+        uiSettings.setCompassEnabled(false);
+        uiSettings.setMapToolbarEnabled(false);
 
         connectGoogleApi();
         // Must run after map is assigned, because completion adds the markers to this map.
@@ -536,7 +536,7 @@ public class FanMapFragment extends MatchdayBaseContentFragment implements OnMap
         withBaseActivity(baseActivity -> {
             ViewGroup.MarginLayoutParams slopContainerParams = (ViewGroup.MarginLayoutParams) mTouchEventGrabberLayout.getLayoutParams();
             // A negative margin equal to the top bar height pulls the layout up under the top bar.
-            slopContainerParams.topMargin = -baseActivity.getTopBarHeight();
+            slopContainerParams.topMargin = -baseActivity.getToolbarHeight();
         });
 
         mMyLocationButton.setOnClickListener(this);
@@ -587,7 +587,7 @@ public class FanMapFragment extends MatchdayBaseContentFragment implements OnMap
      */
     private void moveCamera(LatLng position, float zoom) {
         if (map != null && position != null) {
-            map.b(CameraUpdateFactory.newLatLngZoom(position, zoom));
+            map.animateCamera(CameraUpdateFactory.newLatLngZoom(position, zoom));
         }
     }
 
@@ -602,7 +602,7 @@ public class FanMapFragment extends MatchdayBaseContentFragment implements OnMap
         }
 
         // The cast throws ClassCastException if the host activity is not a BaseActivity.
-        final BaseActivity a = (BaseActivity) X();
+        final BaseActivity a = (BaseActivity) getActivity();
         if (a != null) {
             a.onFragmentResumed();
         }
@@ -661,9 +661,9 @@ public class FanMapFragment extends MatchdayBaseContentFragment implements OnMap
         public boolean onMarkerClick(Marker marker) {
             GoogleMap map = mapRef.get();
             if (map != null) {
-                map.b(CameraUpdateFactory.newLatLng(marker.a()));
+                map.animateCamera(CameraUpdateFactory.newLatLng(marker.getPosition()));
             }
-            marker.d();
+            marker.showInfoWindow();
             // Returning true consumes the click, so the map's default marker handling is skipped.
             return true;
         }
@@ -675,20 +675,20 @@ public class FanMapFragment extends MatchdayBaseContentFragment implements OnMap
     private class InfoWindowClickListener implements GoogleMap.OnInfoWindowClickListener {
         @Override
         public void onInfoWindowClick(Marker marker) {
-            marker.c();
+            marker.hideInfoWindow();
             Uri gmmIntentUri = Uri.parse(
                     String.format(
                             Locale.ENGLISH,
                             "geo:%f,%f?q=%f,%f(%s)",
-                            marker.a().a,
-                            marker.a().b,
-                            marker.a().a,
-                            marker.a().b,
-                            marker.b()));
+                            marker.getPosition().latitude,
+                            marker.getPosition().longitude,
+                            marker.getPosition().latitude,
+                            marker.getPosition().longitude,
+                            marker.getTitle()));
 
             Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
             mapIntent.setPackage("com.google.android.apps.maps");
-            Activity activity = X();
+            Activity activity = getActivity();
             if (activity == null) {
                 return;
             }

@@ -66,7 +66,7 @@ public abstract class BaseScorerFragment extends ScrollingHeaderFragment
     // ==============================================================================
 
     // Sorts the players of the given scorer list by ascending rank.
-    private static Scorer sortPlayersByRank(Scorer scorer)
+    static Scorer sortPlayersByRank(Scorer scorer)
     {
         // Sorts the player list in place and passes the same Scorer instance on down the chain.
         Collections.sort(scorer.getPlayers(), (lhs, rhs) -> lhs.getRank() - rhs.getRank());
@@ -80,9 +80,9 @@ public abstract class BaseScorerFragment extends ScrollingHeaderFragment
      */
     private void loadCachedScorer(int tournamentId, int seasonId)
     {
-        FragmentActivity activity = X();
+        FragmentActivity activity = getActivity();
 
-        if (activity == null || !K0()) {
+        if (activity == null || !isAdded()) {
             L.warnWithCaller("Skipping loading from cache, since the fragment is out of the lifecycle.");
 
             return;
@@ -107,9 +107,9 @@ public abstract class BaseScorerFragment extends ScrollingHeaderFragment
     {
         showLoadingView();
 
-        final Context context = X();
+        final Context context = getActivity();
 
-        if (context == null || !K0()) {
+        if (context == null || !isAdded()) {
             L.warnWithCaller("Skipping loading scorers, since the fragment is out of the lifecycle.");
 
             return;
@@ -120,14 +120,14 @@ public abstract class BaseScorerFragment extends ScrollingHeaderFragment
 
         // Sorting and adapter creation happen inside the chain, so the success callback only swaps
         // in a finished adapter.
-        LifecycleObservable.b(lifecycle(), AppObservable.a(this, observable)
-                .l0(Schedulers.e())
-                .L(Schedulers.a())
-                .G(BaseScorerFragment::sortPlayersByRank)
-                .G(scorer -> createAdapter(context, scorer.getPlayers()))
-                .L(AndroidSchedulers.mainThread()))
-                .l0(Schedulers.e())
-                .j0(adapter -> {
+        LifecycleObservable.bindFragmentLifecycle(lifecycle(), AppObservable.bindFragment(this, observable)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .map(BaseScorerFragment::sortPlayersByRank)
+                .map(scorer -> createAdapter(context, scorer.getPlayers()))
+                .observeOn(AndroidSchedulers.mainThread()))
+                .subscribeOn(Schedulers.io())
+                .subscribe(adapter -> {
                     showAdapter(adapter);
                     hideLoadingView();
                     RallaLorCacheOnlyApi.resetSubject.onNext(null);
@@ -165,7 +165,7 @@ public abstract class BaseScorerFragment extends ScrollingHeaderFragment
 
     private void loadScorersFromArguments()
     {
-        final BundleBuilder builder = BundleBuilder.wrap(c0());
+        final BundleBuilder builder = BundleBuilder.wrap(getArguments());
 
         loadScorer(builder.getTournamentId(), builder.getSeasonId());
     }
@@ -195,7 +195,7 @@ public abstract class BaseScorerFragment extends ScrollingHeaderFragment
     {
         super.onViewCreated(view, savedInstanceState);
 
-        final BundleBuilder builder = BundleBuilder.wrap(c0());
+        final BundleBuilder builder = BundleBuilder.wrap(getArguments());
         loadCachedScorer(builder.getTournamentId(), builder.getSeasonId());
         loadScorer(builder.getTournamentId(), builder.getSeasonId());
     }
@@ -210,41 +210,41 @@ public abstract class BaseScorerFragment extends ScrollingHeaderFragment
 
         // setup recycler view
         mScorerRecyclerView.setHasFixedSize(true);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(e0());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         mScorerRecyclerView.setLayoutManager(linearLayoutManager);
 
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(fragmentView.getContext(),
-                linearLayoutManager.p2());
+                linearLayoutManager.getOrientation());
 
         // May be null. In that case the decoration keeps its default divider.
-        Drawable drawable = ContextCompat.f(fragmentView.getContext(), R.drawable.match_center_list_item_divider);
+        Drawable drawable = ContextCompat.getDrawable(fragmentView.getContext(), R.drawable.match_center_list_item_divider);
 
         if (drawable != null) {
             dividerItemDecoration.setDrawable(drawable);
         }
-        mScorerRecyclerView.i(dividerItemDecoration);
+        mScorerRecyclerView.addItemDecoration(dividerItemDecoration);
 
         return fragmentView;
     }
 
     @Override
-    public final void j1()
+    public final void onDestroyView()
     {
-        super.j1();
+        super.onDestroyView();
 
         unbinder.unbind();
     }
 
     @Override
-    public final void x1()
+    public final void onResume()
     {
-        super.x1();
+        super.onResume();
 
         // Every refreshSubject emission reloads using the ids in the fragment arguments. Unlike
         // onViewCreated, it skips the cache step.
-        LifecycleObservable.b(lifecycle(), AppObservable.a(this, RallaLorCacheOnlyApi.refreshSubject)
-                .l0(Schedulers.e())
-                .L(AndroidSchedulers.mainThread()))
-                .i0(aVoid -> loadScorersFromArguments());
+        LifecycleObservable.bindFragmentLifecycle(lifecycle(), AppObservable.bindFragment(this, RallaLorCacheOnlyApi.refreshSubject)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()))
+                .subscribe(aVoid -> loadScorersFromArguments());
     }
 }

@@ -70,7 +70,7 @@ public class FairnessFragment extends ScrollingHeaderFragment
     // ==============================================================================
 
     // Sorts the teams of the given fairness table by ascending rank.
-    private static Fairness sortTeamsByRank(Fairness fairness)
+    static Fairness sortTeamsByRank(Fairness fairness)
     {
         // Sorts the team list in place and returns the same instance.
         Collections.sort(fairness.getTeams(), (lhs, rhs) -> lhs.getRank() - rhs.getRank());
@@ -84,7 +84,7 @@ public class FairnessFragment extends ScrollingHeaderFragment
      */
     private void loadCachedFairness(int tournamentId, int seasonId)
     {
-        Fairness fairness = CacheProvider.getFairness(X(), tournamentId, seasonId);
+        Fairness fairness = CacheProvider.getFairness(getActivity(), tournamentId, seasonId);
 
         if (fairness != null && fairness.getTeams() != null && fairness.getTeams().size() > 0) {
             Collections.sort(fairness.getTeams(), (lhs, rhs) -> lhs.getRank() - rhs.getRank());
@@ -100,15 +100,15 @@ public class FairnessFragment extends ScrollingHeaderFragment
     {
         showLoadingView();
 
-        Observable<Fairness> observable = RallaLorAPIClient.getCacheOnlyApi(X()).getFairness(tournamentId, seasonId);
+        Observable<Fairness> observable = RallaLorAPIClient.getCacheOnlyApi(getActivity()).getFairness(tournamentId, seasonId);
 
-        LifecycleObservable.b(lifecycle(), AppObservable.a(this, observable)
-                .l0(Schedulers.e())
-                .L(Schedulers.a())
-                .G(FairnessFragment::sortTeamsByRank)
-                .L(AndroidSchedulers.mainThread()))
-                .l0(Schedulers.e())
-                .j0(fairness -> {
+        LifecycleObservable.bindFragmentLifecycle(lifecycle(), AppObservable.bindFragment(this, observable)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .map(FairnessFragment::sortTeamsByRank)
+                .observeOn(AndroidSchedulers.mainThread()))
+                .subscribeOn(Schedulers.io())
+                .subscribe(fairness -> {
                     showFairness(fairness);
                     hideLoadingView();
                     RallaLorCacheOnlyApi.resetSubject.onNext(null);
@@ -144,7 +144,7 @@ public class FairnessFragment extends ScrollingHeaderFragment
         super.onViewCreated(view, savedInstanceState);
 
         // Cached table first, then the request, whose result replaces it.
-        BundleBuilder builder = BundleBuilder.wrap(c0());
+        BundleBuilder builder = BundleBuilder.wrap(getArguments());
         loadCachedFairness(builder.getTournamentId(), builder.getSeasonId());
         loadFairness(builder.getTournamentId(), builder.getSeasonId());
     }
@@ -154,7 +154,7 @@ public class FairnessFragment extends ScrollingHeaderFragment
      */
     public void reloadFairness()
     {
-        BundleBuilder builder = BundleBuilder.wrap(c0());
+        BundleBuilder builder = BundleBuilder.wrap(getArguments());
         loadFairness(builder.getTournamentId(), builder.getSeasonId());
     }
 
@@ -162,7 +162,7 @@ public class FairnessFragment extends ScrollingHeaderFragment
     {
         // Builds a new adapter on every call from the team list as held, which is already sorted
         // by rank.
-        mFairnessRecyclerView.setAdapter(new FairnessAdapter(X(), fairness.getTeams()));
+        mFairnessRecyclerView.setAdapter(new FairnessAdapter(getActivity(), fairness.getTeams()));
     }
 
     @Override
@@ -174,33 +174,33 @@ public class FairnessFragment extends ScrollingHeaderFragment
 
         // setup recycler view
         mFairnessRecyclerView.setHasFixedSize(true);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(e0());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         mFairnessRecyclerView.setLayoutManager(linearLayoutManager);
 
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(e0(), linearLayoutManager.p2());
-        dividerItemDecoration.setDrawable(ContextCompat.f(e0(), R.drawable.match_center_list_item_divider));
-        mFairnessRecyclerView.i(dividerItemDecoration);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(), linearLayoutManager.getOrientation());
+        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(getContext(), R.drawable.match_center_list_item_divider));
+        mFairnessRecyclerView.addItemDecoration(dividerItemDecoration);
 
         return fragmentView;
     }
 
     @Override
-    public void j1()
+    public void onDestroyView()
     {
-        super.j1();
+        super.onDestroyView();
 
         unbinder.unbind();
     }
 
     @Override
-    public void x1()
+    public void onResume()
     {
-        super.x1();
+        super.onResume();
 
         // Each refreshSubject emission triggers reloadFairness.
-        LifecycleObservable.b(lifecycle(), AppObservable.a(this, RallaLorCacheOnlyApi.refreshSubject)
-                .l0(Schedulers.e())
-                .L(AndroidSchedulers.mainThread()))
-                .i0(aVoid -> reloadFairness());
+        LifecycleObservable.bindFragmentLifecycle(lifecycle(), AppObservable.bindFragment(this, RallaLorCacheOnlyApi.refreshSubject)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()))
+                .subscribe(aVoid -> reloadFairness());
     }
 }

@@ -15,7 +15,7 @@ public final class FairnessMapper implements Func1{
         // The cast is unchecked. Any emitted value that is not a Fairness throws
         // ClassCastException here.
         Fairness fairness = (Fairness)obj;
-        FairnessFragment.access$5000(fairness);
+        FairnessFragment.sortTeamsByRank(fairness);
         return fairness;
     }
 }

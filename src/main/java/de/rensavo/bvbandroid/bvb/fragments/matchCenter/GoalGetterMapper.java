@@ -15,7 +15,7 @@ public final class GoalGetterMapper implements Func1{
         // The cast is unchecked. Any emitted value that is not a GoalGetter throws
         // ClassCastException here.
         GoalGetter getter = (GoalGetter)obj;
-        GoalgetterBVBFragment.access$5000(getter);
+        GoalgetterBVBFragment.sortPlayersByRank(getter);
         return getter;
     }
 }

@@ -73,7 +73,7 @@ public class GoalgetterBVBFragment extends ScrollingHeaderFragment
     // ==============================================================================
 
     // Sorts the players of the given goal getter list by ascending rank, if there is one.
-    private static GoalGetter sortPlayersByRank(GoalGetter goalGetter)
+    static GoalGetter sortPlayersByRank(GoalGetter goalGetter)
     {
         // A null result passes through unsorted. showGoalgetter then falls back to an empty list.
         if (goalGetter != null) {
@@ -86,7 +86,7 @@ public class GoalgetterBVBFragment extends ScrollingHeaderFragment
     private void loadCachedGoalgetter(int tournamentId, int seasonId)
     {
         // Cached list is shown with ranks, but only when it has at least one player.
-        GoalGetter goalGetter = CacheProvider.getGoalGetterBvb(X(), tournamentId, seasonId);
+        GoalGetter goalGetter = CacheProvider.getGoalGetterBvb(getActivity(), tournamentId, seasonId);
 
         if (goalGetter != null && goalGetter.getPlayers() != null && goalGetter.getPlayers().size() > 0) {
             Collections.sort(goalGetter.getPlayers(), (lhs, rhs) -> lhs.getRank() - rhs.getRank());
@@ -102,16 +102,16 @@ public class GoalgetterBVBFragment extends ScrollingHeaderFragment
     {
         showLoadingView();
 
-        Observable<GoalGetter> observable = RallaLorAPIClient.getCacheOnlyApi(X())
+        Observable<GoalGetter> observable = RallaLorAPIClient.getCacheOnlyApi(getActivity())
                 .getGoalGetterForClub(tournamentId, seasonId, clubId);
 
-        LifecycleObservable.b(lifecycle(), AppObservable.a(this, observable)
-                .l0(Schedulers.e())
-                .L(Schedulers.a())
-                .G(GoalgetterBVBFragment::sortPlayersByRank)
-                .L(AndroidSchedulers.mainThread()))
-                .l0(Schedulers.e())
-                .g0(new Subscriber<GoalGetter>() {
+        LifecycleObservable.bindFragmentLifecycle(lifecycle(), AppObservable.bindFragment(this, observable)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .map(GoalgetterBVBFragment::sortPlayersByRank)
+                .observeOn(AndroidSchedulers.mainThread()))
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<GoalGetter>() {
 
                     @Override
                     public void onCompleted()
@@ -164,7 +164,7 @@ public class GoalgetterBVBFragment extends ScrollingHeaderFragment
             players.addAll(goalgetter.getPlayers());
         }
 
-        mGoalgetterRecyclerView.setAdapter(new GoalgetterAdapter(X(), players, showRank));
+        mGoalgetterRecyclerView.setAdapter(new GoalgetterAdapter(getActivity(), players, showRank));
     }
 
     // ==============================================================================
@@ -182,7 +182,7 @@ public class GoalgetterBVBFragment extends ScrollingHeaderFragment
     {
         super.onViewCreated(view, savedInstanceState);
 
-        BundleBuilder builder = BundleBuilder.wrap(c0());
+        BundleBuilder builder = BundleBuilder.wrap(getArguments());
 
         loadCachedGoalgetter(builder.getTournamentId(), builder.getSeasonId());
         // Passes the same fixed club id as reloadGoalgetter, so change both together.
@@ -194,7 +194,7 @@ public class GoalgetterBVBFragment extends ScrollingHeaderFragment
      */
     public void reloadGoalgetter()
     {
-        BundleBuilder builder = BundleBuilder.wrap(c0());
+        BundleBuilder builder = BundleBuilder.wrap(getArguments());
         loadGoalgetter(builder.getTournamentId(), builder.getSeasonId(), 2);
     }
 
@@ -207,32 +207,32 @@ public class GoalgetterBVBFragment extends ScrollingHeaderFragment
 
         // setup recycler view
         mGoalgetterRecyclerView.setHasFixedSize(true);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(e0());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         mGoalgetterRecyclerView.setLayoutManager(linearLayoutManager);
 
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(e0(), linearLayoutManager.p2());
-        dividerItemDecoration.setDrawable(ContextCompat.f(e0(), R.drawable.match_center_list_item_divider));
-        mGoalgetterRecyclerView.i(dividerItemDecoration);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(), linearLayoutManager.getOrientation());
+        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(getContext(), R.drawable.match_center_list_item_divider));
+        mGoalgetterRecyclerView.addItemDecoration(dividerItemDecoration);
 
         return fragmentView;
     }
 
     @Override
-    public void j1()
+    public void onDestroyView()
     {
-        super.j1();
+        super.onDestroyView();
 
         unbinder.unbind();
     }
 
     @Override
-    public void x1()
+    public void onResume()
     {
-        super.x1();
+        super.onResume();
 
-        LifecycleObservable.b(lifecycle(), AppObservable.a(this, RallaLorCacheOnlyApi.refreshSubject)
-                .l0(Schedulers.e())
-                .L(AndroidSchedulers.mainThread()))
-                .i0(aVoid -> reloadGoalgetter());
+        LifecycleObservable.bindFragmentLifecycle(lifecycle(), AppObservable.bindFragment(this, RallaLorCacheOnlyApi.refreshSubject)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()))
+                .subscribe(aVoid -> reloadGoalgetter());
     }
 }

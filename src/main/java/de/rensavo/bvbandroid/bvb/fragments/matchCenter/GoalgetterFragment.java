@@ -79,14 +79,14 @@ public class GoalgetterFragment extends ScrollingHeaderFragment {
         unbinder = ButterKnife.bind(this, fragmentView);
 
         mGoalgetterRecyclerView.setHasFixedSize(true);
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(e0());
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         mGoalgetterRecyclerView.setLayoutManager(layoutManager);
 
         // The divider is built from the layout manager that was just set, then given the match
         // center divider drawable.
-        final RecyclerView.ItemDecoration itemDecoration = new DividerItemDecoration(e0(), layoutManager.p2());
-        ((DividerItemDecoration)itemDecoration).setDrawable(ContextCompat.f(e0(), R.drawable.match_center_list_item_divider));
-        mGoalgetterRecyclerView.i(itemDecoration);
+        final RecyclerView.ItemDecoration itemDecoration = new DividerItemDecoration(getContext(), layoutManager.getOrientation());
+        ((DividerItemDecoration)itemDecoration).setDrawable(ContextCompat.getDrawable(getContext(), R.drawable.match_center_list_item_divider));
+        mGoalgetterRecyclerView.addItemDecoration(itemDecoration);
 
         return fragmentView;
     }
@@ -101,7 +101,7 @@ public class GoalgetterFragment extends ScrollingHeaderFragment {
 
         // The cache is read first so a stored list shows at once. The network result replaces it
         // when the fetch completes.
-        final BundleBuilder bundleBuilder = BundleBuilder.wrap(c0());
+        final BundleBuilder bundleBuilder = BundleBuilder.wrap(getArguments());
         //load cached data
         this.loadCachedGoalGetter(bundleBuilder.getTournamentId(), bundleBuilder.getSeasonId());
         // fetch data from the network
@@ -109,8 +109,8 @@ public class GoalgetterFragment extends ScrollingHeaderFragment {
     }
 
     @Override
-    public void j1() {
-        super.j1();
+    public void onDestroyView() {
+        super.onDestroyView();
         // After this call the recycler view and loading view are null, so late results are dropped
         // by the null checks below.
         unbinder.unbind();
@@ -122,7 +122,7 @@ public class GoalgetterFragment extends ScrollingHeaderFragment {
      * Loads the cached goalgetter.
      */
     private void loadCachedGoalGetter(final int tournamentId, final int seasonId) {
-        GoalGetter cachedGoalGetter = CacheProvider.getGoalGetter(X(), tournamentId, seasonId);
+        GoalGetter cachedGoalGetter = CacheProvider.getGoalGetter(getActivity(), tournamentId, seasonId);
         // A missing or empty cached list is skipped, and the view keeps its current state until
         // the network answer arrives.
         if (cachedGoalGetter != null
@@ -146,13 +146,13 @@ public class GoalgetterFragment extends ScrollingHeaderFragment {
         this.showLoading();
 
         Observable<GoalGetter> goalGetterObservable = RallaLorAPIClient
-                .getCacheOnlyApi(X())
+                .getCacheOnlyApi(getActivity())
                 .getGoalGetter(tournamentId, seasonId);
 
-        LifecycleObservable.b(lifecycle(), AppObservable.a(this, goalGetterObservable)
-                        .l0(Schedulers.e())
-                        .L(Schedulers.a())
-                        .G(goalGetter -> {
+        LifecycleObservable.bindFragmentLifecycle(lifecycle(), AppObservable.bindFragment(this, goalGetterObservable)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.computation())
+                        .map(goalGetter -> {
                             // A null result or null player list passes through unsorted and is not
                             // stored here, but onNext still stores it.
                             if (goalGetter != null && goalGetter.getPlayers() != null) {
@@ -164,10 +164,10 @@ public class GoalgetterFragment extends ScrollingHeaderFragment {
                             }
                             return goalGetter;
                         })
-                        .L(AndroidSchedulers.a())
+                        .observeOn(AndroidSchedulers.mainThread())
         )
-                .l0(Schedulers.e())
-                .g0(new Subscriber<GoalGetter>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<GoalGetter>() {
                     @Override
                     public void onCompleted() {
                         // Success signals resetSubject and failure signals invalidateSubject. Both
@@ -198,7 +198,7 @@ public class GoalgetterFragment extends ScrollingHeaderFragment {
      * Ids are read again from the arguments. This runs on every refreshSubject emission.
      */
     public void reloadGoalGetter(){
-        final BundleBuilder bundleBuilder = BundleBuilder.wrap(c0());
+        final BundleBuilder bundleBuilder = BundleBuilder.wrap(getArguments());
         this.fetchGoalGetter(bundleBuilder.getTournamentId(), bundleBuilder.getSeasonId());
     }
     //endregion
@@ -245,21 +245,21 @@ public class GoalgetterFragment extends ScrollingHeaderFragment {
             players.addAll(goalGetter.getPlayers());
         }
 
-        GoalgetterAdapter adapter = new GoalgetterAdapter(X(), players, showPlayerImages);
+        GoalgetterAdapter adapter = new GoalgetterAdapter(getActivity(), players, showPlayerImages);
         mGoalgetterRecyclerView.setAdapter(adapter);
     }
     //endregion
 
 
     @Override
-    public void x1() {
-        super.x1();
+    public void onResume() {
+        super.onResume();
 
         // Every refreshSubject emission starts a new goal getter fetch.
-        LifecycleObservable.b(lifecycle(),
-                AppObservable.a(this, RallaLorCacheOnlyApi.refreshSubject)
-                        .l0(Schedulers.e())
-                        .L(AndroidSchedulers.a()))
-                .i0(v -> reloadGoalGetter());
+        LifecycleObservable.bindFragmentLifecycle(lifecycle(),
+                AppObservable.bindFragment(this, RallaLorCacheOnlyApi.refreshSubject)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()))
+                .subscribe(v -> reloadGoalGetter());
     }
 }

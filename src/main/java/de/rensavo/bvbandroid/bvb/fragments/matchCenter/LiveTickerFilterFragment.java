@@ -15,6 +15,6 @@ public class LiveTickerFilterFragment extends OverlayFragment {
     protected void inflateContent(LayoutInflater inflater, FrameLayout container, Bundle savedInstanceState) {
         // The overlay shows only the filter header. When the overlay closes, the live ticker
         // compares and reapplies the highlight setting.
-        container.addView(new LiveTickerFilterHeaderView(X()));
+        container.addView(new LiveTickerFilterHeaderView(getActivity()));
     }
 }

@@ -1,10 +1,11 @@
 package de.rensavo.bvbandroid.bvb.fragments.matchCenter;
 
+import java.util.Collections;
 import java.util.List;
 
 import rx.functions.Func1;
 
-// Hands the list to the fragment's callback and passes it on unchanged.
+// The fragment's event-order callback: reverses the list in place and passes it on.
 public final class LiveTickerListMapper implements Func1{
     public static final LiveTickerListMapper INSTANCE = new LiveTickerListMapper();
 
@@ -15,7 +16,7 @@ public final class LiveTickerListMapper implements Func1{
         // The cast is unchecked. Any emitted value that is not a List throws ClassCastException
         // here.
         List list = (List)obj;
-        LiveTickerMatchCenterFragment.access$7100(list);
+        Collections.reverse(list);
         return list;
     }
 }

@@ -122,16 +122,16 @@ public class LiveTickerMatchCenterFragment extends EnteredPagerFragment implemen
         public void onFilterStreamTapped() {
             if (match != null) {
                 // Tracking is sent only when a match is set. The overlay opens either way.
-                GoogleTracker.<BVBTrackingMap>createTrackingMap(X(), BVBTrackingMap.class)
-                    .showLivetickerSettings(TrackingUtils.competitionName(s0(), tournamentId).toLowerCase(), TrackingUtils.matchTitle(match));
+                GoogleTracker.<BVBTrackingMap>createTrackingMap(getActivity(), BVBTrackingMap.class)
+                    .showLivetickerSettings(TrackingUtils.competitionName(getResources(), tournamentId).toLowerCase(), TrackingUtils.matchTitle(match));
             }
             LiveTickerFilterFragment fragment = new LiveTickerFilterFragment();
             // The overlay opens only when hosted by MainActivity or MatchDayActivity. In any other
             // host the tap has no visible effect.
-            if (X() instanceof MainActivity) {
-                ((MainActivity)X()).showOverlay(fragment, overlayCloseListener);
-            } else if (X() instanceof MatchDayActivity) {
-                ((MatchDayActivity)X()).showOverlay(fragment, overlayCloseListener);
+            if (getActivity() instanceof MainActivity) {
+                ((MainActivity)getActivity()).showOverlay(fragment, overlayCloseListener);
+            } else if (getActivity() instanceof MatchDayActivity) {
+                ((MatchDayActivity)getActivity()).showOverlay(fragment, overlayCloseListener);
             }
         }
     };
@@ -179,16 +179,16 @@ public class LiveTickerMatchCenterFragment extends EnteredPagerFragment implemen
 
         // The filter preference must be read before the first fetch, because the event pipeline
         // reads filterEnabled.
-        filterPreferences = new LiveTickerFilterPreferences(X());
+        filterPreferences = new LiveTickerFilterPreferences(getActivity());
         filterEnabled = filterPreferences.isOnlyHighlights();
 
-        final BundleBuilder bundleBuilder = BundleBuilder.wrap(c0());
+        final BundleBuilder bundleBuilder = BundleBuilder.wrap(getArguments());
         seasonId = bundleBuilder.getSeasonId();
         tournamentId = bundleBuilder.getTournamentId();
         match = bundleBuilder.getMatch();
         viewStyle = bundleBuilder.getStyle();
 
-        adapter = new LiveTickerAdapter(X(), match, viewStyle);
+        adapter = new LiveTickerAdapter(getActivity(), match, viewStyle);
         adapter.addFilterStreamListener(filterStreamListener);
         mRecyclerView.setAdapter(adapter);
 
@@ -222,14 +222,14 @@ public class LiveTickerMatchCenterFragment extends EnteredPagerFragment implemen
         View fragmentView = inflater.inflate(R.layout.fragment_live_ticker, container, false);
         unbinder = ButterKnife.bind(this, fragmentView);
 
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(e0()));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         return fragmentView;
     }
 
     @Override
-    public void j1() {
-        super.j1();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
         // Drops any pending refresh so it cannot fire once the views are gone.
         cancelScheduledRefresh();
@@ -251,22 +251,22 @@ public class LiveTickerMatchCenterFragment extends EnteredPagerFragment implemen
 
     //region System
     @Override
-    public void u2(boolean currentlyVisible) {
-        super.u2(currentlyVisible);
+    public void setUserVisibleHint(boolean currentlyVisible) {
+        super.setUserVisibleHint(currentlyVisible);
         // Tracking and ads run only when becoming visible.
         if (!currentlyVisible) {
             return;
         }
 
 
-        final BVBTrackingMap trackingMap = GoogleTracker.<BVBTrackingMap>createTrackingMap(X(), BVBTrackingMap.class);
+        final BVBTrackingMap trackingMap = GoogleTracker.<BVBTrackingMap>createTrackingMap(getActivity(), BVBTrackingMap.class);
         // Fields may still be unset here, so they are read from the arguments. A tournament id of
         // 0 counts as unset.
         if (match == null) {
-            match = BundleBuilder.wrap(c0()).getMatch();
+            match = BundleBuilder.wrap(getArguments()).getMatch();
         }
         if (tournamentId == 0) {
-            tournamentId = BundleBuilder.wrap(c0()).getTournamentId();
+            tournamentId = BundleBuilder.wrap(getArguments()).getTournamentId();
         }
 
         // The friendly check comes first and needs no match. Relegation and regular tracking
@@ -295,8 +295,8 @@ public class LiveTickerMatchCenterFragment extends EnteredPagerFragment implemen
     }
 
     @Override
-    public void o2(boolean fragmentVisible) {
-        super.o2(fragmentVisible);
+    public void setMenuVisibility(boolean fragmentVisible) {
+        super.setMenuVisibility(fragmentVisible);
 
         // Schedule live ticker updates
         if (fragmentVisible && !loading && isLiveMatch) {
@@ -308,14 +308,14 @@ public class LiveTickerMatchCenterFragment extends EnteredPagerFragment implemen
     }
 
     @Override
-    public void x1() {
-        super.x1();
+    public void onResume() {
+        super.onResume();
 
-        LifecycleObservable.b(lifecycle(),
-                AppObservable.a(this, RallaLorCacheOnlyApi.refreshSubject)
-                        .l0(Schedulers.e())
-                        .L(AndroidSchedulers.a()))
-                .i0(v -> fetchLiveTickerEvents());
+        LifecycleObservable.bindFragmentLifecycle(lifecycle(),
+                AppObservable.bindFragment(this, RallaLorCacheOnlyApi.refreshSubject)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()))
+                .subscribe(v -> fetchLiveTickerEvents());
     }
 
     @Override
@@ -353,19 +353,19 @@ public class LiveTickerMatchCenterFragment extends EnteredPagerFragment implemen
      */
     private void loadEvents(PublishSubject<List<MatchLiveTickerEvent>> eventSubject) {
         // Match score observable
-        LifecycleObservable.b(lifecycle(), AppObservable.a(this, eventSubject)
-                        .l0(Schedulers.e())
-                        .L(Schedulers.a())
-                        .G(it -> {
+        LifecycleObservable.bindFragmentLifecycle(lifecycle(), AppObservable.bindFragment(this, eventSubject)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.computation())
+                        .map(it -> {
                             // The raw list is stored before the score is computed, so
                             // applyEventFilter can reuse it.
                             events = it;
                             return MatchLiveTickerEventUtils.getMatchScore(match, it);
                         })
-                        .L(AndroidSchedulers.a())
+                        .observeOn(AndroidSchedulers.mainThread())
         )
-                .l0(Schedulers.e())
-                .j0(matchScoreWrapper -> {
+                .subscribeOn(Schedulers.io())
+                .subscribe(matchScoreWrapper -> {
                     updateScores(matchScoreWrapper);
                     loading = false;
                     // Cancelling first clears the handler, which would otherwise make
@@ -394,20 +394,20 @@ public class LiveTickerMatchCenterFragment extends EnteredPagerFragment implemen
         // A second subscriber on the same subject. It drops comments when only highlights are
         // wanted, filters the list and shows it. Errors here are only logged; loading is cleared
         // by the score subscriber.
-        LifecycleObservable.b(lifecycle(), AppObservable.a(this, eventSubject)
-                        .L(Schedulers.a())
-                        .G(list ->
+        LifecycleObservable.bindFragmentLifecycle(lifecycle(), AppObservable.bindFragment(this, eventSubject)
+                        .observeOn(Schedulers.computation())
+                        .map(list ->
                                         MatchLiveTickerEventUtils.filterTickerEvents(
                                                 filterEnabled ?
                                                         MatchLiveTickerEventUtils.removeComments(list) :
                                                         list,
-                                                new UserPreferences(e0()).getApplicationLanguage(),
+                                                new UserPreferences(getContext()).getApplicationLanguage(),
                                                 2)
                         )
-                        .L(AndroidSchedulers.a())
+                        .observeOn(AndroidSchedulers.mainThread())
         )
-                .l0(Schedulers.e())
-                .j0(matchEventList -> {
+                .subscribeOn(Schedulers.io())
+                .subscribe(matchEventList -> {
                     fragment.displayEvents(matchEventList);
                 }, throwable -> {
                     L.errorStack("loadLiveTickerEvents", throwable);
@@ -440,14 +440,14 @@ public class LiveTickerMatchCenterFragment extends EnteredPagerFragment implemen
         }
 
         // Use a publish subject to broadcast the events to every observable
-        PublishSubject<List<MatchLiveTickerEvent>> eventSubject = PublishSubject.G0();
+        PublishSubject<List<MatchLiveTickerEvent>> eventSubject = PublishSubject.create();
 
         // Load events based on the event subject
         loadEvents(eventSubject);
 
         // Check the cache
         List<MatchLiveTickerEvent> liveTickerEventList =
-                CacheProvider.getLiveTickerEvents(e0(), this.tournamentId, seasonId, match.id);
+                CacheProvider.getMatchLiveTickerEvents(getContext(), this.tournamentId, seasonId, match.id);
 
         // loadEvents subscribed above. A PublishSubject delivers only to existing subscribers, so
         // emitting before that call would lose the list.
@@ -473,7 +473,7 @@ public class LiveTickerMatchCenterFragment extends EnteredPagerFragment implemen
         displayEvents(
                 MatchLiveTickerEventUtils.filterTickerEvents(
                         filteredEvents,
-                        new UserPreferences(e0()).getApplicationLanguage(),
+                        new UserPreferences(getContext()).getApplicationLanguage(),
                         2
                 )
         );
@@ -501,21 +501,21 @@ public class LiveTickerMatchCenterFragment extends EnteredPagerFragment implemen
         showRefreshing();
 
         // Use a publish subject to broadcast the events to every observable
-        PublishSubject<List<MatchLiveTickerEvent>> eventSubject = PublishSubject.G0();
+        PublishSubject<List<MatchLiveTickerEvent>> eventSubject = PublishSubject.create();
 
         // Get network call
         RallaLorAPIClient
-                .getCacheOnlyApi(X())
+                .getCacheOnlyApi(getActivity())
                 .getMatchEvents(tournamentId, seasonId, match.id)
                 // Reverse the event order
-                .G(list -> {
+                .map(list -> {
                     // Reverses the received list in place before it reaches the subject.
                     Collections.reverse(list);
                     return list;
                 })
-                .l0(Schedulers.e())
-                .L(AndroidSchedulers.a())
-                .j0((liveTickerEventList) -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((liveTickerEventList) -> {
                     // loading is cleared later by the score subscriber, not here.
                     RallaLorCacheOnlyApi.resetSubject.onNext(null);
                     eventSubject.onNext(liveTickerEventList);

@@ -138,12 +138,12 @@ public class MatchCenterFragment extends ContentFragment implements MatchCarouse
 
     @NonNull
     private BundleBuilder getBundleBuilder() {
-        return BundleBuilder.wrap(c0());
+        return BundleBuilder.wrap(getArguments());
     }
 
     /**
      * The store gets the season and match day even if applySeasonData then returns early because
-     * X() is null.
+     * getActivity() is null.
      */
     private void onSeasonLoaded(Season season) {
         hideLoading();
@@ -155,7 +155,7 @@ public class MatchCenterFragment extends ContentFragment implements MatchCarouse
 
     private void dismissSnackbar() {
         if (snackbar != null) {
-            snackbar.i();
+            snackbar.dismiss();
             snackbar = null;
         }
     }
@@ -165,7 +165,7 @@ public class MatchCenterFragment extends ContentFragment implements MatchCarouse
      * currentPage stays -1.
      */
     private void setupPagerAdapter() {
-        pagerAdapter = new MatchCenterPagerAdapter(e0(), d0(), matchCenterStore);
+        pagerAdapter = new MatchCenterPagerAdapter(getContext(), getChildFragmentManager(), matchCenterStore);
         pagerItems = new ArrayList<>();
         pagerItems = pagerAdapter.buildPagerItems(matchCenterStore.getRound());
         currentPage = pagerAdapter.indexOfPage(PAGES.SPIELTAG);
@@ -197,7 +197,7 @@ public class MatchCenterFragment extends ContentFragment implements MatchCarouse
         if (round < 0) {
             roundString = "current_round";
         }
-        Season season = CacheProvider.getSeasonForRound(e0(), tournamentId, roundString);
+        Season season = CacheProvider.getSeasonForRound(getContext(), tournamentId, roundString);
         if (season != null) {
             onSeasonLoaded(season);
         }
@@ -214,12 +214,12 @@ public class MatchCenterFragment extends ContentFragment implements MatchCarouse
         if (round < 0) {
             roundString = "current_round";
         }
-        final Observable<Season> seasonObservable = RallaLorAPIClient.getOfflineApi(c2()).getTournamentSeasonSchedule(tournamentId, roundString);
+        final Observable<Season> seasonObservable = RallaLorAPIClient.getOfflineApi(requireActivity()).getTournamentSeasonSchedule(tournamentId, roundString);
 
-        LifecycleObservable.b(MatchCenterFragment.this.lifecycle(),
-                AppObservable.a(this, seasonObservable).L(AndroidSchedulers.a()))
-                .l0(Schedulers.e())
-                .j0(this::onSeasonLoaded, throwable -> {
+        LifecycleObservable.bindFragmentLifecycle(MatchCenterFragment.this.lifecycle(),
+                AppObservable.bindFragment(this, seasonObservable).observeOn(AndroidSchedulers.mainThread()))
+                .subscribeOn(Schedulers.io())
+                .subscribe(this::onSeasonLoaded, throwable -> {
             hideLoading();
             L.errorWithCaller(throwable.getLocalizedMessage());
         });
@@ -230,7 +230,7 @@ public class MatchCenterFragment extends ContentFragment implements MatchCarouse
      * visibility and focus.
      */
     private void loadMatchesForCarousel() {
-        final MainActivity activity = (MainActivity) X();
+        final MainActivity activity = (MainActivity) getActivity();
 
         if (activity == null) {
             return;
@@ -239,13 +239,13 @@ public class MatchCenterFragment extends ContentFragment implements MatchCarouse
         final Observable<List<Match>> loadSeasonMatchesObservable = RallaLorAPIClient.getOfflineApi(BvbApplication.getAppContext()).getScheduleByTournament(matchCenterStore.getRound());
 
         final MatchCenterFragment fragment = this;
-        LifecycleObservable.b(lifecycle(), AppObservable.a(this, loadSeasonMatchesObservable).l0(Schedulers.e()).L(AndroidSchedulers.a()))
-                .l0(Schedulers.e())
-                .g0(new Subscriber<List<Match>>() {
+        LifecycleObservable.bindFragmentLifecycle(lifecycle(), AppObservable.bindFragment(this, loadSeasonMatchesObservable).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()))
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<List<Match>>() {
             @Override
             public void onCompleted() {
                 // The view may already have been destroyed
-                if (fragment.G0() == null) {
+                if (fragment.getView() == null) {
                     return;
                 }
 
@@ -267,7 +267,7 @@ public class MatchCenterFragment extends ContentFragment implements MatchCarouse
                 mViewPager.setVisibility(View.VISIBLE);
 
                 // Focus match
-                fragment.G0().postDelayed(() -> applyFocusedMatch(bundleBuilder.getMatch() != null ? bundleBuilder.getMatch() : carouselMatches.get(MatchUtils.getFocusIndex(carouselMatches))), 100);
+                fragment.getView().postDelayed(() -> applyFocusedMatch(bundleBuilder.getMatch() != null ? bundleBuilder.getMatch() : carouselMatches.get(MatchUtils.getFocusIndex(carouselMatches))), 100);
             }
 
             @Override
@@ -319,7 +319,7 @@ public class MatchCenterFragment extends ContentFragment implements MatchCarouse
                 .withMatch(match)
                 .withSeasonId(seasonID)
                 .withJumpToLiveTicker(jumpToLiveData)
-                .to(new MatchCenterFragment());
+                .applyTo(new MatchCenterFragment());
     }
 
     /**
@@ -362,11 +362,11 @@ public class MatchCenterFragment extends ContentFragment implements MatchCarouse
     }
 
     /**
-     * Does nothing when X() returns null; in that case the waiting flag and the store are left
+     * Does nothing when getActivity() returns null; in that case the waiting flag and the store are left
      * untouched.
      */
     private void applySeasonData(Match match, Season season, int selectedTab) {
-        if (X() == null) return;
+        if (getActivity() == null) return;
         isWaitingForSeasonData = false;
         matchCenterStore.setMatch(match);
         matchCenterStore.setSeason(season);
@@ -388,8 +388,8 @@ public class MatchCenterFragment extends ContentFragment implements MatchCarouse
     }
 
     @Override
-    public void B1(View view, Bundle savedInstanceState) {
-        super.B1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // A match already in the store, from the arguments or an earlier focus, is applied again.
         // This is posted to the view's queue rather than run inline.
         if (matchCenterStore.getMatch() != null) {
@@ -424,18 +424,18 @@ public class MatchCenterFragment extends ContentFragment implements MatchCarouse
     }
 
     @Override
-    public void c1(Bundle savedInstanceState) {
-        super.c1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // matchCenterStore must exist before g1 (setupPagerAdapter) and x1 read it.
         initMatchCenterStore();
 
-        LiveStateUtil.getInstance(e0()).fetchLiveState(isLive -> {
+        LiveStateUtil.getInstance(getContext()).fetchLiveState(isLive -> {
         });
     }
 
     @Override
-    public View g1(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_match_center, container, false);
         unbinder2 = ButterKnife.bind(this, view);
         // Keeps one page on each side of the current page alive.
@@ -443,50 +443,50 @@ public class MatchCenterFragment extends ContentFragment implements MatchCarouse
         // Must run before the compass adapter is created, because that adapter is built from the
         // pagerItems filled here.
         setupPagerAdapter();
-        compassAdapter = new MatchCenterCompassAdapter(c2(), pagerItems);
+        compassAdapter = new MatchCenterCompassAdapter(requireActivity(), pagerItems);
         mCompassNavigationView.setAdapter(compassAdapter);
-        mViewPager.c(mCompassNavigationView);
+        mViewPager.addOnPageChangeListener(mCompassNavigationView);
         return view;
     }
 
     @Override
-    public void h1() {
-        super.h1();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void j1() {
-        super.j1();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder2.unbind();
         dismissSnackbar();
     }
 
     @Override
-    public void n2(Fragment.SavedState state) {
+    public void setInitialSavedState(Fragment.SavedState state) {
         // The saved state is intentionally ignored.
     }
 
     @Override
-    public void s1() {
-        super.s1();
+    public void onPause() {
+        super.onPause();
         // Remembers the real position so the next applyFocusedMatch restores the same page.
         currentPage = pagerAdapter.getRealPosition();
     }
 
     @Override
     public void onMatchFocused(@Nullable Match match) {
-        // The store and page selection update even without X(); only the view work below is
+        // The store and page selection update even without getActivity(); only the view work below is
         // skipped.
         focusedMatch = match;
         matchCenterStore.setMatch(focusedMatch);
         updatePageSelection(match);
 
-        if (X() == null) {
+        if (getActivity() == null) {
             L.warnWithCaller("Outside of life cycle. Not changing focus.");
             return;
         }
 
-        X().runOnUiThread(() -> applyFocusedMatch(match));
+        getActivity().runOnUiThread(() -> applyFocusedMatch(match));
     }
 
     @Override
@@ -498,8 +498,8 @@ public class MatchCenterFragment extends ContentFragment implements MatchCarouse
     }
 
     @Override
-    public void x1() {
-        super.x1();
+    public void onResume() {
+        super.onResume();
 
         // Season loading happens only when no match is known yet. The cache runs first so cached
         // data can show while the network request loads.
@@ -508,9 +508,9 @@ public class MatchCenterFragment extends ContentFragment implements MatchCarouse
             loadSeasonFromNetwork(bundleBuilder.getTournamentId(), bundleBuilder.getRoundIndex());
         }
 
-        // The cast requires c2() to return a MainActivity. The listeners are set again on every x1
+        // The cast requires requireActivity() to return a MainActivity. The listeners are set again on every x1
         // call.
-        final MatchCarousel mMatchCarousel = ((MainActivity) c2()).mMatchCarousel;
+        final MatchCarousel mMatchCarousel = ((MainActivity) requireActivity()).mMatchCarousel;
         mMatchCarousel.setOnMatchClickListener(this);
         mMatchCarousel.setOnMatchFocusListener(this);
 

@@ -102,7 +102,7 @@ public class MatchStatisticsMatchCenterFragment extends EnteredPagerFragment {
             return;
         }
 
-        final ScheduleStatistic scheduleStatistic = CacheProvider.getScheduleStatistic(X(),
+        final ScheduleStatistic scheduleStatistic = CacheProvider.getScheduleStatistic(getActivity(),
                 tournamentId,
                 seasonId,
                 match.id);
@@ -113,7 +113,7 @@ public class MatchStatisticsMatchCenterFragment extends EnteredPagerFragment {
 
         List<StatisticItem> statisticItemList = ScheduleStatisticUtils.buildStatisticItems(scheduleStatistic,
                 match,
-                X());
+                getActivity());
 
         statisticAdapter.setData(statisticItemList);
     }
@@ -135,7 +135,7 @@ public class MatchStatisticsMatchCenterFragment extends EnteredPagerFragment {
             return;
         }
 
-        final Context context = e0();
+        final Context context = getContext();
         if (context == null) {
             L.warnWithCaller("No context, cancelling loading schedule statistics");
             return;
@@ -148,14 +148,14 @@ public class MatchStatisticsMatchCenterFragment extends EnteredPagerFragment {
                 RallaLorAPIClient.getCacheOnlyApi(context)
                         .getMatchTeamStats(tournamentId, seasonId, match.id);
 
-        LifecycleObservable.b(lifecycle(), AppObservable.a(MatchStatisticsMatchCenterFragment.this,
+        LifecycleObservable.bindFragmentLifecycle(lifecycle(), AppObservable.bindFragment(MatchStatisticsMatchCenterFragment.this,
                 scheduleStatisticsObservable)
-                .l0(Schedulers.e())
-                .L(Schedulers.a())
-                .G((scheduleStatistic) -> ScheduleStatisticUtils.buildStatisticItems(scheduleStatistic, match, context))
-                .L(AndroidSchedulers.a()))
-                .l0(Schedulers.e())
-                .j0((statisticItemList) -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .map((scheduleStatistic) -> ScheduleStatisticUtils.buildStatisticItems(scheduleStatistic, match, context))
+                .observeOn(AndroidSchedulers.mainThread()))
+                .subscribeOn(Schedulers.io())
+                .subscribe((statisticItemList) -> {
             L.verboseWithCaller("requesting schedule statistics from cache service successful: " + String.valueOf(statisticItemList));
 
             statisticAdapter.setData(statisticItemList);
@@ -203,7 +203,7 @@ public class MatchStatisticsMatchCenterFragment extends EnteredPagerFragment {
                 .withTournamentId(tournamentId)
                 .withSeasonId(seasonId)
                 .withMatch(match)
-                .to(new MatchStatisticsMatchCenterFragment());
+                .applyTo(new MatchStatisticsMatchCenterFragment());
     }
 
     private void showLoading() {
@@ -232,10 +232,10 @@ public class MatchStatisticsMatchCenterFragment extends EnteredPagerFragment {
     }
 
     private void trackScreenView() {
-        final BundleBuilder bundleBuilder = BundleBuilder.wrap(c0());
+        final BundleBuilder bundleBuilder = BundleBuilder.wrap(getArguments());
         int tournamentId = bundleBuilder.getTournamentId();
 
-        BVBTrackingMap trackingMap = GoogleTracker.createTrackingMap(X(), BVBTrackingMap.class);
+        BVBTrackingMap trackingMap = GoogleTracker.createTrackingMap(getActivity(), BVBTrackingMap.class);
         trackingMap.showMatchStatistics(TrackingUtils.competitionName(BvbApplication
                 .getAppContext()
                 .getResources(), tournamentId).toLowerCase());
@@ -245,19 +245,19 @@ public class MatchStatisticsMatchCenterFragment extends EnteredPagerFragment {
     }
 
     @Override
-    public void B1(View view, Bundle savedInstanceState) {
-        super.B1(view, savedInstanceState);
-        final BundleBuilder bundleBuilder = BundleBuilder.wrap(c0());
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        final BundleBuilder bundleBuilder = BundleBuilder.wrap(getArguments());
         seasonId = bundleBuilder.getSeasonId();
         tournamentId = bundleBuilder.getTournamentId();
         match = bundleBuilder.getMatch();
 
         mStatisticsRecycleView.setHasFixedSize(true);
 
-        final RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(e0());
+        final RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext());
         mStatisticsRecycleView.setLayoutManager(layoutManager);
 
-        statisticAdapter = new MatchStatisticAdapter(X());
+        statisticAdapter = new MatchStatisticAdapter(getActivity());
         mStatisticsRecycleView.setAdapter(statisticAdapter);
 
         // Kept as a field so s1 can remove the same Runnable it posted.
@@ -287,15 +287,15 @@ public class MatchStatisticsMatchCenterFragment extends EnteredPagerFragment {
     }
 
     @Override
-    public View g1(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_match_statistics, container, false);
         unbinder2 = ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public void j1() {
-        super.j1();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder2.unbind();
     }
 
@@ -305,8 +305,8 @@ public class MatchStatisticsMatchCenterFragment extends EnteredPagerFragment {
     }
 
     @Override
-    public void s1() {
-        super.s1();
+    public void onPause() {
+        super.onPause();
         // Removes the pending reload but leaves retryHandler non-null. schedulePeriodicReload then
         // stays blocked until a later fetch completes and clears it.
         if (reloadRunnable != null && retryHandler != null) {
@@ -315,8 +315,8 @@ public class MatchStatisticsMatchCenterFragment extends EnteredPagerFragment {
     }
 
     @Override
-    public void x1() {
-        super.x1();
+    public void onResume() {
+        super.onResume();
         // Load cache
         loadStatisticsFromCache();
 
@@ -325,8 +325,8 @@ public class MatchStatisticsMatchCenterFragment extends EnteredPagerFragment {
 
         // Each emission of refreshSubject triggers reloadData while the lifecycle binding allows
         // it. isLoadingStatistics drops a trigger that arrives during a fetch.
-        final Observable<Void> resetObservable = AppObservable.a(MatchStatisticsMatchCenterFragment.this,
-                RallaLorCacheOnlyApi.refreshSubject).l0(Schedulers.e()).L(AndroidSchedulers.a());
-        LifecycleObservable.b(lifecycle(), resetObservable).i0(v -> reloadData());
+        final Observable<Void> resetObservable = AppObservable.bindFragment(MatchStatisticsMatchCenterFragment.this,
+                RallaLorCacheOnlyApi.refreshSubject).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        LifecycleObservable.bindFragmentLifecycle(lifecycle(), resetObservable).subscribe(v -> reloadData());
     }
 }

@@ -115,7 +115,7 @@ public class ScheduleFragment extends ViewPagerFragment implements MatchDayListL
 	// populate the list with already cached matches
 	private void loadCachedMatches()
 	{
-		List<Match> cachedMatches = CacheProvider.getSchedule(X());
+		List<Match> cachedMatches = CacheProvider.getSchedule(getActivity());
 		if (cachedMatches != null) {
 			adapter.setMatchDayRows(toMatchDayRows(cachedMatches));
 		}
@@ -123,18 +123,18 @@ public class ScheduleFragment extends ViewPagerFragment implements MatchDayListL
 
 	private void loadSchedule()
 	{
-		if ((X()) == null) {
+		if ((getActivity()) == null) {
 			return;
 		}
 
 		Observable<List<Match>> scheduleObservable = RallaLorAPIClient
-				.getCacheOnlyApi(X())
+				.getCacheOnlyApi(getActivity())
 				.getClubSchedule();
 
 		LifecycleObservable
-			.b(lifecycle(), AppObservable.a(this, scheduleObservable))
-				.l0(Schedulers.e())
-				.L(AndroidSchedulers.mainThread()).j0(this::showSchedule, e -> {
+			.bindFragmentLifecycle(lifecycle(), AppObservable.bindFragment(this, scheduleObservable))
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread()).subscribe(this::showSchedule, e -> {
 				RallaLorCacheOnlyApi.invalidateSubject.onNext(null);
 			});
 
@@ -143,7 +143,7 @@ public class ScheduleFragment extends ViewPagerFragment implements MatchDayListL
 	private boolean applyPurchases(Long pendingSubscriptionId, List<Purchase> purchases) {
 		if (purchases != null && purchases.size() > 0) {
 			for (Purchase purchase : purchases) {
-				if ("bvb_tv_monthly_subscription".equals(purchase.d())) {
+				if (purchase.getSkus().contains("bvb_tv_monthly_subscription")) {
 					// Subscription is valid.
 					if (viewModel != null) {
 						viewModel.loadVideo(pendingSubscriptionId);
@@ -157,17 +157,17 @@ public class ScheduleFragment extends ViewPagerFragment implements MatchDayListL
 
 	private void checkSubscription(Long id)
 	{
-		BVBAuthenticator authenticator = BVBAuthenticator.getInstance(e0());
+		BVBAuthenticator authenticator = BVBAuthenticator.getInstance(getContext());
 		String username = authenticator.getUsername();
 		if (username != null && authenticator.hasAccount(username)) {
 			if( viewModel != null)
 				viewModel.loadVideo(id);
 		} else {
-			if (X() instanceof BaseActivity && X().getApplication() instanceof BvbApplication) {
-				Purchase.PurchasesResult purchases = ((BvbApplication) X().getApplication()).queryPurchases();
+			if (getActivity() instanceof BaseActivity && getActivity().getApplication() instanceof BvbApplication) {
+				Purchase.PurchasesResult purchases = ((BvbApplication) getActivity().getApplication()).queryPurchases();
 
 				// Stop here if a valid subscription was found.
-				if (purchases != null && applyPurchases(id, purchases.a())) {
+				if (purchases != null && applyPurchases(id, purchases.getPurchasesList())) {
 					return;
 				}
 			}
@@ -187,8 +187,8 @@ public class ScheduleFragment extends ViewPagerFragment implements MatchDayListL
 	}
 
 	private void launchPurchaseFlow(SkuDetails skuDetails) {
-		if (X() instanceof BaseActivity && X().getApplication() instanceof BvbApplication) {
-			((BvbApplication)X().getApplication()).launchPurchaseFlow(X(), skuDetails);
+		if (getActivity() instanceof BaseActivity && getActivity().getApplication() instanceof BvbApplication) {
+			((BvbApplication)getActivity().getApplication()).launchPurchaseFlow(getActivity(), skuDetails);
 		}
 	}
 
@@ -197,7 +197,7 @@ public class ScheduleFragment extends ViewPagerFragment implements MatchDayListL
 		List<MatchDayRow> rows = toMatchDayRows(schedule);
 		adapter.setMatchDayRows(rows);
 		if (mRecyclerView != null) {
-			mRecyclerView.l1(adapter.findNextUpcomingPosition());
+			mRecyclerView.scrollToPosition(adapter.findNextUpcomingPosition());
 		}
 
 		RallaLorCacheOnlyApi.resetSubject.onNext(null);
@@ -206,30 +206,30 @@ public class ScheduleFragment extends ViewPagerFragment implements MatchDayListL
 	private void showSubscriptionChooser(Long pendingSubscriptionId) {
 
 		// Show a list of available TV subscriptions.
-		if (j0() != null) {
+		if (getFragmentManager() != null) {
 			HighlightSubscriptionChooser chooser = HighlightSubscriptionChooser.newInstance(
 					this, pendingSubscriptionId);
-			chooser.L2(j0(), HighlightSubscriptionChooser.class.getSimpleName());
+			chooser.show(getFragmentManager(), HighlightSubscriptionChooser.class.getSimpleName());
 		}
 	}
 
-	@Override public void A1()
+	@Override public void onStop()
 	{
-		EventBus.c().s(this);
-		super.A1();
+		EventBus.getDefault().unregister(this);
+		super.onStop();
 	}
 
 	@Override
 	protected void onViewStarted() {
 
-		viewModel.errorSubject.i0( error -> {
+		viewModel.errorSubject.subscribe( error -> {
 			L.info("MatchDayFr", "onError");
 			RallaLorCacheOnlyApi.invalidateSubject.onNext(null);
 		});
 
-		viewModel.videoSubject.L (AndroidSchedulers.mainThread())
-				.g (RxLifecycle.e (lifecycleEvents()))
-				.i0 (video -> {
+		viewModel.videoSubject.observeOn (AndroidSchedulers.mainThread())
+				.compose (RxLifecycle.bindFragment (lifecycleEvents()))
+				.subscribe (video -> {
 
 					if(video.getVideoLinks() == null || video.getVideoLinks().isEmpty())
 						return;
@@ -238,19 +238,19 @@ public class ScheduleFragment extends ViewPagerFragment implements MatchDayListL
 
 					urlString += "?app&autoplay";
 
-					startActivity(IntentFactory.createWebIntent(e0(), urlString));
+					startActivity(IntentFactory.createWebIntent(getContext(), urlString));
 				});
 	}
 
 	@Override public void onSubscribe(long packageId)
 	{
-		if (X() instanceof BaseActivity && X().getApplication() instanceof BvbApplication) {
-			((BvbApplication)X().getApplication()).querySubscriptions(new BvbApplication.SubscriptionsFetchListener() {
+		if (getActivity() instanceof BaseActivity && getActivity().getApplication() instanceof BvbApplication) {
+			((BvbApplication)getActivity().getApplication()).querySubscriptions(new BvbApplication.SubscriptionsFetchListener() {
 				@Override
 				public void onSubscriptionsFetched(List<SkuDetails> skuDetails) {
-					if (j0() != null) {
+					if (getFragmentManager() != null) {
 						SubscriptionListDialog dialog = SubscriptionListDialog.newInstance(ScheduleFragment.this::launchPurchaseFlow, skuDetails);
-						dialog.L2(j0(), SubscriptionListDialog.class.getSimpleName());
+						dialog.show(getFragmentManager(), SubscriptionListDialog.class.getSimpleName());
 					}
 				}
 
@@ -266,13 +266,13 @@ public class ScheduleFragment extends ViewPagerFragment implements MatchDayListL
 		return null;
 	}
 
-	@Override public void c1(Bundle savedInstanceState)
+	@Override public void onCreate(Bundle savedInstanceState)
 	{
-		super.c1(savedInstanceState);
+		super.onCreate(savedInstanceState);
 
-		viewModel = new ScheduleFragmentViewModel(e0());
+		viewModel = new ScheduleFragmentViewModel(getContext());
 
-		BundleBuilder bundleBuilder = BundleBuilder.wrap(c0());
+		BundleBuilder bundleBuilder = BundleBuilder.wrap(getArguments());
 		competitionId = bundleBuilder.getTournamentId();
 
 	}
@@ -296,17 +296,17 @@ public class ScheduleFragment extends ViewPagerFragment implements MatchDayListL
 		unbinder = ButterKnife.bind(this, view);
 
 		mRecyclerView.setHasFixedSize(true);
-		mRecyclerView.setLayoutManager(new LinearLayoutManager(e0()));
+		mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
-		UserPreferences preferences = new UserPreferences(d2());
+		UserPreferences preferences = new UserPreferences(requireContext());
 
-		adapter = new MatchDayListListAdapter(d2().getApplicationContext(),
+		adapter = new MatchDayListListAdapter(requireContext().getApplicationContext(),
 		                                      ViewStyle.MATCH_CENTER_NO_HIGHLIGHT,
 		                                      preferences.isHighlightVideoEnabled(),
 		                                      this);
 
 		mRecyclerView.setAdapter(adapter);
-		mRecyclerView.l(new SnackbarScrollListener(adapter));
+		mRecyclerView.addOnScrollListener(new SnackbarScrollListener(adapter));
 
 		// populate the list with already cached matches
 		loadCachedMatches();
@@ -316,9 +316,9 @@ public class ScheduleFragment extends ViewPagerFragment implements MatchDayListL
 		return view;
 	}
 
-	@Override public void j1()
+	@Override public void onDestroyView()
 	{
-		super.j1();
+		super.onDestroyView();
 
 		unbinder.unbind();
 	}
@@ -333,8 +333,8 @@ public class ScheduleFragment extends ViewPagerFragment implements MatchDayListL
 
 	@Override public void onLogin(long packageId)
 	{
-		if (X() instanceof MainActivity) {
-			((MainActivity)X()).onNavBarExtraToggled(false);
+		if (getActivity() instanceof MainActivity) {
+			((MainActivity)getActivity()).onNavBarExtraToggled(false);
 		}
 	}
 
@@ -344,9 +344,9 @@ public class ScheduleFragment extends ViewPagerFragment implements MatchDayListL
 		if (pendingSubscriptionId != null && applyPurchases(pendingSubscriptionId, ev.getPurchases())) {
 			pendingSubscriptionId = null;
 
-			if (j0() != null) {
-				SubscriptionListDialog d = (SubscriptionListDialog)j0().f(SubscriptionListDialog.class.getSimpleName());
-				if (d != null) d.B2();
+			if (getFragmentManager() != null) {
+				SubscriptionListDialog d = (SubscriptionListDialog)getFragmentManager().findFragmentByTag(SubscriptionListDialog.class.getSimpleName());
+				if (d != null) d.dismiss();
 			}
 
 		}
@@ -364,13 +364,13 @@ public class ScheduleFragment extends ViewPagerFragment implements MatchDayListL
 		}
 	}
 
-	@Override public void u2(boolean isVisibleToUser)
+	@Override public void setUserVisibleHint(boolean isVisibleToUser)
 	{
-		super.u2(isVisibleToUser);
+		super.setUserVisibleHint(isVisibleToUser);
 		if (isVisibleToUser) {
-			final int competitionId = BundleBuilder.wrap(this.c0()).getTournamentId();
+			final int competitionId = BundleBuilder.wrap(this.getArguments()).getTournamentId();
 			// send google tracking
-			GoogleTracker.createTrackingMap(X(), BVBTrackingMap.class).showMatchSchedule(TrackingUtils.competitionName(BvbApplication
+			GoogleTracker.createTrackingMap(getActivity(), BVBTrackingMap.class).showMatchSchedule(TrackingUtils.competitionName(BvbApplication
 					                                                                                                           .getAppContext().getResources(),
 			                                                                                                           competitionId).toLowerCase());
 			withActivity((activity) -> {
@@ -381,26 +381,26 @@ public class ScheduleFragment extends ViewPagerFragment implements MatchDayListL
 		}
 	}
 
-	@Override public void x1()
+	@Override public void onResume()
 	{
-		super.x1();
+		super.onResume();
 
 		LifecycleObservable
-				.b(lifecycle(),
-						AppObservable.a(this, RallaLorCacheOnlyApi.refreshSubject)
-								.l0(Schedulers.e())
-								.L(AndroidSchedulers.mainThread()))
+				.bindFragmentLifecycle(lifecycle(),
+						AppObservable.bindFragment(this, RallaLorCacheOnlyApi.refreshSubject)
+								.subscribeOn(Schedulers.io())
+								.observeOn(AndroidSchedulers.mainThread()))
 
-				.i0(queriedPlayer -> {
+				.subscribe(queriedPlayer -> {
 					reloadSchedule();
 				});
 	}
 
-	@Override public void z1()
+	@Override public void onStart()
 	{
-		super.z1();
-		if (!EventBus.c().j(this)) {
-			EventBus.c().q(this);
+		super.onStart();
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
 		}
 	}
 }

@@ -15,7 +15,7 @@ public final class ScorerMapper implements Func1{
         // The cast is unchecked. Any emitted value that is not a Scorer throws ClassCastException
         // here.
         Scorer scorer = (Scorer)obj;
-        BaseScorerFragment.access$5000(scorer);
+        BaseScorerFragment.sortPlayersByRank(scorer);
         return scorer;
     }
 }

@@ -76,7 +76,7 @@ public class StandingsFragment extends EnteredPagerFragment implements AdUtil.Ad
 
 	// if there are already cached standings, they will be loaded into the list
 	private void loadCachedStandings() {
-		SeasonStandings cachedSeasonStandings = CacheProvider.getSeasonStandingsForSeason(this.X(), this.competitionId);
+		SeasonStandings cachedSeasonStandings = CacheProvider.getSeasonStandingsForSeason(this.getActivity(), this.competitionId);
 		if (cachedSeasonStandings != null) {
 			showStandings(cachedSeasonStandings);
 		}
@@ -87,16 +87,16 @@ public class StandingsFragment extends EnteredPagerFragment implements AdUtil.Ad
 		showProgress();
 
 		Observable<SeasonStandings> standingsObservable = RallaLorAPIClient
-				.getCacheOnlyApi(X())
+				.getCacheOnlyApi(getActivity())
 				.getSeasonStandings(this.competitionId);
 
 		LifecycleObservable
-				.b(lifecycle(), AppObservable.a(this, standingsObservable)
-						.L(Schedulers.a()).w(seasonStandings -> seasonStandings != null)
-						.l0(Schedulers.e())
-						.L(AndroidSchedulers.mainThread()))
-				.l0(Schedulers.e())
-				.g0(new Subscriber<SeasonStandings>() {
+				.bindFragmentLifecycle(lifecycle(), AppObservable.bindFragment(this, standingsObservable)
+						.observeOn(Schedulers.computation()).filter(seasonStandings -> seasonStandings != null)
+						.subscribeOn(Schedulers.io())
+						.observeOn(AndroidSchedulers.mainThread()))
+				.subscribeOn(Schedulers.io())
+				.subscribe(new Subscriber<SeasonStandings>() {
 					@Override
 					public void onCompleted() {
 						RallaLorCacheOnlyApi.resetSubject.onNext(null);
@@ -133,9 +133,9 @@ public class StandingsFragment extends EnteredPagerFragment implements AdUtil.Ad
 	public void viewDidAppear() {
 		super.viewDidAppear();
 
-		String competitionName = TrackingUtils.competitionKey(BundleBuilder.wrap(this.c0()).getTournamentId());
+		String competitionName = TrackingUtils.competitionKey(BundleBuilder.wrap(this.getArguments()).getTournamentId());
 		if (competitionName != null) {
-			GoogleTracker.createTrackingMap(this.X(), BVBTrackingMap.class).showTable(competitionName);
+			GoogleTracker.createTrackingMap(this.getActivity(), BVBTrackingMap.class).showTable(competitionName);
 		}
 	}
 
@@ -165,7 +165,7 @@ public class StandingsFragment extends EnteredPagerFragment implements AdUtil.Ad
 	{
 		View view = inflater.inflate(R.layout.fragment_standings, container, false);
 		unbinder = ButterKnife.bind(this, view);
-		BundleBuilder bundleBuilder = BundleBuilder.wrap(this.c0());
+		BundleBuilder bundleBuilder = BundleBuilder.wrap(this.getArguments());
 		this.competitionId = bundleBuilder.getTournamentId();
 
 		return view;
@@ -179,9 +179,9 @@ public class StandingsFragment extends EnteredPagerFragment implements AdUtil.Ad
 		return null;
 	}
 
-	@Override public void j1()
+	@Override public void onDestroyView()
 	{
-		super.j1();
+		super.onDestroyView();
 
 		unbinder.unbind();
 	}
@@ -190,29 +190,29 @@ public class StandingsFragment extends EnteredPagerFragment implements AdUtil.Ad
 		loadStandings();
 	}
 
-	@Override public void u2(boolean isVisibleToUser)
+	@Override public void setUserVisibleHint(boolean isVisibleToUser)
 	{
-		super.u2(isVisibleToUser);
+		super.setUserVisibleHint(isVisibleToUser);
 
 		if (isVisibleToUser) {
 			AdUtil.showAdForSection(this, StandingsFragment.adTypeForStandings(this.competitionId), true);
 
-			if (this.X() != null && !this.X().isFinishing() && this.X() instanceof MainActivity) {
-				AdUtil.showAdForSection((MainActivity)this.X(), StandingsFragment.adTypeForStandings(this.competitionId), true);
+			if (this.getActivity() != null && !this.getActivity().isFinishing() && this.getActivity() instanceof MainActivity) {
+				AdUtil.showAdForSection((MainActivity)this.getActivity(), StandingsFragment.adTypeForStandings(this.competitionId), true);
 			}
 		}
 	}
 
-	@Override public void x1() {
-		super.x1();
+	@Override public void onResume() {
+		super.onResume();
 
 		LifecycleObservable
-				.b(lifecycle(),
-					AppObservable.a(this, RallaLorCacheOnlyApi.refreshSubject)
-						.l0(Schedulers.e())
-						.L(AndroidSchedulers.mainThread()))
+				.bindFragmentLifecycle(lifecycle(),
+					AppObservable.bindFragment(this, RallaLorCacheOnlyApi.refreshSubject)
+						.subscribeOn(Schedulers.io())
+						.observeOn(AndroidSchedulers.mainThread()))
 
-				.i0(queriedPlayer -> {
+				.subscribe(queriedPlayer -> {
 					reloadStandings();
 				});
 	}

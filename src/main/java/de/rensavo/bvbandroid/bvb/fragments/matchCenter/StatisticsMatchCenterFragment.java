@@ -68,7 +68,7 @@ public class StatisticsMatchCenterFragment extends EnteredPagerFragment {
 
         this.unbinder = ButterKnife.bind(this, rootView);
 
-        final BundleBuilder bundleBuilder = BundleBuilder.wrap(this.c0());
+        final BundleBuilder bundleBuilder = BundleBuilder.wrap(this.getArguments());
         this.competitionId = bundleBuilder.getTournamentId();
         this.seasonId = bundleBuilder.getSeasonId();
         this.adType = adTypeFor(this.competitionId);
@@ -82,9 +82,9 @@ public class StatisticsMatchCenterFragment extends EnteredPagerFragment {
     }
 
     @Override
-    public void j1() {
+    public void onDestroyView() {
 
-        super.j1();
+        super.onDestroyView();
         this.unbinder.unbind();
 
     }
@@ -136,7 +136,7 @@ public class StatisticsMatchCenterFragment extends EnteredPagerFragment {
             case 0:
 
                 contentFragment = GoalgetterFragment.newInstance(this.competitionId, this.seasonId);
-                title = this.s0().getString(R.string.statistics_titles_torjaeger);
+                title = this.getResources().getString(R.string.statistics_titles_torjaeger);
 
                 // The arrows follow the page bounds: previous is off on the first page and next is
                 // off on the last.
@@ -148,7 +148,7 @@ public class StatisticsMatchCenterFragment extends EnteredPagerFragment {
             case 1:
 
                 contentFragment = ScorerFragment.newInstance(this.competitionId, this.seasonId);
-                title = this.s0().getString(R.string.statistics_titles_scorer);
+                title = this.getResources().getString(R.string.statistics_titles_scorer);
 
                 this.mNavigationPrevious.setEnabled(true);
                 this.mNavigationNext.setEnabled(true);
@@ -158,7 +158,7 @@ public class StatisticsMatchCenterFragment extends EnteredPagerFragment {
             case 2:
 
                 contentFragment = FairnessFragment.newInstance(this.competitionId, this.seasonId);
-                title = this.s0().getString(R.string.statistics_titles_fairplay);
+                title = this.getResources().getString(R.string.statistics_titles_fairplay);
 
                 this.mNavigationPrevious.setEnabled(true);
                 this.mNavigationNext.setEnabled(false);
@@ -168,9 +168,9 @@ public class StatisticsMatchCenterFragment extends EnteredPagerFragment {
 
         if (contentFragment != null) {
 
-            final FragmentTransaction fragmentTransaction = this.d0().b();
-            fragmentTransaction.q(R.id.statisticsContentFrame, contentFragment);
-            fragmentTransaction.h();
+            final FragmentTransaction fragmentTransaction = this.getChildFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.statisticsContentFrame, contentFragment);
+            fragmentTransaction.commit();
 
             this.mNavigationTitle.setText(title);
             // Tracking happens only while the page is entered. The ad is refreshed only for user
@@ -190,9 +190,9 @@ public class StatisticsMatchCenterFragment extends EnteredPagerFragment {
             return;
         }
 
-        final int tournamentId = BundleBuilder.wrap(this.c0()).getTournamentId();
+        final int tournamentId = BundleBuilder.wrap(this.getArguments()).getTournamentId();
         final String competition = TrackingUtils.competitionName(BvbApplication.getAppContext().getResources(), tournamentId);
         // Both names are lower-cased before they are sent.
-        GoogleTracker.createTrackingMap(this.X(), BVBTrackingMap.class).showMatchcenterPage(competition.toLowerCase(), page.toLowerCase());
+        GoogleTracker.createTrackingMap(this.getActivity(), BVBTrackingMap.class).showMatchcenterPage(competition.toLowerCase(), page.toLowerCase());
     }
 }

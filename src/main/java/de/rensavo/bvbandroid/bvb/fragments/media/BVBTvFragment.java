@@ -64,17 +64,17 @@ public class BVBTvFragment extends BaseVideoMediaFragment {
    * 10.
    */
   @Override public void request(int offset, PagingAdapterDataSource.IDataListener listener) {
-    this.withActivity((activity)-> LifecycleObservable.b(
+    this.withActivity((activity)-> LifecycleObservable.bindFragmentLifecycle(
             this.lifecycle(),
-            AppObservable.a(
+            AppObservable.bindFragment(
                     this,
                     RallaLorAPIClient.getOfflineApi(activity)
-                            .d(offset, 10, true, "custom")
+                            .getVideos(offset, 10, true, "custom")
             )
-                    .L(AndroidSchedulers.a())
+                    .observeOn(AndroidSchedulers.mainThread())
     )
-            .l0(Schedulers.e())
-            .j0(
+            .subscribeOn(Schedulers.io())
+            .subscribe(
                     result ->
                             listener.onData(result, result.size() < 10),
                     (e) -> {
@@ -87,6 +87,6 @@ public class BVBTvFragment extends BaseVideoMediaFragment {
   }
 
   @Override public void onRowClick(Video video) {
-    this.withMainActivity((activity)-> this.w2(ChromeCastVideoPlayerActivity.v0(e0(), video)));
+    this.withMainActivity((activity)-> this.startActivity(ChromeCastVideoPlayerActivity.createIntent(getContext(), video)));
   }
 }

@@ -86,7 +86,7 @@ public abstract class BaseVideoMediaFragment extends EnteredPagerFragment
   @Override public void markEntered() {
     super.markEntered();
 
-    GoogleTracker.createTrackingMap(this.X(), BVBTrackingMap.class).showVideosIndex();
+    GoogleTracker.createTrackingMap(this.getActivity(), BVBTrackingMap.class).showVideosIndex();
     withAdViewHolder(adViewHolder -> AdUtil.showAdForSection(adViewHolder, AdUtil.Type.MEDIA_VIDEOS, true));
   }
 
@@ -104,15 +104,15 @@ public abstract class BaseVideoMediaFragment extends EnteredPagerFragment
 
     this.unbinder = ButterKnife.bind(this, v);
 
-    mVideosList.setLayoutManager(new LinearLayoutManager(this.e0()));
+    mVideosList.setLayoutManager(new LinearLayoutManager(this.getContext()));
 
     return v;
   }
 
   @Override
-  public void j1() {
+  public void onDestroyView() {
 
-    super.j1();
+    super.onDestroyView();
     this.unbinder.unbind();
   }
 

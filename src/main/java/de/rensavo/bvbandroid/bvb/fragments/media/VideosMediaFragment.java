@@ -26,17 +26,17 @@ public class VideosMediaFragment extends BaseVideoMediaFragment {
      */
     @Override
     public void request(int offset, PagingAdapterDataSource.IDataListener listener) {
-        this.withActivity((activity) -> LifecycleObservable.b(
+        this.withActivity((activity) -> LifecycleObservable.bindFragmentLifecycle(
                 this.lifecycle(),
-                AppObservable.a(
+                AppObservable.bindFragment(
                         this,
                         RallaLorAPIClient.getOfflineApi(activity)
-                                .d(offset, 10, false, "youtube")
+                                .getVideos(offset, 10, false, "youtube")
                 )
-                        .L(AndroidSchedulers.a())
+                        .observeOn(AndroidSchedulers.mainThread())
         )
-                .l0(Schedulers.e())
-                .j0(
+                .subscribeOn(Schedulers.io())
+                .subscribe(
                         result ->
                                 listener.onData(result, result.size() < 10),
                         (e) -> {
@@ -50,6 +50,6 @@ public class VideosMediaFragment extends BaseVideoMediaFragment {
     }
 
     @Override public void onRowClick(Video video) {
-        this.withMainActivity((activity)-> this.w2(ChromeCastVideoPlayerActivity.v0(e0(), video)));
+        this.withMainActivity((activity)-> this.startActivity(ChromeCastVideoPlayerActivity.createIntent(getContext(), video)));
     }
 }

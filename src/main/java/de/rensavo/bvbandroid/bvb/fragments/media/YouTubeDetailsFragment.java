@@ -34,7 +34,7 @@ public class YouTubeDetailsFragment extends WebFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        view.setBackgroundColor(s0().getColor(R.color.youtube_web_background));
+        view.setBackgroundColor(getResources().getColor(R.color.youtube_web_background));
     }
 
     @Override public void configureNavigationBar(NavigationBarView navigationBarView) {
@@ -49,7 +49,7 @@ public class YouTubeDetailsFragment extends WebFragment {
         // values.
         super.onInsetsChanged(insets);
 
-        View rootView = G0();
+        View rootView = getView();
 
         if (rootView != null) {
             rootView.setPadding(rootView.getPaddingLeft(),
@@ -66,12 +66,12 @@ public class YouTubeDetailsFragment extends WebFragment {
     }
 
     @Override
-    public void x1() {
+    public void onResume() {
 
-        super.x1();
+        super.onResume();
 
         // Tracks the video by the title that createForVideo stored.
-        BVBTrackingMap tracker = GoogleTracker.createTrackingMap(this.X(), BVBTrackingMap.class);
-        tracker.showVideo(BundleBuilder.wrap(this.c0()).getTitle());
+        BVBTrackingMap tracker = GoogleTracker.createTrackingMap(this.getActivity(), BVBTrackingMap.class);
+        tracker.showVideo(BundleBuilder.wrap(this.getArguments()).getTitle());
     }
 }

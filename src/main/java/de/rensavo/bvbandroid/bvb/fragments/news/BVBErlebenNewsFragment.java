@@ -39,7 +39,7 @@ import rx.schedulers.Schedulers;
 
 /**
  * One news category inside the pager. Pages of 10 come from the cache-only API, and the adapter
- * drives loading through onLoadNextPage and loadCache.
+ * drives loading through loadPage and loadCache.
  */
 public class BVBErlebenNewsFragment extends EnteredPagerFragment implements SwipeRefreshLayout.OnRefreshListener, PageableRecyclerViewAdapter.OnLoadListener<News>, PageableRecyclerViewAdapter.OnItemSelectedListener {
 
@@ -56,7 +56,7 @@ public class BVBErlebenNewsFragment extends EnteredPagerFragment implements Swip
         // The load listener is set before refresh and reload, so any load they start already
         // reaches this fragment.
         newsListAdapter.setOnLoadListener(this);
-        // Starts with the spinner off; onLoadNextPage turns it on again only for the first page.
+        // Starts with the spinner off; loadPage turns it on again only for the first page.
         showRefreshing(false);
         newsListAdapter.refresh();
         newsListAdapter.reload();
@@ -98,7 +98,7 @@ public class BVBErlebenNewsFragment extends EnteredPagerFragment implements Swip
     public void markEntered() {
         super.markEntered();
         // Tracks the view each time this pager page is entered, not when it is created.
-        GoogleTracker.createTrackingMap(getActivity(), BVBTrackingMap.class).showNews();
+        GoogleTracker.createTrackingMap(getActivity(), BVBTrackingMap.class).showNewsIndex();
     }
 
     @Override
@@ -133,7 +133,7 @@ public class BVBErlebenNewsFragment extends EnteredPagerFragment implements Swip
     }
 
     @Override
-    public void onLoadNextPage(
+    public void loadPage(
             final int currentPage,
             final News reference,
             final PageableRecyclerViewAdapter.OnPageLoadedListener<News> listener) {
@@ -166,7 +166,7 @@ public class BVBErlebenNewsFragment extends EnteredPagerFragment implements Swip
                     // cleared.
                     listener.onPageLoaded(null, false, true);
                     hideRefreshing();
-                    L.errorStack("BvbErleben onLoadNextPage error", throwable);
+                    L.errorStack("BvbErleben loadPage error", throwable);
                     RallaLorCacheOnlyApi.invalidateSubject.onNext(null);
                 });
     }

@@ -54,7 +54,7 @@ public class BVBFanshopNewsFragment extends EnteredPagerFragment implements Swip
     private void setupNewsList() {
         newsListAdapter = new NewsListAdapter(getActivity());
         // The listener must be set before reload, or the first page load would not reach
-        // onLoadNextPage.
+        // loadPage.
         newsListAdapter.setOnLoadListener(this);
         showRefreshing(false);
         newsListAdapter.refresh();
@@ -97,7 +97,7 @@ public class BVBFanshopNewsFragment extends EnteredPagerFragment implements Swip
     public void markEntered() {
         super.markEntered();
         // Fires on each entry into this pager page.
-        GoogleTracker.createTrackingMap(getActivity(), BVBTrackingMap.class).showNews();
+        GoogleTracker.createTrackingMap(getActivity(), BVBTrackingMap.class).showNewsIndex();
     }
 
     @Override
@@ -130,7 +130,7 @@ public class BVBFanshopNewsFragment extends EnteredPagerFragment implements Swip
     }
 
     @Override
-    public void onLoadNextPage(
+    public void loadPage(
             final int currentPage,
             final News reference,
             final PageableRecyclerViewAdapter.OnPageLoadedListener<News> listener) {
@@ -159,7 +159,7 @@ public class BVBFanshopNewsFragment extends EnteredPagerFragment implements Swip
                     // flag stays false.
                     listener.onPageLoaded(null, false, true);
                     hideRefreshing();
-                    L.errorStack("BvbFanShop onLoadNextPage error", throwable);
+                    L.errorStack("BvbFanShop loadPage error", throwable);
                     // invalidateSubject is signalled on failure, resetSubject on success.
                     RallaLorCacheOnlyApi.invalidateSubject.onNext(null);
                 });

@@ -95,7 +95,7 @@ public class CabinNewsFragment extends EnteredPagerFragment implements SwipeRefr
 
         // Setup adapter
         socialNewsListAdapter = new SocialNewsListAdapter(getActivity());
-        // The listener is set before reload so the first page request reaches onLoadNextPage.
+        // The listener is set before reload so the first page request reaches loadPage.
         socialNewsListAdapter.setOnLoadListener(this);
         showRefreshing(false);
         socialNewsListAdapter.refresh();
@@ -148,7 +148,7 @@ public class CabinNewsFragment extends EnteredPagerFragment implements SwipeRefr
     }
 
     @Override
-    public void onLoadNextPage(int currentPage, SocialNews reference, final PageableRecyclerViewAdapter.OnPageLoadedListener<SocialNews> listener) {
+    public void loadPage(int currentPage, SocialNews reference, final PageableRecyclerViewAdapter.OnPageLoadedListener<SocialNews> listener) {
         // currentPage 0 gives page 1, which is the only case that shows the spinner.
         int nextPage = currentPage + 1;
         showRefreshing(nextPage == 1);

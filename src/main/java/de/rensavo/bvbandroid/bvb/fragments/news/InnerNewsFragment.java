@@ -64,7 +64,7 @@ public class InnerNewsFragment extends EnteredPagerFragment implements SwipeRefr
     private void setUpViews() {
         // The load listener is set before refresh() and reload() so that any callback they trigger
         // already reaches this fragment.
-        newsAdapter = new NewsListAdapter(X());
+        newsAdapter = new NewsListAdapter(getActivity());
 
         newsAdapter.setOnLoadListener(this);
         // The spinner starts off here; loadPage turns it on only for the first page.
@@ -129,7 +129,7 @@ public class InnerNewsFragment extends EnteredPagerFragment implements SwipeRefr
         super.markEntered();
 
         // Track
-        GoogleTracker.createTrackingMap(X(), BVBTrackingMap.class).showNews();
+        GoogleTracker.createTrackingMap(getActivity(), BVBTrackingMap.class).showNewsIndex();
     }
 
     @Override
@@ -141,9 +141,9 @@ public class InnerNewsFragment extends EnteredPagerFragment implements SwipeRefr
 
             // The cast requires a MainActivity host and throws ClassCastException under any other
             // activity.
-            MainActivity mainActivity = (MainActivity) X();
+            MainActivity mainActivity = (MainActivity) getActivity();
             if (mainActivity != null) {
-                mainActivity.replaceContent(NewsDetailsFragment.newInstance(news, z0(R.string.general_news_fragment_title), "news", false), false, true);
+                mainActivity.replaceContent(NewsDetailsFragment.newInstance(news, getString(R.string.general_news_fragment_title), "news", false), false, true);
             }
         }
     }
@@ -154,7 +154,7 @@ public class InnerNewsFragment extends EnteredPagerFragment implements SwipeRefr
 
         unbinder = ButterKnife.bind(this, view);
         // The layout manager is set here, before onViewCreated attaches the adapter in setUpViews.
-        mNewsRecyclerView.setLayoutManager(new LinearLayoutManager(e0()));
+        mNewsRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         return view;
     }
@@ -170,13 +170,13 @@ public class InnerNewsFragment extends EnteredPagerFragment implements SwipeRefr
         // off.
         setLoading(pageNumber == 1);
 
-        Observable<List<News>> newsObservable = RallaLorAPIClient.getCacheOnlyApi(X())
+        Observable<List<News>> newsObservable = RallaLorAPIClient.getCacheOnlyApi(getActivity())
                 .getClubNews(pageNumber, 10);
 
-        LifecycleObservable.b(lifecycle(), AppObservable.a(this, newsObservable)
-                .l0(Schedulers.e()).L(AndroidSchedulers.a()))
-                .l0(Schedulers.e())
-                .j0(
+        LifecycleObservable.bindFragmentLifecycle(lifecycle(), AppObservable.bindFragment(this, newsObservable)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()))
+                .subscribeOn(Schedulers.io())
+                .subscribe(
                         newsList -> {
                             // A page shorter than the page size of 10 marks the end: 7 items stop
                             // paging, while exactly 10 items trigger another request that may come
@@ -197,8 +197,8 @@ public class InnerNewsFragment extends EnteredPagerFragment implements SwipeRefr
     }
 
     @Override
-    public void j1() {
-        super.j1();
+    public void onDestroyView() {
+        super.onDestroyView();
         // A second unbind throws "Bindings already cleared.", so this must run once per bind.
         unbinder.unbind();
         // This throws a NullPointerException if setUpViews never ran.
@@ -207,7 +207,7 @@ public class InnerNewsFragment extends EnteredPagerFragment implements SwipeRefr
 
     @Override
     public void loadCache(PageableRecyclerViewAdapter.CacheLoadedListener<News> listener) {
-        List<News> newsList = CacheProvider.getNews(X());
+        List<News> newsList = CacheProvider.getNews(getActivity());
         // A null or empty cache never calls the listener.
         if (newsList != null && newsList.size() > 0) {
             listener.onLoaded(newsList);
@@ -215,13 +215,13 @@ public class InnerNewsFragment extends EnteredPagerFragment implements SwipeRefr
     }
 
     @Override
-    public void x1() {
-        super.x1();
+    public void onResume() {
+        super.onResume();
         // Each refreshSubject emission shows the spinner and restarts the adapter while the
         // subscription is tied to the fragment lifecycle.
-        LifecycleObservable.b(lifecycle(), AppObservable.a(this, RallaLorCacheOnlyApi.refreshSubject)
-                .l0(Schedulers.e()).L(AndroidSchedulers.a()))
-                .i0(
+        LifecycleObservable.bindFragmentLifecycle(lifecycle(), AppObservable.bindFragment(this, RallaLorCacheOnlyApi.refreshSubject)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()))
+                .subscribe(
                         ignore -> {
                             setLoading(true);
                             onRefresh();

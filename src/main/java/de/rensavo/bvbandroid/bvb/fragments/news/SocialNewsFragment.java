@@ -59,7 +59,7 @@ public class SocialNewsFragment extends EnteredPagerFragment implements SwipeRef
     private SocialNewsListAdapter socialNewsAdapter;
     private StreamSettingsPreferences streamSettings;
     /**
-     * These are the settings used for the last load; checkSettingsChanged compares against them.
+     * These are the settings used for the last load; onOverlayClosed compares against them.
      */
     private boolean showFacebook, showTwitter, showInstagram;
 
@@ -69,13 +69,13 @@ public class SocialNewsFragment extends EnteredPagerFragment implements SwipeRef
 
     private void setUpViews() {
         // The settings object is kept so it can be re-read when the overlay closes.
-        streamSettings = StreamSettingsPreferences.forSocialStream(X());
+        streamSettings = StreamSettingsPreferences.forSocialStream(getActivity());
 
         showFacebook = streamSettings.hasFacebook();
         showTwitter = streamSettings.hasTwitter();
         showInstagram = streamSettings.hasInstagram();
 
-        socialNewsAdapter = new SocialNewsListAdapter(X());
+        socialNewsAdapter = new SocialNewsListAdapter(getActivity());
         socialNewsAdapter.setOnLoadListener(this);
         setLoading(false);
         socialNewsAdapter.refresh();
@@ -115,7 +115,7 @@ public class SocialNewsFragment extends EnteredPagerFragment implements SwipeRef
     // region OverlayFragment.OnOverlayFragmentCloseListener
 
     @Override
-    public void checkSettingsChanged() {
+    public void onOverlayClosed() {
         // Only a change to one of the three flags restarts the list, so closing the settings
         // unchanged keeps the loaded items.
         if (streamSettings.hasFacebook() != showFacebook || streamSettings.hasTwitter() != showTwitter || streamSettings.hasInstagram() != showInstagram) {
@@ -149,15 +149,15 @@ public class SocialNewsFragment extends EnteredPagerFragment implements SwipeRef
         super.markEntered();
 
         // Track
-        GoogleTracker.createTrackingMap(X(), BVBTrackingMap.class).showNewsSocial();
+        GoogleTracker.createTrackingMap(getActivity(), BVBTrackingMap.class).showNewsSocial();
     }
 
     @Override
     public void onItemSelected(int position) {
         // The position is ignored, so every item opens the same settings overlay.
-        if (X() != null) {
+        if (getActivity() != null) {
             SocialNewsStreamSettingFragment settingsFragment = new SocialNewsStreamSettingFragment();
-            ((MainActivity) X()).showOverlay(settingsFragment, this);
+            ((MainActivity) getActivity()).showOverlay(settingsFragment, this);
         }
     }
 
@@ -166,7 +166,7 @@ public class SocialNewsFragment extends EnteredPagerFragment implements SwipeRef
         View view = inflater.inflate(R.layout.fragment_social_news, container, false);
 
         unbinder = ButterKnife.bind(this, view);
-        mSocialNewsRecyclerView.setLayoutManager(new LinearLayoutManager(e0()));
+        mSocialNewsRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         return view;
     }
@@ -176,7 +176,7 @@ public class SocialNewsFragment extends EnteredPagerFragment implements SwipeRef
     @Override
     public void loadPage(int pageNumber, SocialNews lastItem, PageableRecyclerViewAdapter.OnPageLoadedListener<SocialNews> listener) {
         // Without a host no request is made and the listener is never called for this page.
-        if (X() == null) {
+        if (getActivity() == null) {
             return;
         }
         // Incoming pages are zero-based and API pages one-based: page 0 requests API page 1.
@@ -186,11 +186,11 @@ public class SocialNewsFragment extends EnteredPagerFragment implements SwipeRef
         // The network value comes from the snapshot flags, the same as in loadCache, so the cache
         // lookup and the request use the same filter.
         String network = RallaLorAPIClient.buildSocialNetworkParam(showFacebook, showTwitter, showInstagram);
-        Observable<List<SocialNews>> socialNewsObservable = RallaLorAPIClient.getCacheOnlyApi(X())
+        Observable<List<SocialNews>> socialNewsObservable = RallaLorAPIClient.getCacheOnlyApi(getActivity())
                 .getSocialNews("BVB_social_stream_app", network, pageNumber, 10);
-        LifecycleObservable.b(lifecycle(), AppObservable.a(this, socialNewsObservable))
-                .l0(Schedulers.e())
-                .j0(
+        LifecycleObservable.bindFragmentLifecycle(lifecycle(), AppObservable.bindFragment(this, socialNewsObservable))
+                .subscribeOn(Schedulers.io())
+                .subscribe(
                         newsList -> {
                             stopRefreshing();
                             // Fewer than 10 items marks the end; exactly 10 allows one more
@@ -206,10 +206,10 @@ public class SocialNewsFragment extends EnteredPagerFragment implements SwipeRef
     }
 
     @Override
-    public void j1() {
+    public void onDestroyView() {
         // The adapter must exist here, or this throws a NullPointerException.
         socialNewsAdapter.removeOnItemSelectedListener(this);
-        super.j1();
+        super.onDestroyView();
         unbinder.unbind();
     }
 
@@ -218,20 +218,20 @@ public class SocialNewsFragment extends EnteredPagerFragment implements SwipeRef
         String network = RallaLorAPIClient.buildSocialNetworkParam(showFacebook, showTwitter, showInstagram);
         // The cache is keyed by the stream id and the network value, so changing the flags changes
         // which cached list appears.
-        List<SocialNews> socialNewsList = CacheProvider.getSocialNews(e0(), "BVB_social_stream_app", network);
+        List<SocialNews> socialNewsList = CacheProvider.getSocialNews(getContext(), "BVB_social_stream_app", network);
         if (socialNewsList != null && socialNewsList.size() > 0) {
             listener.onLoaded(socialNewsList);
         }
     }
 
     @Override
-    public void x1() {
-        super.x1();
+    public void onResume() {
+        super.onResume();
         // Each refreshSubject emission shows the spinner and restarts the list while the
         // subscription is tied to the fragment lifecycle.
-        LifecycleObservable.b(lifecycle(), AppObservable.a(this, RallaLorCacheOnlyApi.refreshSubject)
-                .l0(Schedulers.e()).L(AndroidSchedulers.a()))
-                .i0(
+        LifecycleObservable.bindFragmentLifecycle(lifecycle(), AppObservable.bindFragment(this, RallaLorCacheOnlyApi.refreshSubject)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()))
+                .subscribe(
                         ignore -> {
                             setLoading(true);
                             onRefresh();

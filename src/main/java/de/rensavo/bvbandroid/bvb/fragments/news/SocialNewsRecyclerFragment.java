@@ -72,11 +72,11 @@ public class SocialNewsRecyclerFragment extends EnteredPagerFragment implements 
         mSwipeRefreshLayout.setRefreshing(true);
 
         String network = RallaLorAPIClient.buildSocialNetworkParam(showFacebook, showTwitter, showInstagram);
-        Observable<List<SocialNews>> socialStreamObservable = RallaLorAPIClient.getOfflineApi(X()).getSocialNews("BVB_social_stream_app", network, pageNumber, 10);
-        LifecycleObservable.b(lifecycle(), AppObservable.a(this, socialStreamObservable)
-                .l0(Schedulers.e()).L(AndroidSchedulers.a()))
-                .l0(Schedulers.e())
-                .j0(
+        Observable<List<SocialNews>> socialStreamObservable = RallaLorAPIClient.getOfflineApi(getActivity()).getSocialNews("BVB_social_stream_app", network, pageNumber, 10);
+        LifecycleObservable.bindFragmentLifecycle(lifecycle(), AppObservable.bindFragment(this, socialStreamObservable)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()))
+                .subscribeOn(Schedulers.io())
+                .subscribe(
                         newsList -> {
                             mSwipeRefreshLayout.setRefreshing(false);
                             // Page 1 clears the old items so a refresh replaces the list instead
@@ -97,19 +97,19 @@ public class SocialNewsRecyclerFragment extends EnteredPagerFragment implements 
     }
 
     private void setUpViews() {
-        streamSettings = StreamSettingsPreferences.forSocialStream(X());
+        streamSettings = StreamSettingsPreferences.forSocialStream(getActivity());
         showFacebook = streamSettings.hasFacebook();
         showTwitter = streamSettings.hasTwitter();
         showInstagram=streamSettings.hasInstagram();
 
-        recyclerAdapter = new SocialNewsRecyclerAdapter(X());
+        recyclerAdapter = new SocialNewsRecyclerAdapter(getActivity());
         recyclerAdapter.setReachedEndListener(() -> loadNextPage());
         mSocialNewsRecyclerView.setAdapter(recyclerAdapter);
         mSocialNewsRecyclerView.setOnScrollListener(new SwipeToRefreshFixRecyclerViewScrollListener(mSwipeRefreshLayout));
 
         mSocialNewsRecyclerView.setHasFixedSize(false);
         final StaggeredGridLayoutManager mLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        mLayoutManager.I2(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
+        mLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
         mSocialNewsRecyclerView.setLayoutManager(mLayoutManager);
 
         mSwipeRefreshLayout.setColorScheme(R.color.broom, R.color.wood_smoke, R.color.broom, R.color.wood_smoke);
@@ -142,7 +142,7 @@ public class SocialNewsRecyclerFragment extends EnteredPagerFragment implements 
     // region OverlayFragment.OnOverlayFragmentCloseListener
 
     @Override
-    public void checkSettingsChanged() {
+    public void onOverlayClosed() {
         if (streamSettings.hasFacebook() != showFacebook || streamSettings.hasTwitter() != showTwitter) {
             showFacebook = streamSettings.hasFacebook();
             showTwitter = streamSettings.hasTwitter();
@@ -162,7 +162,7 @@ public class SocialNewsRecyclerFragment extends EnteredPagerFragment implements 
         super.markEntered();
 
         // Track
-        GoogleTracker.createTrackingMap(X(), BVBTrackingMap.class).showNewsSocial();
+        GoogleTracker.createTrackingMap(getActivity(), BVBTrackingMap.class).showNewsSocial();
     }
 
     @Override
@@ -175,8 +175,8 @@ public class SocialNewsRecyclerFragment extends EnteredPagerFragment implements 
     }
 
     @Override
-    public void j1() {
-        super.j1();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 

@@ -20,15 +20,15 @@ public class SocialNewsStreamSettingFragment extends OverlayFragment {
     @Override
     protected void inflateContent(LayoutInflater inflater, FrameLayout contentFrameLayout, Bundle savedInstanceState) {
         // The overlay content is a single settings view added to the given frame.
-        contentFrameLayout.addView(StreamSettingsView.createWithSecondaryPreferences(X()));
+        contentFrameLayout.addView(StreamSettingsView.createWithSecondaryPreferences(getActivity()));
     }
 
     @Override
-    public void x1() {
-        super.x1();
+    public void onResume() {
+        super.onResume();
 
         // Track
-        GoogleTracker.createTrackingMap(X(), BVBTrackingMap.class).showNewsSocialSettings();
+        GoogleTracker.createTrackingMap(getActivity(), BVBTrackingMap.class).showNewsSocialSettings();
     }
 
     // endregion

@@ -76,31 +76,31 @@ public class SquadDetailsFragment extends ContentFragment implements ViewPager.O
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
-		BundleBuilder builder = BundleBuilder.wrap(c0());
+		BundleBuilder builder = BundleBuilder.wrap(getArguments());
 		// The stored position must be a valid index into the stored players, or get throws
 		// IndexOutOfBoundsException.
 		Player player = builder.getPlayers().get(builder.getPosition());
 
-		GoogleTracker.createTrackingMap(X(), BVBTrackingMap.class).showPlayer(player.name);
+		GoogleTracker.createTrackingMap(getActivity(), BVBTrackingMap.class).showPlayer(player.name);
 
 		withAdViewHolder(adViewHolder -> AdUtil.showAdForSection(adViewHolder, AdUtil.Type.SQUAD_DETAIL, true));
 	}
 
 	@Override
-	public void C1(Bundle savedInstanceState) {
-		super.C1(savedInstanceState);
+	public void onViewStateRestored(Bundle savedInstanceState) {
+		super.onViewStateRestored(savedInstanceState);
 
-		BundleBuilder builder = BundleBuilder.wrap(c0());
-		mAdapter = new SquadDetailsAdapter(X(), builder.getPlayers());
+		BundleBuilder builder = BundleBuilder.wrap(getArguments());
+		mAdapter = new SquadDetailsAdapter(getActivity(), builder.getPlayers());
 		mPager.setAdapter(mAdapter);
 		// The stored position is the same index used for the adapter items, since both come from
 		// the same list.
 		mPager.setCurrentItem(builder.getPosition(), false);
-		mPager.c(this);
+		mPager.addOnPageChangeListener(this);
 	}
 
 	@Override
-	public void G(int position) {
+	public void onPageSelected(int position) {
 		@SuppressWarnings("unchecked")
 		SquadDetailsAdapter adapter = (SquadDetailsAdapter) mPager.getAdapter();
 
@@ -109,7 +109,7 @@ public class SquadDetailsFragment extends ContentFragment implements ViewPager.O
 			// between.
 			Player selectedPlayer = adapter.getItems().get(position);
 			withBaseActivity(baseActivity -> baseActivity.setNavigationSelection(formatPlayerTitle(selectedPlayer), true));
-			GoogleTracker.createTrackingMap(X(), BVBTrackingMap.class).showPlayer(selectedPlayer.name);
+			GoogleTracker.createTrackingMap(getActivity(), BVBTrackingMap.class).showPlayer(selectedPlayer.name);
 		}
 	}
 
@@ -119,7 +119,7 @@ public class SquadDetailsFragment extends ContentFragment implements ViewPager.O
 	}
 
 	@Override
-	public void C(int state) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
@@ -127,7 +127,7 @@ public class SquadDetailsFragment extends ContentFragment implements ViewPager.O
 	public void configureNavigationBar(NavigationBarView view) {
 		super.configureNavigationBar(view);
 
-		BundleBuilder builder = BundleBuilder.wrap(c0());
+		BundleBuilder builder = BundleBuilder.wrap(getArguments());
 		Player player = builder.getPlayers().get(builder.getPosition());
 
 		withBaseActivity(baseActivity -> baseActivity.setNavigationSelection(formatPlayerTitle(player), true));
@@ -180,8 +180,8 @@ public class SquadDetailsFragment extends ContentFragment implements ViewPager.O
 	}
 
 	@Override
-	public void j1() {
-		super.j1();
+	public void onDestroyView() {
+		super.onDestroyView();
 		// Runs after super; a second unbind throws IllegalStateException.
 		unbinder2.unbind();
 	}

@@ -75,7 +75,7 @@ public class SquadListFragment extends ContentFragment implements RecyclerViewAr
 
 	private void dismissSnackbar() {
 		if (snackbar != null) {
-			snackbar.i();
+			snackbar.dismiss();
 			// Cleared so the next offline signal builds a fresh snackbar.
 			snackbar = null;
 		}
@@ -83,8 +83,8 @@ public class SquadListFragment extends ContentFragment implements RecyclerViewAr
 
 	private void loadSeasonTournaments() {
 		withActivity(activity -> {
-			LifecycleObservable.b(lifecycle(), AppObservable.a(this, RallaLorAPIClient.getOfflineApi(activity).getCurrentSeasons()).l0(Schedulers.e()).L(AndroidSchedulers.mainThread()))
-				.l0(Schedulers.e()).j0(seasonTournaments -> {
+			LifecycleObservable.bindFragmentLifecycle(lifecycle(), AppObservable.bindFragment(this, RallaLorAPIClient.getOfflineApi(activity).getCurrentSeasons()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()))
+				.subscribeOn(Schedulers.io()).subscribe(seasonTournaments -> {
 					new MatchCenterPreferences(activity).setCurrentTournaments(seasonTournaments);
 
 					// Keyed by tournament id; with duplicate ids the later entry wins.
@@ -125,8 +125,8 @@ public class SquadListFragment extends ContentFragment implements RecyclerViewAr
 
 	private void loadTeam(int tournamentId, int seasonId, int teamId) {
 		withActivity(activity -> {
-			LifecycleObservable.b(lifecycle(), AppObservable.a(this, RallaLorAPIClient.getOfflineApi(activity).getTeam(tournamentId, seasonId, teamId)).l0(Schedulers.e()).L(AndroidSchedulers.mainThread()))
-				.l0(Schedulers.e()).j0(team -> {
+			LifecycleObservable.bindFragmentLifecycle(lifecycle(), AppObservable.bindFragment(this, RallaLorAPIClient.getOfflineApi(activity).getTeam(tournamentId, seasonId, teamId)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()))
+				.subscribeOn(Schedulers.io()).subscribe(team -> {
 					players = TeamUtils.getPlayers(team);
 
 					// Create new list to work on
@@ -173,7 +173,7 @@ public class SquadListFragment extends ContentFragment implements RecyclerViewAr
 									title = 0;
 									break;
 							}
-							SquadAdapter.Separator separator = new SquadAdapter.Separator(z0(title));
+							SquadAdapter.Separator separator = new SquadAdapter.Separator(getString(title));
 							dataSource.add(position, separator);
 							lastRegular = player.positionRegular;
 						}
@@ -213,7 +213,7 @@ public class SquadListFragment extends ContentFragment implements RecyclerViewAr
 			}));
 		}
 
-		snackbar.A();
+		snackbar.show();
 	}
 
 
@@ -224,14 +224,14 @@ public class SquadListFragment extends ContentFragment implements RecyclerViewAr
 		super.onViewCreated(view, savedInstanceState);
 
 		// Each reload signal shows the offline snackbar with its retry action.
-		LifecycleObservable.b(lifecycle(), AppObservable.a(this, RallaLorOfflineAPI.reloadSignal).l0(Schedulers.e()).L(AndroidSchedulers.mainThread()))
-			.j0((s) -> showOfflineSnackbar(), throwable -> L.errorStack(this, throwable));
+		LifecycleObservable.bindFragmentLifecycle(lifecycle(), AppObservable.bindFragment(this, RallaLorOfflineAPI.reloadSignal).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()))
+			.subscribe((s) -> showOfflineSnackbar(), throwable -> L.errorStack(this, throwable));
 
-		adapter = new SquadAdapter(X());
+		adapter = new SquadAdapter(getActivity());
 		adapter.addOnItemSelectedListener(this);
 		mRecyclerView.setHasFixedSize(true);
 
-		GridLayoutManager layoutManager = new GridLayoutManager(e0(), 3);
+		GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 3);
 		layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
 			@Override
 			public int getSpanSize(int position) {
@@ -299,7 +299,7 @@ public class SquadListFragment extends ContentFragment implements RecyclerViewAr
 
 			FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mContentFrameLayout.getLayoutParams();
 			// Fills the scroll view's height minus the action bar height.
-			params.height = height - activity.getActionBarHeight();
+			params.height = height - activity.getToolbarHeight();
 
 			mContentFrameLayout.setLayoutParams(params);
 		});
@@ -308,8 +308,8 @@ public class SquadListFragment extends ContentFragment implements RecyclerViewAr
 	}
 
 	@Override
-	public void j1() {
-		super.j1();
+	public void onDestroyView() {
+		super.onDestroyView();
 		unbinder2.unbind();
 
 		// Detaches this fragment so the adapter holds no listener to it after the view is gone.
@@ -319,17 +319,17 @@ public class SquadListFragment extends ContentFragment implements RecyclerViewAr
 	}
 
 	public void retryLoading() {
-		// Retries only when K0() holds and the fragment is user-visible; otherwise the tap has no
+		// Retries only when isAdded() holds and the fragment is user-visible; otherwise the tap has no
 		// effect.
-		if (K0() && isUserVisible()) {
+		if (isAdded() && isUserVisible()) {
 			startLoading();
 		}
 	}
 
 	@Override
-	public void x1() {
-		super.x1();
+	public void onResume() {
+		super.onResume();
 
-		GoogleTracker.createTrackingMap(X(), BVBTrackingMap.class).showSquadIndex();
+		GoogleTracker.createTrackingMap(getActivity(), BVBTrackingMap.class).showSquadIndex();
 	}
 }

@@ -107,7 +107,7 @@ public class MonthNavigationView extends LinearLayout {
 	}
 
 	private static void setMonthText(TextView textView, Calendar date, int whichLabel) {
-		String monthText = DateUtils.getMonthDisplayName(date, whichLabel, Locale.getDefault()).toUpperCase();
+		String monthText = DateUtils.getMonthName(date, whichLabel, Locale.getDefault()).toUpperCase();
 		textView.setText(monthText);
 	}
 

@@ -112,8 +112,8 @@ public class FormationView extends ViewGroup {
             int pitchWidth = MeasureSpec.getSize(widthMeasureSpec);
             int pitchHeight = MeasureSpec.getSize(heightMeasureSpec);
             // Every player gets the same exact size, derived from the pitch size.
-            int width = (int) PositionUtils.getPlayerWidth(pitchWidth);
-            int height = (int) PositionUtils.getPlayerHeight(pitchHeight);
+            int width = (int) PositionUtils.getUnitWidth(pitchWidth);
+            int height = (int) PositionUtils.getUnitHeight(pitchHeight);
             for (int i = 0; i < positions.length; i++) {
                 View playerView = getChildAt(i);
                 if (playerView != null) {
@@ -132,7 +132,7 @@ public class FormationView extends ViewGroup {
         super.onSizeChanged(w, h, oldw, oldh);
         if (pitchDrawable != null) {
             // The pitch starts half a player height below the top edge.
-            int top = (int) PositionUtils.getPlayerHeight(h) / 2;
+            int top = (int) PositionUtils.getUnitHeight(h) / 2;
             pitchDrawable.setBounds(0, top, w, h);
         }
     }

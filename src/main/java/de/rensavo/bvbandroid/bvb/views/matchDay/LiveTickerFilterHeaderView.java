@@ -51,7 +51,7 @@ public class LiveTickerFilterHeaderView extends LinearLayout {
         mOnlyHighlights.setChecked(this.preferences.isOnlyHighlights());
         mOnlyHighlights.setOnCheckedChangeListener(new CheckableListItemView.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged2(CheckableListItemView sender, boolean isChecked) {
+            public void onCheckedChanged(CheckableListItemView sender, boolean isChecked) {
                 preferences.setOnlyHighlights(isChecked);
             }
         });

@@ -55,7 +55,7 @@ public class LiveTickerGeneralInfoListItemView extends RelativeLayout
     public LiveTickerGeneralInfoListItemView(Context context, ViewStyle style){
         this(context, null, 0);
         // Assigned only after the delegating constructor has inflated and bound the views. A null
-        // style takes the black-text branch in setEvent.
+        // style takes the black-text branch in bindItem.
         this.style=style;
     }
 
@@ -68,12 +68,12 @@ public class LiveTickerGeneralInfoListItemView extends RelativeLayout
 
     @Override
     public void recycle() {
-        // Clears only the text; colours, icon and label are reset by the next setEvent.
+        // Clears only the text; colours, icon and label are reset by the next bindItem.
         mContentTextView.setText(null);
     }
 
     @Override
-    public void setEvent(@Nullable MatchLiveTickerEvent event) {
+    public void bindItem(@Nullable MatchLiveTickerEvent event) {
         // A null event leaves whatever the view showed before, including a recycled row's old
         // content.
         if (event == null) {

@@ -119,6 +119,6 @@ public class PrivacyLevelItemView extends FrameLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        subscriptions.b();
+        subscriptions.clear();
     }
 }

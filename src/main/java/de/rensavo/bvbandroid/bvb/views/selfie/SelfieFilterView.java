@@ -120,11 +120,11 @@ public class SelfieFilterView extends FrameLayout {
             RequestOptions opts = RequestOptions.priorityOf(Priority.HIGH);
             RequestBuilder<Drawable> request = Glide.with(this)
                     .load(filterUrl)
-                    .apply(filter.hasFallbackImageRes() ? opts.d0(filter.getFallbackImageRes()) : opts);
+                    .apply(filter.hasFallbackImageRes() ? opts.placeholder(filter.getFallbackImageRes()) : opts);
 
             // Returning false from both callbacks lets Glide still place the result or error
             // drawable into imageLayer.
-            request.I0(new RequestListener<Drawable>() {
+            request.listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, @NonNull Target<Drawable> target, boolean isFirstResource) {
                     markImageFailed();
@@ -233,11 +233,11 @@ public class SelfieFilterView extends FrameLayout {
     }
 
     public void stopListening() {
-        EventBus.getDefault().s(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void startListening() {
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().register(this);
     }
 
     public void drawOnto(@NonNull Bitmap targetBitmap) {
@@ -328,9 +328,9 @@ public class SelfieFilterView extends FrameLayout {
         }
     }
 
-    @OnClick(R.id.locationViewContainer)
+    @OnClick(R.id.locationFilterTopRight)
     void onLocationViewClicked() {
-        EventBus.getDefault().l(new RequestLocationEvent());
+        EventBus.getDefault().post(new RequestLocationEvent());
     }
 
     private void updateSizes() {

@@ -126,7 +126,7 @@ public class SelfieFiltersContainer extends RelativeLayout {
       pagingIndicator.setVisibility(GONE);
     }
 
-    viewPager.c(new ViewPager.OnPageChangeListener() {
+    viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
       public void onPageScrolled(int i, float v, int i1) {
       }

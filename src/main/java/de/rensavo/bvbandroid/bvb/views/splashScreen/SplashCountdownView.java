@@ -47,7 +47,7 @@ public class SplashCountdownView extends RelativeLayout {
     // Binding happens after inflate, so the colon views exist for the typeface calls below.
     ButterKnife.bind(this);
 
-    Typeface uniFont = ResourcesCompat.b(context, R.font.din_bold);
+    Typeface uniFont = ResourcesCompat.getFont(context, R.font.din_bold);
     mSplashCountdownColonOne.setTypeface(uniFont);
     mSplashCountdownColonTwo.setTypeface(uniFont);
   }
@@ -67,7 +67,7 @@ public class SplashCountdownView extends RelativeLayout {
     mNumberOfHours.setText(StringUtils.formatTwoDigits((int) remainingTime.getHours()));
     mNumberOfDays.setText(StringUtils.formatTwoDigits((int) remainingTime.getDays()));
 
-    Typeface bold = ResourcesCompat.b(getContext(), R.font.din_bold);
+    Typeface bold = ResourcesCompat.getFont(getContext(), R.font.din_bold);
 
     mNumberOfSeconds.setTypeface(bold);
     mNumberOfMinutes.setTypeface(bold);

@@ -83,13 +83,13 @@ public class SquadDetailsPagerItem extends FrameLayout implements View.OnClickLi
     }
 
     private void scrollToTop() {
-        mScroller.O(0, 0);
+        mScroller.smoothScrollTo(0, 0);
     }
 
     private void scrollToBottom() {
         // The target offset is the spacer height, which onMeasure sets to the large portrait's
         // height.
-        mScroller.O(0, mSpacer.getHeight());
+        mScroller.smoothScrollTo(0, mSpacer.getHeight());
     }
 
     /**

@@ -51,7 +51,7 @@ public class SquadListItemView extends RelativeLayout implements IViewReusing<Pe
 
     @SuppressLint("DefaultLocale")
     @Override
-    public void bind(Person model) {
+    public void bindItem(Person model) {
         // The first name goes above the last name, on two lines.
         playerNameTextView.setText(String.format("%s", model.firstname + "\n" + model.lastname));
         
@@ -69,7 +69,7 @@ public class SquadListItemView extends RelativeLayout implements IViewReusing<Pe
             }
     
             // Player rows always show the jersey number in the bold DIN font.
-            Typeface typeface = ResourcesCompat.b(getContext(), R.font.din_bold);
+            Typeface typeface = ResourcesCompat.getFont(getContext(), R.font.din_bold);
     
             playerJerseyNumber.setTypeface(typeface);
         }

@@ -163,7 +163,7 @@ public class StandingsListItem extends LinearLayout implements RequestListener<D
 		if (team.club != null) {
 			// Precondition: when club is set, club.emblem must also be set.
 			RequestBuilder<Drawable> request = Glide.with(mLogo).load(team.club.emblem.mediumImageUrl);
-			request.I0(this);
+			request.listener(this);
 			request.into(mLogo);
 		}
 	}

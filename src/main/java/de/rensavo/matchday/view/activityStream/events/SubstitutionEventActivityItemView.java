@@ -88,24 +88,24 @@ public class SubstitutionEventActivityItemView extends AbstractActivityItemView<
         // Hide the inherited comment view; the comment is shown in the inner comment view instead.
         mCommentTextView.setVisibility(GONE);
 
-        RxBindView.untilViewDetachedOnMain(this, getItemViewModel().comment).i0(mInnerCommentTextView::setText);
-        RxBindView.untilViewDetachedOnMain(this, getItemViewModel().originalPlayer).i0(mOriginalPlayerTextView::setText);
-        RxBindView.untilViewDetachedOnMain(this, getItemViewModel().replacingPlayer).i0(mReplacePlayerTextView::setText);
+        RxBindView.untilViewDetachedOnMain(this, getItemViewModel().comment).subscribe(mInnerCommentTextView::setText);
+        RxBindView.untilViewDetachedOnMain(this, getItemViewModel().originalPlayer).subscribe(mOriginalPlayerTextView::setText);
+        RxBindView.untilViewDetachedOnMain(this, getItemViewModel().replacingPlayer).subscribe(mReplacePlayerTextView::setText);
 
         // %d needs an integral value; anything else makes String.format throw
         // IllegalFormatConversionException. The DefaultLocale suppression above covers these calls
         // without a Locale.
-        RxBindView.untilViewDetachedOnMain(this, getItemViewModel().originalUniformNumber).i0(integer -> mOriginalPlayerUniformNumber.setText(String.format("%d", integer)));
-        RxBindView.untilViewDetachedOnMain(this, getItemViewModel().replacingUniformNumber).i0(integer -> mReplacePlayerUniformNumber.setText(String.format("%d", integer)));
+        RxBindView.untilViewDetachedOnMain(this, getItemViewModel().originalUniformNumber).subscribe(integer -> mOriginalPlayerUniformNumber.setText(String.format("%d", integer)));
+        RxBindView.untilViewDetachedOnMain(this, getItemViewModel().replacingUniformNumber).subscribe(integer -> mReplacePlayerUniformNumber.setText(String.format("%d", integer)));
 
-        RxBindView.untilViewDetachedOnMain(this, getItemViewModel().minutesText).i0(mTimeElapsedTextView::setText);
-        RxBindView.untilViewDetachedOnMain(this, getItemViewModel().hasMinutes).map((b) -> b ? VISIBLE : GONE).i0(mTimeElapsedTextView::setVisibility);
+        RxBindView.untilViewDetachedOnMain(this, getItemViewModel().minutesText).subscribe(mTimeElapsedTextView::setText);
+        RxBindView.untilViewDetachedOnMain(this, getItemViewModel().hasMinutes).map((b) -> b ? VISIBLE : GONE).subscribe(mTimeElapsedTextView::setVisibility);
 
-        RxBindView.untilViewDetached(this, getItemViewModel().clubFlag).i0(this::updateTeamImageVisibility);
+        RxBindView.untilViewDetached(this, getItemViewModel().clubFlag).subscribe(this::updateTeamImageVisibility);
 
         // Each share click emits the view model on selfSubject, the same subject handed to
         // ShareableImageFactory below together with the substitution sharing filename.
-        RxBindView.untilViewDetachedOnMain(this, ViewObservable.clicks(mShareButton)).i0((onClickEvent) -> getItemViewModel().selfSubject.onNext(getItemViewModel()));
+        RxBindView.untilViewDetachedOnMain(this, ViewObservable.clicks(mShareButton)).subscribe((onClickEvent) -> getItemViewModel().selfSubject.onNext(getItemViewModel()));
         ShareableImageFactory.shareActivityItem(this, getContext(), R.string.md_substitution_sharing_filename, getItemViewModel().selfSubject);
     }
 

@@ -1,0 +1,38 @@
+package de.rensavo.bvbandroid.bvb.notifications.models;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import org.junit.Test;
+
+/** A push payload read as FcmService reads it: the tag decides the type of its data. */
+public class DataDeserializerTest {
+    private final Gson gson = new GsonBuilder().registerTypeAdapter(U.class, new DataDeserializer()).create();
+
+    @Test
+    public void tagDecidesTheDataType() {
+        U news = gson.fromJson("{\"tag\":\"bvb_news\",\"data\":{\"news_id\":7}}", U.class);
+        assertEquals("bvb_news", news.getTag());
+        assertEquals(7, ((News) news.getData()).getNewsId());
+
+        U goal = gson.fromJson("{\"tag\":\"bvb_match_goals\",\"data\":{\"match_id\":8}}", U.class);
+        assertEquals(8, ((Match) goal.getData()).getMatchId());
+        U highlights = gson.fromJson("{\"tag\":\"bvb_match_highlights\",\"data\":{\"id\":9}}", U.class);
+        assertTrue(highlights.getData() instanceof Match);
+
+        U other = gson.fromJson("{\"tag\":\"bvb_matchday\",\"data\":{\"id\":1}}", U.class);
+        assertTrue(other.getData() instanceof java.util.Map);
+    }
+
+    @Test
+    public void emptyOrMissingDataIsNull() {
+        assertNull(gson.fromJson("{\"tag\":\"bvb_news\",\"data\":[]}", U.class).getData());
+        U untagged = gson.fromJson("{\"title\":\"x\"}", U.class);
+        assertNull(untagged.getData());
+        assertNull(untagged.getTag());
+    }
+}
