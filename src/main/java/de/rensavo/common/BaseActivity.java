@@ -141,7 +141,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements Naviga
       boolean marginPending = true;
 
       @Override
-      public void a(@NonNull View drawerView) {
+      public void onDrawerOpened(@NonNull View drawerView) {
         if (mCloseDrawerButton != null) {
           mCloseDrawerButton.setImageDrawable(
             getResources().getDrawable(drawerOpenIcon));
@@ -162,7 +162,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements Naviga
       }
 
       @Override
-      public void b(@NonNull View drawerView) {
+      public void onDrawerClosed(@NonNull View drawerView) {
         if (mCloseDrawerButton == null) {
           L.errorWithCaller("Lifecycle issue! Investigate.");
           return;
@@ -217,7 +217,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements Naviga
 
   @Override
   public void onOverlayClosed() {
-    y().m("overlayFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+    getSupportFragmentManager().popBackStack("overlayFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
     // Notify the caller and remove the listener from this instance afterwards.
     if (overlayCloseListener != null) {
       overlayCloseListener.onOverlayClosed();
@@ -249,6 +249,19 @@ public abstract class BaseActivity extends RxAppCompatActivity implements Naviga
 
   public AdBannerView getBannerView() {
     return mBannerView;
+  }
+
+  /**
+   * The height of the bottom bar (the ad banner) in pixels.
+   */
+  public int getBottomBarHeight() {
+    return mBannerView.getMeasuredHeight();
+  }
+
+  /**
+   * Called by a content fragment when it has resumed. Subclasses may override.
+   */
+  public void onFragmentResumed() {
   }
 
   public int getToolbarHeightDp() {
@@ -342,7 +355,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements Naviga
     // duplicate.
     if (offsetListener == null) {
       offsetListener = new ToolbarAppbarOffsetListener();
-      mAppBarLayout.b(offsetListener);
+      mAppBarLayout.addOnOffsetChangedListener(offsetListener);
     } else {
       offsetListener.refreshOffset();
     }
@@ -406,13 +419,13 @@ public abstract class BaseActivity extends RxAppCompatActivity implements Naviga
       // Returns true for every touch event, so the call below runs for each event of a gesture,
       // not once per tap.
       mDrawerButtonMain.setOnTouchListener((view, event) -> {
-        mDrawerLayout.J(Gravity.START);
+        mDrawerLayout.openDrawer(Gravity.START);
         return true;
       });
     }
 
     if (mCloseDrawerButton != null && mDrawerLayout != null) {
-      mCloseDrawerButton.setOnClickListener(v -> mDrawerLayout.d(Gravity.START));
+      mCloseDrawerButton.setOnClickListener(v -> mDrawerLayout.closeDrawer(Gravity.START));
     }
 
     if (mNavigationListView != null) {
@@ -500,12 +513,12 @@ public abstract class BaseActivity extends RxAppCompatActivity implements Naviga
     // closes.
     overlayCloseListener = listener;
 
-    FragmentTransaction transaction = y().b();
+    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
     // The same fade is used for enter, exit, pop enter and pop exit.
     transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out);
-    transaction.q(R.id.overlayFragment, fragment);
-    transaction.f("overlayFragment");
-    transaction.h();
+    transaction.replace(R.id.overlayFragment, fragment);
+    transaction.addToBackStack("overlayFragment");
+    transaction.commit();
   }
 
   /*

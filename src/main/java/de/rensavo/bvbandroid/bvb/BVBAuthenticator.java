@@ -18,7 +18,7 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Keeps the club-account login (user name and OAuth tokens, per account) and builds the clients of
+ * Keeps the club-account login (user name and access token, per account) and builds the clients of
  * the sign-in service (BVBAPI) and of the TV subscription service (BVBTVAPI).
  */
 public class BVBAuthenticator {
@@ -30,7 +30,6 @@ public class BVBAuthenticator {
     private static final String PREFERENCES = "bvb_authenticator";
     private static final String KEY_USERNAME = "username";
     private static final String KEY_ACCESS_TOKEN = "access_token_";
-    private static final String KEY_REFRESH_TOKEN = "refresh_token_";
 
     private static BVBAuthenticator instance;
 
@@ -92,7 +91,6 @@ public class BVBAuthenticator {
         preferences.edit()
                 .putString(KEY_USERNAME, email)
                 .putString(KEY_ACCESS_TOKEN + email, response.getAccess_token())
-                .putString(KEY_REFRESH_TOKEN + email, response.refresh_token)
                 .apply();
     }
 

@@ -135,7 +135,9 @@ public class MatchDayListListAdapter extends RecyclerView.Adapter<RecyclerView.V
             view = new Space(context);
             view.setBackgroundColor(Color.TRANSPARENT);
             view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DeviceUtils.dpToPx(context, 20)));
+            return new GenericViewHolder(view);
         }
+        view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         return new GenericViewHolder(view);
     }
 

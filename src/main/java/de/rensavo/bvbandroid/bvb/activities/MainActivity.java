@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Toast;
 
@@ -120,6 +121,8 @@ public class MainActivity extends BaseActivity implements AdUtil.AdViewHolder, I
 
     private Rect insetsRect = new Rect();
 
+    private boolean usesDefaultMargins;
+
     /**
      * Re-applies insets and both navigation bars from whatever fragment now sits in the content
      * container. It is registered only while back-stacked content exists and is also called
@@ -138,7 +141,7 @@ public class MainActivity extends BaseActivity implements AdUtil.AdViewHolder, I
     };
 
     @Override
-    protected void onSetupViews() {
+    protected void onStartHook() {
         // Nothing to do.
     }
 
@@ -241,6 +244,22 @@ public class MainActivity extends BaseActivity implements AdUtil.AdViewHolder, I
         }
     }
 
+    /**
+     * With default margins the content container keeps the activity's insets as its margins; other
+     * content fills the container and places its views by the insets it is given (applyInsets).
+     */
+    public void setUsesDefaultMargins(boolean usesDefaultMargins) {
+        this.usesDefaultMargins = usesDefaultMargins;
+    }
+
+    public void refreshContentLayout() {
+        View content = findViewById(R.id.contentContainer);
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) content.getLayoutParams();
+        Rect margins = usesDefaultMargins ? insetsRect : new Rect();
+        params.setMargins(margins.left, margins.top, margins.right, margins.bottom);
+        content.setLayoutParams(params);
+    }
+
     public void showFragment(ContentFragment fragment) {
         replaceContent(fragment, false, false);
     }
@@ -329,7 +348,7 @@ public class MainActivity extends BaseActivity implements AdUtil.AdViewHolder, I
         if (selectedTournament != null) {
             navigationAdapter.selectTournament(selectedTournament);
         } else {
-            EventBus.getDefault().post(new ChangeDrawerHighlightPosEvent(NavigationDrawerAdapter.getMatchCenterPosition()));
+            EventBus.getDefault().post(new ChangeDrawerHighlightPosEvent(NavigationDrawerAdapter.getDefaultPosition()));
         }
 
         updateHeaderLabels(tournament.getTournamentName(this));
@@ -603,7 +622,7 @@ public class MainActivity extends BaseActivity implements AdUtil.AdViewHolder, I
      * once per splash.
      */
     private void onSplashFinished() {
-        if (!SplashController.getInstance().isFinished()) {
+        if (!SplashController.getInstance().isLoadFinished()) {
             return;
         }
 
@@ -619,7 +638,7 @@ public class MainActivity extends BaseActivity implements AdUtil.AdViewHolder, I
     private void hideSplashFragment() {
         Fragment mSplashFragment = getSupportFragmentManager().findFragmentByTag("splash");
 
-        if (mSplashFragment != null && mSplashFragment.K0()) {
+        if (mSplashFragment != null && mSplashFragment.isAdded()) {
             if (mSplashFragment.getView() != null) {
                 mSplashFragment.getView().setVisibility(View.INVISIBLE);
             }
@@ -633,10 +652,10 @@ public class MainActivity extends BaseActivity implements AdUtil.AdViewHolder, I
 
             showFragment(new TopNewsFragment());
 
-            NavigationDrawerAdapter.resetSelection();
+            NavigationDrawerAdapter.resetPositions();
         }
 
-        SplashController.reset();
+        SplashController.clearInstance();
     }
 
     private void updateHeaderLabels(String title) {
@@ -711,8 +730,8 @@ public class MainActivity extends BaseActivity implements AdUtil.AdViewHolder, I
      */
     private void showSplashScreen() {
         splashSubscription = SplashController.getInstance().getCompletedSubject()
-                .subscribeOn(Schedulers.e())
-                .Q()
+                .subscribeOn(Schedulers.io())
+                .onBackpressureDrop()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(completed -> onSplashFinished(), e -> L.error(e, "showSplashFragment: "));
 
@@ -720,7 +739,7 @@ public class MainActivity extends BaseActivity implements AdUtil.AdViewHolder, I
         SplashController.getInstance().loadNextMatch(getApplicationContext());
 
         splashFragment.lifecycle()
-                .subscribeOn(Schedulers.e())
+                .subscribeOn(Schedulers.io())
                 .subscribe(
                         splashEvent -> SplashController.getInstance().loadNextMatch(getApplicationContext()),
                         e -> L.error(e, "showSplashFragment: ")
@@ -731,7 +750,7 @@ public class MainActivity extends BaseActivity implements AdUtil.AdViewHolder, I
 
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.add(R.id.splashContainer, splashFragment, "splash");
-        ft.m();
+        ft.disallowAddToBackStack();
         ft.commit();
         // Attach the splash now rather than on a later frame, so it covers the content at once.
         getSupportFragmentManager().executePendingTransactions();
@@ -758,7 +777,7 @@ public class MainActivity extends BaseActivity implements AdUtil.AdViewHolder, I
         // The request runs off the main thread; findMatchDayMatch runs on the main thread, after
         // observeOn.
         launchMatchDay(RallaLorAPIClient.getOfflineApi(this).getNextTopMatches()
-                .subscribeOn(Schedulers.e())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(MatchUtils::findMatchDayMatch)
         );
@@ -822,7 +841,7 @@ public class MainActivity extends BaseActivity implements AdUtil.AdViewHolder, I
         } else if (intent.hasExtra("de.rensavo.bvbandroid.bvb.extraNavigationItemSelected")) {
             // The extra must be a serialized Integer, or this cast fails.
             int position = (Integer) intent.getSerializableExtra("de.rensavo.bvbandroid.bvb.extraNavigationItemSelected");
-            onItemTapped(position);
+            onItemSelected(position);
         }
 
         if (getDrawerLayout() != null) {
@@ -905,7 +924,7 @@ public class MainActivity extends BaseActivity implements AdUtil.AdViewHolder, I
         super.onDestroy();
 
         EventBus.getDefault().unregister(this);
-        NavigationDrawerAdapter.resetSelection();
+        NavigationDrawerAdapter.resetPositions();
 
         if (interstitialView != null) {
             interstitialView.onDestroy();
@@ -919,7 +938,7 @@ public class MainActivity extends BaseActivity implements AdUtil.AdViewHolder, I
     }
 
     @Override
-    public void onItemTapped(int position) {
+    public void onItemSelected(int position) {
         if (getDrawerLayout() != null) {
             getDrawerLayout().closeDrawer(Gravity.START);
         }
@@ -933,7 +952,7 @@ public class MainActivity extends BaseActivity implements AdUtil.AdViewHolder, I
 
     @Override
     protected void handleMessage(Message message) {
-        // what 1 is the navigation message posted in onItemTapped; its object is used as a section
+        // what 1 is the navigation message posted in onItemSelected; its object is used as a section
         // id.
         if (1 == message.what) {
             int position = (Integer) message.obj;

@@ -32,20 +32,20 @@ public class PrivacyLevelDialogActivity extends AppCompatActivity {
         // set.
         setContentView(R.layout.activity_privacy_level_dialog);
 
-        final FragmentTransaction ft = y().b();
+        final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
-        ft.q(R.id.contentContainer, new PrivacyLevelDialogFragment());
-        ft.h();
+        ft.replace(R.id.contentContainer, new PrivacyLevelDialogFragment());
+        ft.commit();
     }
 
     /**
      * Puts DataPrivacyFragment into the same container that holds the dialog fragment.
      */
     public void showDataPrivacy() {
-        final FragmentTransaction ft = y().b();
+        final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
-        ft.f(null);
-        ft.q(R.id.contentContainer, new DataPrivacyFragment());
-        ft.h();
+        ft.addToBackStack(null);
+        ft.replace(R.id.contentContainer, new DataPrivacyFragment());
+        ft.commit();
     }
 }

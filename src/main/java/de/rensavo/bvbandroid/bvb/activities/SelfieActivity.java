@@ -185,18 +185,18 @@ public class SelfieActivity extends RxAppCompatActivity
     public SelfieActivity() {
         flashMode = Flash.Off.INSTANCE;
 
-        CameraConfiguration.Builder builder = CameraConfiguration.i();
-        builder.e(AspectRatioSelectorsKt.c(ResolutionSelectorsKt.a()));
-        builder.c(SelectorsKt.d(FocusModeSelectorsKt.b(), FocusModeSelectorsKt.a(), FocusModeSelectorsKt.c()));
+        CameraConfiguration.Builder builder = CameraConfiguration.builder();
+        builder.photoResolution(AspectRatioSelectorsKt.standardRatio(ResolutionSelectorsKt.highestResolution()));
+        builder.focusMode(SelectorsKt.firstAvailable(FocusModeSelectorsKt.continuousFocusPicture(), FocusModeSelectorsKt.autoFocus(), FocusModeSelectorsKt.fixed()));
         builder
-                .b(
-                        SelectorsKt.d(FlashSelectorsKt.b(), FlashSelectorsKt.a(), FlashSelectorsKt.d(),
-                                FlashSelectorsKt.c()));
-        builder.f(PreviewFpsRangeSelectorsKt.c());
-        builder.g(SensorSensitivitySelectorsKt.a());
-        builder.d(new SampleFrameProcessor());
+                .flash(
+                        SelectorsKt.firstAvailable(FlashSelectorsKt.autoRedEye(), FlashSelectorsKt.autoFlash(), FlashSelectorsKt.torch(),
+                                FlashSelectorsKt.off()));
+        builder.previewFpsRange(PreviewFpsRangeSelectorsKt.highestFps());
+        builder.sensorSensitivity(SensorSensitivitySelectorsKt.highestSensorSensitivity());
+        builder.frameProcessor(new SampleFrameProcessor());
 
-        cameraConfiguration = builder.a();
+        cameraConfiguration = builder.build();
     }
 
     /**
@@ -214,12 +214,12 @@ public class SelfieActivity extends RxAppCompatActivity
     @Nullable
     private Bitmap renderFilteredSelfie() {
         GPUImage galleryWriter = new GPUImage(this);
-        galleryWriter.m(gpuSelfieImageView.getFilter());
+        galleryWriter.setFilter(gpuSelfieImageView.getFilter());
 
         Bitmap filteredBitmap = null;
         if (selfieBitmap != null) {
-            filteredBitmap = galleryWriter.h(selfieBitmap);
-            galleryWriter.g();
+            filteredBitmap = galleryWriter.getBitmapWithFilterApplied(selfieBitmap);
+            galleryWriter.deleteImage();
         }
         return filteredBitmap;
     }
@@ -239,7 +239,7 @@ public class SelfieActivity extends RxAppCompatActivity
         if (flash != null && cameraRunning) {
             updateFlashButton(flash);
         } else {
-            updateCameraFlash(FlashSelectorsKt.c());
+            updateCameraFlash(FlashSelectorsKt.off());
         }
     }
 
@@ -252,7 +252,7 @@ public class SelfieActivity extends RxAppCompatActivity
             return null;
         }
 
-        Bitmap bitmapFromCamera = bitmapPhoto.a;
+        Bitmap bitmapFromCamera = bitmapPhoto.bitmap;
 
         if (bitmapFromCamera == null) {
             L.info("camera : renderSelfie bitmapPhoto.bitmap is null even it should be NonNull. Aborting flow.");
@@ -262,7 +262,7 @@ public class SelfieActivity extends RxAppCompatActivity
         // The negative angle undoes the rotation reported with the photo. The pixels end up
         // upright, which is why the returned BitmapPhoto carries rotation 0.
         Matrix matrix = new Matrix();
-        matrix.setRotate(-bitmapPhoto.b);
+        matrix.setRotate(-bitmapPhoto.rotationDegrees);
 
         //mirror the picture of the front camera
         if (frontCamera) {
@@ -385,14 +385,14 @@ public class SelfieActivity extends RxAppCompatActivity
     private void requestLocationSettings() {
         final LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
         builder.addLocationRequest(locationRequest);
-        builder.c(true);
+        builder.setAlwaysShow(true);
 
         PendingResult<LocationSettingsResult> result =
-                LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder.b());
+                LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder.build());
 
         result.setResultCallback(locationSettingsResult -> {
-            final Status status = locationSettingsResult.A();
-            final int statusCode = status.O();
+            final Status status = locationSettingsResult.getStatus();
+            final int statusCode = status.getStatusCode();
 
             switch (statusCode) {
                 case LocationSettingsStatusCodes.SUCCESS:
@@ -434,7 +434,7 @@ public class SelfieActivity extends RxAppCompatActivity
             L.info("camera : Did *NOT* get a picture. Aborting flow.");
             return;
         }
-        if (bitmapPhoto.a == null) {
+        if (bitmapPhoto.bitmap == null) {
             L.info("camera : selfieRendered bitmapPhoto.bitmap is null even it should be NonNull."
                     + " Aborting flow.");
             return;
@@ -446,7 +446,7 @@ public class SelfieActivity extends RxAppCompatActivity
             return;
         }
 
-        selfieBitmap = bitmapPhoto.a;
+        selfieBitmap = bitmapPhoto.bitmap;
 
         L.d("camera selfieRendered we have selfie");
 
@@ -474,21 +474,21 @@ public class SelfieActivity extends RxAppCompatActivity
     }
 
     private void initCamera() {
-        fotoapparat = createCamera(LensPositionSelectorsKt.a());
+        fotoapparat = createCamera(LensPositionSelectorsKt.back());
         frontCamera = false;
     }
 
     private void setupGoogleApiClient() {
         GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
         builder.addApi(LocationServices.API);
-        builder.b(this);
-        builder.c(this);
+        builder.addConnectionCallbacks(this);
+        builder.addOnConnectionFailedListener(this);
 
-        googleApiClient = builder.d();
-        googleApiClient.c();
+        googleApiClient = builder.build();
+        googleApiClient.connect();
 
-        locationRequest = LocationRequest.N();
-        de.rensavo.bvbandroid.bvb.R(100);
+        locationRequest = LocationRequest.create();
+        locationRequest.setPriority(100);
     }
 
     private void setupPostFilters() {
@@ -509,9 +509,9 @@ public class SelfieActivity extends RxAppCompatActivity
         L.d("camera setup PreFilters");
         RallaLorAPIClient.getInstance(this)
                 .getSelfieFilters()
-                .L(AndroidSchedulers.a())
-                .l0(Schedulers.a())
-                .j0(results -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.computation())
+                .subscribe(results -> {
                     //set empty filter image on first place
                     results.add(0, new SelfieFilter(SelfieFilter.SelfieFilterType.EMPTY_FILTER));
                     preFiltersContainer.setFilters(results);
@@ -528,7 +528,7 @@ public class SelfieActivity extends RxAppCompatActivity
             public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
                 if (filterAdjuster != null) {
                     filterAdjuster.adjust(progress);
-                    gpuSelfieImageView.e();
+                    gpuSelfieImageView.requestRender();
                 }
             }
 
@@ -560,7 +560,7 @@ public class SelfieActivity extends RxAppCompatActivity
      */
     private void startCamera() {
         try {
-            fotoapparat.g();
+            fotoapparat.start();
             cameraRunning = true;
             updateFlashButtonVisibility();
             reapplyFlashMode();
@@ -577,7 +577,7 @@ public class SelfieActivity extends RxAppCompatActivity
     private void stopCamera() {
         if (cameraRunning) {
             try {
-                fotoapparat.h();
+                fotoapparat.stop();
                 cameraRunning = false;
             } catch (IllegalStateException e) {
                 L.e(this, "Error when trying to stop camera:");
@@ -647,10 +647,10 @@ public class SelfieActivity extends RxAppCompatActivity
         // The toggle switches only between auto and off.
         btnSwitchFlashMode.setOnCheckedChangeListener((compoundButton, auto) -> {
             if (auto) {
-                updateCameraFlash(FlashSelectorsKt.d());
+                updateCameraFlash(FlashSelectorsKt.torch());
                 updateFlashButton(Flash.Auto.INSTANCE);
             } else {
-                updateCameraFlash(FlashSelectorsKt.c());
+                updateCameraFlash(FlashSelectorsKt.off());
                 updateFlashButton(Flash.Off.INSTANCE);
             }
         });
@@ -664,15 +664,15 @@ public class SelfieActivity extends RxAppCompatActivity
         if (flash instanceof Flash.Auto || flash instanceof Flash.AutoRedEye) {
             btnSwitchFlashMode.setBackgroundDrawable(
                     VectorDrawableCompat.create(getResources(), R.drawable.ic_flash_auto_white, null));
-            updateCameraFlash(FlashSelectorsKt.d());
+            updateCameraFlash(FlashSelectorsKt.torch());
         } else if (flash instanceof Flash.On || flash instanceof Flash.Torch) {
             btnSwitchFlashMode.setBackgroundDrawable(VectorDrawableCompat.create(getResources(),
                     R.drawable.ic_flash_on_white, null));
-            updateCameraFlash(FlashSelectorsKt.d());
+            updateCameraFlash(FlashSelectorsKt.torch());
         } else if (flash instanceof Flash.Off) {
             btnSwitchFlashMode.setBackgroundDrawable(VectorDrawableCompat.create(getResources(),
                     R.drawable.ic_flash_off_white, null));
-            updateCameraFlash(FlashSelectorsKt.c());
+            updateCameraFlash(FlashSelectorsKt.off());
         } else {
             btnSwitchFlashMode.setVisibility(View.GONE);
         }
@@ -699,9 +699,9 @@ public class SelfieActivity extends RxAppCompatActivity
      * one entry and is hidden otherwise. A null result leaves the button unchanged.
      */
     private void updateFlashButtonVisibility() {
-        fotoapparat.e().g(capabilities -> {
+        fotoapparat.getCapabilities().whenAvailable(capabilities -> {
             if (capabilities != null) {
-                if (capabilities.c().size() > 1) {
+                if (capabilities.getFlashModes().size() > 1) {
                     // The animation runs only when the button was not visible yet, so repeated
                     // calls on each camera start or lens switch do not replay it.
                     if (btnSwitchFlashMode.getVisibility() != View.VISIBLE) {
@@ -747,9 +747,9 @@ public class SelfieActivity extends RxAppCompatActivity
     private void updateCameraFlash(@NonNull Function1<Iterable<? extends Flash>, Flash> newPosition) {
         Fotoapparat fotoapparat = this.fotoapparat;
         io.fotoapparat.configuration.UpdateConfiguration.Builder builder =
-                io.fotoapparat.configuration.UpdateConfiguration.i();
-        builder.b(newPosition);
-        fotoapparat.k(builder.a());
+                io.fotoapparat.configuration.UpdateConfiguration.builder();
+        builder.flash(newPosition);
+        fotoapparat.updateConfiguration(builder.build());
     }
 
     /**
@@ -787,8 +787,8 @@ public class SelfieActivity extends RxAppCompatActivity
     }
 
     private boolean hasBothLenses() {
-        return fotoapparat.f(LensPositionSelectorsKt.c())
-                && fotoapparat.f(LensPositionSelectorsKt.a());
+        return fotoapparat.isAvailable(LensPositionSelectorsKt.front())
+                && fotoapparat.isAvailable(LensPositionSelectorsKt.back());
     }
 
     /**
@@ -798,7 +798,7 @@ public class SelfieActivity extends RxAppCompatActivity
     private void releaseSelfieBitmap() {
         if (selfieBitmap != null && !selfieBitmap.isRecycled()) {
             gpuSelfieImageView.setImage((Bitmap) null);
-            gpuSelfieImageView.getGPUImage().g();
+            gpuSelfieImageView.getGPUImage().deleteImage();
             postFiltersAdapter.setSourceBitmap(null);
             selfieBitmap.recycle();
         }
@@ -817,19 +817,19 @@ public class SelfieActivity extends RxAppCompatActivity
     private Fotoapparat createCamera(Function1<Iterable<? extends LensPosition>, LensPosition> lensPosition) {
         L.d("camera :: createCamera is called for lens position "
                 + lensPosition);
-        frontCamera = lensPosition.equals(LensPositionSelectorsKt.c());
-        io.fotoapparat.FotoapparatBuilder builder = io.fotoapparat.Fotoapparat.l(this);
-        builder.e(cameraView);
-        builder.h(ScaleType.CenterCrop);
-        builder.f(lensPosition);
-        builder.d(new SampleFrameProcessor());
-        builder.g(io.fotoapparat.log.LoggersKt.d(io.fotoapparat.log.LoggersKt.c(),
-                io.fotoapparat.log.LoggersKt.a(this)));
-        builder.c(cameraException -> Toast.makeText(this,
+        frontCamera = lensPosition.equals(LensPositionSelectorsKt.front());
+        io.fotoapparat.FotoapparatBuilder builder = io.fotoapparat.Fotoapparat.with(this);
+        builder.into(cameraView);
+        builder.previewScaleType(ScaleType.CenterCrop);
+        builder.lensPosition(lensPosition);
+        builder.frameProcessor(new SampleFrameProcessor());
+        builder.logger(io.fotoapparat.log.LoggersKt.loggers(io.fotoapparat.log.LoggersKt.logcat(),
+                io.fotoapparat.log.LoggersKt.fileLogger(this)));
+        builder.cameraErrorCallback(cameraException -> Toast.makeText(this,
                 cameraException.toString(), Toast.LENGTH_LONG)
                 .show());
 
-        return builder.a();
+        return builder.build();
     }
 
     private void hideReviewButtons() {
@@ -955,14 +955,14 @@ public class SelfieActivity extends RxAppCompatActivity
      * exists.
      */
     public void publishLastLocation() {
-        if (googleApiClient.j()) {
+        if (googleApiClient.isConnected()) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
-            final Location lastLocation = LocationServices.FusedLocationApi.a(googleApiClient);
+            final Location lastLocation = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
             if (lastLocation != null) {
-                EventBus.c().o(new LocationChangedEvent(lastLocation));
+                EventBus.getDefault().postSticky(new LocationChangedEvent(lastLocation));
             }
         }
     }
@@ -1121,7 +1121,7 @@ public class SelfieActivity extends RxAppCompatActivity
         }
     }
 
-    @OnClick(R.id.btnSelfieCancel)
+    @OnClick(R.id.cancelButton)
     void onCancelClicked() {
         onBackPressed();
     }
@@ -1152,11 +1152,11 @@ public class SelfieActivity extends RxAppCompatActivity
 
     @Override
     protected void onDestroy() {
-        googleApiClient.d();
+        googleApiClient.disconnect();
         super.onDestroy();
     }
 
-    @OnClick(R.id.btnAdjustFilter)
+    @OnClick(R.id.btnFilterToggle)
     void onFilterToggleClicked() {
         if (selfieState == SelfieState.IN_SELFIE_REVIEW_MODE) {
             transitionTo(SelfieState.IN_FILTER_MODE);
@@ -1182,7 +1182,7 @@ public class SelfieActivity extends RxAppCompatActivity
         super.onPause();
         stopCamera();
         // Paired with the register call in onResume, so events arrive only while resumed.
-        EventBus.c().s(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
@@ -1248,7 +1248,7 @@ public class SelfieActivity extends RxAppCompatActivity
             // Reassigns the current filter to the view when returning to review or filter modes.
             gpuSelfieImageView.setFilter(gpuSelfieImageView.getFilter());
         }
-        EventBus.c().q(this);
+        EventBus.getDefault().register(this);
     }
 
     @OnClick(R.id.btnShareSelfie)
@@ -1263,7 +1263,7 @@ public class SelfieActivity extends RxAppCompatActivity
     protected void onStart() {
         super.onStart();
         if (storagePermissionGranted) {
-            fotoapparat.g();
+            fotoapparat.start();
         }
     }
 
@@ -1271,7 +1271,7 @@ public class SelfieActivity extends RxAppCompatActivity
     protected void onStop() {
         super.onStop();
         if (storagePermissionGranted) {
-            fotoapparat.h();
+            fotoapparat.stop();
         }
     }
 
@@ -1297,9 +1297,9 @@ public class SelfieActivity extends RxAppCompatActivity
             return;
         }
 
-        if (fotoapparat.f(LensPositionSelectorsKt.c())) {
+        if (fotoapparat.isAvailable(LensPositionSelectorsKt.front())) {
             backLensSelected = !backLensSelected;
-            fotoapparat.i(backLensSelected ? LensPositionSelectorsKt.a() : LensPositionSelectorsKt.c(),
+            fotoapparat.switchTo(backLensSelected ? LensPositionSelectorsKt.back() : LensPositionSelectorsKt.front(),
                     cameraConfiguration);
         }
 
@@ -1316,10 +1316,10 @@ public class SelfieActivity extends RxAppCompatActivity
 
         float scaleFactor = 0.25f;
 
-        fotoapparat.j()
-                .a(ResolutionTransformersKt.a(scaleFactor))
-                .e(this::cropPhotoToPreview)
-                .g(bitmapPhoto -> {
+        fotoapparat.takePicture()
+                .toBitmap(ResolutionTransformersKt.scaled(scaleFactor))
+                .transform(this::cropPhotoToPreview)
+                .whenAvailable(bitmapPhoto -> {
                     L.d("camera when done is called");
                     if (bitmapPhoto == null) {
                         L.error("camera Couldn't capture photo.");

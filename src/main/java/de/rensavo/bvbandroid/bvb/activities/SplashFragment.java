@@ -138,30 +138,30 @@ public class SplashFragment extends RxFragment implements RequestListener<Drawab
         mNavigationTitle.setText(R.string.splash_screen_echte_liebe);
 
         // Observe API errors.
-        LifecycleObservable.b(lifecycle(),
-                AppObservable.a(this, SplashController.getInstance().getErrorSubject())
-                        .l0(Schedulers.e())
-                        .L(AndroidSchedulers.mainThread())).i0(this::handleApiError);
+        LifecycleObservable.bindFragmentLifecycle(lifecycle(),
+                AppObservable.bindFragment(this, SplashController.getInstance().getErrorSubject())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())).subscribe(this::handleApiError);
 
         // Observe completed event.
-        LifecycleObservable.b(lifecycle(),
-                AppObservable.a(this, SplashController.getInstance().getCompletedSubject())
-                        .l0(Schedulers.e())
-                        .Q()
-                        .L(AndroidSchedulers.mainThread())).i0(value -> startCountdownIfNeeded());
+        LifecycleObservable.bindFragmentLifecycle(lifecycle(),
+                AppObservable.bindFragment(this, SplashController.getInstance().getCompletedSubject())
+                        .subscribeOn(Schedulers.io())
+                        .onBackpressureDrop()
+                        .observeOn(AndroidSchedulers.mainThread())).subscribe(value -> startCountdownIfNeeded());
 
         // Observe team subject(s).
-        Observable<Pair<Team, Team>> teamObservable = Observable.f(SplashController.getInstance().getHomeTeamSubject().a(), SplashController.getInstance().getAwayTeamSubject().a(), Pair::new);
-        LifecycleObservable.b(lifecycle(),
-                AppObservable.a(this, teamObservable)
-                        .l0(Schedulers.e())
-                        .L(AndroidSchedulers.mainThread())).i0(teams -> updateMatchView(teams.first, teams.second));
+        Observable<Pair<Team, Team>> teamObservable = Observable.combineLatest(SplashController.getInstance().getHomeTeamSubject().asObservable(), SplashController.getInstance().getAwayTeamSubject().asObservable(), Pair::new);
+        LifecycleObservable.bindFragmentLifecycle(lifecycle(),
+                AppObservable.bindFragment(this, teamObservable)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())).subscribe(teams -> updateMatchView(teams.first, teams.second));
 
         // Runs once per created view, so the indicator sizes are scaled from the layout defaults.
         loadUserLocation();
         mBottomVerticalLayout.getViewTreeObserver().addOnGlobalLayoutListener(this);
 
-        Typeface din_bold = ResourcesCompat.getFont(d2(), R.font.din_bold);
+        Typeface din_bold = ResourcesCompat.getFont(requireContext(), R.font.din_bold);
         mTargetText.setTypeface(din_bold);
     }
 
@@ -184,18 +184,18 @@ public class SplashFragment extends RxFragment implements RequestListener<Drawab
     }
 
     @Override
-    public void A1() {
+    public void onStop() {
         if(getActivity() != null) {
             ((MainActivity) getActivity()).exitImmersiveMode();
         }
-        super.A1();
+        super.onStop();
         // Unregisters the listener added in onViewCreated.
         mBottomVerticalLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
     }
 
     @Override
-    public void j1() {
-        super.j1();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (countdownTimer != null) {
             countdownTimer.cancel();
         }
@@ -353,21 +353,21 @@ public class SplashFragment extends RxFragment implements RequestListener<Drawab
         // Next match icons.
         Glide.with(mHomeTeamIcon)
                 .load(homeTeam.club.emblem.mediumImageUrl)
-                .I0(this)
+                .listener(this)
                 .into(mHomeTeamIcon);
         Glide.with(mAwayTeamIcon)
                 .load(awayTeam.club.emblem.mediumImageUrl)
-                .I0(this)
+                .listener(this)
                 .into(mAwayTeamIcon);
 
         // Current score icons.
         Glide.with(mCurrentScoreHomeTeamIcon)
                 .load(homeTeam.club.emblem.mediumImageUrl)
-                .I0(this)
+                .listener(this)
                 .into(mCurrentScoreHomeTeamIcon);
         Glide.with(mCurrentScoreAwayTeamIcon)
                 .load(awayTeam.club.emblem.mediumImageUrl)
-                .I0(this)
+                .listener(this)
                 .into(mCurrentScoreAwayTeamIcon);
     }
 
@@ -504,8 +504,8 @@ public class SplashFragment extends RxFragment implements RequestListener<Drawab
     }
 
     @Override
-    public void x1(){
-        super.x1();
+    public void onResume(){
+        super.onResume();
         if(getActivity() != null){
             boolean isTablet = DeviceUtils.isTablet(getActivity().getApplicationContext());
             SplashScreenImageLoader loader = new SplashScreenImageLoader(getActivity().getApplicationContext(), mSplashBackgroundImageView);

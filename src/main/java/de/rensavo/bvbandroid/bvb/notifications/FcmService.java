@@ -165,7 +165,7 @@ public class FcmService extends FirebaseMessagingService {
                 }
                 // The MatchDayEvent is posted even when matchday notifications are off, so
                 // subscribers are told about the start regardless of the setting.
-                EventBus.c().l(new MatchDayEvent());
+                EventBus.getDefault().post(new MatchDayEvent());
                 break;
 
             case PushTag.MATCHDAY_ACTIVITY:
@@ -216,9 +216,9 @@ public class FcmService extends FirebaseMessagingService {
 
         RallaLorAPIClient.getApi(context)
                 .getNews(newsData.getNewsId())
-                .l0(Schedulers.e())
-                .L(AndroidSchedulers.a())
-                .j0(news -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(news -> {
 
                     L.info(FcmService.this, "... news for push loaded: " + news);
 
@@ -242,9 +242,9 @@ public class FcmService extends FirebaseMessagingService {
             return;
         }
 
-        RequestBuilder<Bitmap> request = Glide.t(context).m();
-        request.N0(images.get(0).getUrlString(context));
-        request.I0(new RequestListener<Bitmap>() {
+        RequestBuilder<Bitmap> request = Glide.with(context).asBitmap();
+        request.load(images.get(0).getUrlString(context));
+        request.listener(new RequestListener<Bitmap>() {
             @Override
             public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                 showNewsNotification(context, news, pushData, resource);
@@ -259,7 +259,7 @@ public class FcmService extends FirebaseMessagingService {
                 return true;
             }
         });
-        request.Q0();
+        request.submit();
     }
 
     /**
@@ -275,8 +275,8 @@ public class FcmService extends FirebaseMessagingService {
 
         RallaLorAPIClient.getApi(context)
                 .getTournaments()
-                .L(Schedulers.a())
-                .G(tournaments -> {
+                .observeOn(Schedulers.computation())
+                .map(tournaments -> {
                     // Null when no tournament has tournamentId; the next predicate admits only
                     // non-null tournaments.
                     for (Tournament t : tournaments) {
@@ -286,11 +286,11 @@ public class FcmService extends FirebaseMessagingService {
                     }
                     return null;
                 })
-                .w(tournament -> {
+                .filter(tournament -> {
                     return tournament != null;
                 })
-                .L(AndroidSchedulers.a())
-                .l0(Schedulers.e())
+                .observeOn(AndroidSchedulers.mainThread())
+                .l0(Schedulers.io())
                 .j0(tournament -> {
 
                     L.info(FcmService.this, "... tournament (" + tournamentId + ") for push loaded: " + tournament);
@@ -311,8 +311,8 @@ public class FcmService extends FirebaseMessagingService {
                                   final int matchId) {
         RallaLorAPIClient.getApi(context)
                 .getSeasonSchedule(tournamentId, seasonId, String.valueOf(2))
-                .L(Schedulers.a())
-                .G(season -> {
+                .observeOn(Schedulers.computation())
+                .map(season -> {
                     de.rallalor.core.api.models.network.Match target = null;
 
                     // Only the first division's first round is searched. If several matches share
@@ -325,11 +325,11 @@ public class FcmService extends FirebaseMessagingService {
                     }
                     return target;
                 })
-                .w(match -> {
+                .filter(match -> {
                     return match != null;
                 })
-                .l0(Schedulers.e())
-                .L(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .L(AndroidSchedulers.mainThread())
                 .j0(match -> {
 
                     L.info(FcmService.this, "... match (" + matchId + ") for push loaded: " + match);
@@ -386,9 +386,9 @@ public class FcmService extends FirebaseMessagingService {
      */
     private static Gson buildGson() {
         GsonBuilder builder = new GsonBuilder();
-        builder.d(U.class, new DataDeserializer());
-        builder.f();
-        return builder.c();
+        builder.registerTypeAdapter(U.class, new DataDeserializer());
+        builder.serializeNulls();
+        return builder.create();
     }
 
     @Override
@@ -399,7 +399,7 @@ public class FcmService extends FirebaseMessagingService {
 
         if (!handled) {
             super.onMessageReceived(message);
-            handlePushData(message.N());
+            handlePushData(message.getData());
         }
     }
 }

@@ -90,7 +90,7 @@ public class FcmUtils {
      * @return True if device has Google Play services APK. False otherwise.
      */
     private static boolean isPlayServicesAvailable(Context context) {
-        return GooglePlayServicesUtil.h(context) == ConnectionResult.SUCCESS;
+        return GooglePlayServicesUtil.isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS;
     }
 
     //endregion
@@ -154,7 +154,7 @@ public class FcmUtils {
         // Each call replaces the static field. A callback already set on an earlier task still
         // runs when that task finishes.
         pendingRegistrationTask = new FcmRegistrationTask(preferences,
-                FirebaseMessaging.a(),
+                FirebaseMessaging.getInstance(),
                 DeviceUtils.getAppVersionCode(context),
                 context.getString(R.string.sender_id));
 
@@ -189,7 +189,7 @@ public class FcmUtils {
         }
 
         // Build list of push tags - base tags
-        List<String> tags = new ArrayList<>();
+        ArrayList<String> tags = new ArrayList<>();
         // Base tags are always sent. The audience tag is added only when matchday pushes are on
         // and the tag name is non-empty, e.g. the three base tags plus one audience tag gives 4.
         tags.addAll(languageSelectedToTag);
@@ -225,15 +225,15 @@ public class FcmUtils {
         // Tracked on every upload attempt, not only successful ones.
         trackingMap.trackClick("Push_Notifications", "Registration", "AppStart");
         api.postDevice(device)
-                .L(AndroidSchedulers.a())
-                .l0(Schedulers.e())
-                .j0(
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(
                         response -> {
                             uploadInProgress = false;
                             // Token and tags are stored only after the server has accepted the
                             // device.
                             storeDevice(userPreferences, device);
-                            L.debugWithCaller("registerDeviceWithTags() RESPONSE: " + device.toString() + " " + response.b() + " " + response.f());
+                            L.debugWithCaller("registerDeviceWithTags() RESPONSE: " + device.toString() + " " + response.code() + " " + response.message());
                         },
                         e -> {
                             uploadInProgress = false;
@@ -286,7 +286,7 @@ public class FcmUtils {
         protected Void doInBackground(Void... params) {
             // Try registering and store registration id
             try {
-                String newRegistrationId = FirebaseInstanceId.l().r(senderId, "FCM");
+                String newRegistrationId = FirebaseInstanceId.getInstance().getToken(senderId, "FCM");
                 // Id and version are saved together so the version check in
                 // getStoredRegistrationId matches this id.
                 preferences.setRegisterId(newRegistrationId);

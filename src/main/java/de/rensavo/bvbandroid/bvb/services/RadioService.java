@@ -92,14 +92,14 @@ public class RadioService extends Service implements MediaPlayer.OnPreparedListe
     private Notification buildNotification(NotificationCompat.Action action, RadioState state) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, NotificationUtil.Channel.RADIO.id);
 
-        builder.p(createContentIntent());
+        builder.setContentIntent(createContentIntent());
         builder.setLargeIcon(artwork);
-        builder.q(subtitle);
-        builder.C(false);
-        builder.D(R.drawable.ic_bvb_logo_notification);
+        builder.setContentText(subtitle);
+        builder.setShowWhen(false);
+        builder.setSmallIcon(R.drawable.ic_bvb_logo_notification);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            builder.b(action);
+            builder.addAction(action);
             androidx.media.app.NotificationCompat.MediaStyle style = new androidx.media.app.NotificationCompat.MediaStyle();
             // Index 0 is the single play/pause action added just above.
             style.setShowActionsInCompactView(0);
@@ -108,21 +108,21 @@ public class RadioService extends Service implements MediaPlayer.OnPreparedListe
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            builder.n(NotificationUtil.Channel.RADIO.id);
+            builder.setChannelId(NotificationUtil.Channel.RADIO.id);
         }
 
         switch (state) {
             case PLAYING:
             case STOPPED:
-                builder.r(getResources().getString(R.string.netradio_fragment_title));
+                builder.setContentTitle(getResources().getString(R.string.netradio_fragment_title));
                 break;
             case ERROR:
-                builder.r(getResources().getString(R.string.netradio_unavailable_title));
-                builder.q(getResources().getString(R.string.netradio_unavailable_message));
+                builder.setContentTitle(getResources().getString(R.string.netradio_unavailable_title));
+                builder.setContentText(getResources().getString(R.string.netradio_unavailable_message));
                 break;
         }
 
-        return builder.c();
+        return builder.build();
     }
 
     @RequiresApi
@@ -167,7 +167,7 @@ public class RadioService extends Service implements MediaPlayer.OnPreparedListe
         // These strings must match the actions built in createPlayPauseAction.
         if (action.equalsIgnoreCase("de.rallalor.core.service.PLAY")) {
             setState(RadioState.PLAYING);
-            transportControls.b();
+            transportControls.play();
             // Resumes the existing player. No new player is created here.
             if (mediaPlayer != null)
                 mediaPlayer.start();
@@ -252,8 +252,8 @@ public class RadioService extends Service implements MediaPlayer.OnPreparedListe
 
             if (DeviceUtils.supportsMediaSession()) {
                 mediaSession = new MediaSessionCompat(this, "NETRADIO_NATIV");
-                mediaSession.j(true);
-                mediaSession.m(MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
+                mediaSession.setActive(true);
+                mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
                 transportControls = mediaSession.getController().getTransportControls();
                 artwork = BitmapFactory.decodeResource(getResources(), R.drawable.bvb_radio_artwork);
             }

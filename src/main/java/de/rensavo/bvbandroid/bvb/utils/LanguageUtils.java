@@ -25,7 +25,7 @@ public class LanguageUtils {
      * @return - {@link Locale} the default locale to fall back to
      */
     public static Locale getDefaultLocale() {
-        return supportedLocales.k(0);
+        return supportedLocales.valueAt(0);
     }
 
     /**
@@ -66,6 +66,17 @@ public class LanguageUtils {
         Locale preferredLocale = new UserPreferences(context).getApplicationLanguage();
         // Only Locale.GERMANY counts, so a preference such as de_AT is not German here.
         return germanLocales.contains(preferredLocale);
+    }
+
+    /**
+     * The match-day screens exist in German only, as in MainActivity's match-day launch.
+     */
+    public static boolean isMatchDayAvailable(Context context) {
+        return isGermanPreferred(context);
+    }
+
+    public static boolean isLanguageSupported(Context context) {
+        return isGermanPreferred(context);
     }
 
     public static boolean isSystemLanguageGerman() {

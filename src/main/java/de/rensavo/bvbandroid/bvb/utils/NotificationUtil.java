@@ -100,31 +100,31 @@ public class NotificationUtil {
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channel.id);
 
-        builder.D(R.drawable.ic_bvb_logo_notification);
-        builder.w(largeIcon == null ? BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher) : largeIcon);
+        builder.setSmallIcon(R.drawable.ic_bvb_logo_notification);
+        builder.setLargeIcon(largeIcon == null ? BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher) : largeIcon);
 
         // An empty or null message shifts the texts: the channel name and the title are used where
         // the title and the message go otherwise.
         if (TextUtils.isEmpty(message)) {
-            builder.r(context.getString(channel.nameResId));
-            builder.q(title);
+            builder.setContentTitle(context.getString(channel.nameResId));
+            builder.setContentText(title);
 
             NotificationCompat.BigTextStyle bigStyle = new NotificationCompat.BigTextStyle();
-            bigStyle.r(title);
+            bigStyle.bigText(title);
 
-            builder.F(bigStyle);
+            builder.setStyle(bigStyle);
         } else {
-            builder.r(title);
-            builder.q(message);
+            builder.setContentTitle(title);
+            builder.setContentText(message);
 
             NotificationCompat.BigTextStyle bigStyle = new NotificationCompat.BigTextStyle();
-            bigStyle.r(message);
+            bigStyle.bigText(message);
 
-            builder.F(bigStyle);
+            builder.setStyle(bigStyle);
         }
 
-        builder.J(Calendar.getInstance().getTimeInMillis());
-        builder.m(true);
+        builder.setWhen(Calendar.getInstance().getTimeInMillis());
+        builder.setAutoCancel(true);
 
         // A bundle passed in is changed in place, so the caller's bundle gains these keys.
         Bundle extras = extraBundle != null ? extraBundle : new Bundle();
@@ -142,11 +142,11 @@ public class NotificationUtil {
         broadcastIntent.setAction("de.rensavo.bvb.notification_opened");
         broadcastIntent.putExtras(extras);
 
-        builder.p(PendingIntent.getBroadcast(context, requestCode, broadcastIntent, PendingIntent.FLAG_CANCEL_CURRENT));
+        builder.setContentIntent(PendingIntent.getBroadcast(context, requestCode, broadcastIntent, PendingIntent.FLAG_CANCEL_CURRENT));
 
         NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        final Notification notification = builder.c();
+        final Notification notification = builder.build();
 
         final UserPreferences userPreferences = new UserPreferences(context);
 

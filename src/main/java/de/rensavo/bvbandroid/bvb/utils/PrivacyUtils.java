@@ -48,11 +48,11 @@ public class PrivacyUtils {
     }
 
     private void setFirebaseAnalyticsEnabled(boolean isPermitted) {
-        FirebaseAnalytics.getInstance(context).b(isPermitted);
+        FirebaseAnalytics.getInstance(context).setAnalyticsCollectionEnabled(isPermitted);
     }
 
     private static void setCrashlyticsEnabled(boolean isPermitted) {
-        FirebaseCrashlytics.a().c(isPermitted);
+        FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(isPermitted);
     }
 
     /**

@@ -497,4 +497,9 @@ public class NavigationBarView extends ViewGroup implements LiveStateUtil.OnLive
 	public void updateRadioButton(boolean isMatchDay) {
 		mNetRadioButton.setImageResource(getRadioIconRes(isMatchDay));
 	}
+
+	/** The radio button takes taps only while the stream is reachable. */
+	public void setRadioEnabled(boolean enabled) {
+		mNetRadioButton.setEnabled(enabled);
+	}
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,8 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import de.rallalor.core.api.models.network.News;
+import de.rallalor.core.api.models.network.Player;
 import de.rallalor.core.api.models.network.media.PreviewImages;
 import de.rallalor.core.api.models.network.media.Video;
+import de.rensavo.bvbandroid.bvb.R;
+import de.rensavo.bvbandroid.bvb.adapter.matchCenter.NoFormationAvailableListAdapter;
 import de.rensavo.bvbandroid.bvb.adapter.media.VideoAdapter;
 import de.rensavo.bvbandroid.bvb.adapter.news.NewsListAdapter;
 import de.rensavo.bvbandroid.bvb.views.media.VideoListItemView;
@@ -110,5 +114,22 @@ public class ListAdaptersTest {
         assertEquals(3, adapter.getItemCount());
         bind(adapter, parent, 2);
         assertEquals(3, pages.size());
+    }
+
+    @Test
+    public void lineUpWithoutFormationListsNumberAndNicknameElseLastName() {
+        Player nick = new Player(), plain = new Player();
+        nick.uniformNumber = 9;
+        nick.nickname = "Kalle";
+        nick.lastname = "Mustermann";
+        plain.nickname = "";
+        plain.lastname = "Schmidt";
+        NoFormationAvailableListAdapter adapter = new NoFormationAvailableListAdapter(context, new Player[]{nick, plain}, true);
+        RecyclerView.ViewHolder first = bind(adapter, parent, 0);
+        assertEquals("9", ((TextView) first.itemView.findViewById(R.id.playerNumberTextView)).getText().toString());
+        assertEquals("Kalle", ((TextView) first.itemView.findViewById(R.id.playerNameTextView)).getText().toString());
+        adapter.onBindViewHolder(first, 1); // a reused row forgets the previous number
+        assertEquals("", ((TextView) first.itemView.findViewById(R.id.playerNumberTextView)).getText().toString());
+        assertEquals("Schmidt", ((TextView) first.itemView.findViewById(R.id.playerNameTextView)).getText().toString());
     }
 }

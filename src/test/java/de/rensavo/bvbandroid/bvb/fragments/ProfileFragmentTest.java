@@ -38,7 +38,6 @@ public class ProfileFragmentTest {
 
     @Before
     public void setUp() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         server = StubServer.start(0, new File("stubs/data"));
         BVBAuthenticator.authBaseUrl = BVBAuthenticator.tvBaseUrl = "http://127.0.0.1:" + server.getPort() + "/";
         ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);

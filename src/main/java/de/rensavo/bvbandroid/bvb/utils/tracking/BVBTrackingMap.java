@@ -64,6 +64,9 @@ public interface BVBTrackingMap {
     @TrackingPath("/normal/news/index")
     void showNewsIndex();
 
+    @TrackingPath("/normal/news/alle")
+    void trackAllStream();
+
     @TrackingPath("/normal/news/social")
     void showNewsSocial();
 

@@ -1,0 +1,128 @@
+package de.rensavo.bvbandroid.bvb;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.net.Uri;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.google.firebase.FirebaseApp;
+import com.quasatia.sdk.QuasatiaSDKFactory;
+import com.quasatia.sdk.utils.HttpUtils;
+
+import de.rallalor.core.api.EndpointConfiguration;
+import de.rallalor.core.api.RallaLorAPIClient;
+import de.rensavo.bvbandroid.bvb.events.SubscriptionUpdateEvent;
+import de.rensavo.bvbandroid.bvb.utils.NotificationUtil;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The application: wires the club API, notification channels, the messaging SDK and the libraries at start,
+ * and holds the Play Billing client for the TV subscription.
+ */
+public class BvbApplication extends Application {
+
+    private static final String TV_SUBSCRIPTION_SKU = "bvb_tv_monthly_subscription";
+    private static final int CLUB_ID = 2;
+
+    private static Context appContext;
+    private static BvbApplication instance;
+
+    private BillingClient billingClient;
+
+    public interface SubscriptionsFetchListener {
+        void onSubscriptionsFetched(List<SkuDetails> skuDetails);
+
+        void onSubscriptionsError();
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        setAppContext(this);
+
+        EndpointConfiguration.fromSettings(this);
+        RallaLorAPIClient.setClubId(CLUB_ID);
+        BVBAuthenticator.authBaseUrl = BVBAuthenticator.tvBaseUrl = EndpointConfiguration.clientId;
+        Uri api = Uri.parse(EndpointConfiguration.clientId);
+        HttpUtils.server = api.getScheme() + "://" + api.getEncodedAuthority();
+
+        FirebaseApp.initializeApp(this);
+        Fresco.initialize(this);
+        NotificationUtil.createNotificationChannels(this);
+        QuasatiaSDKFactory.getInstance().initialize(this);
+
+        billingClient = BillingClient.newBuilder(this).enablePendingPurchases().setListener((result, purchases) -> {
+            if (result.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+                EventBus.getDefault().post(new SubscriptionUpdateEvent(purchases));
+            }
+        }).build();
+    }
+
+    public static void setAppContext(Context context) {
+        appContext = context;
+    }
+
+    @Nullable
+    public static Context getAppContext() {
+        return appContext;
+    }
+
+    public static Context getInstance() {
+        return instance;
+    }
+
+    /** The subscriptions the store knows of; without a store connection the list is empty (unpaid). */
+    public Purchase.PurchasesResult queryPurchases() {
+        return billingClient.queryPurchases(BillingClient.SkuType.SUBS);
+    }
+
+    public void launchPurchaseFlow(Activity activity, SkuDetails skuDetails) {
+        billingClient.launchBillingFlow(activity, BillingFlowParams.newBuilder().setSkuDetails(skuDetails).build());
+    }
+
+    public void querySubscriptions(@NonNull SubscriptionsFetchListener listener) {
+        Runnable query = () -> billingClient.querySkuDetailsAsync(SkuDetailsParams.newBuilder()
+                .setType(BillingClient.SkuType.SUBS).setSkusList(Collections.singletonList(TV_SUBSCRIPTION_SKU)).build(),
+                (result, skuDetails) -> {
+                    if (result.getResponseCode() == BillingClient.BillingResponseCode.OK && skuDetails != null) {
+                        listener.onSubscriptionsFetched(skuDetails);
+                    } else {
+                        listener.onSubscriptionsError();
+                    }
+                });
+        if (billingClient.isReady()) {
+            query.run();
+            return;
+        }
+        billingClient.startConnection(new BillingClientStateListener() {
+            @Override
+            public void onBillingSetupFinished(@NonNull BillingResult result) {
+                if (result.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+                    query.run();
+                } else {
+                    listener.onSubscriptionsError();
+                }
+            }
+
+            @Override
+            public void onBillingServiceDisconnected() {
+            }
+        });
+    }
+}
