@@ -59,7 +59,7 @@ public class ServiceFragment extends MatchdayBaseContentFragment implements Wifi
                 (compassPages, match) -> new ServiceCompassAdapter(getActivity().getSupportFragmentManager(), getActivity().getApplicationContext(), compassPages, match, mViewPager)
         )
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(RxLifecycle.bindFragment(fragmentLifecycle()))
+                .compose(RxLifecycle.bindFragment(lifecycleEvents()))
                 .subscribe(adapter -> {
                     mViewPager.clearOnPageChangeListeners();
                     mViewPager.setAdapter(adapter);

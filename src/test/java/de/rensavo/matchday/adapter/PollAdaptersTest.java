@@ -55,9 +55,11 @@ public class PollAdaptersTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        PollsDatabase.instance = null;
+        java.lang.reflect.Field instance = PollsDatabase.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     @Test

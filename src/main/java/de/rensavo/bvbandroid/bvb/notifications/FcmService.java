@@ -290,8 +290,8 @@ public class FcmService extends FirebaseMessagingService {
                     return tournament != null;
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .l0(Schedulers.io())
-                .j0(tournament -> {
+                .subscribeOn(Schedulers.io())
+                .subscribe(tournament -> {
 
                     L.info(FcmService.this, "... tournament (" + tournamentId + ") for push loaded: " + tournament);
                     loadMatchAndShow(context, channel, tournamentId, tournament.getTournamentName(context), seasonId, pushData, matchId);
@@ -329,8 +329,8 @@ public class FcmService extends FirebaseMessagingService {
                     return match != null;
                 })
                 .subscribeOn(Schedulers.io())
-                .L(AndroidSchedulers.mainThread())
-                .j0(match -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(match -> {
 
                     L.info(FcmService.this, "... match (" + matchId + ") for push loaded: " + match);
                     // These extras carry the tournament, season, name and match for the deep link.

@@ -52,7 +52,7 @@ public class BvbTimeNotificationReceiver extends BroadcastReceiver {
         targetIntent.setPackage(context.getPackageName());
 
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, BVB_ALARM_REQUEST_CODE, targetIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
@@ -91,7 +91,7 @@ public class BvbTimeNotificationReceiver extends BroadcastReceiver {
         targetIntent.setPackage(context.getPackageName());
 
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, BVB_ALARM_REQUEST_CODE, targetIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 

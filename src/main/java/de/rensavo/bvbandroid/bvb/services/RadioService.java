@@ -133,7 +133,7 @@ public class RadioService extends Service implements MediaPlayer.OnPreparedListe
 
         // Intents that differ in action are distinct PendingIntents, so play and stop can coexist.
         // FLAG_CANCEL_CURRENT invalidates buttons from earlier notifications with the same action.
-        PendingIntent intentAction = PendingIntent.getService(this, 1, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent intentAction = PendingIntent.getService(this, 1, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Action.Builder actionBuilder = new NotificationCompat.Action.Builder(drawableRes, action, intentAction);
         return actionBuilder.build();
@@ -299,7 +299,7 @@ public class RadioService extends Service implements MediaPlayer.OnPreparedListe
         intentOpenBVBApp.putExtra("de.rensavo.bvbandroid.bvb.extraNavigateTo", 5);
         // Request code 0 with FLAG_UPDATE_CURRENT means every call refreshes the same
         // PendingIntent's extras.
-        return PendingIntent.getActivity(this, 0, intentOpenBVBApp, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getActivity(this, 0, intentOpenBVBApp, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     // Focus change events.

@@ -57,7 +57,7 @@ public class MatchDayIsLiveStateChangeUtil implements IMatchDayIsLiveStateChange
     @Override
     public synchronized void addListener(OnMatchDayInformationChangeListener listener) {
         for (WeakReference<OnMatchDayInformationChangeListener> reference : listeners) {
-            if (false) {
+            if (reference.get() == listener) {
                 return;
             }
         }

@@ -142,7 +142,7 @@ public class NotificationUtil {
         broadcastIntent.setAction("de.rensavo.bvb.notification_opened");
         broadcastIntent.putExtras(extras);
 
-        builder.setContentIntent(PendingIntent.getBroadcast(context, requestCode, broadcastIntent, PendingIntent.FLAG_CANCEL_CURRENT));
+        builder.setContentIntent(PendingIntent.getBroadcast(context, requestCode, broadcastIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
         NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 

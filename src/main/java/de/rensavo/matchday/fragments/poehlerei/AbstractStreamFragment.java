@@ -81,21 +81,21 @@ public abstract class AbstractStreamFragment<T extends AbstractStreamViewModel> 
         // on whether the list is empty.
         viewModel.items
                 .observeOn(Schedulers.immediate())
-                .compose(RxLifecycle.bindFragment(fragmentLifecycle()))
+                .compose(RxLifecycle.bindFragment(lifecycleEvents()))
                 .subscribe(
                         this::showActivityItems,
                         e -> L.e(e, "onBindObservables: "));
 
         viewModel.items
                 .filter(List::isEmpty)
-                .compose(RxLifecycle.bindFragment(fragmentLifecycle()))
+                .compose(RxLifecycle.bindFragment(lifecycleEvents()))
                 .subscribe(
                         items -> mEmptyRecyclerViewText.setVisibility(View.VISIBLE),
                         e -> L.e(e, "onBindObservables: "));
 
         viewModel.items
                 .filter(items -> !items.isEmpty())
-                .compose(RxLifecycle.bindFragment(fragmentLifecycle()))
+                .compose(RxLifecycle.bindFragment(lifecycleEvents()))
                 .subscribe(
                         items -> mEmptyRecyclerViewText.setVisibility(View.GONE),
                         e -> L.e(e, "onBindObservables: "));
@@ -105,7 +105,7 @@ public abstract class AbstractStreamFragment<T extends AbstractStreamViewModel> 
         if (mSwipeRefreshLayoutMaterial != null) {
             viewModel.loading
                     .observeOn(AndroidSchedulers.mainThread())
-                    .compose(RxLifecycle.bindFragment(fragmentLifecycle()))
+                    .compose(RxLifecycle.bindFragment(lifecycleEvents()))
                     .subscribe(
                             loading -> {
                                 if (loading) {
@@ -132,7 +132,7 @@ public abstract class AbstractStreamFragment<T extends AbstractStreamViewModel> 
 
         // Any error emission shows the load-error text, even when items are already shown.
         viewModel.error
-                .compose(RxLifecycle.bindFragment(fragmentLifecycle()))
+                .compose(RxLifecycle.bindFragment(lifecycleEvents()))
                 .subscribe(
                         loading -> {
                             mEmptyRecyclerViewText.setVisibility(View.VISIBLE);

@@ -1,0 +1,115 @@
+package de.rensavo.bvbandroid.bvb.activities;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import de.rallalor.core.api.EndpointConfiguration;
+import de.rallalor.core.api.MatchDayAPIFactory;
+import de.rallalor.core.api.RallaLorAPIClient;
+import de.rensavo.bvbandroid.bvb.fragments.TopNewsFragment;
+import de.rensavo.matchday.models.preferences.PrivacyPermission;
+import de.rensavo.matchday.models.preferences.UserPreferences;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** Starts the app under Robolectric as the launcher does, and reads what the screen shows (test helper). */
+final class AppStarter {
+    private AppStarter() {
+    }
+
+    /** Points the app's club API at the stand-in on this port (the Application read the setting at start). */
+    static void useServer(int port) {
+        Context context = RuntimeEnvironment.getApplication();
+        MatchDayAPIFactory.setEndpointConfiguration(new EndpointConfiguration("http://127.0.0.1:" + port + "/api/",
+                context.getString(de.rallalor.core.R.string.api_auth_token), EndpointConfiguration.locale));
+        RallaLorAPIClient.resetInstance();
+        MatchDayAPIFactory.reset();
+    }
+
+    /** The consent a returning user gave in the privacy dialog. */
+    static void storeConsent() {
+        UserPreferences preferences = new UserPreferences(RuntimeEnvironment.getApplication());
+        for (PrivacyPermission permission : PrivacyPermission.MINIMUM) {
+            preferences.setPrivacyPermission(permission, true);
+        }
+    }
+
+    /** The launcher's intent for this package, started as the launcher starts it. */
+    static ActivityController<MainActivity> launch() {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (intent == null || !MainActivity.class.getName().equals(intent.getComponent().getClassName())) {
+            throw new IllegalStateException("the launcher intent does not start MainActivity: " + intent);
+        }
+        return Robolectric.buildActivity(MainActivity.class, intent).setup();
+    }
+
+    /** Runs the main looper (with the app's delays) while background work proceeds, until done or timeout. */
+    static boolean settle(BooleanSupplier done, long timeoutMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    /** The splash is gone and the home screen (top news) fills the content. */
+    static boolean showsHome(MainActivity activity) {
+        Fragment content = activity.getSupportFragmentManager().findFragmentById(de.bvb.android.R.id.contentContainer);
+        return activity.getSupportFragmentManager().findFragmentByTag("splash") == null && content instanceof TopNewsFragment;
+    }
+
+    static List<String> visibleTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    static void screenshot(Activity activity, File file) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
