@@ -158,7 +158,7 @@ public class AllStreamFragment extends EnteredPagerFragment implements SwipeRefr
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_all_stream, container, false);
-        // unbinder2 is released in j1, so the two must stay paired.
+        // unbinder2 is released in onDestroyView, so the two must stay paired.
         unbinder2 = ButterKnife.bind(this, view);
 
         return view;
@@ -187,7 +187,7 @@ public class AllStreamFragment extends EnteredPagerFragment implements SwipeRefr
     @Override
     public void onPause() {
         super.onPause();
-        // Removed here and added in x1, so this fragment is registered at most once.
+        // Removed here and added in onResume, so this fragment is registered at most once.
         FilterModel.removeListener(this);
     }
 

@@ -30,7 +30,7 @@ public class BarriereFreiheitFragment extends WebFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // Hidden on this page. The field must already be bound by super.B1, or this line throws.
+        // Hidden on this page. The field must already be bound by super.onViewCreated, or this line throws.
         mPresentedBy1and1.setVisibility(View.GONE);
     }
 

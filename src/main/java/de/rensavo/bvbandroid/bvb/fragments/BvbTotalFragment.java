@@ -87,7 +87,7 @@ public class BvbTotalFragment extends ContentFragment implements View.OnKeyListe
 
     @Override
     public void onStop() {
-        // Undoes the hideChrome call made in x1. The activity can be null at this point, hence the
+        // Undoes the hideChrome call made in onResume. The activity can be null at this point, hence the
         // check.
         super.onStop();
 

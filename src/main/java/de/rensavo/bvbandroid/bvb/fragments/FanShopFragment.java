@@ -21,7 +21,7 @@ public class FanShopFragment extends WebFragment implements View.OnKeyListener {
 
 		BundleBuilder builder = BundleBuilder.create();
 
-		// The same shop URL is repeated in the tracking call in x1; change both together.
+		// The same shop URL is repeated in the tracking call in onResume; change both together.
 		builder.withUrl("https://shop.example/?utm_source=app&utm_medium=cart&utm_campaign=shop");
 		builder.withNavigationPadding(true);
 
@@ -73,7 +73,7 @@ public class FanShopFragment extends WebFragment implements View.OnKeyListener {
 		MainActivity mainActivity = (MainActivity)getActivity();
 
 		if(null != mainActivity) {
-			// Shows the chrome again that was hidden with hideChrome in x1.
+			// Shows the chrome again that was hidden with hideChrome in onResume.
 			mainActivity.showChrome();
 		}
 	}

@@ -90,7 +90,7 @@ public class SettingsFragment extends ContentFragment {
      */
     @BindView(R.id.hiddenSettingsContainer) @Nullable View hiddenSettings;
     /**
-     * Assigned at the start of the consume block in C1, before any push switch listener is
+     * Assigned at the start of the consume block in onViewStateRestored, before any push switch listener is
      * attached. The listeners write through it.
      */
     private FcmPreferences fcmPreferences;
@@ -319,7 +319,7 @@ public class SettingsFragment extends ContentFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_settings, container, false);
-        // unbinder2 is released in j1. A second unbind throws.
+        // unbinder2 is released in onDestroyView. A second unbind throws.
         unbinder2 = ButterKnife.bind(this, view);
 
         SnackbarUtils.dismissCurrent();
@@ -349,7 +349,7 @@ public class SettingsFragment extends ContentFragment {
 
         updateContainerBottomMargin();
 
-        // The switches still hold their layout defaults here. C1 calls this again after loading
+        // The switches still hold their layout defaults here. onViewStateRestored calls this again after loading
         // the stored states.
         updateDoNotDisturbButton();
 

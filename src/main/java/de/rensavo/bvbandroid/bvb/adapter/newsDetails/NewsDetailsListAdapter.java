@@ -130,7 +130,7 @@ public class NewsDetailsListAdapter extends RecyclerViewArrayAdapter<NewsCompone
     @NonNull
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int position) {
         View view;
-        // The switch value is a view type from g(), so the cases match its 0, 2 and 3.
+        // The switch value is a view type from getItemViewType(), so the cases match its 0, 2 and 3.
         switch (position) {
             case 0:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_news_details_header, parent, false);
@@ -143,7 +143,7 @@ public class NewsDetailsListAdapter extends RecyclerViewArrayAdapter<NewsCompone
                 AdUtil.loadPageAd(banner, AdUtil.Type.NEWS_DETAIL, 77382, new AdUtil.AdLoadListener() {
                     @Override
                     public void onAdFailed() {
-                        // Dropping the footer makes e() count one row fewer.
+                        // Dropping the footer makes getItemCount() one row fewer.
                         showFooter = false;
                         NewsDetailsListAdapter.this.notifyDataSetChanged();
                     }

@@ -177,7 +177,7 @@ public class MatchCenterFragment extends ContentFragment implements MatchCarouse
 
     /**
      * Seeds the store from the fragment arguments. The store's round receives the tournament id;
-     * loadMatchesForCarousel and x1 later read it back as the tournament.
+     * loadMatchesForCarousel and onResume later read it back as the tournament.
      */
     private void initMatchCenterStore() {
         bundleBuilder = getBundleBuilder();
@@ -190,7 +190,7 @@ public class MatchCenterFragment extends ContentFragment implements MatchCarouse
 
     /**
      * A negative round becomes the key "current_round"; e.g. -1 → "current_round", 5 → "5". On a
-     * cache miss nothing happens, and x1 still requests the network.
+     * cache miss nothing happens, and onResume still requests the network.
      */
     private void loadSeasonFromCache(int tournamentId, int round) {
         String roundString = String.valueOf(round);
@@ -427,7 +427,7 @@ public class MatchCenterFragment extends ContentFragment implements MatchCarouse
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // matchCenterStore must exist before g1 (setupPagerAdapter) and x1 read it.
+        // matchCenterStore must exist before onCreateView (setupPagerAdapter) and onResume read it.
         initMatchCenterStore();
 
         LiveStateUtil.getInstance(getContext()).fetchLiveState(isLive -> {
@@ -508,7 +508,7 @@ public class MatchCenterFragment extends ContentFragment implements MatchCarouse
             loadSeasonFromNetwork(bundleBuilder.getTournamentId(), bundleBuilder.getRoundIndex());
         }
 
-        // The cast requires requireActivity() to return a MainActivity. The listeners are set again on every x1
+        // The cast requires requireActivity() to return a MainActivity. The listeners are set again on every onResume
         // call.
         final MatchCarousel mMatchCarousel = ((MainActivity) requireActivity()).mMatchCarousel;
         mMatchCarousel.setOnMatchClickListener(this);

@@ -260,7 +260,7 @@ public class MatchStatisticsMatchCenterFragment extends EnteredPagerFragment {
         statisticAdapter = new MatchStatisticAdapter(getActivity());
         mStatisticsRecycleView.setAdapter(statisticAdapter);
 
-        // Kept as a field so s1 can remove the same Runnable it posted.
+        // Kept as a field so onPause can remove the same Runnable it posted.
         reloadRunnable = this::fetchScheduleStatistic;
     }
 
