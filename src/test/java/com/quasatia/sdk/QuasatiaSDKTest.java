@@ -54,6 +54,7 @@ public class QuasatiaSDKTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        shadowOf(Looper.getMainLooper()).idle(); // the app's own start-up sync, with no group stored yet
         server = StubServer.start(0, new File("stubs/data"));
         HttpUtils.server = "http://127.0.0.1:" + server.getPort();
         PrefsCache.getInstance().putString(app, "history_enabled", "1"); // the SDK's history opt-in

@@ -34,7 +34,6 @@ public class MainActivityStartTest {
 
     @Test
     public void withConsentTheSplashLeadsToTheHomeScreenWithTheServersNews() throws Exception {
-        rx.plugins.RxJavaHooks.setOnError(e -> { System.out.println("DEBUGRX"); e.printStackTrace(System.out); });
         AppStarter.storeConsent();
         MainActivity activity = AppStarter.launch().get();
 
