@@ -259,7 +259,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements Naviga
   }
 
   /**
-   * Called by a content fragment when it has resumed. Subclasses may override.
+   * Called by a content fragment when it has resumed; MainActivity applies the fragment's setup again.
    */
   public void onFragmentResumed() {
   }

@@ -155,7 +155,7 @@ public interface RallaLorAPI {
      * HEAD transfers headers only, so the result carries a status but no body to convert.
      */
     @HEAD("clubs/{clubID}/pages/{handle}.json")
-    Observable<Response> checkPageExists(@Path("handle") String handle);
+    Observable<Response<Void>> checkPageExists(@Path("handle") String handle);
     /*
     ######################################################
     #################### Stream ##########################
@@ -372,7 +372,7 @@ public interface RallaLorAPI {
         return getUpcomingSchedule();
     }
 
-    default Observable<Response> getCampaign(String handle) {
+    default Observable<Response<Void>> getCampaign(String handle) {
         return checkPageExists(handle);
     }
 

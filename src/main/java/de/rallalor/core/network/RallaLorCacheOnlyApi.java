@@ -65,7 +65,7 @@ public class RallaLorCacheOnlyApi implements RallaLorAPI {
 	}
 
 	@Override
-	public Observable<Response> checkPageExists(@Path("handle") String handle) {
+	public Observable<Response<Void>> checkPageExists(@Path("handle") String handle) {
 		// Passed through unchanged; the result is never written under any cache key.
 		return RallaLorAPIClient.getApi(context).checkPageExists(handle);
 	}

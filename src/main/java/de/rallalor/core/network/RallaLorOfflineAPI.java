@@ -72,7 +72,7 @@ public class RallaLorOfflineAPI implements RallaLorAPI {
     }
 
     @Override
-    public Observable<Response> checkPageExists(@Path("handle") final String handle) {
+    public Observable<Response<Void>> checkPageExists(@Path("handle") final String handle) {
         return de.rallalor.core.api.RallaLorAPIClient.getApi(context).checkPageExists(handle);
     }
 

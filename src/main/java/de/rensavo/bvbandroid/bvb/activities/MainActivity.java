@@ -260,6 +260,14 @@ public class MainActivity extends BaseActivity implements AdUtil.AdViewHolder, I
         content.setLayoutParams(params);
     }
 
+    /**
+     * A resumed content fragment gets its insets and both navigation bars applied again.
+     */
+    @Override
+    public void onFragmentResumed() {
+        backStackListener.onBackStackChanged();
+    }
+
     public void showFragment(ContentFragment fragment) {
         replaceContent(fragment, false, false);
     }

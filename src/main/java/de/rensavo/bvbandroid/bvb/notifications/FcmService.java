@@ -135,7 +135,7 @@ public class FcmService extends FirebaseMessagingService {
                 }
 
                 if (FcmPreferences.create(appContext).isEnabled(PushSetting.MATCH_GOALS_ENABLED)
-                        && FcmPreferences.create(appContext).isEnabled(PushTag.MATCH_HIGHLIGHTS)) {
+                        && FcmPreferences.create(appContext).isEnabled(PushSetting.MATCH_HIGHLIGHTS_ENABLED)) {
                     // Goals and highlights both enabled: skip the goals notification
                     return;
                 }

@@ -7,12 +7,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+
+import com.quasatia.sdk.utils.HttpUtils;
 
 import de.rallalor.core.api.EndpointConfiguration;
 import de.rallalor.core.api.MatchDayAPIFactory;
@@ -38,13 +41,14 @@ final class AppStarter {
     private AppStarter() {
     }
 
-    /** Points the app's club API at the stand-in on this port (the Application read the setting at start). */
+    /** Points the app's club API and the SDK at the stand-in on this port (the Application read the setting at start). */
     static void useServer(int port) {
         Context context = RuntimeEnvironment.getApplication();
         MatchDayAPIFactory.setEndpointConfiguration(new EndpointConfiguration("http://127.0.0.1:" + port + "/api/",
                 context.getString(de.rallalor.core.R.string.api_auth_token), EndpointConfiguration.locale));
         RallaLorAPIClient.resetInstance();
         MatchDayAPIFactory.reset();
+        HttpUtils.server = "http://127.0.0.1:" + port;
     }
 
     /** The consent a returning user gave in the privacy dialog. */
@@ -91,7 +95,7 @@ final class AppStarter {
     }
 
     private static void collect(View view, List<String> texts) {
-        if (!view.isShown()) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
