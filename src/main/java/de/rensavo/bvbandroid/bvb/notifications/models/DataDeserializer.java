@@ -35,9 +35,10 @@ public class DataDeserializer implements JsonDeserializer<PushEnvelope> {
 
         // ...or an object whose type depends on the tag.
         if(envelope.getTag() != null) {
-            // Tags other than these three keep the generic data from the default pass.
+            // Tags other than these keep the generic data from the default pass.
             switch (envelope.getTag()) {
                 case "bvb_news":
+                case "bvb_news_breaking":
                     envelope.data = gson.fromJson(envelopeJsonObject.get("data"), News.class);
                     break;
                 case "bvb_match_highlights":

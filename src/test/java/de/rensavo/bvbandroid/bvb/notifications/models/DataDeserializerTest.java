@@ -18,6 +18,8 @@ public class DataDeserializerTest {
         U news = gson.fromJson("{\"tag\":\"bvb_news\",\"data\":{\"news_id\":7}}", U.class);
         assertEquals("bvb_news", news.getTag());
         assertEquals(7, ((News) news.getData()).getNewsId());
+        U breaking = gson.fromJson("{\"tag\":\"bvb_news_breaking\",\"data\":{\"news_id\":6}}", U.class);
+        assertEquals(6, ((News) breaking.getData()).getNewsId());
 
         U goal = gson.fromJson("{\"tag\":\"bvb_match_goals\",\"data\":{\"match_id\":8}}", U.class);
         assertEquals(8, ((Match) goal.getData()).getMatchId());
