@@ -387,6 +387,7 @@ public class MainActivity extends BaseActivity implements AdUtil.AdViewHolder, I
         }
 
         ShareableImageFactory.scaleDimensions(getResources());
+        MatchDayIsLiveStateChangeUtil.getInstance().addListener(this);
 
         Intent intent = getIntent();
         startedFromNotification = intent != null && intent.getExtras() != null && intent.getExtras().getBoolean("de.rensavo.bvbandroid.bvb.extraStartedFromNotification", false);
