@@ -3,6 +3,8 @@ package de.rensavo.bvbandroid.bvb;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 
 import androidx.annotation.NonNull;
@@ -24,6 +26,7 @@ import de.rallalor.core.api.EndpointConfiguration;
 import de.rallalor.core.api.RallaLorAPIClient;
 import de.rensavo.bvbandroid.bvb.events.SubscriptionUpdateEvent;
 import de.rensavo.bvbandroid.bvb.utils.NotificationUtil;
+import de.rensavo.matchday.utils.WifiBroadcastReceiver;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -66,6 +69,8 @@ public class BvbApplication extends Application {
         Fresco.initialize(this);
         NotificationUtil.createNotificationChannels(this);
         QuasatiaSDKFactory.getInstance().initialize(this);
+        // connectivity broadcasts reach only receivers registered at run time (API 24+)
+        registerReceiver(new WifiBroadcastReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
         billingClient = BillingClient.newBuilder(this).enablePendingPurchases().setListener((result, purchases) -> {
             if (result.getResponseCode() == BillingClient.BillingResponseCode.OK) {
