@@ -3,6 +3,7 @@ package de.rallalor.core.utils;
 import androidx.annotation.Nullable;
 
 import de.rallalor.core.api.RallaLorAPIClient;
+import de.rallalor.core.api.models.network.Team;
 import de.rallalor.core.api.models.network.matchday.teamStats.TeamStatistic;
 
 import java.util.List;
@@ -14,9 +15,11 @@ public class TeamStatisticUtils {
 
     @Nullable
     public static TeamStatistic getOwnTeamStatistic(@Nullable List<TeamStatistic> statistics) {
+        // entries carry team ids (as FormationViewModel reads them): the app club's team in the current match
+        Team appTeam = MatchUtils.getAppTeam(MatchUtils.getCurrentMatch());
         if (statistics != null) {
             for (TeamStatistic statistic : statistics) {
-                if (statistic.id != null && statistic.id == RallaLorAPIClient.getClubId()) {
+                if (statistic.id != null && (statistic.id == RallaLorAPIClient.getClubId() || appTeam != null && statistic.id.equals(appTeam.id))) {
                     return statistic;
                 }
             }

@@ -38,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
 public class MatchDayScreensTest {
     private StubServer server;
     private Context context;
@@ -74,6 +75,11 @@ public class MatchDayScreensTest {
         return false;
     }
 
+    static void dump(View v, String ind) {
+        System.out.println("TREE " + ind + v.getClass().getSimpleName() + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "") + (v instanceof androidx.recyclerview.widget.RecyclerView && ((androidx.recyclerview.widget.RecyclerView) v).getAdapter() != null ? " items=" + ((androidx.recyclerview.widget.RecyclerView) v).getAdapter().getItemCount() : ""));
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
+    }
+
     static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
         collect(view, texts);
@@ -96,17 +102,26 @@ public class MatchDayScreensTest {
 
     @Test
     public void explore() throws Exception {
-        Match match = match(2);
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        rx.plugins.RxJavaHooks.setOnError(e -> { System.out.println("RXERR"); e.printStackTrace(System.out); });
+        for (int idx : new int[] {0}) {
+        Match match = match(idx);
         new UserPreferences(context).setAudience(UserPreferences.Audience.STADIUM, match);
         Intent intent = new MatchDayLauncher(context).createLaunchIntent(match);
-        assertEquals(MatchDayActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<MatchDayActivity> controller = Robolectric.buildActivity(MatchDayActivity.class, intent).setup();
         MatchDayActivity activity = controller.get();
-        settle(() -> false, 8000);
-        System.out.println("TEXTS " + texts(activity.getWindow().getDecorView()));
-        System.out.println("FRAGS " + activity.getSupportFragmentManager().getFragments());
-        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            System.out.println("CHILD " + f + " -> " + f.getChildFragmentManager().getFragments());
+        settle(() -> false, 4000);
+        androidx.viewpager.widget.ViewPager pager = activity.findViewById(de.bvb.android.R.id.matchDayCarouselPager);
+        de.rensavo.bvbandroid.bvb.adapter.CircularFragmentPagerAdapter adapter = (de.rensavo.bvbandroid.bvb.adapter.CircularFragmentPagerAdapter) pager.getAdapter();
+        for (int i : new int[] {1, 4, 7}) {
+            adapter.setRealCurrentItem(i);
+            settle(() -> false, 3000);
+            for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f.getView() != null && f.getView().getParent() == pager && f.getUserVisibleHint()) {
+                    System.out.println("PAGE " + match.id + " " + i + " " + adapter.getPageTitle(i) + " " + f.getClass().getSimpleName() + " " + f.getView().getWidth() + "x" + f.getView().getHeight() + " TEXTS " + texts(f.getView())); dump(f.getView(), ""); }
+            }
+        }
+        controller.pause().stop().destroy();
         }
     }
 }

@@ -15,6 +15,7 @@ import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastSession;
 
 import de.rallalor.core.api.models.network.media.Video;
+import de.rallalor.core.logger.L;
 import de.rensavo.bvbandroid.bvb.R;
 
 /**
@@ -34,7 +35,13 @@ public class ChromeCastVideoPlayerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         Video video = (Video) getIntent().getSerializableExtra(EXTRA_VIDEO);
 
-        CastSession session = CastContext.getSharedInstance(this).getSessionManager().getCurrentCastSession();
+        CastSession session = null;
+        // Without Google Play services there is no Cast context; the video then plays here.
+        try {
+            session = CastContext.getSharedInstance(this).getSessionManager().getCurrentCastSession();
+        } catch (Exception e) {
+            L.errorStack("Cannot use CastContext", e);
+        }
         if (session != null && session.isConnected()) {
             MediaMetadata metadata = new MediaMetadata(MediaMetadata.MEDIA_TYPE_MOVIE);
             metadata.putString(MediaMetadata.KEY_TITLE, video.getTitle());

@@ -229,6 +229,18 @@ public class RadioService extends Service implements MediaPlayer.OnPreparedListe
             return true;
 
         try {
+            // Set before the player is made, so that a failed setDataSource can release it and the
+            // stop notification can be built.
+            audioManager = (AudioManager) getApplicationContext().getSystemService(AUDIO_SERVICE);
+
+            if (DeviceUtils.supportsMediaSession()) {
+                mediaSession = new MediaSessionCompat(this, "NETRADIO_NATIV");
+                mediaSession.setActive(true);
+                mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
+                transportControls = mediaSession.getController().getTransportControls();
+                artwork = BitmapFactory.decodeResource(getResources(), R.drawable.bvb_radio_artwork);
+            }
+
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.setDataSource(streamUrl);
@@ -245,18 +257,6 @@ public class RadioService extends Service implements MediaPlayer.OnPreparedListe
             // stopService.
             wifiLock = wifiManager.createWifiLock(WifiManager.WIFI_MODE_FULL, RadioService.class.getSimpleName());
             wifiLock.acquire();
-
-            // This is set after prepareAsync but before onPrepared runs, because the prepared
-            // callback is posted to this thread's looper.
-            audioManager = (AudioManager) getApplicationContext().getSystemService(AUDIO_SERVICE);
-
-            if (DeviceUtils.supportsMediaSession()) {
-                mediaSession = new MediaSessionCompat(this, "NETRADIO_NATIV");
-                mediaSession.setActive(true);
-                mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
-                transportControls = mediaSession.getController().getTransportControls();
-                artwork = BitmapFactory.decodeResource(getResources(), R.drawable.bvb_radio_artwork);
-            }
 
             // PLAYING is reported while the stream is still preparing, before any sound.
             setState(RadioState.PLAYING);

@@ -41,7 +41,7 @@ public class NotificationActionReceiver extends BroadcastReceiver {
         String action = intent.getAction();
 
         // Nutzer hat Nachricht über die System-Notification geöffnet.
-        if (action.hashCode() == -817558269 && action.equals("de.rensavo.bvb.notification_opened")) {
+        if (action.hashCode() == -963052508 && action.equals("de.rensavo.bvb.notification_opened")) {
             startMainActivity(context, intent);
         }
     }

@@ -37,12 +37,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** Starts the app under Robolectric as the launcher does, and reads what the screen shows (test helper). */
-final class AppStarter {
+public final class AppStarter {
     private AppStarter() {
     }
 
     /** Points the app's club API and the SDK at the stand-in on this port (the Application read the setting at start). */
-    static void useServer(int port) {
+    public static void useServer(int port) {
         Context context = RuntimeEnvironment.getApplication();
         MatchDayAPIFactory.setEndpointConfiguration(new EndpointConfiguration("http://127.0.0.1:" + port + "/api/",
                 context.getString(de.rallalor.core.R.string.api_auth_token), EndpointConfiguration.locale));
@@ -52,7 +52,7 @@ final class AppStarter {
     }
 
     /** The consent a returning user gave in the privacy dialog. */
-    static void storeConsent() {
+    public static void storeConsent() {
         UserPreferences preferences = new UserPreferences(RuntimeEnvironment.getApplication());
         for (PrivacyPermission permission : PrivacyPermission.MINIMUM) {
             preferences.setPrivacyPermission(permission, true);
@@ -60,7 +60,7 @@ final class AppStarter {
     }
 
     /** The launcher's intent for this package, started as the launcher starts it. */
-    static ActivityController<MainActivity> launch() {
+    public static ActivityController<MainActivity> launch() {
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (intent == null || !MainActivity.class.getName().equals(intent.getComponent().getClassName())) {
@@ -70,7 +70,7 @@ final class AppStarter {
     }
 
     /** Runs the main looper (with the app's delays) while background work proceeds, until done or timeout. */
-    static boolean settle(BooleanSupplier done, long timeoutMillis) throws InterruptedException {
+    public static boolean settle(BooleanSupplier done, long timeoutMillis) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMillis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
@@ -83,12 +83,12 @@ final class AppStarter {
     }
 
     /** The splash is gone and the home screen (top news) fills the content. */
-    static boolean showsHome(MainActivity activity) {
+    public static boolean showsHome(MainActivity activity) {
         Fragment content = activity.getSupportFragmentManager().findFragmentById(de.bvb.android.R.id.contentContainer);
         return activity.getSupportFragmentManager().findFragmentByTag("splash") == null && content instanceof TopNewsFragment;
     }
 
-    static List<String> visibleTexts(View view) {
+    public static List<String> visibleTexts(View view) {
         List<String> texts = new ArrayList<>();
         collect(view, texts);
         return texts;

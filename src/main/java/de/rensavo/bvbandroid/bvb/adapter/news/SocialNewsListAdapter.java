@@ -125,6 +125,7 @@ public class SocialNewsListAdapter extends PageableRecyclerViewAdapter<SocialNew
         itemView.getUserNameTextView().setText(null);
         itemView.getScreenNameTextView().setText(null);
         itemView.bindSocialNews(news);
+        itemView.setOnClickListener(view -> notifyItemSelected(position));
 
         bindPlayIndicator(itemView, news);
         bindProfileImage(itemView, news);
@@ -156,6 +157,8 @@ public class SocialNewsListAdapter extends PageableRecyclerViewAdapter<SocialNew
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         SocialNewsListItemView itemView = new SocialNewsListItemView(context);
+        // Full width, so the post text wraps at the list's edge and not at the profile image's.
+        itemView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return new GenericViewHolder(itemView);
     }
 }

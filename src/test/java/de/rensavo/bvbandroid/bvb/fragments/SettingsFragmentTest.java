@@ -1,0 +1,122 @@
+package de.rensavo.bvbandroid.bvb.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import java.io.File;
+import java.util.Locale;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import de.rallalor.core.api.EndpointConfiguration;
+import de.rallalor.core.utils.DeviceUtils;
+import de.rensavo.bvbandroid.bvb.R;
+import de.rensavo.bvbandroid.bvb.activities.AppStarter;
+import de.rensavo.bvbandroid.bvb.activities.MainActivity;
+import de.rensavo.bvbandroid.bvb.notifications.FcmPreferences;
+import de.rensavo.bvbandroid.bvb.notifications.PushSetting;
+import de.rensavo.bvbandroid.bvb.views.CheckableListItemView;
+import de.rensavo.matchday.models.preferences.UserPreferences;
+import stubserver.StubServer;
+
+/** The settings screen, opened from the drawer: its switches, the language choice and the licence overlay. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsFragmentTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+    private final Locale apiLocale = EndpointConfiguration.locale;
+    private StubServer server;
+    private MainActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0, new File("stubs/data"));
+        AppStarter.useServer(server.getPort());
+        AppStarter.storeConsent();
+        // a device registered for pushes (what FcmUtils' registration task stores)
+        FcmPreferences.create(app).setRegisterId("token-1");
+        FcmPreferences.create(app).setRegisteredAppVersion(DeviceUtils.getAppVersionCode(app));
+        activity = AppStarter.launch().get();
+        assertTrue("home", AppStarter.settle(() -> AppStarter.showsHome(activity), 30_000));
+        activity.onItemSelected(21);
+        assertTrue("settings shown", AppStarter.settle(() -> activity.findViewById(R.id.settingsContainer) != null, 5_000));
+    }
+
+    @After
+    public void tearDown() {
+        EndpointConfiguration.locale = apiLocale;
+        server.stop();
+    }
+
+    private void toggle(int id) {
+        ((CheckableListItemView) activity.findViewById(id)).toggle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void eachSwitchWritesWhatItsReaderReads() throws Exception {
+        UserPreferences preferences = new UserPreferences(app);
+        ShadowAlarmManager alarms = shadowOf(activity.getSystemService(AlarmManager.class));
+        assertTrue(((CheckableListItemView) activity.findViewById(R.id.settingsPushNews)).isChecked());
+
+        toggle(R.id.settingsPushNews);
+        assertFalse(FcmPreferences.create(app).isEnabled(PushSetting.NEWS_ENABLED));
+        toggle(R.id.settingsPushMatchGoals);
+        assertFalse(FcmPreferences.create(app).isEnabled(PushSetting.MATCH_GOALS_ENABLED));
+        toggle(R.id.settingsPushMatchHighlights);
+        assertFalse(FcmPreferences.create(app).isEnabled(PushSetting.MATCH_HIGHLIGHTS_ENABLED));
+        toggle(R.id.settingsSplashScreen);
+        assertTrue(preferences.isSkipSplashScreen());
+        toggle(R.id.settingsPlaySound);
+        assertFalse(preferences.isPlaySound());
+        toggle(R.id.settingsHighlightedVideo);
+        assertTrue(preferences.isHighlightVideoEnabled());
+
+        toggle(R.id.settingsPushBVBAlarm);
+        assertTrue(preferences.isAlarm1909Enabled());
+        assertNotNull("alarm armed", alarms.peekNextScheduledAlarm());
+        toggle(R.id.settingsPushBVBAlarm);
+        assertFalse(preferences.isAlarm1909Enabled());
+        assertNull("alarm cancelled", alarms.peekNextScheduledAlarm());
+    }
+
+    @Test
+    public void choosingALanguageSwitchesTheApiLocaleAndRestartsTheApp() throws Exception {
+        ListView languages = activity.findViewById(R.id.languageCheckboxesListView);
+        int row = 0;
+        while (!Locale.UK.equals(languages.getAdapter().getItem(row))) {
+            row++;
+        }
+        Intent launch = activity.getIntent();
+
+        languages.getChildAt(row).performClick();
+
+        assertEquals(Locale.UK, new UserPreferences(app).getApplicationLanguage());
+        assertEquals(Locale.UK, new UserPreferences(app).getLastKnownLanguage());
+        assertEquals(Locale.UK, EndpointConfiguration.locale);
+        assertTrue(activity.isFinishing());
+        assertTrue(launch.filterEquals(shadowOf(activity).getNextStartedActivity()));
+    }
+
+    @Test
+    public void theLicenceTextOpensAsAnOverlay() throws Exception {
+        activity.findViewById(R.id.settingsLicenseText).performClick();
+        String licence = android.text.Html.fromHtml(app.getString(R.string.license_text)).toString();
+        assertTrue(AppStarter.settle(() -> AppStarter.visibleTexts(activity.getWindow().getDecorView()).contains(licence), 5_000));
+    }
+}
