@@ -1,29 +1,43 @@
 package de.rensavo.matchday.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Rect;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import de.bvb.android.R;
 import de.rallalor.core.api.EndpointConfiguration;
 import de.rallalor.core.api.MatchDayAPIFactory;
 import de.rallalor.core.api.RallaLorAPIClient;
 import de.rallalor.core.api.models.network.Match;
+import de.rallalor.core.utils.MatchUtils;
+import de.rensavo.bvbandroid.bvb.adapter.CircularFragmentPagerAdapter;
 import de.rensavo.matchday.models.preferences.UserPreferences;
+import de.rensavo.matchday.utils.IntentFactory;
 import de.rensavo.matchday.utils.MatchDayLauncher;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -33,12 +47,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import stubserver.StubServer;
 
+/** The match-day screens as the app opens them, against the stand-in server (stubs/data: match 101 played, 103 upcoming). */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class MatchDayScreensTest {
     private StubServer server;
     private Context context;
@@ -59,8 +75,47 @@ public class MatchDayScreensTest {
         server.stop();
     }
 
-    private Match match(int index) {
-        return RallaLorAPIClient.getApi(context).getMatchesWithRange().toBlocking().first().get(index);
+    /** The club's next top matches as MainActivity loads them before it looks for the match day. */
+    private Match match(int id) {
+        List<Match> matches = RallaLorAPIClient.getApi(context).getNextTopMatches().toBlocking().first();
+        MatchUtils.findMatchDayMatch(matches);
+        for (Match match : matches) {
+            if (match.id == id) {
+                return match;
+            }
+        }
+        throw new AssertionError("no match " + id);
+    }
+
+    private MatchDayActivity openMatchDay(Match match, UserPreferences.Audience audience) throws InterruptedException {
+        new UserPreferences(context).setAudience(audience, match);
+        Intent intent = new MatchDayLauncher(context).createLaunchIntent(match);
+        MatchDayActivity activity = Robolectric.buildActivity(MatchDayActivity.class, intent).setup().get();
+        settle(() -> false, 1500);
+        return activity;
+    }
+
+    /** Selects the carousel page with this title and returns its fragment once it shows the text. */
+    private Fragment page(MatchDayActivity activity, int titleRes, String text) throws InterruptedException {
+        ViewPager pager = activity.findViewById(R.id.matchDayCarouselPager);
+        CircularFragmentPagerAdapter adapter = (CircularFragmentPagerAdapter) pager.getAdapter();
+        String title = context.getString(titleRes);
+        for (int i = 0; i < adapter.getRealCount(); i++) {
+            if (title.contentEquals(adapter.getPageTitle(i))) {
+                adapter.setRealCurrentItem(i);
+            }
+        }
+        Fragment[] shown = new Fragment[1];
+        assertTrue(title + " shows " + text, settle(() -> {
+            for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+                if (fragment.getView() != null && fragment.getView().getParent() == pager && fragment.getUserVisibleHint()
+                        && (text == null || texts(fragment.getView()).contains(text))) {
+                    shown[0] = fragment;
+                }
+            }
+            return shown[0] != null;
+        }, 20_000));
+        return shown[0];
     }
 
     static boolean settle(BooleanSupplier done, long timeoutMillis) throws InterruptedException {
@@ -75,53 +130,183 @@ public class MatchDayScreensTest {
         return false;
     }
 
-    static void dump(View v, String ind) {
-        System.out.println("TREE " + ind + v.getClass().getSimpleName() + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "") + (v instanceof androidx.recyclerview.widget.RecyclerView && ((androidx.recyclerview.widget.RecyclerView) v).getAdapter() != null ? " items=" + ((androidx.recyclerview.widget.RecyclerView) v).getAdapter().getItemCount() : ""));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
-    }
-
     static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
-        collect(view, texts);
+        if (view.isShown() && view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view.isShown() && view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
         return texts;
     }
 
-    private static void collect(View view, List<String> texts) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
             }
         }
+        return null;
+    }
+
+    @Test
+    public void launcherOpensTheMatchDayWhoseStreamShowsEveryItemOfTheMatch() throws Exception {
+        MatchDayActivity activity = openMatchDay(match(101), UserPreferences.Audience.STADIUM);
+
+        Fragment stream = page(activity, R.string.md_activity_stream_page_title, "Sieg gegen Bremen");
+        RecyclerView list = find(stream.getView(), RecyclerView.class);
+        assertEquals(7, list.getAdapter().getItemCount());
+        Set<Integer> types = new HashSet<>();
+        for (int i = 0; i < 7; i++) {
+            types.add(list.getAdapter().getItemViewType(i));
+        }
+        assertEquals("marketing, news, comment, substitution, card, goal and simple event rows", 7, types.size());
+        assertTrue(texts(activity.findViewById(R.id.match_item)).contains("2:1"));
+    }
+
+    @Test
+    public void withoutAudienceTheLauncherOpensCheckInWhoseChoiceOpensTheMatchDay() {
+        Match match = match(103);
+        Intent intent = new MatchDayLauncher(context).createLaunchIntent(match);
+        assertEquals(CheckInActivity.class.getName(), intent.getComponent().getClassName());
+
+        CheckInActivity checkIn = Robolectric.buildActivity(CheckInActivity.class, intent).setup().get();
+        checkIn.findViewById(R.id.checkInTVActionButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(UserPreferences.Audience.ON_SCREEN, new UserPreferences(context).getAudience(match));
+        Intent next = shadowOf(checkIn).getNextStartedActivity();
+        assertEquals(MatchDayActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(checkIn.isFinishing());
+
+        new UserPreferences(context).setAudience(UserPreferences.Audience.IGNORE, match);
+        assertNull("an ignored match day opens nothing", new MatchDayLauncher(context).createLaunchIntent(match));
+        new UserPreferences(context).setAudience(UserPreferences.Audience.ON_SCREEN, match);
+        new UserPreferences(context).setApplicationLanguage(Locale.UK);
+        assertNull("the match day is German only", new MatchDayLauncher(context).createLaunchIntent(match));
+    }
+
+    @Test
+    public void carouselPagesShowTheMatchData() throws Exception {
+        MatchDayActivity activity = openMatchDay(match(101), UserPreferences.Audience.STADIUM);
+
+        page(activity, R.string.md_standings_page_title, "DOR");
+        page(activity, R.string.md_live_stats_page_title, "Ballbesitz");
+        page(activity, R.string.md_line_up_app_team_page_title, "Vier");
+        Fragment gallery = page(activity, R.string.md_gallery_page_title, null);
+        assertTrue(settle(() -> find(gallery.getView(), RecyclerView.class).getChildCount() == 2, 10_000));
+    }
+
+    @Test
+    public void aTappedGalleryImageOpensTheGalleryDetails() throws Exception {
+        MatchDayActivity activity = openMatchDay(match(101), UserPreferences.Audience.STADIUM);
+        Fragment gallery = page(activity, R.string.md_gallery_page_title, null);
+        RecyclerView list = find(gallery.getView(), RecyclerView.class);
+        assertTrue(settle(() -> list.getChildCount() == 2, 10_000));
+
+        list.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent details = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GalleryDetailsActivity.class.getName(), details.getComponent().getClassName());
+
+        GalleryDetailsActivity shown = Robolectric.buildActivity(GalleryDetailsActivity.class, details).setup().get();
+        settle(() -> false, 1000);
+        assertEquals(1, ((ViewPager) find(shown.getWindow().getDecorView(), ViewPager.class)).getCurrentItem());
+    }
+
+    @Test
+    public void aVoteInThePollsPageIsSentAndShowsTheShares() throws Exception {
+        MatchDayActivity activity = openMatchDay(match(103), UserPreferences.Audience.ON_SCREEN);
+        Fragment polls = page(activity, R.string.md_polls_page_title, "Wer schießt das erste Tor?");
+        View choice = null;
+        for (View view : allViews(polls.getView())) {
+            if (view instanceof TextView && "Heim".contentEquals(((TextView) view).getText())) {
+                choice = (View) view.getParent();
+            }
+        }
+        assertNotNull(choice);
+        choice.performClick();
+
+        assertTrue("own choice counted", settle(() -> texts(polls.getView()).contains("100%"), 15_000));
+    }
+
+    @Test
+    public void aTappedMarketingItemOpensItsPageInTheWebScreen() throws Exception {
+        MatchDayActivity activity = openMatchDay(match(101), UserPreferences.Audience.STADIUM);
+        Fragment stream = page(activity, R.string.md_activity_stream_page_title, "https://www.club.example/aktion");
+        stream.getView().findViewById(R.id.contentUrl).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent web = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+
+        WebActivity shown = Robolectric.buildActivity(WebActivity.class, web).setup().get();
+        settle(() -> false, 1000);
+        WebView webView = find(shown.getWindow().getDecorView(), WebView.class);
+        assertEquals("https://www.club.example/aktion", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void sharingAStreamItemOffersItsPictureWithTheCrests() throws Exception {
+        // on a device the public Downloads folder lies in the external storage root, as the file provider's paths expect
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
+        MatchDayActivity activity = openMatchDay(match(101), UserPreferences.Audience.STADIUM);
+        Fragment stream = page(activity, R.string.md_activity_stream_page_title, "Was für eine Stimmung auf der Tribüne");
+        View row = null;
+        for (View view : allViews(stream.getView())) {
+            if (view instanceof TextView && "Was für eine Stimmung auf der Tribüne".contentEquals(((TextView) view).getText())) {
+                row = view;
+            }
+        }
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        for (View view : allViews(row)) {
+            if (view instanceof TextView && context.getString(R.string.general_share).contentEquals(((TextView) view).getText())) {
+                view.performClick();
+            }
+        }
+
+        assertTrue(settle(() -> shadowOf(activity).peekNextStartedActivity() != null, 15_000));
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/*", send.getType());
+        File png = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), context.getString(R.string.general_share) + ".png");
+        assertNotNull(BitmapFactory.decodeFile(png.getPath()));
+    }
+
+    @Test
+    public void theStadiumInterstitialClosesOnceTheMatchIsNoLongerRunning() throws Exception {
+        StadiumInterstitialActivity interstitial = Robolectric.buildActivity(StadiumInterstitialActivity.class,
+                IntentFactory.createStadiumInterstitialIntent(context, match(101))).setup().get();
+
+        assertTrue("facts of the finished match close it", settle(interstitial::isFinishing, 10_000));
     }
 
     @Test
     public void explore() throws Exception {
         org.robolectric.shadows.ShadowLog.stream = System.out;
-        rx.plugins.RxJavaHooks.setOnError(e -> { System.out.println("RXERR"); e.printStackTrace(System.out); });
-        for (int idx : new int[] {0}) {
-        Match match = match(idx);
-        new UserPreferences(context).setAudience(UserPreferences.Audience.STADIUM, match);
-        Intent intent = new MatchDayLauncher(context).createLaunchIntent(match);
-        ActivityController<MatchDayActivity> controller = Robolectric.buildActivity(MatchDayActivity.class, intent).setup();
-        MatchDayActivity activity = controller.get();
-        settle(() -> false, 4000);
-        androidx.viewpager.widget.ViewPager pager = activity.findViewById(de.bvb.android.R.id.matchDayCarouselPager);
-        de.rensavo.bvbandroid.bvb.adapter.CircularFragmentPagerAdapter adapter = (de.rensavo.bvbandroid.bvb.adapter.CircularFragmentPagerAdapter) pager.getAdapter();
-        for (int i : new int[] {1, 4, 7}) {
-            adapter.setRealCurrentItem(i);
-            settle(() -> false, 3000);
-            for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
-                if (f.getView() != null && f.getView().getParent() == pager && f.getUserVisibleHint()) {
-                    System.out.println("PAGE " + match.id + " " + i + " " + adapter.getPageTitle(i) + " " + f.getClass().getSimpleName() + " " + f.getView().getWidth() + "x" + f.getView().getHeight() + " TEXTS " + texts(f.getView())); dump(f.getView(), ""); }
+        MatchDayActivity activity = openMatchDay(match(101), UserPreferences.Audience.STADIUM);
+        Fragment f = page(activity, R.string.md_page_title_blown_away, null);
+        settle(() -> false, 3000);
+        for (View v : allViews(f.getView())) System.out.println("TREE " + v.getClass().getSimpleName() + " " + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight() + (v instanceof RecyclerView ? " adapter=" + ((RecyclerView) v).getAdapter() + " lm=" + ((RecyclerView) v).getLayoutManager() + " n=" + (((RecyclerView) v).getAdapter() == null ? -1 : ((RecyclerView) v).getAdapter().getItemCount()) : "") + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
+    }
+
+    private static List<View> allViews(View view) {
+        List<View> views = new ArrayList<>();
+        views.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                views.addAll(allViews(((ViewGroup) view).getChildAt(i)));
             }
         }
-        controller.pause().stop().destroy();
-        }
+        return views;
     }
 }

@@ -31,7 +31,9 @@ import de.rallalor.core.api.models.network.SeasonTournament;
 import java.io.File;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 
 import org.junit.After;
@@ -49,6 +51,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityNavigationTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<MainActivity>> started = new ArrayList<>();
     private StubServer server;
 
     @Before
@@ -60,12 +63,18 @@ public class MainActivityNavigationTest {
 
     @After
     public void tearDown() {
+        started.forEach(controller -> controller.pause().stop().destroy()); // off the event bus for later tests
         MatchDayIsLiveStateChangeUtil.getInstance().updateLiveState(false, null);
         server.stop();
     }
 
+    private ActivityController<MainActivity> launch() {
+        started.add(AppStarter.launch());
+        return started.get(started.size() - 1);
+    }
+
     private ActivityController<MainActivity> home() throws InterruptedException {
-        ActivityController<MainActivity> controller = AppStarter.launch();
+        ActivityController<MainActivity> controller = launch();
         assertTrue("home screen shown", AppStarter.settle(() -> AppStarter.showsHome(controller.get()), 30_000));
         return controller;
     }
@@ -125,7 +134,7 @@ public class MainActivityNavigationTest {
     public void aLiveMatchPromptsTheCheckInUntilAnAudienceIsChosen() {
         UserPreferences preferences = new UserPreferences(app);
         preferences.setApplicationLanguage(Locale.GERMANY);
-        MainActivity activity = AppStarter.launch().get();
+        MainActivity activity = launch().get();
         while (shadowOf(activity).getNextStartedActivity() != null) {
             // drop what the start opened
         }
@@ -164,7 +173,7 @@ public class MainActivityNavigationTest {
     public void theDailyAlarmRingsWithItsSoundAndIsArmedAgain() {
         new UserPreferences(app).setApplicationLanguage(Locale.GERMANY);
         new UserPreferences(app).setAlarm1909Enabled(true);
-        MainActivity activity = AppStarter.launch().get();
+        MainActivity activity = launch().get();
 
         ShadowAlarmManager alarms = shadowOf(activity.getSystemService(AlarmManager.class));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import de.rensavo.bvbandroid.bvb.BVBAuthenticator;
 import de.rensavo.bvbandroid.bvb.R;
 import de.rensavo.bvbandroid.bvb.events.SubscriptionUpdateEvent;
 import de.rensavo.bvbandroid.bvb.fragments.HighlightSubscriptionChooser;
+import de.rensavo.bvbandroid.bvb.fragments.MatchOverviewFragment;
 import de.rensavo.bvbandroid.bvb.fragments.calendar.CalendarFragment;
 import de.rensavo.bvbandroid.bvb.fragments.matchCenter.LiveTickerMatchCenterFragment;
 import de.rensavo.bvbandroid.bvb.fragments.matchCenter.MatchCenterFragment;
@@ -98,10 +100,11 @@ public class MatchCenterJobsTest {
         return null;
     }
 
+    /** The texts on screen. */
     private static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
         find(view, v -> {
-            if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
+            if (v instanceof TextView && v.isShown() && v.getGlobalVisibleRect(new Rect())) {
                 texts.add(((TextView) v).getText().toString());
             }
             return false;
@@ -152,6 +155,12 @@ public class MatchCenterJobsTest {
         return compass;
     }
 
+    /** Taps a tab of the compass; the pager's scroll ends with the next drawn frame. */
+    private void tab(View compass, String title) throws InterruptedException {
+        tap(compass, title);
+        content().getView().findViewById(R.id.matchCenterViewPager).computeScroll();
+    }
+
     private boolean pageShows(Class<? extends Fragment> type, String... texts) {
         View page = page(type);
         return page != null && texts(page).containsAll(Arrays.asList(texts));
@@ -165,13 +174,21 @@ public class MatchCenterJobsTest {
         // the focused match is upcoming: no pages that need match data
         assertFalse(texts(compass).contains("Live ticker"));
 
-        tap(compass, "Table");
+        tab(compass, "Table");
         await("table rows", () -> pageShows(StandingsFragment.class, "Dortmund", "Mainz", "Bremen", "Köln"));
         List<String> table = texts(page(StandingsFragment.class));
         assertTrue(table.indexOf("Dortmund") < table.indexOf("Mainz") && table.indexOf("Bremen") < table.indexOf("Köln"));
 
-        tap(compass, "Schedule");
+        tab(compass, "Schedule");
         await("the club's schedule", () -> pageShows(ScheduleFragment.class, "Köln", "Dortmund"));
+    }
+
+    @Test
+    public void allMatchesListsTheClubsMatchesOfEveryTournament() throws Exception {
+        start();
+        drawer("Match center", "All matches");
+        await("all matches", () -> content() instanceof MatchOverviewFragment
+                && texts(content().getView()).containsAll(Arrays.asList("Bremen", "2:1", "DFB-Pokal", "0:3", "Mainz")));
     }
 
     private View highlightButton() {
@@ -193,7 +210,7 @@ public class MatchCenterJobsTest {
         new UserPreferences(RuntimeEnvironment.getApplication()).setHighlightVideoEnabled(true);
         start();
         drawer("Match center", "Bundesliga");
-        tap(compass(), "Schedule");
+        tab(compass(), "Schedule");
         await("highlight button", () -> highlightButton() != null);
 
         // no account, and the store answers no purchase: the subscriptions are offered instead
@@ -227,10 +244,10 @@ public class MatchCenterJobsTest {
         View compass = compass();
         assertTrue(texts(compass).containsAll(Arrays.asList("Match statistics", "Live ticker", "BVB line-up", "Line-up")));
 
-        tap(compass, "Match statistics");
+        tab(compass, "Match statistics");
         await("statistics", () -> pageShows(MatchStatisticsMatchCenterFragment.class, "Ballbesitz", "58%", "42%"));
 
-        tap(compass, "Live ticker");
+        tab(compass, "Live ticker");
         await("live ticker", () -> pageShows(LiveTickerMatchCenterFragment.class, "Der Ball rollt.", "Tor für Dortmund!", "Dortmund drückt weiter."));
     }
 
@@ -252,7 +269,8 @@ public class MatchCenterJobsTest {
         int delta = (year - shown.get(Calendar.YEAR)) * 12 + month - shown.get(Calendar.MONTH);
         for (int i = 0; i != delta; i += Integer.signum(delta)) {
             view.findViewById(delta > 0 ? R.id.monthNavigationViewNext : R.id.monthNavigationViewPrevious).performClick();
-            AppStarter.settle(() -> false, 300);
+            AppStarter.settle(() -> false, 500);
+            view.findViewById(R.id.monthViewPager).computeScroll(); // the frame that ends the page scroll
         }
     }
 

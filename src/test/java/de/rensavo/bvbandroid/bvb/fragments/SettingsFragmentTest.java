@@ -8,10 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.io.File;
 import java.util.Locale;
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import de.rallalor.core.api.EndpointConfiguration;
@@ -41,6 +45,7 @@ public class SettingsFragmentTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private final Locale apiLocale = EndpointConfiguration.locale;
     private StubServer server;
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
@@ -51,7 +56,8 @@ public class SettingsFragmentTest {
         // a device registered for pushes (what FcmUtils' registration task stores)
         FcmPreferences.create(app).setRegisterId("token-1");
         FcmPreferences.create(app).setRegisteredAppVersion(DeviceUtils.getAppVersionCode(app));
-        activity = AppStarter.launch().get();
+        controller = AppStarter.launch();
+        activity = controller.get();
         assertTrue("home", AppStarter.settle(() -> AppStarter.showsHome(activity), 30_000));
         activity.onItemSelected(21);
         assertTrue("settings shown", AppStarter.settle(() -> activity.findViewById(R.id.settingsContainer) != null, 5_000));
@@ -111,6 +117,21 @@ public class SettingsFragmentTest {
         assertEquals(Locale.UK, EndpointConfiguration.locale);
         assertTrue(activity.isFinishing());
         assertTrue(launch.filterEquals(shadowOf(activity).getNextStartedActivity()));
+    }
+
+    @Test
+    public void withNotificationsBlockedAWarningLeadsToTheAppsNotificationSettings() throws Exception {
+        shadowOf(activity.getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
+        controller.pause().resume(); // back from the system settings where they were blocked
+        assertTrue("warning shown", AppStarter.settle(() -> activity.findViewById(R.id.pushesDisabledText).isShown(), 5_000));
+        TextView warning = activity.findViewById(R.id.pushesDisabledText);
+        assertEquals(app.getString(R.string.settings_pushes_disabled), warning.getText().toString());
+
+        warning.performClick();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, next.getAction());
+        assertEquals(app.getPackageName(), next.getStringExtra(Settings.EXTRA_APP_PACKAGE));
     }
 
     @Test

@@ -24,6 +24,8 @@ import de.rensavo.matchday.models.preferences.UserPreferences;
 import de.rallalor.core.api.models.network.Match;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
@@ -41,6 +44,7 @@ public class FcmServiceTest {
     private static final String GOAL = "{\"tag\":\"bvb_match_goals\",\"data\":{\"tournament_id\":1,\"season_id\":2026,\"match_id\":101}}";
     private final Application app = RuntimeEnvironment.getApplication();
     private final NotificationManager manager = app.getSystemService(NotificationManager.class);
+    private final List<ActivityController<MainActivity>> started = new ArrayList<>();
     private StubServer server;
 
     @Before
@@ -52,6 +56,7 @@ public class FcmServiceTest {
 
     @After
     public void tearDown() {
+        started.forEach(controller -> controller.pause().stop().destroy()); // off the event bus for later tests
         server.stop();
     }
 
@@ -74,7 +79,8 @@ public class FcmServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent start = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), start.getComponent().getClassName());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, start).setup().get();
+        started.add(Robolectric.buildActivity(MainActivity.class, start).setup());
+        MainActivity activity = started.get(0).get();
         AppStarter.settle(() -> false, 500);
         return activity.getSupportFragmentManager().findFragmentById(de.bvb.android.R.id.contentContainer);
     }
