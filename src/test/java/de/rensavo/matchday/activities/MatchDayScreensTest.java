@@ -1,6 +1,7 @@
 package de.rensavo.matchday.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -30,10 +31,14 @@ import de.rensavo.bvbandroid.bvb.adapter.CircularFragmentPagerAdapter;
 import de.rensavo.matchday.models.preferences.UserPreferences;
 import de.rensavo.matchday.utils.IntentFactory;
 import de.rensavo.matchday.utils.MatchDayLauncher;
+import de.rensavo.matchday.utils.PollsDatabase;
+import de.rensavo.matchday.viewmodels.poelerei.MatchDayViewModel;
+import de.rensavo.matchday.adapter.compass.MatchDayCompassAdapter.MatchDayCompassPage;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
@@ -47,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -58,6 +64,7 @@ import stubserver.StubServer;
 public class MatchDayScreensTest {
     private StubServer server;
     private Context context;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -72,6 +79,10 @@ public class MatchDayScreensTest {
 
     @After
     public void tearDown() {
+        // ends the screens' polling before the server goes
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
         server.stop();
     }
 
@@ -90,9 +101,15 @@ public class MatchDayScreensTest {
     private MatchDayActivity openMatchDay(Match match, UserPreferences.Audience audience) throws InterruptedException {
         new UserPreferences(context).setAudience(audience, match);
         Intent intent = new MatchDayLauncher(context).createLaunchIntent(match);
-        MatchDayActivity activity = Robolectric.buildActivity(MatchDayActivity.class, intent).setup().get();
+        MatchDayActivity activity = open(MatchDayActivity.class, intent);
         settle(() -> false, 1500);
         return activity;
+    }
+
+    private <A extends android.app.Activity> A open(Class<A> type, Intent intent) {
+        ActivityController<A> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
     }
 
     /** Selects the carousel page with this title and returns its fragment once it shows the text. */
@@ -164,12 +181,14 @@ public class MatchDayScreensTest {
 
         Fragment stream = page(activity, R.string.md_activity_stream_page_title, "Sieg gegen Bremen");
         RecyclerView list = find(stream.getView(), RecyclerView.class);
-        assertEquals(7, list.getAdapter().getItemCount());
+        assertEquals(15, list.getAdapter().getItemCount());
         Set<Integer> types = new HashSet<>();
-        for (int i = 0; i < 7; i++) {
+        for (int i = 0; i < 15; i++) {
             types.add(list.getAdapter().getItemViewType(i));
         }
-        assertEquals("marketing, news, comment, substitution, card, goal and simple event rows", 7, types.size());
+        assertEquals("one row of each kind the match's items are", 15, types.size());
+        list.scrollToPosition(14);
+        assertTrue("the oldest item bound at the end", settle(() -> texts(list).contains("Blick ins Stadion"), 5_000));
         assertTrue(texts(activity.findViewById(R.id.match_item)).contains("2:1"));
     }
 
@@ -179,7 +198,7 @@ public class MatchDayScreensTest {
         Intent intent = new MatchDayLauncher(context).createLaunchIntent(match);
         assertEquals(CheckInActivity.class.getName(), intent.getComponent().getClassName());
 
-        CheckInActivity checkIn = Robolectric.buildActivity(CheckInActivity.class, intent).setup().get();
+        CheckInActivity checkIn = open(CheckInActivity.class, intent);
         checkIn.findViewById(R.id.checkInTVActionButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -202,6 +221,8 @@ public class MatchDayScreensTest {
         page(activity, R.string.md_standings_page_title, "DOR");
         page(activity, R.string.md_live_stats_page_title, "Ballbesitz");
         page(activity, R.string.md_line_up_app_team_page_title, "Vier");
+        page(activity, R.string.md_line_up_opponent_team_page_title, "Gast");
+        page(activity, R.string.md_page_title_blown_away, "Anreise");
         Fragment gallery = page(activity, R.string.md_gallery_page_title, null);
         assertTrue(settle(() -> find(gallery.getView(), RecyclerView.class).getChildCount() == 2, 10_000));
     }
@@ -218,13 +239,13 @@ public class MatchDayScreensTest {
         Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals(GalleryDetailsActivity.class.getName(), details.getComponent().getClassName());
 
-        GalleryDetailsActivity shown = Robolectric.buildActivity(GalleryDetailsActivity.class, details).setup().get();
+        GalleryDetailsActivity shown = open(GalleryDetailsActivity.class, details);
         settle(() -> false, 1000);
         assertEquals(1, ((ViewPager) find(shown.getWindow().getDecorView(), ViewPager.class)).getCurrentItem());
     }
 
     @Test
-    public void aVoteInThePollsPageIsSentAndShowsTheShares() throws Exception {
+    public void aVoteInThePollsPageIsSentAndShowsTheSharesOnlyOnceTheServerTookIt() throws Exception {
         MatchDayActivity activity = openMatchDay(match(103), UserPreferences.Audience.ON_SCREEN);
         Fragment polls = page(activity, R.string.md_polls_page_title, "Wer schießt das erste Tor?");
         View choice = null;
@@ -233,10 +254,17 @@ public class MatchDayScreensTest {
                 choice = (View) view.getParent();
             }
         }
-        assertNotNull(choice);
+        int port = server.getPort();
+        server.stop();
         choice.performClick();
+        settle(() -> false, 2_000);
+        assertFalse("no shares without the server", texts(polls.getView()).contains("0%"));
+        assertTrue("still votable", choice.isClickable());
 
+        server = StubServer.start(port, new File("stubs/data"));
+        choice.performClick();
         assertTrue("own choice counted", settle(() -> texts(polls.getView()).contains("100%"), 15_000));
+        assertEquals(Integer.valueOf(1), PollsDatabase.getInstance(context).getChoiceId("701").toBlocking().single());
     }
 
     @Test
@@ -248,7 +276,7 @@ public class MatchDayScreensTest {
         Intent web = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
 
-        WebActivity shown = Robolectric.buildActivity(WebActivity.class, web).setup().get();
+        WebActivity shown = open(WebActivity.class, web);
         settle(() -> false, 1000);
         WebView webView = find(shown.getWindow().getDecorView(), WebView.class);
         assertEquals("https://www.club.example/aktion", shadowOf(webView).getLastLoadedUrl());
@@ -259,7 +287,12 @@ public class MatchDayScreensTest {
         // on a device the public Downloads folder lies in the external storage root, as the file provider's paths expect
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
         MatchDayActivity activity = openMatchDay(match(101), UserPreferences.Audience.STADIUM);
-        Fragment stream = page(activity, R.string.md_activity_stream_page_title, "Was für eine Stimmung auf der Tribüne");
+        Fragment stream = page(activity, R.string.md_activity_stream_page_title, "Sieg gegen Bremen");
+        RecyclerView list = find(stream.getView(), RecyclerView.class);
+        for (int i = 0; !texts(list).contains("Was für eine Stimmung auf der Tribüne"); i++) {
+            list.scrollToPosition(i);
+            settle(() -> false, 250);
+        }
         View row = null;
         for (View view : allViews(stream.getView())) {
             if (view instanceof TextView && "Was für eine Stimmung auf der Tribüne".contentEquals(((TextView) view).getText())) {
@@ -284,19 +317,31 @@ public class MatchDayScreensTest {
 
     @Test
     public void theStadiumInterstitialClosesOnceTheMatchIsNoLongerRunning() throws Exception {
-        StadiumInterstitialActivity interstitial = Robolectric.buildActivity(StadiumInterstitialActivity.class,
-                IntentFactory.createStadiumInterstitialIntent(context, match(101))).setup().get();
+        StadiumInterstitialActivity interstitial = open(StadiumInterstitialActivity.class,
+                IntentFactory.createStadiumInterstitialIntent(context, match(101)));
 
         assertTrue("facts of the finished match close it", settle(interstitial::isFinishing, 10_000));
     }
 
     @Test
-    public void explore() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        MatchDayActivity activity = openMatchDay(match(101), UserPreferences.Audience.STADIUM);
-        Fragment f = page(activity, R.string.md_page_title_blown_away, null);
-        settle(() -> false, 3000);
-        for (View v : allViews(f.getView())) System.out.println("TREE " + v.getClass().getSimpleName() + " " + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight() + (v instanceof RecyclerView ? " adapter=" + ((RecyclerView) v).getAdapter() + " lm=" + ((RecyclerView) v).getLayoutManager() + " n=" + (((RecyclerView) v).getAdapter() == null ? -1 : ((RecyclerView) v).getAdapter().getItemCount()) : "") + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
+    public void theCarouselPagesFollowTheAudienceAndTheTournament() {
+        Match league = match(101);
+        Match cup = match(102);
+        UserPreferences preferences = new UserPreferences(context);
+        MatchDayViewModel model = new MatchDayViewModel(context, league);
+
+        preferences.setAudience(UserPreferences.Audience.STADIUM, league);
+        List<MatchDayCompassPage> stadium = model.buildPages(context, league);
+        assertTrue(stadium.containsAll(Arrays.asList(MatchDayCompassPage.MATCH_DAY, MatchDayCompassPage.STANDINGS, MatchDayCompassPage.STADIONDECKEL)));
+        preferences.setAudience(UserPreferences.Audience.ON_SCREEN, league);
+        List<MatchDayCompassPage> onScreen = model.buildPages(context, league);
+        assertEquals(MatchDayCompassPage.LIVE_TICKER, onScreen.get(1));
+        assertFalse(onScreen.contains(MatchDayCompassPage.STADIONDECKEL));
+        preferences.setAudience(UserPreferences.Audience.STADIUM, cup);
+        List<MatchDayCompassPage> cupPages = model.buildPages(context, cup);
+        assertFalse(cupPages.contains(MatchDayCompassPage.MATCH_DAY) || cupPages.contains(MatchDayCompassPage.STANDINGS));
+        preferences.setAudience(UserPreferences.Audience.IGNORE, league);
+        assertTrue(model.buildPages(context, league).isEmpty());
     }
 
     private static List<View> allViews(View view) {

@@ -112,9 +112,17 @@ public class MatchCenterJobsTest {
         return texts;
     }
 
+    private static View withText(View root, Predicate<String> text) {
+        return find(root, v -> v instanceof TextView && text.test(((TextView) v).getText().toString()));
+    }
+
+    private static boolean has(View root, String text) {
+        return withText(root, text::equals) != null;
+    }
+
     /** Taps the view showing the text (or its nearest clickable parent). */
     private static void tap(View root, Predicate<String> text) throws InterruptedException {
-        View view = find(root, v -> v instanceof TextView && text.test(((TextView) v).getText().toString()));
+        View view = withText(root, text);
         while (view != null && !view.hasOnClickListeners()) {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }
@@ -172,7 +180,7 @@ public class MatchCenterJobsTest {
         drawer("Match center", "Bundesliga");
         View compass = compass();
         // the focused match is upcoming: no pages that need match data
-        assertFalse(texts(compass).contains("Live ticker"));
+        assertFalse(has(compass, "Live ticker"));
 
         tab(compass, "Table");
         await("table rows", () -> pageShows(StandingsFragment.class, "Dortmund", "Mainz", "Bremen", "Köln"));
@@ -181,6 +189,12 @@ public class MatchCenterJobsTest {
 
         tab(compass, "Schedule");
         await("the club's schedule", () -> pageShows(ScheduleFragment.class, "Köln", "Dortmund"));
+
+        // the cup has no table
+        Fragment league = content();
+        drawer("DFB-Pokal");
+        await("cup match center", () -> content() != league);
+        assertFalse(has(compass(), "Table"));
     }
 
     @Test
@@ -239,10 +253,12 @@ public class MatchCenterJobsTest {
     public void aPlayedMatchTappedOnTheHomeScreenShowsItsStatisticsAndLiveTicker() throws Exception {
         start();
         View carousel = activity.mMatchCarousel;
-        await("match carousel", () -> find(carousel, v -> v instanceof TextView && ((TextView) v).getText().toString().startsWith("Bundesliga –")) != null);
+        await("match carousel", () -> withText(carousel, text -> text.startsWith("Bundesliga –")) != null);
         tap(carousel, text -> text.startsWith("Bundesliga –"));
         View compass = compass();
-        assertTrue(texts(compass).containsAll(Arrays.asList("Match statistics", "Live ticker", "BVB line-up", "Line-up")));
+        for (String page : Arrays.asList("Match statistics", "Live ticker", "BVB line-up", "Line-up")) {
+            assertTrue(page, has(compass, page));
+        }
 
         tab(compass, "Match statistics");
         await("statistics", () -> pageShows(MatchStatisticsMatchCenterFragment.class, "Ballbesitz", "58%", "42%"));
@@ -303,8 +319,8 @@ public class MatchCenterJobsTest {
         // the filter overlay: switching a category off reloads the calendars without it
         tap(content().getView(), "Filter");
         View overlay = activity.findViewById(R.id.overlayFragment);
-        await("filter rows", () -> find(overlay, v -> v instanceof TextView && "Bundesligaspiel".equals(((TextView) v).getText().toString())) != null);
-        View row = find(overlay, v -> v instanceof TextView && "Bundesligaspiel".equals(((TextView) v).getText().toString()));
+        await("filter rows", () -> has(overlay, "Bundesligaspiel"));
+        View row = withText(overlay, "Bundesligaspiel"::equals);
         find((View) row.getParent(), v -> v instanceof CompoundButton).performClick();
         activity.getSupportFragmentManager().findFragmentById(R.id.overlayFragment).getView().performClick();
         await("calendar reloaded", () -> !((CalendarFragment) content()).getEventDays(2027, Calendar.JANUARY).contains(16)

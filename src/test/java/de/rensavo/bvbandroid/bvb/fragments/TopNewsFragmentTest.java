@@ -17,6 +17,7 @@ import android.widget.VideoView;
 import androidx.fragment.app.Fragment;
 
 import de.bvb.android.R;
+import de.rallalor.core.network.RallaLorCacheOnlyApi;
 import de.rallalor.core.utils.preferences.StreamSettingsPreferences;
 import de.rensavo.bvbandroid.bvb.activities.AppStarter;
 import de.rensavo.bvbandroid.bvb.activities.MainActivity;
@@ -43,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import rx.subjects.PublishSubject;
 import stubserver.StubServer;
 
 /** The home screen's news and media pages, reached by their tabs, and what their rows open. */
@@ -55,6 +57,10 @@ public class TopNewsFragmentTest {
 
     @Before
     public void setUp() throws Exception {
+        // The app's load signals are static: fresh ones keep the screens other tests left running out of these tests.
+        RallaLorCacheOnlyApi.invalidateSubject = PublishSubject.create();
+        RallaLorCacheOnlyApi.refreshSubject = PublishSubject.create();
+        RallaLorCacheOnlyApi.resetSubject = PublishSubject.create();
         server = StubServer.start(0, new File("stubs/data"));
         AppStarter.useServer(server.getPort());
         AppStarter.storeConsent();
