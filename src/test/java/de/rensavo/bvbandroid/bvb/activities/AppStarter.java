@@ -38,6 +38,8 @@ import org.robolectric.android.controller.ActivityController;
 
 /** Starts the app under Robolectric as the launcher does, and reads what the screen shows (test helper). */
 public final class AppStarter {
+    private static final List<ActivityController<MainActivity>> launched = new ArrayList<>();
+
     private AppStarter() {
     }
 
@@ -66,7 +68,22 @@ public final class AppStarter {
         if (intent == null || !MainActivity.class.getName().equals(intent.getComponent().getClassName())) {
             throw new IllegalStateException("the launcher intent does not start MainActivity: " + intent);
         }
-        return Robolectric.buildActivity(MainActivity.class, intent).setup();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent);
+        launched.add(controller);
+        return controller.setup();
+    }
+
+    /**
+     * Destroys what launch() started and the test left running: the sandbox outlives the test, so a live
+     * MainActivity's fragments stay subscribed to the app's static subjects and poll the stopped server.
+     */
+    public static void finish() {
+        for (ActivityController<MainActivity> controller : launched) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        launched.clear();
     }
 
     /** Runs the main looper (with the app's delays) while background work proceeds, until done or timeout. */

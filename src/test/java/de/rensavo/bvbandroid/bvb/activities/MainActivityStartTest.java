@@ -29,6 +29,7 @@ public class MainActivityStartTest {
 
     @After
     public void tearDown() {
+        AppStarter.finish();
         server.stop();
     }
 

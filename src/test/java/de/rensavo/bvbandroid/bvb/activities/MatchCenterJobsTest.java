@@ -73,6 +73,7 @@ public class MatchCenterJobsTest {
 
     @After
     public void tearDown() {
+        AppStarter.finish();
         server.stop();
     }
 

@@ -73,6 +73,7 @@ public class SelfieActivityTest {
 
     @After
     public void tearDown() {
+        AppStarter.finish();
         server.stop();
     }
 

@@ -27,6 +27,7 @@ public class ImpressumFragmentTest {
 
     @After
     public void tearDown() {
+        AppStarter.finish();
         server.stop();
     }
 

@@ -42,6 +42,7 @@ public class PrivacyConsentTest {
 
     @After
     public void tearDown() {
+        AppStarter.finish();
         server.stop();
     }
 

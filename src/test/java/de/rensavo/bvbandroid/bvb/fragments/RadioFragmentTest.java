@@ -36,6 +36,7 @@ public class RadioFragmentTest {
 
     @After
     public void tearDown() {
+        AppStarter.finish();
         server.stop();
     }
 

@@ -66,6 +66,7 @@ public class SettingsFragmentTest {
     @After
     public void tearDown() {
         EndpointConfiguration.locale = apiLocale;
+        AppStarter.finish();
         server.stop();
     }
 

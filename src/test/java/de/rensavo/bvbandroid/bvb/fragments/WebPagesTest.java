@@ -37,6 +37,7 @@ public class WebPagesTest {
 
     @After
     public void tearDown() {
+        AppStarter.finish();
         server.stop();
     }
 

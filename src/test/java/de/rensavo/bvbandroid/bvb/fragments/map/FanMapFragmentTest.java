@@ -30,6 +30,7 @@ public class FanMapFragmentTest {
 
     @After
     public void tearDown() {
+        AppStarter.finish();
         server.stop();
     }
 
