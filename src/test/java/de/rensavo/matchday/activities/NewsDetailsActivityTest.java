@@ -17,15 +17,24 @@ import de.rensavo.matchday.utils.IntentFactory;
 
 import java.util.Collections;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** A news item of the match-day stream, opened as the stream's tap opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailsActivityTest {
+    private ActivityController<NewsDetailsActivity> controller;
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy(); // the sandbox outlives the test
+    }
+
     private static boolean shows(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
             return true;
@@ -47,8 +56,9 @@ public class NewsDetailsActivityTest {
         component.setSubhead("Aufstellung");
         item.components = Collections.singletonList(component);
 
-        NewsDetailsActivity activity = Robolectric.buildActivity(NewsDetailsActivity.class,
-                IntentFactory.createNewsDetailsIntent(RuntimeEnvironment.getApplication(), item)).setup().get();
+        controller = Robolectric.buildActivity(NewsDetailsActivity.class,
+                IntentFactory.createNewsDetailsIntent(RuntimeEnvironment.getApplication(), item)).setup();
+        NewsDetailsActivity activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(shows(activity.getWindow().getDecorView(), "Aufstellung"));

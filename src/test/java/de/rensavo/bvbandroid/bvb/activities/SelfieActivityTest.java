@@ -64,6 +64,7 @@ public class SelfieActivityTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
     private StubServer server;
+    private ActivityController<SelfieActivity> selfie;
 
     @Before
     public void setUp() {
@@ -73,6 +74,9 @@ public class SelfieActivityTest {
 
     @After
     public void tearDown() {
+        if (selfie != null) {
+            selfie.pause().stop().destroy(); // off the event bus for later tests
+        }
         AppStarter.finish();
         server.stop();
     }
@@ -88,13 +92,13 @@ public class SelfieActivityTest {
     }
 
     /** Starts the selfie screen on a device with OpenGL ES 2 (GPUImage needs it) and these permissions granted. */
-    private static SelfieActivity open(Intent intent, String... granted) {
+    private SelfieActivity open(Intent intent, String... granted) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(granted);
-        ActivityController<SelfieActivity> controller = Robolectric.buildActivity(SelfieActivity.class, intent);
+        selfie = Robolectric.buildActivity(SelfieActivity.class, intent);
         ConfigurationInfo gles2 = new ConfigurationInfo();
         gles2.reqGlEsVersion = 0x20000;
-        shadowOf(controller.get().getSystemService(ActivityManager.class)).setDeviceConfigurationInfo(gles2);
-        return controller.setup().get();
+        shadowOf(selfie.get().getSystemService(ActivityManager.class)).setDeviceConfigurationInfo(gles2);
+        return selfie.setup().get();
     }
 
     private static void tap(SelfieActivity activity, int id) throws InterruptedException {

@@ -35,6 +35,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsFragmentsTest {
     private StubServer server;
+    private ActivityController<AppCompatActivity> controller;
     private AppCompatActivity activity;
 
     @Before
@@ -43,13 +44,14 @@ public class StatisticsFragmentsTest {
         MatchDayAPIFactory.setEndpointConfiguration(new EndpointConfiguration("http://127.0.0.1:" + server.getPort() + "/api/", "token", Locale.GERMANY));
         RallaLorAPIClient.setClubId(2);
         RallaLorAPIClient.resetInstance();
-        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+        controller = Robolectric.buildActivity(AppCompatActivity.class);
         controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
         activity = controller.setup().get();
     }
 
     @After
     public void tearDown() {
+        controller.pause().stop().destroy(); // its fragments are subscribed to the app's static refresh subject
         server.stop();
         RallaLorAPIClient.setClubId(-1);
         RallaLorAPIClient.resetInstance();
