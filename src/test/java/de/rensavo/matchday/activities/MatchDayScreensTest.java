@@ -26,6 +26,7 @@ import de.rallalor.core.api.EndpointConfiguration;
 import de.rallalor.core.api.MatchDayAPIFactory;
 import de.rallalor.core.api.RallaLorAPIClient;
 import de.rallalor.core.api.models.network.Match;
+import de.rallalor.core.network.NetworkUtils;
 import de.rallalor.core.utils.MatchUtils;
 import de.rensavo.bvbandroid.bvb.adapter.CircularFragmentPagerAdapter;
 import de.rensavo.matchday.models.preferences.UserPreferences;
@@ -55,6 +56,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -74,6 +76,8 @@ public class MatchDayScreensTest {
                 context.getString(de.rallalor.core.R.string.api_auth_token), EndpointConfiguration.locale));
         RallaLorAPIClient.resetInstance();
         MatchDayAPIFactory.reset();
+        // the app reuses a reachability probe for 2 s: one an earlier class made without a server would read offline
+        ReflectionHelpers.setStaticField(NetworkUtils.class, "lastCheckTime", 0L);
         new UserPreferences(context).setApplicationLanguage(Locale.GERMANY);
     }
 

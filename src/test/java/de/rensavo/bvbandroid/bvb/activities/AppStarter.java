@@ -20,6 +20,7 @@ import com.quasatia.sdk.utils.HttpUtils;
 import de.rallalor.core.api.EndpointConfiguration;
 import de.rallalor.core.api.MatchDayAPIFactory;
 import de.rallalor.core.api.RallaLorAPIClient;
+import de.rallalor.core.network.NetworkUtils;
 import de.rensavo.bvbandroid.bvb.fragments.TopNewsFragment;
 import de.rensavo.matchday.models.preferences.PrivacyPermission;
 import de.rensavo.matchday.models.preferences.UserPreferences;
@@ -35,6 +36,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Starts the app under Robolectric as the launcher does, and reads what the screen shows (test helper). */
 public final class AppStarter {
@@ -51,6 +53,7 @@ public final class AppStarter {
         RallaLorAPIClient.resetInstance();
         MatchDayAPIFactory.reset();
         HttpUtils.server = "http://127.0.0.1:" + port;
+        ReflectionHelpers.setStaticField(NetworkUtils.class, "lastCheckTime", 0L); // no reachability probe of an earlier class
     }
 
     /** The consent a returning user gave in the privacy dialog. */
