@@ -466,6 +466,7 @@ public class MainActivity extends BaseActivity implements AdUtil.AdViewHolder, I
                 }
 
                 case 3: {
+                    navigateToSection(0);
                     loadNextMatchDay();
 
                     break;

@@ -75,12 +75,11 @@ public class BvbTimeNotificationReceiver extends BroadcastReceiver {
         // Set target time for the alarm.
         targetAlarm.set(Calendar.HOUR_OF_DAY, alarmTime.hour);
         targetAlarm.set(Calendar.MINUTE, alarmTime.minute);
-        // MILLISECOND is not cleared, so the target keeps now's milliseconds. At exactly the
-        // target second it equals now, is not before it, and stays on today.
         targetAlarm.set(Calendar.SECOND, alarmTime.second);
+        targetAlarm.set(Calendar.MILLISECOND, 0);
 
         // Check if the target time was already reached. If yes, add one day.
-        if (targetAlarm.before(nowCalendar)) {
+        if (!targetAlarm.after(nowCalendar)) {
             // Example: alarm at 19:09:00 and now 20:00 gives tomorrow at 19:09:00. Adding to DATE
             // rolls over month and year ends.
             targetAlarm.add(Calendar.DATE, 1);

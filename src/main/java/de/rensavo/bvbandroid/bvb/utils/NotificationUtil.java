@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -54,6 +55,7 @@ public class NotificationUtil {
                     context.getString(channel.nameResId),
                     channel.shouldPlaySound ? NotificationManager.IMPORTANCE_DEFAULT : NotificationManager.IMPORTANCE_LOW
         )).collect(Collectors.toList());
+        notificationChannels.get(Channel.ALERT_19_09.ordinal()).setSound(Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + context.getPackageName() + "/" + R.raw.bvb_1909_alarm), Notification.AUDIO_ATTRIBUTES_DEFAULT);
 
         notificationManager.createNotificationChannels(notificationChannels);
     }
@@ -134,10 +136,9 @@ public class NotificationUtil {
         extras.putBoolean("de.rensavo.bvbandroid.bvb.extraStartedFromNotification", true);
         extras.putInt("notification_id", notificationId);
 
-        // All notifications share one PendingIntent identity: same request code, component and
-        // action, with extras ignored when matching. FLAG_CANCEL_CURRENT therefore cancels the one
-        // held by any earlier notification.
-        final int requestCode = 0;
+        // The request code is the notification id, so FLAG_CANCEL_CURRENT only cancels the
+        // PendingIntent of an earlier notification with the same id (extras are ignored when matching).
+        final int requestCode = notificationId;
         Intent broadcastIntent = new Intent(context, NotificationActionReceiver.class);
         broadcastIntent.setAction("de.rensavo.bvb.notification_opened");
         broadcastIntent.putExtras(extras);

@@ -191,5 +191,6 @@ public class MainActivityNavigationTest {
         Uri sound = notification.sound;
         assertEquals("bvb_1909_alarm", app.getResources().getResourceEntryName(Integer.parseInt(sound.getLastPathSegment())));
         assertTrue("armed again", alarms.peekNextScheduledAlarm() != null);
+        assertEquals("armed again for 19:09:00.000", 0, alarms.peekNextScheduledAlarm().getTriggerAtMs() % 1000);
     }
 }

@@ -19,6 +19,7 @@ import com.quasatia.sdk.service.QuasatiaService;
 import de.rensavo.bvbandroid.bvb.activities.AppStarter;
 import de.rensavo.bvbandroid.bvb.activities.MainActivity;
 import de.rensavo.bvbandroid.bvb.fragments.NewsDetailsFragment;
+import de.rensavo.bvbandroid.bvb.fragments.TopNewsFragment;
 import de.rensavo.bvbandroid.bvb.fragments.matchCenter.MatchCenterFragment;
 import de.rensavo.matchday.models.preferences.UserPreferences;
 import de.rallalor.core.api.models.network.Match;
@@ -92,6 +93,8 @@ public class FcmServiceTest {
         Notification notification = awaitNotification(1);
         assertEquals("bvb_news", notification.getChannelId());
         assertEquals("Eilmeldung", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        push("Highlight", "1:0", GOAL.replace("goals", "highlights")); // a second notification leaves the first one's tap
+        awaitNotification(2);
         Fragment shown = open(notification);
         assertTrue(String.valueOf(shown), shown instanceof NewsDetailsFragment);
     }
@@ -113,7 +116,7 @@ public class FcmServiceTest {
     }
 
     @Test
-    public void settingsAudienceAndRepeatsDecideWhichPushesShow() {
+    public void settingsAudienceAndRepeatsDecideWhichPushesShow() throws Exception {
         FcmPreferences.create(app).setEnabled(PushSetting.NEWS_ENABLED, false);
         push("News aus", "x", "{\"tag\":\"bvb_news_breaking\",\"data\":[]}");
         push("Stadion 1", "x", "{\"tag\":\"bvb_matchday_stadium\"}"); // no audience chosen
@@ -123,6 +126,7 @@ public class FcmServiceTest {
         new UserPreferences(app).setAudience(UserPreferences.Audience.STADIUM, new Match());
         push("Stadion 2", "Einlass ab 13 Uhr", "{\"tag\":\"bvb_matchday_stadium\"}");
         assertEquals("bvb_matchday", shadowOf(manager).getNotification(1).getChannelId());
+        assertTrue("home under a match-day tap", open(shadowOf(manager).getNotification(1)) instanceof TopNewsFragment);
 
         manager.cancelAll();
         push("Stadion 2", "Einlass ab 13 Uhr", "{\"tag\":\"bvb_matchday_stadium\"}"); // a repeat
