@@ -70,9 +70,7 @@ public class MatchDayItemViewModel extends RxItemViewModel<MatchDayRow>
 				    .map(Uri::parse)
 				    .subscribe(homeTeamLogoUri::onNext, e -> L.errorStack("MatchDayItemViewModel", e));
 
-		    // The away name uses the same position condition; keep the two in step.
-		    items.filter(row -> row.index != 1 && row.index != 9 && row.index != 12)
-				    .map((Func1<MatchDayItemRow, Team>)element -> MatchUtils.getTeam(element.match, Team.Alignment.HOME))
+		    items.map((Func1<MatchDayItemRow, Team>)element -> MatchUtils.getTeam(element.match, Team.Alignment.HOME))
 				    .map(Team::getName)
 				    .subscribe(homeTeamName::onNext, e -> L.errorStack("MatchDayItemViewModel", e));
 	    }
@@ -86,8 +84,7 @@ public class MatchDayItemViewModel extends RxItemViewModel<MatchDayRow>
 				    .map(Uri::parse)
 				    .subscribe(awayTeamLogoUri::onNext, e -> L.errorStack("MatchDayItemViewModel", e));
 
-		    items.filter(row -> row.index != 1 && row.index != 9 && row.index != 12)
-				    .map((Func1<MatchDayItemRow, Team>)element -> MatchUtils.getTeam(element.match, Team.Alignment.AWAY))
+		    items.map((Func1<MatchDayItemRow, Team>)element -> MatchUtils.getTeam(element.match, Team.Alignment.AWAY))
 				    .map(Team::getName)
 				    .subscribe(awayTeamName::onNext, e -> L.errorStack("MatchDayItemViewModel", e));
 	    }

@@ -1,7 +1,6 @@
 package de.rensavo.matchday.viewmodels.poelerei;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 
@@ -21,14 +20,15 @@ import org.robolectric.RuntimeEnvironment;
 public class MatchDayItemViewModelTest {
 
     @Test
-    public void namesAreLeftOutForTournaments1And9And12AndStatusFollowsTheMatchState() {
+    public void namesAreShownForEveryTournamentAndStatusFollowsTheMatchState() {
         Context context = RuntimeEnvironment.getApplication();
         RallaLorAPIClient.setClubId(2);
         Match match = MatchDayListListAdapterTest.match(1, new DateTime(2020, 5, 16, 15, 30), Match.EventStatus.UPCOMING_MATCH);
 
         MatchDayItemViewModel league = new MatchDayItemViewModel(context);
         league.events.onNext(new MatchDayItemRow(match, 1));
-        assertNull(league.homeTeamName.getValue());
+        assertEquals("Home 1", league.homeTeamName.getValue());
+        assertEquals("Away 1", league.awayTeamName.getValue());
         assertEquals(context.getString(R.string.md_starts_at, 15, 30), league.statusText.getValue());
 
         MatchDayItemViewModel cup = new MatchDayItemViewModel(context);
