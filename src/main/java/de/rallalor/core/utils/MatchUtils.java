@@ -242,18 +242,10 @@ public class MatchUtils {
     }
 
     /**
-     * Position of the last match that has started, or 0.
+     * Position of the carousel's first match: the same as getFocusIndex.
      */
     public static int getLatestMatchPosition(@Nullable List<Match> matches) {
-        int position = 0;
-        if (matches != null) {
-            for (int i = 0; i < matches.size(); i++) {
-                if (hasStarted(matches.get(i))) {
-                    position = i;
-                }
-            }
-        }
-        return position;
+        return getFocusIndex(matches);
     }
 
     /**

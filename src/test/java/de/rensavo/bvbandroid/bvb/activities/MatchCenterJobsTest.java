@@ -180,8 +180,9 @@ public class MatchCenterJobsTest {
         start();
         drawer("Match center", "Bundesliga");
         View compass = compass();
-        // the focused match is upcoming: no pages that need match data
+        // the focused match is upcoming: no pages that need match data, and the carousel shows it
         assertFalse(has(compass, "Live ticker"));
+        assertTrue(mentions(texts(activity.mMatchCarousel), "Bundesliga – 16 Jan"));
 
         tab(compass, "Table");
         await("table rows", () -> pageShows(StandingsFragment.class, "Dortmund", "Mainz", "Bremen", "Köln"));
@@ -254,9 +255,10 @@ public class MatchCenterJobsTest {
     public void aPlayedMatchTappedOnTheHomeScreenShowsItsStatisticsAndLiveTicker() throws Exception {
         start();
         View carousel = activity.mMatchCarousel;
-        await("match carousel", () -> withText(carousel, text -> text.startsWith("Bundesliga –")) != null);
-        tap(carousel, text -> text.startsWith("Bundesliga –"));
+        await("match carousel", () -> withText(carousel, text -> text.startsWith("Bundesliga – 28 Nov")) != null);
+        tap(carousel, text -> text.startsWith("Bundesliga – 28 Nov"));
         View compass = compass();
+        assertTrue(mentions(texts(carousel), "Bundesliga – 28 Nov"));
         for (String page : Arrays.asList("Match statistics", "Live ticker", "BVB line-up", "Line-up")) {
             assertTrue(page, has(compass, page));
         }

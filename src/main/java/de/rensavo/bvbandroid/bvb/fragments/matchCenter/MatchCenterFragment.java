@@ -262,6 +262,9 @@ public class MatchCenterFragment extends ContentFragment implements MatchCarouse
                 // MatchUtils.getFocusIndex. Focusing is posted 100 ms after the carousel receives
                 // its matches.
                 activity.mMatchCarousel.setMatches(carouselMatches);
+                if (bundleBuilder.getMatch() != null) {
+                    activity.mMatchCarousel.getViewPager().setCurrentItem(carouselMatches.indexOf(bundleBuilder.getMatch()));
+                }
                 activity.mMatchCarousel.setVisibility(View.VISIBLE);
                 mCompassNavigationView.setVisibility(View.VISIBLE);
                 mViewPager.setVisibility(View.VISIBLE);
