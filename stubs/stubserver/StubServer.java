@@ -163,6 +163,15 @@ public class StubServer {
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
             Object json = body.startsWith("{") || body.startsWith("[") ? Json.parse(body) : null;
             if (json == null) addParams(params, body);
+            // the images that the data names: placeholder PNGs under the same path in the data folder
+            File image = new File(dataDir, path);
+            if (path.matches("/(static|images)/[\\w/-]+\\.(png|jpg)") && image.isFile()) {
+                exchange.getResponseHeaders().set("Content-Type", "image/png");
+                exchange.sendResponseHeaders(200, method.equals("HEAD") ? -1 : image.length());
+                if (!method.equals("HEAD")) exchange.getResponseBody().write(Files.readAllBytes(image.toPath()));
+                exchange.close();
+                return;
+            }
             for (Route route : routes) {
                 Matcher m = route.pattern.matcher(path);
                 if (!m.matches()) continue;
