@@ -2,12 +2,16 @@ package de.rensavo.bvbandroid.bvb.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.TextView;
 
 import java.io.File;
 import java.util.List;
@@ -58,6 +62,14 @@ public class PrivacyConsentTest {
         return AppStarter.visibleTexts(activity.getWindow().getDecorView());
     }
 
+    /** The colour under a view: the first solid background of it or of its parents. */
+    private static int colourUnder(View view) {
+        while (!(view.getBackground() instanceof ColorDrawable)) {
+            view = (View) view.getParent();
+        }
+        return ((ColorDrawable) view.getBackground()).getColor();
+    }
+
     private static void assertOpensTheApp(Activity activity) {
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
@@ -65,6 +77,8 @@ public class PrivacyConsentTest {
     @Test
     public void applyingTheSelectionStoresTheMinimumAndOpensTheApp() throws Exception {
         PrivacyLevelDialogActivity dialog = openDialog();
+        TextView notice = dialog.findViewById(R.id.page_text);
+        assertNotEquals("notice readable", notice.getCurrentTextColor(), colourUnder(notice));
 
         dialog.findViewById(R.id.apply_selection).performClick();
 
