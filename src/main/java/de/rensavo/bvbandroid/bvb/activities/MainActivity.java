@@ -734,8 +734,7 @@ public class MainActivity extends BaseActivity implements AdUtil.AdViewHolder, I
     }
 
     /**
-     * The completion subscription exists before loadNextMatch starts loading. Every lifecycle
-     * event of the splash fragment triggers another load.
+     * The completion subscription exists before loadNextMatch starts the splash's single load.
      */
     private void showSplashScreen() {
         splashSubscription = SplashController.getInstance().getCompletedSubject()
@@ -746,13 +745,6 @@ public class MainActivity extends BaseActivity implements AdUtil.AdViewHolder, I
 
         SplashFragment splashFragment = new SplashFragment();
         SplashController.getInstance().loadNextMatch(getApplicationContext());
-
-        splashFragment.lifecycle()
-                .subscribeOn(Schedulers.io())
-                .subscribe(
-                        splashEvent -> SplashController.getInstance().loadNextMatch(getApplicationContext()),
-                        e -> L.error(e, "showSplashFragment: ")
-                );
 
         // This timestamp is what isSplashScreenDue compares against on later launches.
         SplashScreenUtils.setLastShownMillis(getApplicationContext(), System.currentTimeMillis());
