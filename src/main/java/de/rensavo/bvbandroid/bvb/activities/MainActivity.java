@@ -619,6 +619,8 @@ public class MainActivity extends BaseActivity implements AdUtil.AdViewHolder, I
         }
 
         if (fragment != null) {
+            mNavigationBarView.setHeaderLabel("");
+            mDrawerNavigationBarView.setHeaderLabel("");
             showFragment(fragment);
             EventBus.getDefault().post(new ChangeDrawerHighlightPosEvent(navigationAdapter.indexOfItemId(section)));
         }

@@ -128,6 +128,7 @@ public class MainActivityNavigationTest {
 
         controller.newIntent(new Intent(app, MainActivity.class).putExtra("de.rensavo.bvbandroid.bvb.extraNavigateTo", 5));
         assertTrue("radio shown", shows(activity, RadioFragment.class));
+        assertEquals("no cup header", "", ((android.widget.TextView) activity.findViewById(de.bvb.android.R.id.navigationTitle)).getText().toString());
     }
 
     @Test
