@@ -31,7 +31,7 @@ public abstract class SocialAppOpenerHelper {
 
     /**
      * @param socialIdOrName the network's display name, used as the web view's title
-     * @param data           Facebook and Instagram: (post link, post id); Twitter: (screen name, tweet id)
+     * @param data           Facebook and Instagram: (post link, post id); Twitter: (name, tweet id)
      */
     public SocialAppOpenerHelper(Context context, AppType appType, String socialIdOrName, Pair<String, String> data) {
         this.context = context;
@@ -47,7 +47,7 @@ public abstract class SocialAppOpenerHelper {
         if (data == null || data.first == null) {
             return null;
         }
-        return appType == AppType.TWITTER ? "https://twitter.com/" + data.first + "/status/" + data.second : data.first;
+        return appType == AppType.TWITTER ? "https://twitter.com/i/web/status/" + data.second : data.first;
     }
 
     public void open() {

@@ -38,7 +38,7 @@ public class SocialAppOpenerHelperTest {
         new Opener(app, SocialAppOpenerHelper.AppType.TWITTER, Pair.create("club", "123")).open();
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals("web", started.getAction());
-        assertEquals("https://twitter.com/club/status/123", started.getStringExtra("url"));
+        assertEquals("https://twitter.com/i/web/status/123", started.getStringExtra("url"));
         assertEquals("Network", started.getStringExtra("tab"));
 
         new Opener(app, SocialAppOpenerHelper.AppType.FACEBOOK, null).open();
