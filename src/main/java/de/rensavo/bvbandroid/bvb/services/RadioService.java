@@ -53,6 +53,7 @@ public class RadioService extends Service implements MediaPlayer.OnPreparedListe
     }
 
     private String subtitle = "";
+    private String streamUrl;
     private Bitmap artwork;
 
     private AudioManager audioManager;
@@ -130,6 +131,9 @@ public class RadioService extends Service implements MediaPlayer.OnPreparedListe
         ComponentName serviceName = new ComponentName(RadioService.this, RadioService.class);
         Intent intent = new Intent(action);
         intent.setComponent(serviceName);
+        // Play carries the stream, so that it starts a new player after Stop released the old one.
+        if (action.equals("de.rallalor.core.service.PLAY"))
+            intent.putExtra("de.rallalor.core.service.STREAM", streamUrl);
 
         // Intents that differ in action are distinct PendingIntents, so play and stop can coexist.
         // FLAG_CANCEL_CURRENT invalidates buttons from earlier notifications with the same action.
@@ -227,6 +231,7 @@ public class RadioService extends Service implements MediaPlayer.OnPreparedListe
     private boolean startPlayback(String streamUrl) {
         if (TextUtils.isEmpty(streamUrl) || mediaPlayer != null)
             return true;
+        this.streamUrl = streamUrl;
 
         try {
             // Set before the player is made, so that a failed setDataSource can release it and the

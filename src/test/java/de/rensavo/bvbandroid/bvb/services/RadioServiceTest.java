@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,8 +40,10 @@ public class RadioServiceTest {
     }
 
     @Test
-    public void theNotificationsStopActionStopsAndOffersPlay() {
+    public void theNotificationsStopActionStopsAndItsPlayActionPlaysAgain() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(STREAM), new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         ServiceController<RadioService> service = play();
         shadowOf(Looper.getMainLooper()).idle();
         Notification.Action stop = onlyAction(shadowOf(service.get()).getLastForegroundNotification());
@@ -48,7 +53,12 @@ public class RadioServiceTest {
         assertEquals(RadioService.RadioState.STOPPED, RadioService.getState());
         assertTrue(shadowOf(service.get()).isForegroundStopped());
         Notification stopped = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).getNotification(19333);
-        assertEquals("de.rallalor.core.service.PLAY", shadowOf(onlyAction(stopped).actionIntent).getSavedIntent().getAction());
+        Intent play = shadowOf(onlyAction(stopped).actionIntent).getSavedIntent();
+        assertEquals("de.rallalor.core.service.PLAY", play.getAction());
+
+        service.withIntent(play).startCommand(0, 3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("a new player plays", players.size() == 2 && players.get(1).isPlaying());
     }
 
     @Test
