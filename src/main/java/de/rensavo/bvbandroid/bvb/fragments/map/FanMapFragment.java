@@ -148,8 +148,8 @@ public class FanMapFragment extends MatchdayBaseContentFragment implements OnMap
                 .subscribe(new Subscriber<PlacesData>() {
                     @Override
                     public void onNext(PlacesData placesData) {
-                        // Only a non-empty list replaces the stored places.
-                        if (placesData.getPlaces() != null && !placesData.getPlaces().isEmpty()) {
+                        // The filtered list replaces the stored places, also when no place matches.
+                        if (placesData.getPlaces() != null) {
                             places.clear();
                             places.addAll(placesData.getPlaces());
                         }

@@ -9,7 +9,16 @@ import android.Manifest;
 import android.view.View;
 import android.widget.Switch;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.internal.maps.zze;
+import com.google.android.gms.maps.internal.IGoogleMapDelegate;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+
 import java.io.File;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -58,5 +67,25 @@ public class FanMapFragmentTest {
         for (int i = 0; i < ids.length; i++) {
             assertEquals(activity.getResources().getResourceEntryName(ids[i]), checked[i], ((Switch) filter.findViewById(ids[i])).isChecked());
         }
+
+        // The map and its icon factory are delegates that record their calls: the stand-in's one place (a fan
+        // shop) is drawn, and a selection without fan shops clears it and draws nothing.
+        List<String> calls = new ArrayList<>();
+        BitmapDescriptorFactory.zza((zze) recorder(zze.class, calls));
+        FanMapFragment fanMap = (FanMapFragment) activity.getSupportFragmentManager().findFragmentById(de.bvb.android.R.id.contentContainer);
+        fanMap.onMapReady(new GoogleMap((IGoogleMapDelegate) recorder(IGoogleMapDelegate.class, calls)));
+        assertTrue("marker", AppStarter.settle(() -> calls.lastIndexOf("addMarker") > calls.lastIndexOf("clear"), 5_000));
+        ((Switch) filter.findViewById(R.id.switch_bvb_fanshop)).setChecked(false);
+        filter.findViewById(R.id.btn_close).performClick();
+        AppStarter.settle(() -> false, 2_000);
+        assertEquals(2, Collections.frequency(calls, "clear"));
+        assertTrue("no marker after the clear", calls.lastIndexOf("addMarker") < calls.lastIndexOf("clear"));
+    }
+
+    private static Object recorder(Class<?> type, List<String> calls) {
+        return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            calls.add(method.getName());
+            return method.getReturnType().isInterface() ? recorder(method.getReturnType(), calls) : null;
+        });
     }
 }
