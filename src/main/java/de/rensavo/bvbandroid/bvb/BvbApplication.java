@@ -25,13 +25,16 @@ import com.quasatia.sdk.utils.HttpUtils;
 import de.rallalor.core.api.EndpointConfiguration;
 import de.rallalor.core.api.RallaLorAPIClient;
 import de.rensavo.bvbandroid.bvb.events.SubscriptionUpdateEvent;
+import de.rensavo.bvbandroid.bvb.utils.LanguageUtils;
 import de.rensavo.bvbandroid.bvb.utils.NotificationUtil;
+import de.rensavo.matchday.models.preferences.UserPreferences;
 import de.rensavo.matchday.utils.WifiBroadcastReceiver;
 
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The application: wires the club API, notification channels, the messaging SDK and the libraries at start,
@@ -60,6 +63,11 @@ public class BvbApplication extends Application {
         setAppContext(this);
 
         EndpointConfiguration.fromSettings(this);
+        // the language chosen in the settings holds over the setting's locale
+        Locale language = new UserPreferences(this).getApplicationLanguage();
+        if (LanguageUtils.isSupportedLocale(language)) {
+            EndpointConfiguration.locale = language;
+        }
         RallaLorAPIClient.setClubId(CLUB_ID);
         BVBAuthenticator.authBaseUrl = BVBAuthenticator.tvBaseUrl = EndpointConfiguration.clientId;
         Uri api = Uri.parse(EndpointConfiguration.clientId);

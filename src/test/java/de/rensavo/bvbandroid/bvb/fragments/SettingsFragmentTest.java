@@ -8,11 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import de.rallalor.core.api.EndpointConfiguration;
@@ -102,22 +105,40 @@ public class SettingsFragmentTest {
         assertNull("alarm cancelled", alarms.peekNextScheduledAlarm());
     }
 
-    @Test
-    public void choosingALanguageSwitchesTheApiLocaleAndRestartsTheApp() throws Exception {
-        ListView languages = activity.findViewById(R.id.languageCheckboxesListView);
+    private static View languageRow(ListView languages, Locale locale) {
         int row = 0;
-        while (!Locale.UK.equals(languages.getAdapter().getItem(row))) {
+        while (!locale.equals(languages.getAdapter().getItem(row))) {
             row++;
         }
+        return languages.getChildAt(row);
+    }
+
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void choosingALanguageSwitchesTheApiLocaleAndRestartsTheApp() throws Exception {
         Intent launch = activity.getIntent();
 
-        languages.getChildAt(row).performClick();
+        languageRow(activity.findViewById(R.id.languageCheckboxesListView), Locale.UK).performClick();
 
         assertEquals(Locale.UK, new UserPreferences(app).getApplicationLanguage());
         assertEquals(Locale.UK, new UserPreferences(app).getLastKnownLanguage());
         assertEquals(Locale.UK, EndpointConfiguration.locale);
         assertTrue(activity.isFinishing());
         assertTrue(launch.filterEquals(shadowOf(activity).getNextStartedActivity()));
+
+        // on this German device the choice holds across a restart of the app, and German can be chosen back
+        ((Application) app).onCreate();
+        assertEquals(Locale.UK, EndpointConfiguration.locale);
+        MainActivity restarted = AppStarter.launch().get();
+        assertTrue("home", AppStarter.settle(() -> AppStarter.showsHome(restarted), 30_000));
+        restarted.onItemSelected(21);
+        assertTrue("settings shown", AppStarter.settle(() -> restarted.findViewById(R.id.settingsContainer) != null, 5_000));
+        ListView languages = restarted.findViewById(R.id.languageCheckboxesListView);
+        assertNotNull("English ticked", languageRow(languages, Locale.UK).findViewById(R.id.language_check).getBackground());
+        assertNull("German not ticked", languageRow(languages, Locale.GERMANY).findViewById(R.id.language_check).getBackground());
+        languageRow(languages, Locale.GERMANY).performClick();
+        assertEquals(Locale.GERMANY, new UserPreferences(app).getApplicationLanguage());
+        assertEquals(Locale.GERMANY, EndpointConfiguration.locale);
     }
 
     @Test

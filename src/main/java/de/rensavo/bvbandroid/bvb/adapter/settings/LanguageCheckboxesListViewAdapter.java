@@ -11,12 +11,13 @@ import androidx.core.content.ContextCompat;
 
 import de.rensavo.bvbandroid.bvb.R;
 import de.rensavo.bvbandroid.bvb.adapter.ArrayAdapter;
+import de.rensavo.matchday.models.preferences.UserPreferences;
 
 import java.util.List;
 import java.util.Locale;
 
 /**
- * Lists locales and checks the one equal to Locale.getDefault(). A tap on any other row reports
+ * Lists locales and checks the app's language (the chosen one, else the device's). A tap on any other row reports
  * that row's position through the callback.
  */
 public class LanguageCheckboxesListViewAdapter extends ArrayAdapter<Locale> {
@@ -42,10 +43,11 @@ public class LanguageCheckboxesListViewAdapter extends ArrayAdapter<Locale> {
     private Context context;
     /**
      * -1 means no row is checked yet. It is only set during binding, when a row's locale equals
-     * the default, and is never cleared back to -1.
+     * the app's language, and is never cleared back to -1.
      */
     private int selectedPosition = -1;
     private CheckboxCallback checkboxCallback;
+    private Locale appLanguage;
 
 
     // endregion
@@ -56,6 +58,7 @@ public class LanguageCheckboxesListViewAdapter extends ArrayAdapter<Locale> {
         super(context, items);
         this.context = context;
         checkboxCallback = callback;
+        appLanguage = new UserPreferences(context).getApplicationLanguage();
     }
 
     // endregion
@@ -88,7 +91,7 @@ public class LanguageCheckboxesListViewAdapter extends ArrayAdapter<Locale> {
         holder.nameText.setText(currentItem.getDisplayLanguage(currentItem));
 
 
-        if (currentItem.equals(Locale.getDefault())) {
+        if (currentItem.equals(appLanguage)) {
             selectedPosition = position;
         }
 
@@ -102,7 +105,7 @@ public class LanguageCheckboxesListViewAdapter extends ArrayAdapter<Locale> {
 
         convertView.setOnClickListener(v -> {
             // A tap on the language already in use does nothing.
-            if(!currentItem.equals(Locale.getDefault())) {
+            if(!currentItem.equals(appLanguage)) {
                 checkboxCallback.onLanguageSelected(position);
             }
         });
