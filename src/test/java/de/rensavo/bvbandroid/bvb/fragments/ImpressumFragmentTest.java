@@ -1,8 +1,12 @@
 package de.rensavo.bvbandroid.bvb.fragments;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.util.List;
@@ -55,5 +59,8 @@ public class ImpressumFragmentTest {
         reload.performClick();
         assertTrue("imprint shown", AppStarter.settle(() -> texts(activity).contains("Anbieter dieser App ist der Verein.\n\n"), 10_000));
         assertTrue(texts(activity).toString(), texts(activity).stream().anyMatch(text -> text.startsWith("App Version")));
+        RecyclerView list = activity.findViewById(de.rensavo.bvbandroid.bvb.R.id.impressumList);
+        TextView version = (TextView) list.getLayoutManager().findViewByPosition(list.getAdapter().getItemCount() - 1);
+        assertEquals("the pom's version", "Release 1.0-SNAPSHOT (1)", version.getText().toString().trim());
     }
 }
