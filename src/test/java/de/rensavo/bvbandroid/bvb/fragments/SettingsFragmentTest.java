@@ -160,6 +160,7 @@ public class SettingsFragmentTest {
     public void theLicenceTextOpensAsAnOverlay() throws Exception {
         activity.findViewById(R.id.settingsLicenseText).performClick();
         String licence = android.text.Html.fromHtml(app.getString(R.string.license_text)).toString();
+        assertTrue(licence, licence.contains("\nio.reactivex:rxjava 1.3.8 – The Apache Software License, Version 2.0\n"));
         assertTrue(AppStarter.settle(() -> AppStarter.visibleTexts(activity.getWindow().getDecorView()).contains(licence), 5_000));
     }
 }
