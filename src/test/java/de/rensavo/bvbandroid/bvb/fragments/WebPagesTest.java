@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
+import android.security.net.config.ApplicationConfig;
+import android.security.net.config.ManifestConfigSource;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -65,6 +68,9 @@ public class WebPagesTest {
         for (Object[] page : pages) {
             WebView web = open((Integer) page[0], (Integer) page[2], (Class<?>) page[1]);
             assertEquals(page[3], shadowOf(web).getLastLoadedUrl());
+            String url = (String) page[3];
+            assertTrue("cleartext " + url, url.startsWith("https:")
+                    || new ApplicationConfig(new ManifestConfigSource(activity)).isCleartextTrafficPermitted(Uri.parse(url).getHost()));
         }
     }
 
