@@ -33,6 +33,8 @@ public class LicenseFragment extends OverlayFragment  {
 
         // And a scroll view around
         NestedScrollView nestedScrollView = new NestedScrollView(getActivity());
+        // A dark background under the white text, as the overlay itself is white
+        nestedScrollView.setBackgroundColor(getResources().getColor(R.color.black));
         // NestedScrollView takes a single direct child; the TextView is that child, so long
         // license text scrolls.
         nestedScrollView.addView(tvLicense);
