@@ -129,6 +129,7 @@ public class SettingsFragmentTest {
         // on this German device the choice holds across a restart of the app, and German can be chosen back
         ((Application) app).onCreate();
         assertEquals(Locale.UK, EndpointConfiguration.locale);
+        AppStarter.useServer(server.getPort()); // the restart read the setting's address
         MainActivity restarted = AppStarter.launch().get();
         assertTrue("home", AppStarter.settle(() -> AppStarter.showsHome(restarted), 30_000));
         restarted.onItemSelected(21);
