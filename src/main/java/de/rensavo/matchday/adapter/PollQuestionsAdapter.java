@@ -43,7 +43,7 @@ public class PollQuestionsAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void bindPoll(Context context, PollActivityItem poll) {
         this.context = context;
         this.poll = poll;
-        chosenId = PollsDatabase.getInstance(context).getChoiceId(poll.id).toBlocking().single();
+        chosenId = PollsDatabase.getInstance(context).getChoiceId(poll.sourceId).toBlocking().single();
         notifyDataSetChanged();
     }
 
@@ -54,12 +54,12 @@ public class PollQuestionsAdapter extends RecyclerView.Adapter<RecyclerView.View
     private void vote(ChoicesEntity choice) {
         String uuid = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         PollActivityItem votedPoll = poll;
-        Observable.defer(() -> MatchDayAPIFactory.getApi(context).postVote(Integer.parseInt(votedPoll.id),
+        Observable.defer(() -> MatchDayAPIFactory.getApi(context).postVote(Integer.parseInt(votedPoll.sourceId),
                 PollUtils.createVoteRequest(uuid, choice.id, EndpointConfiguration.clientSecret)))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(updated -> {
-                    PollsDatabase.getInstance(context).saveChoice(votedPoll.id, choice.id);
+                    PollsDatabase.getInstance(context).saveChoice(votedPoll.sourceId, choice.id);
                     if (updated != null && updated.choices != null) {
                         votedPoll.choices = updated.choices;
                     }

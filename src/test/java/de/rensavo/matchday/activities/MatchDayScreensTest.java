@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import de.bvb.android.R;
@@ -36,7 +37,15 @@ import de.rensavo.matchday.utils.PollsDatabase;
 import de.rensavo.matchday.viewmodels.poelerei.MatchDayViewModel;
 import de.rensavo.matchday.adapter.compass.MatchDayCompassAdapter.MatchDayCompassPage;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,10 +54,17 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Stream;
+
+import org.joda.time.DateTime;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -67,6 +83,8 @@ public class MatchDayScreensTest {
     private StubServer server;
     private Context context;
     private final List<ActivityController<?>> opened = new ArrayList<>();
+    @Rule
+    public final TemporaryFolder folder = new TemporaryFolder();
 
     @Before
     public void setUp() {
@@ -78,6 +96,8 @@ public class MatchDayScreensTest {
         MatchDayAPIFactory.reset();
         // the app reuses a reachability probe for 2 s: one an earlier class made without a server would read offline
         ReflectionHelpers.setStaticField(NetworkUtils.class, "lastCheckTime", 0L);
+        // the app keeps its poll choices in one database for the process: a vote of an earlier test would block this one's
+        ReflectionHelpers.setStaticField(PollsDatabase.class, "instance", null);
         new UserPreferences(context).setApplicationLanguage(Locale.GERMANY);
     }
 
@@ -100,6 +120,25 @@ public class MatchDayScreensTest {
             }
         }
         throw new AssertionError("no match " + id);
+    }
+
+    /** A copy of stubs/data in which match 101 is live, so its stream shows the teaser; the item goes first in the stream. */
+    private File liveData(String item) throws IOException {
+        Path from = new File("stubs/data").toPath();
+        Path to = folder.newFolder().toPath();
+        try (Stream<Path> paths = Files.walk(from)) {
+            for (Path path : (Iterable<Path>) paths::iterator) {
+                Files.copy(path, to.resolve(from.relativize(path).toString()), StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        // the schedule's first match is 101
+        replaceFirst(to.resolve("schedule.json"), "\"live\": false", "\"live\": true");
+        replaceFirst(to.resolve("match_activities.json"), "\\[", "[" + item);
+        return to.toFile();
+    }
+
+    private static void replaceFirst(Path file, String regex, String replacement) throws IOException {
+        Files.write(file, new String(Files.readAllBytes(file), StandardCharsets.UTF_8).replaceFirst(regex, replacement).getBytes(StandardCharsets.UTF_8));
     }
 
     private MatchDayActivity openMatchDay(Match match, UserPreferences.Audience audience) throws InterruptedException {
@@ -197,6 +236,43 @@ public class MatchDayScreensTest {
     }
 
     @Test
+    public void duringTheLiveMatchARefreshBringsANewItemToTheTopAndLoadMoreAsksForOlderItems() throws Exception {
+        int port = server.getPort();
+        server.stop();
+        server = StubServer.start(port, liveData(""));
+        // the stand-in logs each request it answers there
+        ByteArrayOutputStream requests = new ByteArrayOutputStream();
+        PrintStream err = System.err;
+        System.setErr(new PrintStream(requests, true));
+        Fragment stream;
+        RecyclerView list;
+        try {
+            MatchDayActivity activity = openMatchDay(match(101), UserPreferences.Audience.STADIUM);
+            stream = page(activity, R.string.md_activity_stream_page_title, "Sieg gegen Bremen");
+            list = find(stream.getView(), RecyclerView.class);
+            assertEquals("the match's items and the teaser", 16, list.getAdapter().getItemCount());
+            list.scrollToPosition(15);
+            assertTrue("load-more asked", settle(() -> requests.toString().contains("until="), 5_000));
+        } finally {
+            System.setErr(err);
+        }
+        Matcher until = Pattern.compile("until=([^&\\s]+)").matcher(requests.toString());
+        until.find();
+        // the minute of the last item the stand-in delivered (its file order ends with 101's poll), not the teaser's time
+        assertEquals(DateTime.parse("2026-11-28T15:25:00+01:00").getMillis(),
+                DateTime.parse(URLDecoder.decode(until.group(1), "UTF-8")).getMillis());
+
+        server.stop();
+        server = StubServer.start(port, liveData("{\"id\": 920, \"match_id\": 101, \"type\": \"comment\", \"comment\": \"Abpfiff\","
+                + " \"audience\": [\"stadium\"], \"published_at\": \"2026-11-28T17:50:00+0100\", \"source\": {\"minutes_elapsed\": 90}},"));
+        ((SwipeRefreshLayout.OnRefreshListener) stream).onRefresh();
+        assertTrue("the new item in the list", settle(() -> list.getAdapter().getItemCount() == 17, 15_000));
+        list.scrollToPosition(0);
+        assertTrue("the new item first below the teaser",
+                settle(() -> list.getChildCount() > 1 && texts(list.getChildAt(1)).contains("Abpfiff"), 5_000));
+    }
+
+    @Test
     public void withoutAudienceTheLauncherOpensCheckInWhoseChoiceOpensTheMatchDay() {
         Match match = match(103);
         Intent intent = new MatchDayLauncher(context).createLaunchIntent(match);
@@ -269,6 +345,26 @@ public class MatchDayScreensTest {
         choice.performClick();
         assertTrue("own choice counted", settle(() -> texts(polls.getView()).contains("100%"), 15_000));
         assertEquals(Integer.valueOf(1), PollsDatabase.getInstance(context).getChoiceId("701").toBlocking().single());
+    }
+
+    @Test
+    public void aVoteOnAPollInTheStreamIsSentForItsQuestionAndShowsTheShares() throws Exception {
+        MatchDayActivity activity = openMatchDay(match(103), UserPreferences.Audience.ON_SCREEN);
+        Fragment stream = page(activity, R.string.md_activity_stream_page_title, "Wer schießt das erste Tor?");
+        choice(stream.getView(), "Heim").performClick();
+
+        assertTrue("own choice counted", settle(() -> texts(stream.getView()).contains("100%"), 15_000));
+        assertEquals(Integer.valueOf(1), PollsDatabase.getInstance(context).getChoiceId("701").toBlocking().single());
+        assertFalse("no second vote", choice(stream.getView(), "Gast").isClickable());
+    }
+
+    private static View choice(View root, String text) {
+        for (View view : allViews(root)) {
+            if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+                return (View) view.getParent();
+            }
+        }
+        throw new AssertionError("no choice " + text);
     }
 
     @Test

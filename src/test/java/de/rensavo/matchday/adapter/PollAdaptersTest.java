@@ -43,6 +43,8 @@ public class PollAdaptersTest {
 
     private static <T extends PollActivityItem> T poll(T poll, String id, String status) {
         poll.id = id;
+        // the poll question's id, which the stream's and the Polls page's deserializers both fill
+        poll.sourceId = id;
         poll.status = status;
         poll.choices = Arrays.asList(choice(1, "Ja", 60f), choice(2, "Nein", 40f));
         return poll;

@@ -287,7 +287,7 @@ public abstract class AbstractStreamFragment<T extends AbstractStreamViewModel> 
                 teaserItem = new TeaserImageActivityItem(R.drawable.teaser_away);
             }
             teaserItem.publishedAt = new DateTime(System.currentTimeMillis());
-            // Appends to the caller's list, so that list must be mutable.
+            // Appends to the list the view model handed over, a copy of its own.
             activityItems.add(teaserItem);
         }
 

@@ -156,7 +156,7 @@ public abstract class AbstractStreamViewModel extends AbstractViewPagerFragmentS
                         loadedItems.addAll(allItems);
 
                         if (!allItems.isEmpty()) {
-                            items.onNext(loadedItems);
+                            items.onNext(new ArrayList<>(loadedItems));
                         }
 
                         // Same 10-item rule as load-more.

@@ -7,6 +7,7 @@ import com.google.gson.annotations.SerializedName;
 import de.rallalor.core.api.models.SocialStream;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 import org.joda.time.DateTime;
 
@@ -131,7 +132,7 @@ public abstract class AbstractActivityItem implements Serializable, Comparable<A
     public int compareTo(@NonNull AbstractActivityItem abstractActivityItem) {
         if ((abstractActivityItem.publishedAt == null || publishedAt == null
             || abstractActivityItem.publishedAt.compareTo(publishedAt) == 0)
-            && !id.equals(abstractActivityItem.id)) {
+            && !Objects.equals(id, abstractActivityItem.id)) {
             return sequence - abstractActivityItem.sequence;
         }
 
