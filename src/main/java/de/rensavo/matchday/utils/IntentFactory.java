@@ -189,9 +189,6 @@ public class IntentFactory {
         intent.putExtra(Intent.EXTRA_SUBJECT, pImage.title);
         intent.putExtra(Intent.EXTRA_TEXT, pImage.imageUrl);
         Intent chooser = Intent.createChooser(intent, pContext.getResources().getString(R.string.md_share_intent_general_chooser_dialog_title));
-        // The chooser is started here and also returned, so starting the result again opens a
-        // second chooser.
-        pContext.startActivity(chooser);
         return chooser;
     }
 

@@ -10,6 +10,7 @@ import de.rallalor.core.rx.RxViewModel;
 import java.util.ArrayList;
 
 import rx.subjects.BehaviorSubject;
+import rx.subjects.PublishSubject;
 
 /**
  * Backs the full-screen gallery. It turns a selected position into a share intent and forwards
@@ -21,7 +22,7 @@ public class GalleryDetailsActivityViewModel extends RxViewModel {
      * Outputs
      */
 
-    public final BehaviorSubject<Intent> intentOutput = BehaviorSubject.create();
+    public final PublishSubject<Intent> intentOutput = PublishSubject.create();
 
     public final BehaviorSubject<Void> closeOutput = BehaviorSubject.create();
 
@@ -41,8 +42,8 @@ public class GalleryDetailsActivityViewModel extends RxViewModel {
     public GalleryDetailsActivityViewModel(final Context context, ArrayList<GalleryImage> images) {
         super(context);
 
-        // The position is an index into images. Each new position replaces intentOutput with that
-        // image's share intent.
+        // The position is an index into images. Each new position emits that image's share intent
+        // on intentOutput.
         positionInput.map(images::get).map(i -> IntentFactory.createShareImageIntent(this.getContext(), i)).subscribe(intentOutput::onNext);
 
         closeInput.subscribe(this.closeOutput::onNext);
