@@ -56,6 +56,7 @@ public class ShareableImageFactory {
     private static int cardTextSize = 64;
     private static int footerHeight = 48;
     private static int padding = 8;
+    private static boolean scaled;
 
     /**
      * Renders the statistic view and turns the bitmap into a share intent; a failure at any step
@@ -345,10 +346,14 @@ public class ShareableImageFactory {
     }
 
     /**
-     * Converts in place. It must run once, before rendering; a second call would scale the already
-     * converted pixel values again. At density 2.0 a footerHeight of 48 becomes 96 px.
+     * Converts in place, before rendering, on the first call only; later calls leave the pixel
+     * values as they are. At density 2.0 a footerHeight of 48 becomes 96 px.
      */
     public static void scaleDimensions(Resources resources) {
+        if (scaled) {
+            return;
+        }
+        scaled = true;
         footerHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, footerHeight, resources.getDisplayMetrics());
         padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, padding, resources.getDisplayMetrics());
         minuteTextSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, minuteTextSize, resources.getDisplayMetrics());
