@@ -89,8 +89,7 @@ public class PollQuestionsAdapter extends RecyclerView.Adapter<RecyclerView.View
         text.setText(choice.text);
         percentage.setText(Math.round(choice.percentage) + "%");
         percentage.setVisibility(results ? View.VISIBLE : View.GONE);
-        int color = choice.id == chosenId ? R.color.broom
-                : style == AbstractActivityItemView.Style.WAS_PASSIERT_MATCH_DAY ? R.color.white : R.color.black;
+        int color = choice.id == chosenId ? R.color.broom : R.color.white;
         text.setTextColor(context.getResources().getColor(color));
         percentage.setTextColor(context.getResources().getColor(color));
         holder.itemView.setSelected(choice.id == chosenId);
