@@ -43,7 +43,7 @@ public class PollQuestionsAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void bindPoll(Context context, PollActivityItem poll) {
         this.context = context;
         this.poll = poll;
-        chosenId = PollsDatabase.getInstance(context).getChoiceId(poll.id).toBlocking().single();
+        chosenId = PollsDatabase.getInstance(context).getChoiceId(poll.sourceId).toBlocking().single();
         notifyDataSetChanged();
     }
 
@@ -54,12 +54,12 @@ public class PollQuestionsAdapter extends RecyclerView.Adapter<RecyclerView.View
     private void vote(ChoicesEntity choice) {
         String uuid = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         PollActivityItem votedPoll = poll;
-        Observable.defer(() -> MatchDayAPIFactory.getApi(context).postVote(Integer.parseInt(votedPoll.id),
+        Observable.defer(() -> MatchDayAPIFactory.getApi(context).postVote(Integer.parseInt(votedPoll.sourceId),
                 PollUtils.createVoteRequest(uuid, choice.id, EndpointConfiguration.clientSecret)))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(updated -> {
-                    PollsDatabase.getInstance(context).saveChoice(votedPoll.id, choice.id);
+                    PollsDatabase.getInstance(context).saveChoice(votedPoll.sourceId, choice.id);
                     if (updated != null && updated.choices != null) {
                         votedPoll.choices = updated.choices;
                     }
@@ -89,8 +89,7 @@ public class PollQuestionsAdapter extends RecyclerView.Adapter<RecyclerView.View
         text.setText(choice.text);
         percentage.setText(Math.round(choice.percentage) + "%");
         percentage.setVisibility(results ? View.VISIBLE : View.GONE);
-        int color = choice.id == chosenId ? R.color.broom
-                : style == AbstractActivityItemView.Style.WAS_PASSIERT_MATCH_DAY ? R.color.white : R.color.black;
+        int color = choice.id == chosenId ? R.color.broom : R.color.white;
         text.setTextColor(context.getResources().getColor(color));
         percentage.setTextColor(context.getResources().getColor(color));
         holder.itemView.setSelected(choice.id == chosenId);
