@@ -458,7 +458,9 @@ public class StubServer {
     }
 
     private static void reply(HttpExchange exchange, int code, Object json) throws IOException {
-        byte[] out = Json.write(json).getBytes(StandardCharsets.UTF_8);
+        // the data names its images on 127.0.0.1:8080; a server on another port answers them itself
+        String port = String.valueOf(exchange.getLocalAddress().getPort());
+        byte[] out = Json.write(json).replaceAll("//127\\.0\\.0\\.1:8080/(static|images)/", "//127.0.0.1:" + port + "/$1/").getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         boolean head = exchange.getRequestMethod().equals("HEAD");
         exchange.sendResponseHeaders(code, head ? -1 : out.length);

@@ -56,6 +56,7 @@ import java.util.Set;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
 
 import org.joda.time.DateTime;
@@ -73,6 +74,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 
 import stubserver.StubServer;
 
@@ -230,8 +234,11 @@ public class MatchDayScreensTest {
             types.add(list.getAdapter().getItemViewType(i));
         }
         assertEquals("one row of each kind the match's items are", 15, types.size());
-        list.scrollToPosition(14);
-        assertTrue("the oldest item bound at the end", settle(() -> texts(list).contains("Blick ins Stadion"), 5_000));
+        // the pictures that load above it push the last row down: scroll again until it stays
+        assertTrue("the oldest item bound at the end", settle(() -> {
+            list.scrollToPosition(14);
+            return texts(list).contains("Blick ins Stadion");
+        }, 5_000));
         assertTrue(texts(activity.findViewById(R.id.match_item)).contains("2:1"));
     }
 
@@ -270,6 +277,26 @@ public class MatchDayScreensTest {
         list.scrollToPosition(0);
         assertTrue("the new item first below the teaser",
                 settle(() -> list.getChildCount() > 1 && texts(list.getChildAt(1)).contains("Abpfiff"), 5_000));
+    }
+
+    @Test
+    public void theNextPollBringsANewItemToAShortStreamWithoutAGesture() throws Exception {
+        // the stream polls every 30 s on the computation scheduler; this clock moves it on
+        TestScheduler clock = new TestScheduler();
+        RxJavaHooks.setOnComputationScheduler(scheduler -> clock);
+        try {
+            MatchDayActivity activity = openMatchDay(match(103), UserPreferences.Audience.ON_SCREEN);
+            clock.triggerActions();
+            Fragment stream = page(activity, R.string.md_activity_stream_page_title, "Wer schießt das erste Tor?");
+            int port = server.getPort();
+            server.stop();
+            server = StubServer.start(port, liveData("{\"id\": 921, \"match_id\": 103, \"type\": \"comment\", \"comment\": \"Aufstellung da\","
+                    + " \"audience\": [\"home\"], \"published_at\": \"2026-12-01T10:00:00+0100\", \"source\": {}},"));
+            clock.advanceTimeBy(30, TimeUnit.SECONDS);
+            assertTrue("the new item in the list", settle(() -> texts(stream.getView()).contains("Aufstellung da"), 15_000));
+        } finally {
+            RxJavaHooks.reset();
+        }
     }
 
     @Test

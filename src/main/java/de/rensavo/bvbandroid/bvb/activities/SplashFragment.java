@@ -318,7 +318,7 @@ public class SplashFragment extends RxFragment implements RequestListener<Drawab
     @Override
     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         animateTeamIcons();
-        return true;
+        return false;
     }
 
     @Override

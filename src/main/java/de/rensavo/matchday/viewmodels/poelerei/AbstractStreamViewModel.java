@@ -131,7 +131,6 @@ public abstract class AbstractStreamViewModel extends AbstractViewPagerFragmentS
                     .doOnNext(l -> loading.onNext(true))
                     .flatMap(l -> fetchActivities(audience, null, offset))
                     .doOnNext(list -> loading.onNext(false))
-                    .filter(list -> !endReached)
                     .takeUntil(refreshRequests)
                     .takeUntil(matchRequests)
                     .observeOn(AndroidSchedulers.mainThread())

@@ -12,6 +12,7 @@ import android.graphics.Rect;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -188,6 +189,8 @@ public class MatchCenterJobsTest {
         await("table rows", () -> pageShows(StandingsFragment.class, "Dortmund", "Mainz", "Bremen", "Köln"));
         List<String> table = texts(page(StandingsFragment.class));
         assertTrue(table.indexOf("Dortmund") < table.indexOf("Mainz") && table.indexOf("Bremen") < table.indexOf("Köln"));
+        await("a crest in every row", () -> find(page(StandingsFragment.class),
+                v -> v.getId() == R.id.standingsItemLogo && ((ImageView) v).getDrawable() == null) == null);
 
         tab(compass, "Schedule");
         await("the club's schedule", () -> pageShows(ScheduleFragment.class, "Köln", "Dortmund"));

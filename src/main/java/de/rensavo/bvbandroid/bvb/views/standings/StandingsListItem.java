@@ -181,6 +181,6 @@ public class StandingsListItem extends LinearLayout implements RequestListener<D
 			AnimationUtils.fadeIn(mLogo);
 		}
 
-		return true;
+		return false;
 	}
 }
