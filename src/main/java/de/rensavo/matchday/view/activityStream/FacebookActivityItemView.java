@@ -66,6 +66,7 @@ public class FacebookActivityItemView extends AbstractActivityItemView<FacebookA
             mContentTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
             mTitleTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.broom));
             mFacebookIcon.setColorFilter(ContextCompat.getColor(getContext(), R.color.broom));
+            findViewById(R.id.contentContainerView).setBackgroundResource(R.color.md_dark_fill); // the white and broom texts need a dark fill
         }
     }
 

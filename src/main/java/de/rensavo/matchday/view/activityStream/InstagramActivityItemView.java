@@ -81,6 +81,7 @@ public class InstagramActivityItemView extends AbstractActivityItemView<Instagra
             mContentTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
             mTitleTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.broom));
             mInstagramIcon.setColorFilter(ContextCompat.getColor(getContext(), R.color.broom));
+            findViewById(R.id.contentContainerView).setBackgroundResource(R.color.md_dark_fill); // the white and broom texts need a dark fill
         }
     }
 

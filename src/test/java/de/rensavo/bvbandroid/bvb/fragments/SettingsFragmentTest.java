@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -137,6 +138,7 @@ public class SettingsFragmentTest {
         ListView languages = restarted.findViewById(R.id.languageCheckboxesListView);
         assertNotNull("English ticked", languageRow(languages, Locale.UK).findViewById(R.id.language_check).getBackground());
         assertNull("German not ticked", languageRow(languages, Locale.GERMANY).findViewById(R.id.language_check).getBackground());
+        assertNull("only the chosen row shows the tick", ((ImageView) languageRow(languages, Locale.GERMANY).findViewById(R.id.language_check)).getDrawable());
         languageRow(languages, Locale.GERMANY).performClick();
         assertEquals(Locale.GERMANY, new UserPreferences(app).getApplicationLanguage());
         assertEquals(Locale.GERMANY, EndpointConfiguration.locale);
