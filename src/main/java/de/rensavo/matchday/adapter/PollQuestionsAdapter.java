@@ -31,13 +31,12 @@ import rx.schedulers.Schedulers;
  */
 public class PollQuestionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private final AbstractActivityItemView.Style style;
     private Context context;
     private PollActivityItem poll;
     private int chosenId = -1;
 
+    /** Every style's choice rows share one dark fill, so the caller's style changes nothing here. */
     public PollQuestionsAdapter(AbstractActivityItemView.Style style) {
-        this.style = style;
     }
 
     public void bindPoll(Context context, PollActivityItem poll) {
