@@ -45,6 +45,7 @@ import de.rallalor.core.api.models.network.matchday.activityItems.events.Substit
 import de.rallalor.core.api.models.network.polls.PollActivityItem;
 import de.rallalor.core.rx.RxRecyclerViewListAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -107,10 +108,22 @@ public class ActivityItemsRecyclerViewAdapter extends RxRecyclerViewListAdapter<
 
 	@Override
 	public void updateItems(List<AbstractActivityItem> items) {
-		// Teaser image items already held are dropped before the new list is merged in.
-		removeTeaserImageItems();
+		final List<AbstractActivityItem> newItems = new ArrayList<>(items);
+		// A held teaser image item is replaced in place by the new one, so the list keeps its top row and
+		// the items merged in below it show on screen.
+		for (int i = 0; i < this.items.size(); i++) {
+			for (AbstractActivityItem item : items) {
+				if (this.items.get(i) instanceof TeaserImageActivityItem && item instanceof TeaserImageActivityItem && newItems.remove(item)) {
+					this.items.updateItemAt(i, item);
+				}
+			}
+		}
+		// Teaser image items held without a new one are dropped before the new list is merged in.
+		if (newItems.size() == items.size()) {
+			removeTeaserImageItems();
+		}
 
-		super.updateItems(items);
+		super.updateItems(newItems);
 	}
 
 	@Override

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
@@ -280,20 +281,36 @@ public class MatchDayScreensTest {
     }
 
     @Test
-    public void theNextPollBringsANewItemToAShortStreamWithoutAGesture() throws Exception {
+    public void eachPollBringsANewItemOnScreenBelowTheTeaserOfAStreamThatFillsTheScreen() throws Exception {
         // the stream polls every 30 s on the computation scheduler; this clock moves it on
         TestScheduler clock = new TestScheduler();
         RxJavaHooks.setOnComputationScheduler(scheduler -> clock);
+        int port = server.getPort();
         try {
-            MatchDayActivity activity = openMatchDay(match(103), UserPreferences.Audience.ON_SCREEN);
-            clock.triggerActions();
-            Fragment stream = page(activity, R.string.md_activity_stream_page_title, "Wer schießt das erste Tor?");
-            int port = server.getPort();
             server.stop();
-            server = StubServer.start(port, liveData("{\"id\": 921, \"match_id\": 103, \"type\": \"comment\", \"comment\": \"Aufstellung da\","
-                    + " \"audience\": [\"home\"], \"published_at\": \"2026-12-01T10:00:00+0100\", \"source\": {}},"));
-            clock.advanceTimeBy(30, TimeUnit.SECONDS);
-            assertTrue("the new item in the list", settle(() -> texts(stream.getView()).contains("Aufstellung da"), 15_000));
+            server = StubServer.start(port, liveData(""));
+            MatchDayActivity activity = openMatchDay(match(101), UserPreferences.Audience.STADIUM);
+            clock.triggerActions();
+            RecyclerView list = find(page(activity, R.string.md_activity_stream_page_title, "Sieg gegen Bremen").getView(), RecyclerView.class);
+            assertTrue("the stream fills the screen", settle(() -> list.getChildCount() > 1
+                    && list.getChildAt(list.getChildCount() - 1).getBottom() > list.getHeight(), 5_000));
+            String[] comments = {"Aufstellung da", "Anpfiff"};
+            String items = "";
+            for (int i = 0; i < comments.length; i++) {
+                String comment = comments[i];
+                items = "{\"id\": " + (921 + i) + ", \"match_id\": 101, \"type\": \"comment\", \"comment\": \"" + comment + "\","
+                        + " \"audience\": [\"stadium\"], \"published_at\": \"2026-11-28T17:5" + i + ":00+0100\", \"source\": {}}," + items;
+                server.stop();
+                server = StubServer.start(port, liveData(items));
+                // the poll after this one comes only while the teaser stays at the top
+                clock.advanceTimeBy(30, TimeUnit.SECONDS);
+                assertTrue(comment + " on screen below the teaser", settle(() -> {
+                    RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(1);
+                    return ((StaggeredGridLayoutManager) list.getLayoutManager()).findFirstVisibleItemPositions(null)[0] == 0
+                            && row != null && texts(row.itemView).contains(comment) && row.itemView.getTop() >= 0
+                            && row.itemView.getTop() < list.getHeight();
+                }, 15_000));
+            }
         } finally {
             RxJavaHooks.reset();
         }
