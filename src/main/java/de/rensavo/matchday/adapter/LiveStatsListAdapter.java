@@ -48,6 +48,8 @@ public class LiveStatsListAdapter extends RxRecyclerViewListAdapter<StatisticRow
         // The match is set when the view is created rather than when it is bound, so a recycled
         // view keeps the same match, which never changes here.
         LiveStatisticItemView itemView = new LiveStatisticItemView(context);
+        // Each row takes the list's width.
+        itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         itemView.setMatch(match);
         return itemView;
     }

@@ -66,6 +66,8 @@ public class TwitterActivityItemView extends AbstractActivityItemView<TwitterAct
             mCommentTextView.setTextColor(getResources().getColor(R.color.white));
             mTwitterIcon.setColorFilter(ContextCompat.getColor(getContext(), R.color.broom));
             mTitleTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.broom));
+            mContentTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
+            findViewById(R.id.contentContainerView).setBackgroundResource(R.color.md_dark_fill); // the white and broom texts need a dark fill
         }
 
         // allCaps is off so the see-now label keeps the string's own casing.
