@@ -172,11 +172,11 @@ public class LiveStatisticItemView extends FrameLayout implements RxItemView<Liv
             mCirclePercentView.setPercentage(distributionBooleanPair.first.firstValue, distributionBooleanPair.second);
 
             LinearLayout.LayoutParams rightParams = (LinearLayout.LayoutParams) mRightScalaView.getLayoutParams();
-            // The weights are crossed: the right bar takes firstValue and the left bar takes
-            // secondValue. With 60/40, the right weight is 60 and the left is 40.
-            rightParams.weight = distributionBooleanPair.first.firstValue;
+            // Each bar takes the share of the value above it: with 60/40, the left weight is 60
+            // and the right is 40.
+            rightParams.weight = distributionBooleanPair.first.secondValue;
             LinearLayout.LayoutParams leftParams = (LinearLayout.LayoutParams) mLeftScalaView.getLayoutParams();
-            leftParams.weight = distributionBooleanPair.first.secondValue;
+            leftParams.weight = distributionBooleanPair.first.firstValue;
             View leftScalaView = null;
             View rightScalaView = null;
 
