@@ -137,6 +137,8 @@ public class ActivityItemSerializer implements JsonSerializer<AbstractActivityIt
         // Full reflective copy of the item, with any field named "account" skipped by the
         // ExclusionStrategySerializer.
         jsonObject.add("source",gson.toJsonTree(src));
+        // The source's "id" is the source id, as in the API, so a stored poll reads back with its own id.
+        jsonObject.getAsJsonObject("source").addProperty("id",src.sourceId);
         
         return jsonObject;
     }
