@@ -63,6 +63,7 @@ class ContactSyncTask implements Runnable {
             result = new ArrayList<>();
             InputStream instream = response.getEntity().getContent();
             BufferedReader br = new BufferedReader(new InputStreamReader(instream));
+            try {
             // Each body line becomes one entry. The callback fires once, at end of stream, with
             // the complete list and CODE_UNKNOWN.
             while (true) {
@@ -79,6 +80,9 @@ class ContactSyncTask implements Runnable {
                     });
                     return;
                 }
+            }
+            } finally {
+                br.close();
             }
         } catch (final Exception e2) {
             Logger.error("sync_contacts", e2);
