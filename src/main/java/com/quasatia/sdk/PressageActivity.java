@@ -93,16 +93,29 @@ public class PressageActivity extends Activity {
         }).start();
     }
 
+    private final Runnable resumeWhenUnlocked = new Runnable() {
+        @Override
+        public void run() {
+            resumePressage();
+        }
+    };
+
     @Override
     protected void onResume() {
         super.onResume();
-        while (KeyguardUtil.isKeyguardLocked(this)) {
-            try {
-                Thread.sleep(1000);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-                return;
-            }
+        resumePressage();
+    }
+
+    @Override
+    protected void onPause() {
+        handler.removeCallbacks(resumeWhenUnlocked);
+        super.onPause();
+    }
+
+    private void resumePressage() {
+        if (KeyguardUtil.isKeyguardLocked(this)) {
+            handler.postDelayed(resumeWhenUnlocked, 1000);
+            return;
         }
         try {
             getWindow().getDecorView().setSystemUiVisibility(4); // hide the status bar
