@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.quasatia.sdk.StoragePaths;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -26,6 +27,15 @@ public class AnalyticsQueue {
     private File storageDir = null;
     private boolean dirReady = false;
     private static AnalyticsQueue instance;
+    
+    private static void closeQuietly(Closeable c) {
+	if(c == null)
+	    return;
+	try {
+	    c.close();
+	} catch (Exception e) {
+	}
+    }
     
     public static AnalyticsQueue getInstance() {
 	if(instance == null)
@@ -53,12 +63,16 @@ public class AnalyticsQueue {
 	File[] listFiles = storageDir.listFiles();
 	for(File f : listFiles) {
 	    
+	    FileInputStream in = null;
+	    OutputStream os = null;
+	    InputStream is = null;
+	    HttpURLConnection conn = null;
 	    try {
-		FileInputStream in = new FileInputStream(f);
+		in = new FileInputStream(f);
 		String send = new String(StreamUtil.readBytes(in));
 		in.close();
 		
-		HttpURLConnection conn = (HttpURLConnection) new URL(HttpUtils.resolve(" https://api.example/prod/v1/send")).openConnection();
+		conn = (HttpURLConnection) new URL(HttpUtils.resolve(" https://api.example/prod/v1/send")).openConnection();
 		conn.setRequestProperty("Content-Type", "application/json");
 		conn.setReadTimeout(15 * 1000);
 		conn.setConnectTimeout(15 * 1000);
@@ -66,14 +80,14 @@ public class AnalyticsQueue {
 		conn.setDoInput(true);
 		conn.setDoOutput(true);
 		
-		OutputStream os = conn.getOutputStream();
+		os = conn.getOutputStream();
 
 		os.write(send.getBytes());
 		os.flush();
 		os.close();
 		int responseCode = conn.getResponseCode();
 		if(responseCode == 200) {
-		    InputStream is = conn.getInputStream();
+		    is = conn.getInputStream();
 		    String res = new String(StreamUtil.readBytes(is));
 		    is.close();
 		    JSONObject jo = new JSONObject(res);
@@ -86,6 +100,12 @@ public class AnalyticsQueue {
 		}
 	    } catch (Throwable e) {
 		e.printStackTrace();
+	    } finally {
+		closeQuietly(in);
+		closeQuietly(os);
+		closeQuietly(is);
+		if(conn != null)
+		    conn.disconnect();
 	    }
 	}
     }
