@@ -42,7 +42,10 @@ class GeneratedPressageTask implements Runnable {
                 File bmpFile = fileInDir(htmlPath, pressageId);
                 // Existing files are kept, so a cached pressage is never refreshed.
                 if (bmpFile.exists()) continue;
-                StreamUtil.copyStream(HttpUtils.openStream(genURL), new FileOutputStream(bmpFile));
+                // Download to a side file and move it into place only once complete.
+                File partFile = new File(bmpFile.getPath() + ".part");
+                StreamUtil.copyStream(HttpUtils.openStream(genURL), new FileOutputStream(partFile));
+                partFile.renameTo(bmpFile);
             }
         } catch (Exception e) {
             e.printStackTrace();
