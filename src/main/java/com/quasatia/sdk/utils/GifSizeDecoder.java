@@ -36,6 +36,11 @@ public class GifSizeDecoder {
 	    return new Point(header.getWidth(), header.getHeight());
 	} catch (Exception e) {
 	    e.printStackTrace();
+	} finally {
+	    try {
+		in.close();
+	    } catch (Exception ignored) {
+	    }
 	}
 
 	return null;
