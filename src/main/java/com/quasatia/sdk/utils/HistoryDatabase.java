@@ -103,6 +103,7 @@ public class HistoryDatabase {
 		    params.toArray(new String[params.size()]), null, null,
 		    "sent_time DESC");
 
+	    try {
 	    while (c.moveToNext()) {
 		HistoryItem item = new HistoryItem();
 		item.pressage = (Pressage) ObjectSerializer
@@ -121,7 +122,9 @@ public class HistoryDatabase {
 		list.add(item);
 	    }
 
-	    c.close();
+	    } finally {
+		c.close();
+	    }
 	} catch (Exception e) {
 	    Logger.error("listItems", e);
 	}
