@@ -46,7 +46,7 @@ public class Logger {
     }
 
     /**
-     * Runs before joinMessages, so it prints the Throwable kept from the previous log call.
+     * In debug and info it runs before joinMessages, so there it prints the Throwable kept from the previous log call.
      */
     private static void printPendingThrowable() {
         if (pendingThrowable != null) {
@@ -63,6 +63,7 @@ public class Logger {
     public static void error(Object message, Object... args) {
         printPendingThrowable();
         Log.e(formatMessage(message), joinMessages(" ", message, args));
+        printPendingThrowable();
     }
 
     public static void info(Object message, Object... args) {
