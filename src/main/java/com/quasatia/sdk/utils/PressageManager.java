@@ -129,6 +129,12 @@ public class PressageManager {
 
 			if (mgr.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
 				MediaPlayer mp = MediaPlayer.create(context, resourceId);
+				mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+					@Override
+					public void onCompletion(MediaPlayer player) {
+						player.release();
+					}
+				});
 	
 				mp.start();
 			}
@@ -199,7 +205,7 @@ public class PressageManager {
             // parse pressage
             Pressage pressage = PressageManager.getInstance().decryptPressage(context.getApplicationContext(), pdata);
 
-            if(currentPressage != null && currentPressage.pressageId.equals(pressage.pressageId)) {
+            if(pressage != null && currentPressage != null && currentPressage.pressageId.equals(pressage.pressageId)) {
                 // this pressage already downloaded
                 return;
             }
