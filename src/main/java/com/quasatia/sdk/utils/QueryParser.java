@@ -18,9 +18,10 @@ public class QueryParser {
             String queryString = uri.substring(query + 1);
             String[] pairs = queryString.split("&");
             for (String pair : pairs) {
-                String[] kvPair = pair.split("=");
-                // A pair without "=" throws here, and the catch returns the pairs parsed so far.
+                String[] kvPair = pair.split("=", -1);
+                // A pair without "=" is skipped, and "a=" gives an empty value.
                 // "a=b=c" keeps only "b".
+                if (kvPair.length < 2) continue;
                 result.put(kvPair[0], URLDecoder.decode(kvPair[1], "utf-8"));
             }
         } catch (Exception e) {
