@@ -26,8 +26,8 @@ class SendTask implements Runnable {
 
     @Override
     public void run() {
+        HttpClient client = new DefaultHttpClient();
         try {
-            HttpClient client = new DefaultHttpClient();
             HttpPost post = new HttpPost(HttpUtils.resolve("https://business.acme.example/sfactor-ws/fs"));
             ByteArrayInputStream content = new ByteArrayInputStream(this.pressage.data);
             MultipartEntity reqEntity = new MultipartEntity();
@@ -93,6 +93,8 @@ class SendTask implements Runnable {
                     }
                 }
             });
+        } finally {
+            client.getConnectionManager().shutdown();
         }
     }
 }
