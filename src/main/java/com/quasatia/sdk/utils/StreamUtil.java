@@ -13,21 +13,30 @@ public class StreamUtil {
     public static void copyStream(InputStream in, OutputStream out) throws IOException {
         byte[] buffer = new byte[8192];
         int read;
-        while((read = in.read(buffer)) >= 0) {
-            out.write(buffer, 0, read);
-        }
+        try {
+            while((read = in.read(buffer)) >= 0) {
+                out.write(buffer, 0, read);
+            }
 
-        out.flush();
-        in.close();
-        out.close();
+            out.flush();
+        } finally {
+            try {
+                in.close();
+            } finally {
+                out.close();
+            }
+        }
     }
     
     /**
      * Closes out after writing.
      */
     public static void writeBytes(OutputStream out, byte[] b) throws IOException {
-        out.write(b);
-        out.close();
+        try {
+            out.write(b);
+        } finally {
+            out.close();
+        }
     }
     
     public static byte[] readBytes(InputStream in) throws IOException {
