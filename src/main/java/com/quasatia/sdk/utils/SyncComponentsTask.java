@@ -44,7 +44,12 @@ class SyncComponentsTask implements Runnable {
 
                     File zipTmp = new File(html_templates, "tmp"+ UUID.randomUUID().toString());
                     FileOutputStream tmpOutput = new FileOutputStream(zipTmp);
-                    StreamUtil.copyStream(HttpUtils.openStream(templateUrl.toString()), tmpOutput);
+                    try {
+                        StreamUtil.copyStream(HttpUtils.openStream(templateUrl.toString()), tmpOutput);
+                    } catch (IOException e) {
+                        zipTmp.delete();
+                        throw e;
+                    }
                     tmpOutput.close();
 
                     ZipExtractor.extract(zipTmp, StoragePaths.htmlTemplatesPath(context));
@@ -86,7 +91,7 @@ class SyncComponentsTask implements Runnable {
             }
 
             if (pressage.transitionTimestamp != null) {
-                String jsonKey = "trans_" + pressage.groupId + "_" + pressage.logoName;
+                String jsonKey = "trans_" + pressage.groupId + "_" + pressage.transitionName;
                 String lastSeen = timestampObj.optString(jsonKey, "");
                 if (!pressage.transitionTimestamp.equals(lastSeen)) {
                     StreamUtil.copyStream(HttpUtils.openStream(TemplateFiller.fillIndexed(
