@@ -66,8 +66,17 @@ public class SyncManager {
                 // file.
                 File zipTmp = new File(templatesDir, "tmp"+ UUID.randomUUID().toString());
                 FileOutputStream tmpOutput = new FileOutputStream(zipTmp);
-                StreamUtil.copyStream(HttpUtils.openStream(templateUrl.toString()), tmpOutput);
-                tmpOutput.close();
+                boolean copied = false;
+                try {
+                    StreamUtil.copyStream(HttpUtils.openStream(templateUrl.toString()), tmpOutput);
+                    copied = true;
+                } finally {
+                    try {
+                        tmpOutput.close();
+                    } finally {
+                        if (!copied) zipTmp.delete();
+                    }
+                }
 
                 File html_templates = new File(StoragePaths.htmlTemplatesPath(context));
                 html_templates.mkdirs();
@@ -281,7 +290,12 @@ public class SyncManager {
 
                 File zipTmp = new File(htmlPath, "tmp"+ UUID.randomUUID().toString());
                 FileOutputStream tmpOutput = new FileOutputStream(zipTmp);
-                StreamUtil.copyStream(HttpUtils.openStream(templateUrl.toString()), tmpOutput);
+                try {
+                    StreamUtil.copyStream(HttpUtils.openStream(templateUrl.toString()), tmpOutput);
+                } catch (IOException e) {
+                    zipTmp.delete();
+                    throw e;
+                }
                 tmpOutput.close();
 
                 ZipExtractor.extract(zipTmp, StoragePaths.htmlTemplatesPath(context));
