@@ -53,9 +53,15 @@ final class SyncTask implements Runnable {
 		File tmpFile = new File(file, "tmp" + UUID.randomUUID().toString());
 
 		FileOutputStream fos = new FileOutputStream(tmpFile);
-		in = HttpUtils.openStream(uri.toString());
-		StreamUtil.copyStream(in, fos);
-		fos.close();
+		try {
+		    in = HttpUtils.openStream(uri.toString());
+		    StreamUtil.copyStream(in, fos);
+		    fos.close();
+		} catch (Exception e) {
+		    fos.close();
+		    tmpFile.delete();
+		    throw e;
+		}
 
 		ZipExtractor.extract(tmpFile, file.getAbsolutePath());
 		tmpFile.delete();
@@ -75,6 +81,7 @@ final class SyncTask implements Runnable {
 		    callback.onResult(new Result(Result.CODE_CANCELLED, ex));
 		}
 	    });
+	    return;
 	}
 
 	handler.post(new Runnable() {
