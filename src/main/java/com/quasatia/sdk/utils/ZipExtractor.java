@@ -17,6 +17,7 @@ public class ZipExtractor {
      */
     public static void extract(File zipFile, String dest) throws IOException {
 	ZipFile zip = new ZipFile(zipFile);
+	try {
 	File base = new File(dest + "/").getCanonicalFile();
 	Enumeration<? extends ZipEntry> entries = zip.entries();
 	while(entries.hasMoreElements()) {
@@ -43,7 +44,9 @@ public class ZipExtractor {
 	    }
 	}
 	
-	zip.close();
+	} finally {
+	    zip.close();
+	}
     }
     
     private static boolean isInside(File base, File f) throws IOException {
