@@ -121,7 +121,7 @@ public class RallaLorAPIClient {
      * The next getter call builds a fresh client that reads the current club id and endpoint
      * settings. The shared disk cache is kept.
      */
-    public static void resetInstance() {
+    public static synchronized void resetInstance() {
         instance = null;
     }
 
