@@ -21,7 +21,7 @@ import java.io.Serializable;
 public class AllStreamItem implements Serializable {
 
     @SuppressWarnings("FieldCanBeLocal")
-    private static class AllStreamAccount {
+    private static class AllStreamAccount implements Serializable {
         @SerializedName("name")
         private String name;
         @SerializedName("username")
