@@ -107,6 +107,11 @@ public class Match implements Serializable {
         return ((Match)obj).id == id;
     }
 
+    @Override
+    public int hashCode() {
+        return id;
+    }
+
     @Nullable
     public Team getAwayTeam() {
         return getTeamWithAlignment(Team.Alignment.AWAY);
