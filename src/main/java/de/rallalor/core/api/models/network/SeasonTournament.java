@@ -61,7 +61,7 @@ public class SeasonTournament implements Serializable
 
   public int getTournamentId()
   {
-    return mTournamentId;
+    return mTournamentId != null ? mTournamentId : 0;
   }
 
 
