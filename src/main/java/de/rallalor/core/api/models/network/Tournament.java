@@ -37,7 +37,14 @@ public class Tournament implements Serializable
 
     Tournament tournament = (Tournament) o;
 
-    return tournament.tournamentId.equals(tournamentId);
+    return tournamentId == null ? tournament.tournamentId == null : tournamentId.equals(tournament.tournamentId);
+  }
+
+
+  @Override
+  public int hashCode()
+  {
+    return tournamentId != null ? tournamentId.hashCode() : 0;
   }
 
 
