@@ -40,4 +40,9 @@ public class GalleryImage implements Serializable {
     public boolean equals(Object o) {
         return this == o || o instanceof GalleryImage && id == ((GalleryImage) o).id;
     }
+
+    @Override
+    public int hashCode() {
+        return id;
+    }
 }
