@@ -121,7 +121,7 @@ public abstract class AbstractActivityItem implements Serializable, Comparable<A
      */
     @Override
     public int hashCode() {
-        return id.hashCode();
+        return Objects.hashCode(id);
     }
 
     /**
@@ -130,9 +130,9 @@ public abstract class AbstractActivityItem implements Serializable, Comparable<A
      */
     @Override
     public int compareTo(@NonNull AbstractActivityItem abstractActivityItem) {
-        if ((abstractActivityItem.publishedAt == null || publishedAt == null
-            || abstractActivityItem.publishedAt.compareTo(publishedAt) == 0)
-            && !Objects.equals(id, abstractActivityItem.id)) {
+        if (abstractActivityItem.publishedAt == null || publishedAt == null
+            || (abstractActivityItem.publishedAt.compareTo(publishedAt) == 0
+            && !Objects.equals(id, abstractActivityItem.id))) {
             return sequence - abstractActivityItem.sequence;
         }
 
