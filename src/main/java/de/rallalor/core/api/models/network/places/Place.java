@@ -185,7 +185,7 @@ public class Place implements Serializable {
     /**
      * Coordinates arrive as strings and are parsed again on every call, not cached.
      */
-    public static class PlaceLocation {
+    public static class PlaceLocation implements Serializable {
         @SerializedName("latitude")
         @Nullable
         private String latitude;
