@@ -7,6 +7,7 @@ import com.google.gson.annotations.SerializedName;
 import de.rallalor.core.api.models.network.matchday.activityItems.AbstractActivityItem;
 
 import java.util.List;
+import java.util.Objects;
 
 import org.joda.time.DateTime;
 
@@ -50,7 +51,7 @@ public class PollActivityItem extends AbstractActivityItem {
 
     @Override
     public int hashCode() {
-        return id.hashCode();
+        return Objects.hash(sourceId, publishedAt);
     }
 
     // Equality needs matching non-null sourceId and publishedAt on both sides; an item with either
@@ -84,7 +85,7 @@ public class PollActivityItem extends AbstractActivityItem {
                     && other.modified_at != null
                     && this.modified_at.equals(other.modified_at)
                     && this.votesCount == other.votesCount
-                    && this.status.equals(other.status);
+                    && Objects.equals(this.status, other.status);
         }
     }
 }

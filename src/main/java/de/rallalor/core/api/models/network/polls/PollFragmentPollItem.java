@@ -5,6 +5,7 @@ import androidx.annotation.NonNull;
 import de.rallalor.core.api.models.network.matchday.activityItems.AbstractActivityItem;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * This class represents a poll item for a poll fragment.
@@ -26,6 +27,12 @@ public class PollFragmentPollItem extends PollActivityItem implements Comparable
         return id != null && that.id != null && id.equals(that.id) && (
                 starts_at == null || that.starts_at == null || starts_at.equals(that.starts_at)
         );
+    }
+
+    // Only the id, as equals matches on it alone when a start time is missing.
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(id);
     }
 
     // Same identity rule as equals plus an equal votesCount. Unlike the parent, modified_at and
