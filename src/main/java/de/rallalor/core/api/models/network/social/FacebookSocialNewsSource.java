@@ -17,12 +17,12 @@ public class FacebookSocialNewsSource extends AbstractSocialNewsSource {
         LINK
     }
 
-    public static class StatWrapper {
+    public static class StatWrapper implements Serializable {
         @SerializedName("summary")
         public Summary summary;
     }
 
-    public static class Summary {
+    public static class Summary implements Serializable {
         @SerializedName("total_count")
         public int total_count;
     }
