@@ -28,7 +28,7 @@ public class PollItemSerializer implements JsonSerializer<PollFragmentPollItem> 
         // if src does not serialize to a JSON object.
         JsonObject element = (JsonObject) (new JsonParser()).parse(gson.toJson(src));
         // Replaces any starts_at that came out of the reflective pass.
-        element.addProperty("starts_at",gson.toJson(src.publishedAt));
+        element.add("starts_at",gson.toJsonTree(src.publishedAt));
         // Overwrites the reflected "id" with sourceId.
         element.addProperty("id",src.sourceId);
         
