@@ -141,6 +141,7 @@ public class NestedScrollingWebView extends WebView implements NestedScrollingCh
                 break;
         }
 
+        _event.recycle();
         return result;
     }
 
