@@ -47,8 +47,8 @@ public abstract class ScrollingHeaderFragment extends RxFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // Only the first created view is walked. A view created later for the same fragment
-        // instance is not.
+        // Each created view is walked once. The flag is cleared when the view is destroyed, so a
+        // view created later for the same fragment instance is walked as well.
         if(!viewsPrepared) {
             enableNestedScrollingRecursive(view);
             viewsPrepared = true;
@@ -78,6 +78,7 @@ public abstract class ScrollingHeaderFragment extends RxFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        viewsPrepared = false;
         if(hasHeaderBehavior()) {
             // reset the scrolling state of the header
             ((ScrollingHeaderBehavior) getActivity()).setScrollOffset(0);
