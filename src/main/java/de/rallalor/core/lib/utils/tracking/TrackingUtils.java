@@ -18,7 +18,7 @@ public class TrackingUtils {
 	/**
 	 * The default locale is read once, when the class loads.
 	 */
-	private static final DateTimeFormatter dateFormatter = DateTimeFormat.forPattern("yyyy-MM/dd").withLocale(Locale.getDefault());
+	private static final DateTimeFormatter dateFormatter = DateTimeFormat.forPattern("yyyy-MM-dd").withLocale(Locale.getDefault());
 
 	/**
 	 * Falls back to "Unknown" when the match or either team is null; otherwise gives e.g. "Home -
