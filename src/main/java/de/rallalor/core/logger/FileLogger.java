@@ -27,7 +27,7 @@ class FileLogger implements ILogger {
 	private static String formatDate() {
 		Date now = Calendar.getInstance().getTime();
 		DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.SHORT);
-		return dateFormat.format(now);
+		return dateFormat.format(now).replace('/', '-');
 	}
 
 	private static String formatDateTime() {
