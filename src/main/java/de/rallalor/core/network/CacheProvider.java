@@ -210,7 +210,7 @@ public class CacheProvider {
 
     public static Club getClub(Context context, int otherClubID) {
         DataStorage preferences = new DataStorage(context);
-        return preferences.get(CacheKeyEnum.club.name(), Club.class);
+        return preferences.get(buildIntegerKey(CacheKeyEnum.club, otherClubID), Club.class);
     }
 
     static List<ClubCalendar> getClubCalendar(Context context) {

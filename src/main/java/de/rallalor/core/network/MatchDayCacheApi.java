@@ -143,9 +143,7 @@ public class MatchDayCacheApi implements MatchDayAPI {
                     public ResponseWrapper<Club> createResponse(Observer<Observable<? extends Club>> observer) {
                         Observable<Club> clubObservable = MatchDayAPIFactory.getApi(context).getClub(otherClubID);
                         observer.onNext(clubObservable);
-                        // The key carries no club id, so every response overwrites the single
-                        // "club" entry.
-                        return new ResponseWrapper<>(clubObservable, CacheKeyEnum.club.name());
+                        return new ResponseWrapper<>(clubObservable, CacheProvider.buildIntegerKey(CacheKeyEnum.club, otherClubID));
                     }
                 });
     }

@@ -166,7 +166,7 @@ public class MatchDayOfflineApi implements MatchDayAPI {
             public ResponseWrapper<Club> fetch(Observer<Observable<? extends Club>> observer) {
                 Observable<Club> api = MatchDayAPIFactory.getApi(context).getClub(otherClubID);
                 observer.onNext(api);
-                return new ResponseWrapper<>(api, CacheKeyEnum.club.name());
+                return new ResponseWrapper<>(api, CacheProvider.buildIntegerKey(CacheKeyEnum.club, otherClubID));
             }
 
             @Override
