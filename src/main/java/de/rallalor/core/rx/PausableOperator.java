@@ -50,6 +50,7 @@ public class PausableOperator<TInput, TToggle extends Observable<Boolean>>
             }
         };
         BooleanSubscriber booleans = new BooleanSubscriber(state, serialized);
+        subscriber.add(booleans);
         toggle.unsafeSubscribe(booleans);
         return items;
     }
