@@ -32,8 +32,8 @@ public class RxViewPagerUtils {
             }
         };
         viewPager.addOnPageChangeListener(l);
-        // Seeds 0 so subscribers get a page at once, even if the pager is showing another page.
-        l.onPageSelected(0);
+        // Seeds the current page so subscribers get a page at once.
+        l.onPageSelected(viewPager.getCurrentItem());
         return subject;
     }
 }
