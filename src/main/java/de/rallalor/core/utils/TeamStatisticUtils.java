@@ -19,7 +19,7 @@ public class TeamStatisticUtils {
         Team appTeam = MatchUtils.getAppTeam(MatchUtils.getCurrentMatch());
         if (statistics != null) {
             for (TeamStatistic statistic : statistics) {
-                if (statistic.id != null && (statistic.id == RallaLorAPIClient.getClubId() || appTeam != null && statistic.id.equals(appTeam.id))) {
+                if (statistic.id != null && appTeam != null && statistic.id.equals(appTeam.id)) {
                     return statistic;
                 }
             }
