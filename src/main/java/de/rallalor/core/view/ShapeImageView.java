@@ -152,7 +152,7 @@ public class ShapeImageView extends AppCompatImageView {
         // Raw shapes are given in the unit square, so scaling by the render size maps 1 to the
         // full width and height.
         matrix.postScale(bounds.width(), bounds.height());
-        matrix.preTranslate(bounds.left, bounds.top);
+        matrix.postTranslate(bounds.left, bounds.top);
         croppedPath.transform(matrix);
     }
 
