@@ -30,6 +30,7 @@ import java.util.concurrent.TimeUnit;
 import org.joda.time.DateTime;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import rx.subjects.BehaviorSubject;
@@ -57,6 +58,10 @@ public class MatchDayViewModel extends AbstractViewPagerFragmentStatePagerAdapte
 
     public final PublishSubject<Match> resumeEvents = PublishSubject.create();
 
+    private Subscription matchChangesSubscription;
+
+    private Subscription resumeSubscription;
+
     public MatchDayViewModel(Context context) {
         super(context);
     }
@@ -64,8 +69,12 @@ public class MatchDayViewModel extends AbstractViewPagerFragmentStatePagerAdapte
     @Override
     public void onRefresh() {
 
+        if (matchChangesSubscription != null) {
+            matchChangesSubscription.unsubscribe();
+        }
+
         // Reload the match day every 30 seconds until stopped or the match changes
-        matchChanges.subscribe(match -> Observable.interval(0, 30, TimeUnit.SECONDS).takeUntil(refreshSubject)
+        matchChangesSubscription = matchChanges.subscribe(match -> Observable.interval(0, 30, TimeUnit.SECONDS).takeUntil(refreshSubject)
                 .doOnNext(l -> loading.onNext(true))
                 .concatMap(l -> MatchDayAPIFactory.getCacheApi(getContext()).getSeasonSchedule(match.season.tournamentId, match.season.getId(), match.round.id))
                 .concatMap(season -> loadRowsForSeason(season))
@@ -86,7 +95,10 @@ public class MatchDayViewModel extends AbstractViewPagerFragmentStatePagerAdapte
     }
 
     private void subscribeResume() {
-        resumeEvents.subscribe(match -> {
+        if (resumeSubscription != null) {
+            resumeSubscription.unsubscribe();
+        }
+        resumeSubscription = resumeEvents.subscribe(match -> {
             // Reads only the cached match day; on a cache miss nothing is emitted.
             Season season = CacheProvider.getMatchDay(getContext(), match.season.tournamentId, match.season.getId(), match.round.id);
             if (season != null) {
@@ -211,6 +223,10 @@ public class MatchDayViewModel extends AbstractViewPagerFragmentStatePagerAdapte
     @Nullable
     private Group findUserGroup(List<Match> matches) {
         for (Match match : matches) {
+            // Matches discarded by the grouping are skipped here as well.
+            if (match.getTeams() == null || match.getGroup() == null || match.getTeams().size() != 2) {
+                continue;
+            }
             for (Team team : match.getTeams()) {
                 // The first match with the configured club decides the group.
                 if (team.club.id == RallaLorAPIClient.getClubId()) {
@@ -235,7 +251,7 @@ public class MatchDayViewModel extends AbstractViewPagerFragmentStatePagerAdapte
         for (Match match : matches) {
 
             // - Check teams size
-            if (match.getTeams().size() != 2) {
+            if (match.getTeams() == null || match.getTeams().size() != 2) {
                 L.warnWithCaller("Ignoring invalid match: "+match);
                 continue;
             }
