@@ -869,7 +869,7 @@ public class MainActivity extends BaseActivity implements AdUtil.AdViewHolder, I
         if (requestCode == 111) {
             // Indices 0 and 1 of the results are coarse and fine location, following the order in
             // getLocationAndStoragePermissions, so the storage results are not checked here.
-            handlePermissionResult(Arrays.copyOfRange(grantResults, 0, 2), "LOCATION", R.string.warning_user_location_is_not_working_android);
+            handlePermissionResult(grantResults, "LOCATION", R.string.warning_user_location_is_not_working_android);
         }
 
         // BVB TV camera permission request
