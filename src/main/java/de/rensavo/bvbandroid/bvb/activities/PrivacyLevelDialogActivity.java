@@ -32,10 +32,12 @@ public class PrivacyLevelDialogActivity extends AppCompatActivity {
         // set.
         setContentView(R.layout.activity_privacy_level_dialog);
 
-        final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        if (savedInstanceState == null) {
+            final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
-        ft.replace(R.id.contentContainer, new PrivacyLevelDialogFragment());
-        ft.commit();
+            ft.replace(R.id.contentContainer, new PrivacyLevelDialogFragment());
+            ft.commit();
+        }
     }
 
     /**
