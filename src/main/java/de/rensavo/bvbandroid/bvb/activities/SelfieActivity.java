@@ -559,6 +559,9 @@ public class SelfieActivity extends RxAppCompatActivity
      * mode are updated only then.
      */
     private void startCamera() {
+        if (cameraRunning) {
+            return;
+        }
         try {
             fotoapparat.start();
             cameraRunning = true;
@@ -621,10 +624,13 @@ public class SelfieActivity extends RxAppCompatActivity
         try {
             fileOutputStream = new FileOutputStream(imageFile);
 
-            selfieBitmap.compress(compressFormat, 80, fileOutputStream);
+            try {
+                selfieBitmap.compress(compressFormat, 80, fileOutputStream);
 
-            fileOutputStream.flush();
-            fileOutputStream.close();
+                fileOutputStream.flush();
+            } finally {
+                fileOutputStream.close();
+            }
 
             // Tell the media scanner about the new file so that it is immediately available to the
             // user.
@@ -647,9 +653,11 @@ public class SelfieActivity extends RxAppCompatActivity
         // The toggle switches only between auto and off.
         btnSwitchFlashMode.setOnCheckedChangeListener((compoundButton, auto) -> {
             if (auto) {
+                flashMode = Flash.Auto.INSTANCE;
                 updateCameraFlash(FlashSelectorsKt.torch());
                 updateFlashButton(Flash.Auto.INSTANCE);
             } else {
+                flashMode = Flash.Off.INSTANCE;
                 updateCameraFlash(FlashSelectorsKt.off());
                 updateFlashButton(Flash.Off.INSTANCE);
             }
@@ -775,9 +783,12 @@ public class SelfieActivity extends RxAppCompatActivity
                 }
 
                 FileOutputStream fileOutputStream = new FileOutputStream(sharePngFile2);
-                selfieImageForSharing.compress(compressFormat, 80, fileOutputStream);
-                fileOutputStream.flush();
-                fileOutputStream.close();
+                try {
+                    selfieImageForSharing.compress(compressFormat, 80, fileOutputStream);
+                    fileOutputStream.flush();
+                } finally {
+                    fileOutputStream.close();
+                }
                 sharePngFile = sharePngFile2;
             } catch (IOException e) {
                 L.error(e.getMessage());
@@ -1227,8 +1238,10 @@ public class SelfieActivity extends RxAppCompatActivity
                 break;
             }
             case 998: {
-                storagePermissionGranted = true;
-                storeSelfieInGallery();
+                if (hasStoragePermissions()) {
+                    storagePermissionGranted = true;
+                    storeSelfieInGallery();
+                }
             }
         }
     }
@@ -1262,8 +1275,8 @@ public class SelfieActivity extends RxAppCompatActivity
     @Override
     protected void onStart() {
         super.onStart();
-        if (storagePermissionGranted) {
-            fotoapparat.start();
+        if (storagePermissionGranted && selfieState == SelfieState.IN_SELFIE_TAKING_MODE) {
+            startCamera();
         }
     }
 
@@ -1271,7 +1284,7 @@ public class SelfieActivity extends RxAppCompatActivity
     protected void onStop() {
         super.onStop();
         if (storagePermissionGranted) {
-            fotoapparat.stop();
+            stopCamera();
         }
     }
 
@@ -1323,6 +1336,7 @@ public class SelfieActivity extends RxAppCompatActivity
                     L.d("camera when done is called");
                     if (bitmapPhoto == null) {
                         L.error("camera Couldn't capture photo.");
+                        selfieProgressBar.setVisibility(View.GONE);
                     } else {
                         onSelfieRendered(bitmapPhoto);
                     }
