@@ -163,6 +163,9 @@ public class SplashFragment extends RxFragment implements RequestListener<Drawab
 
         Typeface din_bold = ResourcesCompat.getFont(requireContext(), R.font.din_bold);
         mTargetText.setTypeface(din_bold);
+
+        // A view created after loading finished starts its countdown at once.
+        startCountdownIfNeeded();
     }
 
     @Override
@@ -198,6 +201,7 @@ public class SplashFragment extends RxFragment implements RequestListener<Drawab
         super.onDestroyView();
         if (countdownTimer != null) {
             countdownTimer.cancel();
+            countdownTimer = null;
         }
     }
 
@@ -462,8 +466,8 @@ public class SplashFragment extends RxFragment implements RequestListener<Drawab
     }
 
     private void startCountdownTimer() {
-        // countdownTimer is never set back to null, so at most one timer is ever started per
-        // instance, however many completed events arrive.
+        // countdownTimer is only set back to null when the view is destroyed, so at most one timer
+        // is started per view, however many completed events arrive.
         if (countdownTimer != null)
             return;
 
