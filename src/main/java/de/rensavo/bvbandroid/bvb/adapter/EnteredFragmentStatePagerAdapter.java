@@ -11,7 +11,7 @@ import de.rensavo.bvbandroid.bvb.fragments.EnteredPagerFragment;
  * Tells EnteredPagerFragment pages when they become, or stop being, the primary page.
  */
 public abstract class EnteredFragmentStatePagerAdapter extends FragmentStatePagerAdapter {
-  private int currentPosition;
+  private int currentPosition = -1;
   private Object currentObject;
 
   @Override
