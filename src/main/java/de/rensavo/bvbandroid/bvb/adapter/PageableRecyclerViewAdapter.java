@@ -19,6 +19,7 @@ public abstract class PageableRecyclerViewAdapter<T> extends RecyclerView.Adapte
   private int page;
   private boolean loading = false;
   private boolean lastPageReached = false;
+  private boolean restartPending = false;
   private List<OnItemSelectedListener> itemSelectedListeners = new ArrayList<>();
 
   protected Context context;
@@ -62,6 +63,11 @@ public abstract class PageableRecyclerViewAdapter<T> extends RecyclerView.Adapte
         loading = false;
         // lastPage must not be null, because it is unboxed here.
         lastPageReached = lastPage;
+        // A restart requested while this load was running starts now.
+        if (restartPending) {
+          restartPending = false;
+          restart();
+        }
       });
     }
   }
@@ -105,6 +111,10 @@ public abstract class PageableRecyclerViewAdapter<T> extends RecyclerView.Adapte
   }
 
   public void restart() {
+    if (loading) {
+      restartPending = true;
+      return;
+    }
     page = 0;
     lastPageReached = false;
     requestPage(true);
