@@ -113,9 +113,10 @@ public class ContinuingAdapterDataSource<T> {
 
         @Override
         public void onDataLoaded(List<T> data, boolean isEndReached) {
-            // Drops pages whose cursor no longer matches the last item, for example after a reset
-            // or once another page has been appended.
-            if (this.previousItem != getLastItem()) {
+            // Drops pages from a replaced request or whose cursor no longer matches the last item,
+            // for example after a reset or once another page has been appended.
+            if (this != ContinuingAdapterDataSource.this.currentRequest
+                    || this.previousItem != getLastItem()) {
                 L.infoWithCaller("Discarding data. Data was not for the currently requested page.");
                 return;
             }
