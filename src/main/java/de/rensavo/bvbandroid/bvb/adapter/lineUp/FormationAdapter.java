@@ -82,6 +82,11 @@ public class FormationAdapter extends ArrayPagerAdapter<Team>
 			layoutParams.width = ListViewUtils.getMaxItemWidth(context, ((ListView) view).getAdapter());
 			layoutParams.topMargin = margin;
 		}
+		else if (view instanceof RecyclerView)
+		{
+			// WRAP_CONTENT width lets the LinearLayoutManager measure the widest item
+			layoutParams.topMargin = margin;
+		}
 		else
 		{
 			// Replaces the CENTER_HORIZONTAL set above, so views in this branch are centered
