@@ -44,8 +44,8 @@ public class SnackbarScrollListener extends RecyclerView.OnScrollListener {
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             int first = layoutManager.findFirstVisibleItemPosition();
             int last = layoutManager.findLastVisibleItemPosition();
-            // count is last minus first, e.g. 3 and 7 give 4.
-            int count = last - first;
+            // count includes both ends, e.g. 3 and 7 give 5.
+            int count = last - first + 1;
             Observable.range(first, count)   // all visible matches
                     .subscribeOn(Schedulers.io())
                     .map(matchAdapter::getItem)
