@@ -24,12 +24,12 @@ public class MediaPagerAdapter extends EnteredFragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        // Page 1 is a web page and page 2 the video list.
+        // The first page is a web page and the second the video list.
         switch (position) {
-            case 1:
+            case 0:
                 String url = "https://www.instagram.com/exampleclub/";
                 return WebFragment.newInstance(url, "/medien/instagram");
-            case 2:
+            case 1:
                 return new VideosMediaFragment();
             default:
                 return null;
