@@ -117,7 +117,7 @@ public class NavigationDrawerAdapter extends RecyclerView.Adapter<RecyclerView.V
             int id = tournament.getTournamentId();
 
             if (id == 1 ||
-                    id == 2 ||
+                    id == 2 || id == 9 ||
                     id == 3 || id == 4 ||
                     id == 15 || id == 5 || id == 25) {
 
@@ -486,8 +486,12 @@ public class NavigationDrawerAdapter extends RecyclerView.Adapter<RecyclerView.V
                 index = indexOfSubItem(5);
             } else if (tournament.getTournamentId() == 4 || tournament.getTournamentId() == 19) {
                 index = indexOfSubItem(6);
-            } else if (tournament.getTournamentId() == 15 || tournament.getTournamentId() == 15) {
+            } else if (tournament.getTournamentId() == 15) {
                 index = indexOfSubItem(25);
+            } else if (tournament.getTournamentId() == 5) {
+                index = indexOfSubItem(26);
+            } else if (tournament.getTournamentId() == 25) {
+                index = indexOfSubItem(27);
             }
         } else {
             index = indexOfSubItem(7);
