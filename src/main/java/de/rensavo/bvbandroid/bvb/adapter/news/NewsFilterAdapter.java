@@ -25,6 +25,11 @@ public class NewsFilterAdapter extends RecyclerView.Adapter<NewsFilterAdapter.Fi
     private FilterModel currentModel;
     private List<FilterModel> filterModels;
 
+    public NewsFilterAdapter(Context context, List<FilterModel> filterModels) {
+        this.context = context;
+        this.filterModels = filterModels;
+    }
+
     /**
      * Holds the label and switch of one row from fragment_filter_row.
      */
