@@ -27,12 +27,14 @@ public class DataPrivacyListAdapter extends RecyclerViewArrayAdapter<DataPrivacy
             DataPrivacyComponent component = items.get(position);
 
             DataPrivacyComponent.Type type = this.items.get(position).getType();
-            // Other component types set no text, so a reused view keeps its previous text.
+            // Other component types show an empty text, so a reused view drops its previous text.
             if (type == DataPrivacyComponent.Type.HEADING || type == DataPrivacyComponent.Type.TEXT) {
                 // The wrapper only holds the Spanned result of Html.fromHtml for this row.
                 DataPrivacyComponentText textComponent = new DataPrivacyComponentText();
                 textComponent.setSpannedHtml(Html.fromHtml(component.getHtml()));
                 ((DataPrivacyTextView) holder.itemView).setText(textComponent.getSpannedHtml());
+            } else {
+                ((DataPrivacyTextView) holder.itemView).setText(Html.fromHtml(""));
             }
         }
     }
