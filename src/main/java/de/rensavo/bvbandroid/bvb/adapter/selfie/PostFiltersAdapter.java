@@ -72,7 +72,7 @@ public class PostFiltersAdapter extends RecyclerView.Adapter<PostFiltersAdapter.
       Bitmap croppedBitmap = Bitmap.createBitmap(scaledBitmap, halfWidthDifference, halfHeightDifference, thumbnailSize, thumbnailSize);
       // createBitmap can hand back the very same bitmap. Recycling it in that case would destroy
       // the result.
-      if (croppedBitmap != scaledBitmap) {
+      if (croppedBitmap != scaledBitmap && scaledBitmap != sourceBitmap) {
          scaledBitmap.recycle();
       }
 
@@ -93,11 +93,8 @@ public class PostFiltersAdapter extends RecyclerView.Adapter<PostFiltersAdapter.
    public void setFilters(List<FilterWrapper> filters) {
       this.filters.clear();
       this.filters.addAll(filters);
-      // Without a source, rows would show names only, so rows are refreshed only once thumbnails
-      // can be rendered.
-      if (sourceBitmap != null) {
-         notifyDataSetChanged();
-      }
+      // Without a source, rows show names only until thumbnails can be rendered.
+      notifyDataSetChanged();
    }
 
    @Override
