@@ -157,7 +157,9 @@ public class BvbTotalFragment extends ContentFragment implements View.OnKeyListe
         // Back is consumed only while there is web history. Returning false lets normal back
         // handling close the screen.
         if (webView.canGoBack() && keyCode == KeyEvent.KEYCODE_BACK) {
-            webView.goBack();
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                webView.goBack();
+            }
             return true;
         }
         return false;
