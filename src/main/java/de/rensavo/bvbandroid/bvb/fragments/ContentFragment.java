@@ -160,7 +160,7 @@ public abstract class ContentFragment extends ScrollingHeaderFragment {
                 .getMatchFacts(match.getTournament().id, match.getSeason().id, match.id);
 
         Observable<MatchFacts> oUpstream = AppObservable.bindFragment(this, upstream);
-        return LifecycleObservable.bindActivityLifecycle(lifecycle(), oUpstream.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()));
+        return LifecycleObservable.bindFragmentLifecycle(lifecycle(), oUpstream.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()));
     }
 
     @NonNull
