@@ -204,9 +204,12 @@ public class MatchOverviewFragment extends ContentFragment {
     }
 
     /**
-     * Sorts the given list in place. The adapter is created from that list only on the first call.
+     * Sorts the given list in place. A new adapter is created from that list on every call.
      */
     private void handleLoadedMatches(List<Match> matches) {
+        if (mRecyclerView == null) {
+            return;
+        }
         MatchUtils.sortMatches(matches);
         Match nextMatch = MatchUtils.findNextMatch(matches);
 
@@ -217,11 +220,10 @@ public class MatchOverviewFragment extends ContentFragment {
                     .subscribe(new MatchFactsSubscriber(nextMatch));
         }
 
-        if (mAdapter == null) {
-            mAdapter = new MatchOverviewAdapter(getActivity(), matches);
-            mRecyclerView.setAdapter(mAdapter);
-            mRecyclerView.addOnScrollListener(new SnackbarScrollListener(mAdapter));
-        }
+        mAdapter = new MatchOverviewAdapter(getActivity(), matches);
+        mRecyclerView.setAdapter(mAdapter);
+        mRecyclerView.clearOnScrollListeners();
+        mRecyclerView.addOnScrollListener(new SnackbarScrollListener(mAdapter));
 
         setLoading(false);
 
