@@ -45,10 +45,12 @@ import de.rallalor.core.utils.NewsUtils;
 public class NewsDetailsFragment extends ContentFragment implements View.OnClickListener {
 
     /**
-     * Static, so it is shared by all instances and not kept in the arguments. The latest
-     * newInstance call decides the layout of every later onCreateView.
+     * Static, so it is shared by all instances. Each instance keeps its own style in the
+     * arguments. This value is only the fallback when the arguments lack it.
      */
     private static boolean matchDayStyle;
+
+    private static final String ARG_MATCH_DAY_STYLE = "matchDayStyle";
 
 
     @BindView(R.id.newsDetailsList)
@@ -180,7 +182,7 @@ public class NewsDetailsFragment extends ContentFragment implements View.OnClick
      * @return a new NewsDetailsFragment
      */
     public static NewsDetailsFragment newInstance(News news, String title, String section, boolean style) {
-        // Stored before the fragment exists. onCreateView reads it later.
+        // Also stored in the fragment's arguments below. onCreateView reads it from there.
         matchDayStyle = style;
         BundleBuilder builder = BundleBuilder.create();
         builder.withNews(news);
@@ -189,6 +191,9 @@ public class NewsDetailsFragment extends ContentFragment implements View.OnClick
 
         NewsDetailsFragment f = new NewsDetailsFragment();
         builder.applyTo(f);
+        Bundle args = f.getArguments() != null ? f.getArguments() : new Bundle();
+        args.putBoolean(ARG_MATCH_DAY_STYLE, style);
+        f.setArguments(args);
         return f;
     }
 
@@ -244,6 +249,9 @@ public class NewsDetailsFragment extends ContentFragment implements View.OnClick
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
+        boolean matchDayStyle = getArguments() != null
+                ? getArguments().getBoolean(ARG_MATCH_DAY_STYLE, NewsDetailsFragment.matchDayStyle)
+                : NewsDetailsFragment.matchDayStyle;
         View v;
         if (matchDayStyle) {
             v = inflater.inflate(R.layout.md_fragment_news_details, container, false);
@@ -270,7 +278,7 @@ public class NewsDetailsFragment extends ContentFragment implements View.OnClick
             mMatchDayShareButton.setOnClickListener(this);
         }
 
-        // The view style follows the static flag, matching the inflated layout.
+        // The view style follows this fragment's style flag, matching the inflated layout.
         mRecyclerView.setAdapter(new NewsDetailsListAdapter(getActivity(), news.getComponents(), news, matchDayStyle ? ViewStyle.MATCH_DAY : ViewStyle.MATCH_CENTER));
         layoutManager = new LinearLayoutManager(getContext());
         mRecyclerView.setLayoutManager(layoutManager);
