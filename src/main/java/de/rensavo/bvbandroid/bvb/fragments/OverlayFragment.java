@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import de.rensavo.bvbandroid.bvb.R;
 import de.rensavo.bvbandroid.bvb.utils.BundleBuilder;
@@ -29,6 +30,8 @@ public abstract class OverlayFragment extends Fragment {
     OverlayFragmentHeaderView mHeader;
     @BindView(R.id.overlayFragmentContent)
     FrameLayout mContent;
+
+    private Unbinder mUnbinder;
 
     /**
      * Closing only reaches an activity implementing the listener. With any other host, taps do
@@ -57,7 +60,7 @@ public abstract class OverlayFragment extends Fragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_overlay_fragment, container, false);
 
-        ButterKnife.bind(this, view);
+        mUnbinder = ButterKnife.bind(this, view);
         // Tapping anywhere on the overlay also closes it. The header's top margin is set to
         // getTopMargin after binding.
         view.setOnClickListener(closeClickListener);
@@ -72,6 +75,15 @@ public abstract class OverlayFragment extends Fragment {
     }
 
     protected abstract void inflateContent(LayoutInflater inflater, FrameLayout content, Bundle savedInstanceState);
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+            mUnbinder = null;
+        }
+    }
 
 
 }
