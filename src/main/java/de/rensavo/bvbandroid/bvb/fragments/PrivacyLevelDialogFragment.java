@@ -73,6 +73,7 @@ public class PrivacyLevelDialogFragment extends Fragment {
     private PrivacyLevelDialogActivity activity;
 
     private void refreshPage() {
+        subscriptions.clear();
         pageViewModel.loadPage();
 
         subscriptions.add(pageViewModel.getPageLoader().loadingSubject
