@@ -197,8 +197,7 @@ public class ProfileFragment extends DialogFragment {
             return;
         }
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(
-                    getActivity(),
+            requestPermissions(
                     new String[]{Manifest.permission.CAMERA},
                     11);
         } else {
@@ -335,9 +334,9 @@ public class ProfileFragment extends DialogFragment {
                     postLoginStatusChanged();
                 }, (e) -> {
                     if (e instanceof UnknownHostException) {
-                        showErrorDialog(getResources().getString(R.string.no_internet_login_information));
+                        showErrorDialog(context.getString(R.string.no_internet_login_information));
                     } else {
-                        showErrorDialog(getResources().getString(R.string.please_enter_valid_login_information));
+                        showErrorDialog(context.getString(R.string.please_enter_valid_login_information));
                     }
                     L.e(ProfileFragment.class.getSimpleName(), "club_tv Error logging in " + e.toString());
                 });
