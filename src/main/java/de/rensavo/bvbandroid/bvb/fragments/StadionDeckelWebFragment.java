@@ -265,7 +265,9 @@ public class StadionDeckelWebFragment extends ContentFragment implements View.On
         // Back is consumed only when the WebView has history; otherwise false lets the key fall
         // through to the default handling.
         if (webView.canGoBack() && keyCode == KeyEvent.KEYCODE_BACK) {
-            webView.goBack();
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                webView.goBack();
+            }
             return true;
         } else {
             return false;
