@@ -343,8 +343,8 @@ public class TopNewsFragment extends ContentFragment
 
                     // The live focused match is shown once from the schedule. It is shown again
                     // after its team data is replaced in place inside the same list.
-                    Match focusedMatch = matches.get(MatchUtils.getFocusIndex(matches));
-                    if(focusedMatch.isLive()) {
+                    Match focusedMatch = matches.isEmpty() ? null : matches.get(MatchUtils.getFocusIndex(matches));
+                    if(focusedMatch != null && focusedMatch.isLive()) {
                         loadMatchFacts(focusedMatch).subscribe(
                                 (MatchFacts matchFacts) -> {
                                     focusedMatch.teams.clear();
