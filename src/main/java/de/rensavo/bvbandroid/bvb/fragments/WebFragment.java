@@ -195,7 +195,7 @@ public class WebFragment extends ContentFragment implements View.OnKeyListener {
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         // Check if the key event was the Back button and if there's history
-        if (mWebView.canGoBack() && keyCode == KeyEvent.KEYCODE_BACK) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN && mWebView.canGoBack() && keyCode == KeyEvent.KEYCODE_BACK) {
             mWebView.goBack();
             return true;
         }
