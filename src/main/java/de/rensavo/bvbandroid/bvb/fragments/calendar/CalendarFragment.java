@@ -109,6 +109,11 @@ public class CalendarFragment extends ContentFragment implements MonthView.OnDat
 	private Snackbar offlineSnackbar;
 
 	/**
+	 * Incremented by every loadCalendars call; responses from an earlier load are ignored.
+	 */
+	private int loadGeneration;
+
+	/**
 	 * Position 0 shows the month view and 1 shows the agenda list.
 	 */
 	@Override
@@ -386,7 +391,7 @@ public class CalendarFragment extends ContentFragment implements MonthView.OnDat
 
 			// With the pager hidden, the agenda alone spans the width and gets the wider landscape
 			// padding.
-			if (mMonthPagerContainer.getVisibility() == View.GONE)
+			if (mScrollableMonthPagerContainerm.getVisibility() == View.GONE)
 			{
 				mListAgenda.setPadding((int) getResources().getDimension(R.dimen.calendar_agenda_landscape_padding), mListAgenda.getPaddingTop(), (int) getResources().getDimension(R.dimen.calendar_agenda_landscape_padding), mListAgenda.getPaddingBottom());
 			}
@@ -631,9 +636,12 @@ public class CalendarFragment extends ContentFragment implements MonthView.OnDat
 			calendarObservable = api.getCalendarByCategories(calendar.getId(), activeFilters);
 		}
 
+		final int generation = loadGeneration;
+
 		LifecycleObservable.bindFragmentLifecycle(lifecycle(), AppObservable.bindFragment(this, calendarObservable).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())).subscribe((loadedCalendar) -> {
 			// Check if the fragment is still added.
 			if (!isAdded()) return;
+			if (generation != loadGeneration) return;
 
 			// Create the calendar set if we have none.
 			if (calendarsById == null)
@@ -650,6 +658,7 @@ public class CalendarFragment extends ContentFragment implements MonthView.OnDat
 			monthPagerAdapter.refreshPages();
 			updateAgendaEvents();
 		}, (throwable) -> {
+			if (isAdded() && generation == loadGeneration) hideLoading();
 			L.errorStack(this, throwable);
 		});
 	}
@@ -665,10 +674,13 @@ public class CalendarFragment extends ContentFragment implements MonthView.OnDat
 
 		// Reset the calendar list.
 		calendarsById = null;
+		final int generation = ++loadGeneration;
 
 		Observable<List<ClubCalendar>> listCalendarsObservable = api.getClubCalendars();
 
 		LifecycleObservable.bindFragmentLifecycle(lifecycle(), AppObservable.bindFragment(this, listCalendarsObservable).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())).subscribe((calendars) -> {
+			if (generation != loadGeneration) return;
+
 			// With no calendars the set stays null, so the month views keep showing no events.
 			if (calendars == null || calendars.size() < 1)
 			{
