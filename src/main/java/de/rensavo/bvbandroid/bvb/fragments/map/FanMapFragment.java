@@ -246,7 +246,7 @@ public class FanMapFragment extends MatchdayBaseContentFragment implements OnMap
      * Toggles the map type.
      */
     private void toggleMapType() {
-        GoogleMap map = mapRef.get();
+        GoogleMap map = (mapRef != null) ? mapRef.get() : null;
         if (map != null) {
             // Only satellite maps to normal; any other map type, including hybrid or terrain, maps
             // to satellite.
@@ -352,7 +352,7 @@ public class FanMapFragment extends MatchdayBaseContentFragment implements OnMap
      */
     private void addMarkersToMap() {
         map.clear();
-        Observable.from(places)
+        Observable.from(new ArrayList<>(places))
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter(place -> place != null && place.getLatLng() != null)
