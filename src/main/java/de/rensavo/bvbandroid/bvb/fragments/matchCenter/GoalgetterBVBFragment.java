@@ -75,8 +75,8 @@ public class GoalgetterBVBFragment extends ScrollingHeaderFragment
     // Sorts the players of the given goal getter list by ascending rank, if there is one.
     static GoalGetter sortPlayersByRank(GoalGetter goalGetter)
     {
-        // A null result passes through unsorted. showGoalgetter then falls back to an empty list.
-        if (goalGetter != null) {
+        // A null result or a null player list passes through unsorted. showGoalgetter then falls back to an empty list.
+        if (goalGetter != null && goalGetter.getPlayers() != null) {
             Collections.sort(goalGetter.getPlayers(), (lhs, rhs) -> lhs.getRank() - rhs.getRank());
         }
 
