@@ -231,6 +231,9 @@ public class LiveTickerMatchCenterFragment extends EnteredPagerFragment implemen
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        // The event subscribers are unbound with the view, so an in-flight fetch can no longer
+        // clear loading.
+        loading = false;
         // Drops any pending refresh so it cannot fire once the views are gone.
         cancelScheduledRefresh();
     }
@@ -354,7 +357,7 @@ public class LiveTickerMatchCenterFragment extends EnteredPagerFragment implemen
     private void loadEvents(PublishSubject<List<MatchLiveTickerEvent>> eventSubject) {
         // Match score observable
         LifecycleObservable.bindFragmentLifecycle(lifecycle(), AppObservable.bindFragment(this, eventSubject)
-                        .subscribeOn(Schedulers.io())
+                        .subscribeOn(Schedulers.immediate())
                         .observeOn(Schedulers.computation())
                         .map(it -> {
                             // The raw list is stored before the score is computed, so
@@ -364,7 +367,7 @@ public class LiveTickerMatchCenterFragment extends EnteredPagerFragment implemen
                         })
                         .observeOn(AndroidSchedulers.mainThread())
         )
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.immediate())
                 .subscribe(matchScoreWrapper -> {
                     updateScores(matchScoreWrapper);
                     loading = false;
@@ -406,7 +409,7 @@ public class LiveTickerMatchCenterFragment extends EnteredPagerFragment implemen
                         )
                         .observeOn(AndroidSchedulers.mainThread())
         )
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.immediate())
                 .subscribe(matchEventList -> {
                     fragment.displayEvents(matchEventList);
                 }, throwable -> {
@@ -457,6 +460,7 @@ public class LiveTickerMatchCenterFragment extends EnteredPagerFragment implemen
             Collections.reverse(liveTickerEventList);
             eventSubject.onNext(liveTickerEventList);
         }
+        eventSubject.onCompleted();
     }
 
     /**
@@ -519,11 +523,13 @@ public class LiveTickerMatchCenterFragment extends EnteredPagerFragment implemen
                     // loading is cleared later by the score subscriber, not here.
                     RallaLorCacheOnlyApi.resetSubject.onNext(null);
                     eventSubject.onNext(liveTickerEventList);
+                    eventSubject.onCompleted();
                 }, throwable -> {
                     L.errorStack("LiveTickerMatchCenterFragment: can't load live ticker", throwable);
-                    // Nothing reaches the subject on failure, so loading is cleared here. This
-                    // path schedules no refresh.
+                    // The failure is passed to the subject, whose score subscriber hides the
+                    // indicator and reschedules live matches. loading is also cleared here.
                     loading = false;
+                    eventSubject.onError(throwable);
                     RallaLorCacheOnlyApi.invalidateSubject.onNext(null);
                 });
 
