@@ -104,7 +104,7 @@ public class MatchCenterFragment extends ContentFragment implements MatchCarouse
      * status, else page 0.
      */
     private void selectPageForUpcomingMatch(@Nullable Match match) {
-        if (match == null || (!MatchUtils.hasNoMatchDays(match.tournament.id) && match.eventStatus == Match.EventStatus.PAST_MATCH)) {
+        if (match == null || (match.tournament != null && !MatchUtils.hasNoMatchDays(match.tournament.id) && match.eventStatus == Match.EventStatus.PAST_MATCH)) {
             currentPage = pagerAdapter.indexOfPage(PAGES.SPIELTAG);
         } else {
             if (lastFocusedMatch != null && match.getEventStatus() == lastFocusedMatch.getEventStatus()) {
@@ -474,6 +474,10 @@ public class MatchCenterFragment extends ContentFragment implements MatchCarouse
         super.onPause();
         // Remembers the real position so the next applyFocusedMatch restores the same page.
         currentPage = pagerAdapter.getRealPosition();
+        // The listeners are set again in onResume.
+        final MatchCarousel mMatchCarousel = ((MainActivity) requireActivity()).mMatchCarousel;
+        mMatchCarousel.setOnMatchClickListener(null);
+        mMatchCarousel.setOnMatchFocusListener(null);
     }
 
     @Override
