@@ -164,6 +164,9 @@ public class MatchStatisticsMatchCenterFragment extends EnteredPagerFragment {
 
             // Cleared before the live check below, so every successful fetch of a live match
             // schedules the next one. The chain is fetch, success, a 30 s wait, then fetch again.
+            if (retryHandler != null && reloadRunnable != null) {
+                retryHandler.removeCallbacks(reloadRunnable);
+            }
             retryHandler = null;
             hideLoading();
 
@@ -184,6 +187,9 @@ public class MatchStatisticsMatchCenterFragment extends EnteredPagerFragment {
             L.verboseWithCaller("requesting schedule statistics from cache service failed");
             L.errorStack(MatchStatisticsMatchCenterFragment.class.getSimpleName(), t);
             isLoadingStatistics = false;
+            if (retryHandler != null && reloadRunnable != null) {
+                retryHandler.removeCallbacks(reloadRunnable);
+            }
             retryHandler = null;
             hideLoading();
             RallaLorCacheOnlyApi.invalidateSubject.onNext(null);
@@ -312,6 +318,8 @@ public class MatchStatisticsMatchCenterFragment extends EnteredPagerFragment {
         if (reloadRunnable != null && retryHandler != null) {
             retryHandler.removeCallbacks(reloadRunnable);
         }
+        // The lifecycle binding drops an in-flight fetch here; onResume requests again.
+        isLoadingStatistics = false;
     }
 
     @Override
