@@ -222,7 +222,8 @@ public class ScheduleFragment extends ViewPagerFragment implements MatchDayListL
 	@Override
 	protected void onViewStarted() {
 
-		viewModel.errorSubject.subscribe( error -> {
+		viewModel.errorSubject.compose (RxLifecycle.bindFragment (lifecycleEvents()))
+				.subscribe( error -> {
 			L.info("MatchDayFr", "onError");
 			RallaLorCacheOnlyApi.invalidateSubject.onNext(null);
 		});
