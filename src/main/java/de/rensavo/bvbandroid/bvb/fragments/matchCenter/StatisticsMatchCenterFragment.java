@@ -186,7 +186,7 @@ public class StatisticsMatchCenterFragment extends EnteredPagerFragment {
     }
 
     private void trackPage(String page) {
-        if (!MatchCenterFragment.isAwaitingSeasonData()) {
+        if (MatchCenterFragment.isAwaitingSeasonData()) {
             return;
         }
 
