@@ -144,7 +144,7 @@ public class CabinNewsFragment extends EnteredPagerFragment implements SwipeRefr
     public void onDestroyView() {
         super.onDestroyView();
         unbinder2.unbind();
-        socialNewsListAdapter.addOnItemSelectedListener(this);
+        socialNewsListAdapter.removeOnItemSelectedListener(this);
     }
 
     @Override
