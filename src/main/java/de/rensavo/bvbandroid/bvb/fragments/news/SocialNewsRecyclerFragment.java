@@ -68,6 +68,7 @@ public class SocialNewsRecyclerFragment extends EnteredPagerFragment implements 
         // The counter is incremented before the request, so the first call after a reset requests
         // page 1.
         pageNumber++;
+        final int requestedPage = pageNumber;
 
         mSwipeRefreshLayout.setRefreshing(true);
 
@@ -89,10 +90,13 @@ public class SocialNewsRecyclerFragment extends EnteredPagerFragment implements 
                             endReached = newsList.size() < 10;
 
                         }, (error) -> {
-                            // A failure only stops the spinner; the loaded items and endReached
-                            // stay as they were.
+                            // A failure stops the spinner and steps the counter back so the same
+                            // page is requested again; the loaded items and endReached stay as they were.
                             L.error(error, "socialStreamObservable: get Social Stream");
                             mSwipeRefreshLayout.setRefreshing(false);
+                            if (pageNumber == requestedPage) {
+                                pageNumber--;
+                            }
                         });
     }
 
