@@ -101,9 +101,13 @@ public class SquadListFragment extends ContentFragment implements RecyclerViewAr
 
 						if (seasonTournament != null) {
 							loadTeam(tournamentId, seasonTournament.getSeasonId(), seasonTournament.getTeamId());
-							break;
+							return;
 						}
 					}
+
+					// None of the tournaments is available, so no team load was started
+					isLoading = false;
+					hideLoading();
 				}, throwable -> {
 					// Clears the flag so a later retry can start a new load.
 					isLoading = false;
