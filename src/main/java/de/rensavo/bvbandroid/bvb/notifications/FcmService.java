@@ -287,6 +287,9 @@ public class FcmService extends FirebaseMessagingService {
                     return null;
                 })
                 .filter(tournament -> {
+                    if (tournament == null) {
+                        throw new IllegalStateException("Tournament (" + tournamentId + ") not found");
+                    }
                     return tournament != null;
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -326,6 +329,9 @@ public class FcmService extends FirebaseMessagingService {
                     return target;
                 })
                 .filter(match -> {
+                    if (match == null) {
+                        throw new IllegalStateException("Match (" + matchId + ") not found");
+                    }
                     return match != null;
                 })
                 .subscribeOn(Schedulers.io())

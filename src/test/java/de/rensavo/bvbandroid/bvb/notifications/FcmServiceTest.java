@@ -116,6 +116,15 @@ public class FcmServiceTest {
     }
 
     @Test
+    public void aGoalPushForAMatchMissingFromTheScheduleStillShowsThePlainNotification() throws Exception {
+        FcmPreferences.create(app).setEnabled(PushSetting.MATCH_HIGHLIGHTS_ENABLED, false);
+        push("Tor", "1:0", GOAL.replace("101", "999"));
+        Notification notification = awaitNotification(1); // the plain one, without the match to open
+        assertEquals("bvb_goal_alert", notification.getChannelId());
+        assertEquals("Tor", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+    }
+
+    @Test
     public void settingsAudienceAndRepeatsDecideWhichPushesShow() throws Exception {
         FcmPreferences.create(app).setEnabled(PushSetting.NEWS_ENABLED, false);
         push("News aus", "x", "{\"tag\":\"bvb_news_breaking\",\"data\":[]}");
