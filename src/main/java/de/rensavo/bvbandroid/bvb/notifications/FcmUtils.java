@@ -308,7 +308,9 @@ public class FcmUtils {
                 callback.run();
             }
 
-            pendingRegistrationTask = null;
+            if (pendingRegistrationTask == this) {
+                pendingRegistrationTask = null;
+            }
         }
     }
 
