@@ -35,7 +35,7 @@ public class PushNotificationData {
                         "://" + context.getPackageName() + "/" + soundRes);
 
                 // test sound resource exists
-                context.getResources().openRawResource(soundRes);
+                context.getResources().openRawResource(soundRes).close();
             } catch (Exception e) {
                 // explicitly assign null for the default sound
                 this.sound = null;
