@@ -239,6 +239,8 @@ public class RadioService extends Service implements MediaPlayer.OnPreparedListe
             audioManager = (AudioManager) getApplicationContext().getSystemService(AUDIO_SERVICE);
 
             if (DeviceUtils.supportsMediaSession()) {
+                if (mediaSession != null)
+                    mediaSession.release();
                 mediaSession = new MediaSessionCompat(this, "NETRADIO_NATIV");
                 mediaSession.setActive(true);
                 mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
@@ -260,6 +262,8 @@ public class RadioService extends Service implements MediaPlayer.OnPreparedListe
             WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             // Keeps Wi-Fi on while the screen is off. The lock is released in releasePlayer and
             // stopService.
+            if (wifiLock != null && wifiLock.isHeld())
+                wifiLock.release();
             wifiLock = wifiManager.createWifiLock(WifiManager.WIFI_MODE_FULL, RadioService.class.getSimpleName());
             wifiLock.acquire();
 
@@ -340,6 +344,8 @@ public class RadioService extends Service implements MediaPlayer.OnPreparedListe
     @Override
     public void onDestroy() {
         releasePlayer();
+        if (mediaSession != null)
+            mediaSession.release();
         super.onDestroy();
     }
 
