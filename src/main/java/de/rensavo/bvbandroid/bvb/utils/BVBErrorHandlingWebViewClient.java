@@ -124,11 +124,13 @@ public class BVBErrorHandlingWebViewClient extends ErrorHandlingWebViewClient {
 
             final ResponseBody responseBody = response.body();
             if (responseBody == null) {
+                response.close();
                 return null;
             }
 
             final MediaType mediaType = responseBody.contentType();
             if (mediaType == null) {
+                response.close();
                 return null;
             }
 
@@ -141,7 +143,7 @@ public class BVBErrorHandlingWebViewClient extends ErrorHandlingWebViewClient {
 
             return new WebResourceResponse(
                     contentType,
-                    response.header("Content-Encoding", "UTF-8"),
+                    mediaType.charset() != null ? mediaType.charset().name() : "UTF-8",
                     response.body().byteStream()
             );
         } catch (IOException ioe) {
