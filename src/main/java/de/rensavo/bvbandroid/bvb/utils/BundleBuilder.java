@@ -97,6 +97,8 @@ public class BundleBuilder {
                     bundle.putSerializable(bundleKey, (Serializable) value);
                 } else if (value instanceof Parcelable) {
                     bundle.putParcelable(bundleKey, (Parcelable) value);
+                } else if (value == null) {
+                    bundle.putSerializable(bundleKey, null);
                 } else {
                     Method method = bundle.getClass()
                             .getMethod(typesMethods.get(type), String.class, type);
