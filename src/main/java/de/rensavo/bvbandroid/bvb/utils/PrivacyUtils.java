@@ -67,17 +67,20 @@ public class PrivacyUtils {
         ExecutorService executor = Executors.newSingleThreadExecutor();
         // The response is discarded, and an IOException is only printed, never retried.
         executor.execute(() -> {
+            HttpClient httpclient = new DefaultHttpClient();
             try {
                 GoogleTracker.createTrackingMap(context, BVBTrackingMap.class).showSmartOptOut();
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpContext localContext = new BasicHttpContext();
                 String url = "http://www.smartadserver.com/diffx/optout/IABOptout.aspx";
                 HttpGet method = new HttpGet(url);
                 httpclient.execute(method, localContext);
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
         });
+        executor.shutdown();
     }
 
     public void setPermission(PrivacyPermission permission, boolean isPermitted) {
