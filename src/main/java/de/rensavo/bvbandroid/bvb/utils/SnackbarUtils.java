@@ -165,8 +165,9 @@ public class SnackbarUtils {
 
 
     public static void showLoadFailed(View view, OnReloadListener reloadListener) {
-        // When isShown() is true this returns early, and the listener is not registered.
+        // When isShown() is true this registers the listener and returns early.
         if (getOrCreateLoadFailedSnackbar(view).isShown()) {
+            addReloadListener(reloadListener);
             return;
         }
         getOrCreateLoadFailedSnackbar(view).show();
