@@ -61,6 +61,11 @@ public class SplashScreenImageLoader {
         String imageName = imagesURL.substring(index);
 
         if (de.rallalor.core.utils.SplashScreenUtils.isImageDownloaded(context, imageDir, imageName)) {
+            Context glideContext = imageView.getContext();
+            if (glideContext instanceof Activity && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1
+                    && (((Activity) glideContext).isDestroyed() || ((Activity) glideContext).isFinishing())) {
+                return;
+            }
             Glide.with(imageView)
                     .load(de.rallalor.core.utils.SplashScreenUtils.getImageFile(context, imageDir, imageName))
                     .centerCrop()
