@@ -131,7 +131,7 @@ public interface BVBTrackingMap {
     @TrackingPath("/normal/matchcenter/{tournament}/spielplan")
     void showMatchSchedule(@TrackingParameter("tournament") String tournament);
 
-    @TrackingPath("/matchcenter/{tournament}/tabelle")
+    @TrackingPath("/normal/matchcenter/{tournament}/tabelle")
     void showTable(@TrackingParameter("tournament") String tournament);
 
     @TrackingPath("/normal/matchcenter/{tournament}/liveticker")
