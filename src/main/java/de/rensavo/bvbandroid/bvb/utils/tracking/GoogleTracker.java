@@ -87,6 +87,9 @@ public class GoogleTracker {
      */
     void trackClick(@NonNull String category, @NonNull String action, @NonNull String label) {
         L.debugWithCaller("track click: " + String.format(Locale.ENGLISH, "-> Category: %s - Action: %s - Label: %s", category, action, label));
+        if (context == null) {
+            return;
+        }
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
         Bundle bundle = new Bundle();
         bundle.putString("Label", label);
