@@ -117,9 +117,10 @@ public class TrackingMapInvocationHelper implements InvocationHandler {
                 throw new IllegalArgumentException("Arguments missing!");
             }
             tracker.trackClick((String) args[0], (String) args[1], (String) args[2]);
+            return null;
         }
 
-        // Reached for every method. For click methods and for methods with neither annotation,
+        // Reached for every method except click methods. For methods with neither annotation,
         // path is still null here.
         tracker.trackPath(path);
         // The tracking-map methods are void, so null is the only return value needed.
