@@ -1,5 +1,8 @@
 package de.rensavo.bvbandroid.bvb.views;
 
+import android.content.Context;
+import android.util.AttributeSet;
+
 import androidx.appcompat.widget.AppCompatImageView;
 
 /**
@@ -27,11 +30,19 @@ public class FixedRatioImageView extends AppCompatImageView {
      */
     public void setWidthHeightRatio(float widthHeightRatio) {
         this.widthHeightRatio = widthHeightRatio;
-        // Changing the ratio changes this view's size, so the parent is laid out again.
-        getParent().requestLayout();
+        // Changing the ratio changes this view's size, so the view is measured and laid out again.
+        requestLayout();
     }
 
     protected FixedRatioImageView() {
         super(null);
+    }
+
+    public FixedRatioImageView(Context context) {
+        super(context);
+    }
+
+    public FixedRatioImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
