@@ -41,6 +41,6 @@ public class FixedRatioViewPager extends FixedViewPager {
     public void setWidthHeightRatio(float widthHeightRatio) {
         this.widthHeightRatio = widthHeightRatio;
         // The new ratio changes this view's height, so the parent is laid out again.
-        getParent().requestLayout();
+        requestLayout();
     }
 }
