@@ -54,6 +54,8 @@ public class MatchCarousel extends RelativeLayout {
      * current matches.
      */
     private int lastFocusedPosition = -1;
+    @Nullable
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     /**
      * Constructor
@@ -109,7 +111,10 @@ public class MatchCarousel extends RelativeLayout {
         mViewPager.setAdapter(adapter);
         mViewPager.setCurrentItem(MatchUtils.getLatestMatchPosition(matches));
         adapter.notifyDataSetChanged();
-        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            mViewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Keeps the arrows in step while the user swipes, not only after a page settles.
@@ -134,7 +139,8 @@ public class MatchCarousel extends RelativeLayout {
             public void onPageSelected(int i) {
 
             }
-        });
+        };
+        mViewPager.addOnPageChangeListener(pageChangeListener);
         updateButtons();
     }
 
