@@ -246,7 +246,7 @@ public class NavigationBarView extends ViewGroup implements LiveStateUtil.OnLive
 		// all custom drawing.
 		canvas.drawPath(backgroundPath, backgroundPaint);
 
-		if(mCustomContainerView.getChildCount() < 4) {
+		if(mCustomContainerView.getChildCount() <= 4) {
 			canvas.drawPath(titleSpikePath, titleSpikePaint);
 			canvas.drawTextOnPath(title, titleTextPath, titlePaddingLeft, titleVerticalOffset, titlePaint);
 		}
@@ -382,6 +382,7 @@ public class NavigationBarView extends ViewGroup implements LiveStateUtil.OnLive
 		// Titles set before layout were stored unshortened. They are ellipsized here once the
 		// width is known.
 		title = ellipsizeTitle(this.title);
+		titleWidth = (int) titlePaint.measureText(title);
 
 		updateBackgroundPath();
 		updateTitlePath();
