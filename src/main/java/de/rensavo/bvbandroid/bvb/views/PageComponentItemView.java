@@ -138,6 +138,6 @@ public class PageComponentItemView extends FrameLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Ends every subscription added in onAttachedToWindow.
-        subscriptions.unsubscribe();
+        subscriptions.clear();
     }
 }
