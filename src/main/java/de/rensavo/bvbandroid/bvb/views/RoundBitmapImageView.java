@@ -45,7 +45,7 @@ public class RoundBitmapImageView extends AppCompatImageView {
             }
         }
 
-        Bitmap roundBitmap = Bitmap.createBitmap(size, size, bitmap.getConfig());
+        Bitmap roundBitmap = Bitmap.createBitmap(size, size, squaredBitmap.getConfig());
         Canvas canvas = new Canvas(roundBitmap);
         Paint paint = new Paint();
         BitmapShader shader = new BitmapShader(squaredBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
