@@ -125,7 +125,7 @@ public class ViewPagerIndicator extends LinearLayout implements View.OnClickList
     }
 
     /**
-     * Only the index is restored here. The item is marked once setPager builds the indicators.
+     * The restored item is marked now if the indicators exist, otherwise once setPager builds them.
      */
     @Override
     protected void onRestoreInstanceState(Parcelable state) {
@@ -137,7 +137,11 @@ public class ViewPagerIndicator extends LinearLayout implements View.OnClickList
         // Restore the selected index in order to set the correct item as selected.
         PageStateBundle bundle = new PageStateBundle((Bundle) state);
         // The index is restored before the parent state because setPager reads it later.
-        this.selectedIndex = bundle.getActivePage();
+        if (getChildCount() > 0) {
+            updateSelection(bundle.getActivePage());
+        } else {
+            this.selectedIndex = bundle.getActivePage();
+        }
         super.onRestoreInstanceState(bundle.getState());
     }
 
