@@ -246,7 +246,9 @@ public class MonthView extends ViewGroup {
 
         // Depends on the Monday first day of week set in the constructor; a month touching six
         // Monday-based weeks gets six rows.
-        int weeks = visibleMonth.getActualMaximum(Calendar.WEEK_OF_MONTH);
+        Calendar weekCounter = (Calendar) visibleMonth.clone();
+        weekCounter.setMinimalDaysInFirstWeek(1);
+        int weeks = weekCounter.getActualMaximum(Calendar.WEEK_OF_MONTH);
 
         int height = mWeekdays.getMeasuredHeight() + dayHeight * weeks;
 
