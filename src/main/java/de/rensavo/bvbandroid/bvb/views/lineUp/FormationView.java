@@ -62,7 +62,7 @@ public class FormationView extends ViewGroup {
         // skipped.
         this.positions = positions;
         if (players.size() > 11) {
-            players = players.subList(0, 10);
+            players = players.subList(0, 11);
         }
         // Replaces any players from an earlier call.
         if (this.getChildCount() > 0) {
@@ -82,9 +82,9 @@ public class FormationView extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        // Layout repeats only when the bounds change; with no positions the children are not
+        // With no positions the children are not
         // placed.
-        if (!changed || positions == null) {
+        if (positions == null) {
             return;
         }
         int width = right - left;
