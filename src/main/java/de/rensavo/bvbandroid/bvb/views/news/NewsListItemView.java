@@ -11,6 +11,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
+
 import de.rensavo.bvbandroid.bvb.R;
 import de.rensavo.bvbandroid.bvb.utils.GlideUtils;
 import de.rallalor.core.api.models.network.News;
@@ -47,20 +49,24 @@ public class NewsListItemView extends LinearLayout {
     public void bindNews(News news) {
         NewsTeaser newsTeaser = news.getTeaser();
 
-        // Without a teaser nothing is updated, so a reused view keeps its previous headline, image
-        // and subtitle.
+        // Without a teaser the previous headline, image and subtitle are cleared and nothing else
+        // is shown.
         if (newsTeaser == null) {
             L.warnWithCaller("Missing teaser in news " + news + ". View will stay empty");
+            mHeadlineTextView.setText(null);
+            Glide.with(mImageView.getContext().getApplicationContext()).clear(mImageView);
+            mSubTextView.setText(null);
             return;
         }
 
         mHeadlineTextView.setText(newsTeaser.getTitle());
 
-        // Only the first image is loaded; with no images the view keeps whatever image it showed
-        // before.
+        // Only the first image is loaded; with no images the image view is cleared.
         if (!newsTeaser.getImages().isEmpty()) {
             TeaserImage teaserImage = newsTeaser.getImages().get(0);
             GlideUtils.loadImage(teaserImage.getUrlString(getContext()), mImageView);
+        } else {
+            Glide.with(mImageView.getContext().getApplicationContext()).clear(mImageView);
         }
         String date = DateUtils.formatTimeAgo(getContext(), news.getCreatedAt().getTimeInMillis());
         // On tablets the subtitle reads "label | date", followed by the first component's text
