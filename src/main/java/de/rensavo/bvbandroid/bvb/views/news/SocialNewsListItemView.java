@@ -298,8 +298,8 @@ public class SocialNewsListItemView extends FrameLayout {
     }
 
     /**
-     * Pair of (screen name, id string). The stream-item path reads user.screenName directly, so
-     * the tweet's user must be non-null here.
+     * Pair of (screen name, id string). The stream-item path returns null when the tweet has no
+     * user.
      */
     private Pair getTwitterPair() {
         if (socialNews != null) {
@@ -307,7 +307,8 @@ public class SocialNewsListItemView extends FrameLayout {
                 (TwitterSocialNewsSource) socialNews.getSource();
             return Pair.create(socialNewsSource.getSocialUser().getScreenName(),
                 socialNewsSource.getIdStr());
-        } else if (streamItem != null && streamItem.getTwitterPayload() != null) {
+        } else if (streamItem != null && streamItem.getTwitterPayload() != null
+            && streamItem.getTwitterPayload().user != null) {
             final TwitterActivityItem twitterPayload = streamItem.getTwitterPayload();
             return Pair.create(twitterPayload.user.screenName, twitterPayload.idStr);
         }
@@ -393,6 +394,8 @@ public class SocialNewsListItemView extends FrameLayout {
         // Stored before binding, so click handlers see it even when the type matches no network.
         streamItem = item;
         bindImages(item);
+        mScreenNameTextView.setVisibility(View.VISIBLE);
+        mUserNameTextView.setVisibility(View.VISIBLE);
 
         // Other types only get their images bound.
         if (item.getType() == AllStreamItem.AllStreamItemType.FACEBOOK) {
