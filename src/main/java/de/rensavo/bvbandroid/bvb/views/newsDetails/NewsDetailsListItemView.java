@@ -99,6 +99,7 @@ public class NewsDetailsListItemView extends LinearLayout {
         if (TextUtils.isEmpty(newsComponent.getTextOriginal())) {
             mText.setVisibility(GONE);
             mText.setText(null);
+            mWebView.setVisibility(GONE);
         } else if (newsComponent.getTextOriginal().trim().startsWith("<table")) {
             mText.setVisibility(GONE);
             mWebView.setVisibility(VISIBLE);
@@ -109,7 +110,7 @@ public class NewsDetailsListItemView extends LinearLayout {
                 String markup = baseStyle + newsComponent.getTextOriginal();
                 try {
                     // On failure the text view stays hidden, so the table is simply not shown.
-                    mWebView.loadData(markup, "text/html; charset=utf-8", "utf-8");
+                    mWebView.loadDataWithBaseURL(null, markup, "text/html; charset=utf-8", "utf-8", null);
                 } catch (Exception e) {
                     L.warn(this, "Error when attempting to load table: " + e);
                     L.warn(this, "Fallback to not showing the table.");
@@ -117,13 +118,13 @@ public class NewsDetailsListItemView extends LinearLayout {
             }
         } else {
             // The encode and decode round trip yields the raw text with tags as plain characters,
-            // the regex drops every tag not starting with a, b or i, and the outer fromHtml turns
+            // the regex drops every tag other than a, b, i or br, and the outer fromHtml turns
             // the rest into spans. Example: "<p>Hi <b>you</b></p>" becomes "Hi " followed by a
             // bold "you".
             mText.setVisibility(VISIBLE);
             mWebView.setVisibility(GONE);
-            // keep only link, bold and italic tags
-            Spanned text = Html.fromHtml(Html.fromHtml(TextUtils.htmlEncode(newsComponent.getTextOriginal())).toString().replaceAll("(?!</?[abi])<.*?>", ""));
+            // keep only link, bold, italic and line break tags
+            Spanned text = Html.fromHtml(Html.fromHtml(TextUtils.htmlEncode(newsComponent.getTextOriginal())).toString().replaceAll("(?!</?(?:[abi]|br)\\b)<.*?>", ""));
             mText.setText(text);
         }
         List<NewsComponentImage> images = newsComponent.getImages();
