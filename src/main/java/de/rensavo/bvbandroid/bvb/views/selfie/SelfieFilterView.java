@@ -249,7 +249,7 @@ public class SelfieFilterView extends FrameLayout {
         // The canvas draws directly into targetBitmap.
         final Canvas targetCanvas = new Canvas(targetBitmap);
 
-        if (filter.getType().hasImage()) {
+        if (filter.getType().hasImage() && imageLayer.getDrawable() instanceof BitmapDrawable) {
             final Bitmap overlayBitmap = ((BitmapDrawable) imageLayer.getDrawable()).getBitmap();
 
             final float overlayAspectRatio = (float) imageLayer.getWidth() / (float) imageLayer.getHeight();
@@ -279,7 +279,7 @@ public class SelfieFilterView extends FrameLayout {
                 renderSource = new RectF(renderDestination.left + (renderDestination.width() - width) / 2f, renderDestination.top, renderDestination.left + (renderDestination.width() - width) / 2f + width, renderDestination.top + renderDestination.height());
             } else {
                 final float height = renderDestination.width() / overlayAspectRatio2;
-                renderSource = new RectF(renderDestination.left - (targetBitmap.getWidth() - renderDestination.width()), renderDestination.top + (renderDestination.height() - height) / 2f, targetBitmap.getWidth(), renderDestination.top + (renderDestination.height() - height) / 2f + height);
+                renderSource = new RectF(renderDestination.left, renderDestination.top + (renderDestination.height() - height) / 2f, renderDestination.right, renderDestination.top + (renderDestination.height() - height) / 2f + height);
             }
 
             // renderSource serves as the destination rectangle, and the null source rectangle
@@ -295,9 +295,11 @@ public class SelfieFilterView extends FrameLayout {
 
             // The scaled position is translated first and the scale applied after, so the child
             // draws in its own coordinates at the matching spot.
+            targetCanvas.save();
             targetCanvas.translate(locationFilterTopRight.getLeft() * scaleFactor, locationFilterTopRight.getTop() * scaleFactor);
             targetCanvas.scale(scaleFactor, scaleFactor);
             locationFilterTopRight.draw(targetCanvas);
+            targetCanvas.restore();
         }
 
         if (filter.getTeaserMatch() != null) {
