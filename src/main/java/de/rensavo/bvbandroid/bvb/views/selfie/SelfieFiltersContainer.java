@@ -232,6 +232,12 @@ public class SelfieFiltersContainer extends RelativeLayout {
       return pageViews.get(position);
     }
 
+    @Override
+    public int getItemPosition(@NonNull Object object) {
+      // Pages are rebuilt after the filter list changes, so every page shows its current filter.
+      return POSITION_NONE;
+    }
+
     void replaceFilters(List<SelfieFilter> newFilters) {
       filters.clear();
       // Copies the entries, so later changes to newFilters do not reach the pager.
