@@ -1,5 +1,8 @@
 package de.rensavo.bvbandroid.bvb.views.squad;
 
+import android.content.Context;
+import android.util.AttributeSet;
+
 import androidx.core.widget.NestedScrollView;
 
 public class ObservableScrollView extends NestedScrollView {
@@ -27,6 +30,14 @@ public class ObservableScrollView extends NestedScrollView {
 
     protected ObservableScrollView() {
         super(null);
+    }
+
+    public ObservableScrollView(Context context) {
+        super(context);
+    }
+
+    public ObservableScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public interface OnScrolledToTopListener {
