@@ -90,7 +90,7 @@ public class StandingsListView extends LinearLayout implements View.OnClickListe
 
             List<TeamGroup> groupedTeams = groupByGroup(standings.teams);
             // Groups are ordered by the hash codes of their names.
-            Collections.sort(groupedTeams, (tg1, tg2) -> tg1.group.name.hashCode() - tg2.group.name.hashCode());
+            Collections.sort(groupedTeams, (tg1, tg2) -> Integer.compare(tg1.group.name.hashCode(), tg2.group.name.hashCode()));
 
             int index = -1;
             for (int i = 0; i < groupedTeams.size(); i++) {
