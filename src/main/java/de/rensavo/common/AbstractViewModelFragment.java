@@ -60,6 +60,14 @@ public abstract class AbstractViewModelFragment<T extends AbstractContextViewMod
   }
 
   @Override
+  public void onDestroyView() {
+    // Release subscriptions bound to this view; they are bound again in onViewCreated.
+    subscriptions.clear();
+
+    super.onDestroyView();
+  }
+
+  @Override
   public void onDestroy() {
     super.onDestroy();
 
