@@ -465,6 +465,12 @@ public abstract class BaseActivity extends RxAppCompatActivity implements Naviga
   }
 
   @Override
+  protected void onSaveInstanceState(@NonNull Bundle outState) {
+    pauseHandler.pause();
+    super.onSaveInstanceState(outState);
+  }
+
+  @Override
   public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
     pauseHandler.pause();
     super.onSaveInstanceState(outState, outPersistentState);
