@@ -11,6 +11,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 public class SwipeToRefreshFixListViewScrollListener implements AbsListView.OnScrollListener {
     private SwipeRefreshLayout refreshLayout;
 
+    public SwipeToRefreshFixListViewScrollListener(SwipeRefreshLayout refreshLayout) {
+        this.refreshLayout = refreshLayout;
+    }
+
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // Do nothing
