@@ -166,6 +166,8 @@ public class MatchDayActivity extends BaseActivity implements WifiBroadcastRecei
       public void onResponse(@NonNull Call call, @NonNull Response response) {
         boolean isSuccessful = response.isSuccessful();
 
+        response.close();
+
         setRadioOnline(isSuccessful);
       }
 
@@ -204,7 +206,8 @@ public class MatchDayActivity extends BaseActivity implements WifiBroadcastRecei
   private void updateMatchItem() {
     // The null check guards only the log line. bind receives match as it is.
     mMatchItem.bind(match, DateUtils.getWeekdayDateTimeFormat(this));
-    if (match != null && match.getHomeTeam() != null && match.getAwayTeam() != null) {
+    if (match != null && match.getHomeTeam() != null && match.getAwayTeam() != null
+        && match.getHomeTeam().score != null && match.getAwayTeam().score != null) {
       L.d(String.format("Update match with score: %d : %d", match.getHomeTeam().score.finalScore, match.getAwayTeam().score.finalScore));
     }
   }

@@ -460,6 +460,16 @@ public class MatchDayScreensTest {
     }
 
     @Test
+    public void theMatchDayOfAMatchWhoseTeamsHaveNoScoreYetOpens() throws Exception {
+        Match upcoming = match(103);
+        upcoming.getHomeTeam().score = null;
+        upcoming.getAwayTeam().score = null;
+        MatchDayActivity activity = openMatchDay(upcoming, UserPreferences.Audience.ON_SCREEN);
+
+        assertTrue(texts(activity.findViewById(R.id.match_item)).contains("-:-"));
+    }
+
+    @Test
     public void theStadiumInterstitialClosesOnceTheMatchIsNoLongerRunning() throws Exception {
         StadiumInterstitialActivity interstitial = open(StadiumInterstitialActivity.class,
                 IntentFactory.createStadiumInterstitialIntent(context, match(101)));
