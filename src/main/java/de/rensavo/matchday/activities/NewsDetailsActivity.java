@@ -95,6 +95,10 @@ public class NewsDetailsActivity extends BaseActivity {
       mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
     }
 
+    if (savedInstanceState != null) {
+      return;
+    }
+
     NewsDetailsFragment newsDetailsFragment = NewsDetailsFragment
         .newInstance(toNews(newsActivityItem), "", "news", true);
 
