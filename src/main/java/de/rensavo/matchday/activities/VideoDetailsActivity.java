@@ -16,7 +16,9 @@ public class VideoDetailsActivity extends WebActivity {
 	public View onCreateView(View parent, String name, @NonNull Context context, @NonNull AttributeSet attrs) {
 		final View view = super.onCreateView(parent, name, context, attrs);
 
-		view.setBackgroundColor(getResources().getColor(R.color.youtube_web_background));
+		if (view != null) {
+			view.setBackgroundColor(getResources().getColor(R.color.youtube_web_background));
+		}
 
 		return view;
 	}
