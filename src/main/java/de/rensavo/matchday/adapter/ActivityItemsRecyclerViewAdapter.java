@@ -98,7 +98,7 @@ public class ActivityItemsRecyclerViewAdapter extends RxRecyclerViewListAdapter<
 	 * Removes all {@link TeaserImageActivityItem}s from the current display items.
 	 */
 	private void removeTeaserImageItems() {
-		for (int i = 0; i < items.size(); i++) {
+		for (int i = items.size() - 1; i >= 0; i--) {
 			final AbstractActivityItem item = items.get(i);
 
 			if (item instanceof TeaserImageActivityItem)
