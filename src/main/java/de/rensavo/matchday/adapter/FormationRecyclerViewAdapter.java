@@ -124,6 +124,8 @@ public class FormationRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
         } else {
             L.debugWithCaller("loadImageInto bitmap for away team...");
         }
+        final Object loadToken = new Object();
+        imageView.setTag(R.id.playerImage, loadToken);
         RequestBuilder<Bitmap> bitmapRequestBuilder = Glide.with(imageView).asBitmap();
         bitmapRequestBuilder.load(url);
         bitmapRequestBuilder.listener(new RequestListener<Bitmap>() {
@@ -160,7 +162,11 @@ public class FormationRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
 
                     // Posted so the emblem load starts after this callback has returned, rather
                     // than from inside the running request for the same view.
-                    new Handler().post(() -> GlideUtils.loadImage(clubUrl, imageView));
+                    new Handler().post(() -> {
+                        if (imageView.getTag(R.id.playerImage) == loadToken) {
+                            GlideUtils.loadImage(clubUrl, imageView);
+                        }
+                    });
                 } else {
                     // Resets saturation to 1 and alpha to 255, because a recycled view may still
                     // carry the grey, translucent state from a placeholder row.
@@ -174,7 +180,11 @@ public class FormationRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
                         imageView.setAlpha(255);
                     }
                     L.debugWithCaller("Setting bitmap image: " + resource.toString());
-                    new Handler().post(() -> GlideUtils.loadImage(url, imageView));
+                    new Handler().post(() -> {
+                        if (imageView.getTag(R.id.playerImage) == loadToken) {
+                            GlideUtils.loadImage(url, imageView);
+                        }
+                    });
                 }
 
                 return true;
@@ -389,6 +399,8 @@ public class FormationRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
                 benchItemViewHolder.position.setText(getPositionMatchLabel(player.positionMatch));
             } else if (player.positionRegular != null) {
                 benchItemViewHolder.position.setText(getPositionRegularLabel(player.positionRegular));
+            } else {
+                benchItemViewHolder.position.setText("");
             }
         }
     }
