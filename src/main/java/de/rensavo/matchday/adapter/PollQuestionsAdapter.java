@@ -34,6 +34,7 @@ public class PollQuestionsAdapter extends RecyclerView.Adapter<RecyclerView.View
     private Context context;
     private PollActivityItem poll;
     private int chosenId = -1;
+    private PollActivityItem votingPoll;
 
     /** Every style's choice rows share one dark fill, so the caller's style changes nothing here. */
     public PollQuestionsAdapter(AbstractActivityItemView.Style style) {
@@ -51,13 +52,20 @@ public class PollQuestionsAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     private void vote(ChoicesEntity choice) {
+        if (votingPoll == poll) {
+            return;
+        }
         String uuid = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         PollActivityItem votedPoll = poll;
+        votingPoll = votedPoll;
         Observable.defer(() -> MatchDayAPIFactory.getApi(context).postVote(Integer.parseInt(votedPoll.sourceId),
                 PollUtils.createVoteRequest(uuid, choice.id, EndpointConfiguration.clientSecret)))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(updated -> {
+                    if (votingPoll == votedPoll) {
+                        votingPoll = null;
+                    }
                     PollsDatabase.getInstance(context).saveChoice(votedPoll.sourceId, choice.id);
                     if (updated != null && updated.choices != null) {
                         votedPoll.choices = updated.choices;
@@ -66,7 +74,12 @@ public class PollQuestionsAdapter extends RecyclerView.Adapter<RecyclerView.View
                         chosenId = choice.id;
                         notifyDataSetChanged();
                     }
-                }, e -> L.errorStack("vote", e));
+                }, e -> {
+                    if (votingPoll == votedPoll) {
+                        votingPoll = null;
+                    }
+                    L.errorStack("vote", e);
+                });
     }
 
     @Override
