@@ -80,7 +80,7 @@ public class ServiceFragment extends MatchdayBaseContentFragment implements Wifi
         Match match = args.match;
         viewModel = new ServiceViewModel(getActivity(), match);
 
-        // The interstitial is always created here, so onDestroyView can destroy it without a null check.
+        // The interstitial is always created here, so onDestroy can destroy it without a null check.
         interstitialView = new SASInterstitialView(getActivity());
     }
 
@@ -119,13 +119,17 @@ public class ServiceFragment extends MatchdayBaseContentFragment implements Wifi
         super.onDestroyView();
 
         // The banner is optional in the layout and may be null, unlike the interstitial.
-        interstitialView.onDestroy();
-
         if(mBannerView != null) {
             mBannerView.onDestroy();
         }
         // A second unbind on the same binder throws IllegalStateException.
         unbinder2.unbind();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        interstitialView.onDestroy();
     }
 
     @Override
