@@ -114,6 +114,14 @@ public class WebFragment extends ScrollingHeaderFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if(mWebView != null) {
+            mWebView.removeAllViews();
+            mWebView.destroy();
+        }
+
+        if(webContainer != null) {
+            webContainer.removeAllViews();
+        }
         unbinder.unbind();
     }
 
