@@ -74,7 +74,7 @@ public class MatchDayCarouselFragment extends MatchdayBaseContentFragment implem
     }
 
     /**
-     * onDestroyView null-checks the banner but not the interstitial, so the interstitial must be
+     * onDestroy does not null-check the interstitial, so the interstitial must be
      * created here.
      */
     @Override
@@ -119,13 +119,20 @@ public class MatchDayCarouselFragment extends MatchdayBaseContentFragment implem
 
         super.onDestroyView();
 
-        interstitialView.onDestroy();
         if (adBannerView != null) {
             //noinspection deprecation
             adBannerView.onDestroy();
          }
 
         unbinder2.unbind();
+    }
+
+    @Override
+    public void onDestroy() {
+
+        super.onDestroy();
+
+        interstitialView.onDestroy();
     }
 
     @Override
@@ -196,6 +203,7 @@ public class MatchDayCarouselFragment extends MatchdayBaseContentFragment implem
         compassNavigationAdapter.setItems(pages);
 
         // Connect compass, adapter and viewpager
+        mViewPager.removeOnPageChangeListener(mCompassNavigationView);
         mViewPager.addOnPageChangeListener(mCompassNavigationView);
 
         // With three or fewer pages circular mode is turned off. With four or more the view's own
