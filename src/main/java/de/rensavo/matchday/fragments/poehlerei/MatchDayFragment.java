@@ -200,7 +200,9 @@ public class MatchDayFragment extends ViewPagerFragment implements AdUtil.AdView
                         throwable -> L.e(throwable, "onBindObservables: "));
 
         // Each error event publishes on the cache-only API's invalidate subject.
-        viewModel.errorEvents.subscribe(tag -> {
+        viewModel.errorEvents
+                .compose(RxLifecycle.bindFragment(lifecycleEvents()))
+                .subscribe(tag -> {
             Log.i("MatchDayFr", "onError");
             RallaLorCacheOnlyApi.invalidateSubject.onNext(null);
         });
