@@ -237,6 +237,8 @@ public class UserPreferences extends AbstractPreferences {
             ordinal = preferences.getInt("user audience", Audience.NOT_SELECTED.ordinal());
 
         // The stored int is used as an array index into Audience.values().
+        if (ordinal < 0)
+            return Audience.NOT_SELECTED;
         return Audience.values()[ordinal];
     }
 
