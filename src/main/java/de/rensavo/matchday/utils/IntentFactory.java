@@ -145,7 +145,8 @@ public class IntentFactory {
         }
 
         // Build chooser
-        Intent openInChooser = Intent.createChooser(intentList.remove(0), pContext.getResources().getString(R.string.social_share_intent_chooser_dialog_title));
+        Intent firstIntent = intentList.isEmpty() ? shareIntent.putExtra(Intent.EXTRA_TEXT, pShareText) : intentList.remove(0);
+        Intent openInChooser = Intent.createChooser(firstIntent, pContext.getResources().getString(R.string.social_share_intent_chooser_dialog_title));
         openInChooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, intentList.toArray(new LabeledIntent[intentList.size()]));
         return openInChooser;
     }

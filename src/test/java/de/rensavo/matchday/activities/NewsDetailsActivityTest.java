@@ -32,7 +32,9 @@ public class NewsDetailsActivityTest {
 
     @After
     public void tearDown() {
-        controller.pause().stop().destroy(); // the sandbox outlives the test
+        if (controller != null) {
+            controller.pause().stop().destroy(); // the sandbox outlives the test
+        }
     }
 
     private static boolean shows(View view, String text) {
@@ -65,6 +67,13 @@ public class NewsDetailsActivityTest {
         assertTrue(activity.getSharingButton().isShown());
         activity.getSharingButton().performClick();
         Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("http://127.0.0.1:8080/news/7", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void aLinkSharedWhileNoAppTakesTextStillGoesToTheChooser() {
+        Intent chooser = IntentFactory.createShareChooserIntent(RuntimeEnvironment.getApplication(), "http://127.0.0.1:8080/news/7");
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("http://127.0.0.1:8080/news/7", send.getStringExtra(Intent.EXTRA_TEXT));
     }
 }
