@@ -65,7 +65,7 @@ public class ShareableImageFactory {
     public static void shareContent(View view, Context context, int shareTitle, Observable<? extends LiveStatisticItemViewModel> viewModelObservable) {
         RxBindView.untilViewDetachedOnMain(view, viewModelObservable)
                 .subscribeOn(AndroidSchedulers.mainThread())
-                .observeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .flatMap((viewModel) -> {
 
                     // Falls back to the whole view when it has no shareContentContainer child.
@@ -73,6 +73,7 @@ public class ShareableImageFactory {
 
                     return renderLiveStatistic(context, liveStatisticView, viewModel);
                 })
+                .observeOn(Schedulers.computation())
                 .filter((bitmap) -> bitmap != null)
                 .map((bitmap) -> {
                     String title = context.getString(shareTitle);
@@ -90,7 +91,7 @@ public class ShareableImageFactory {
     public static void shareActivityItem(AbstractActivityItemView view, Context context, int shareTitle, Observable<? extends AbstractActivityItemViewModel> viewModelObservable) {
         RxBindView.untilViewDetachedOnMain(view, viewModelObservable)
                 .subscribeOn(AndroidSchedulers.mainThread())
-                .observeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .flatMap((viewModel) -> {
 
                     // Image items keep the outer view, because their renderer looks up both
@@ -119,6 +120,7 @@ public class ShareableImageFactory {
                         return renderActivityItem(context, renderTarget, viewModel);
                     }
                 })
+                .observeOn(Schedulers.computation())
                 .filter((bitmap) -> bitmap != null)
                 .map((bitmap) -> {
                     String title = context.getString(shareTitle);
@@ -342,7 +344,7 @@ public class ShareableImageFactory {
                 L.errorStack(e, e);
                 return null;
             }
-        });
+        }).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
