@@ -23,6 +23,7 @@ import java.net.Socket;
 import java.net.SocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
@@ -39,10 +40,10 @@ public class WifiBroadcastReceiver extends BroadcastReceiver {
 
 	private static Handler mainHandler = new Handler(Looper.getMainLooper());
 	/**
-	 * A plain static list shared by all receivers; addCallback skips entries already present by
+	 * A copy-on-write static list shared by all receivers; addCallback skips entries already present by
 	 * equals.
 	 */
-	private static List<BvbWifiCallback> callbacks = new ArrayList<>();
+	private static List<BvbWifiCallback> callbacks = new CopyOnWriteArrayList<>();
 
 	public interface BvbWifiCallback {
 		void onWifiReachable(boolean reachable);
