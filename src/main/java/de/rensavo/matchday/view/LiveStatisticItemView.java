@@ -165,9 +165,9 @@ public class LiveStatisticItemView extends FrameLayout implements RxItemView<Liv
             mRightPointsPercentTextView.setVisibility(VISIBLE);
         });
 
-        // Pairs the distribution with ownClub, which arrives as the second element. Unlike the
-        // other bindings, this subscription is not wrapped in RxBindView.
-        Observable.combineLatest(getItemViewModel().distribution, getItemViewModel().ownClub, Pair::create)
+        // Pairs the distribution with ownClub, which arrives as the second element. Like the
+        // other bindings, this subscription is wrapped in RxBindView.
+        RxBindView.untilViewDetachedOnMain(this, Observable.combineLatest(getItemViewModel().distribution, getItemViewModel().ownClub, Pair::create))
                 .subscribe(distributionBooleanPair -> {
             mCirclePercentView.setPercentage(distributionBooleanPair.first.firstValue, distributionBooleanPair.second);
 
