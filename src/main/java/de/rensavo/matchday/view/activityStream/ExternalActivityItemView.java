@@ -51,7 +51,7 @@ public class ExternalActivityItemView extends AbstractActivityItemView<ExternalA
         super.onAttachedToWindow();
 
         // A click anywhere on the item pushes null into the view model's clicks subject.
-        ViewObservable.clicks(this).subscribe(
+        RxBindView.untilViewDetachedOnMain(this, ViewObservable.clicks(this)).subscribe(
                 v -> getItemViewModel().clicks.onNext(null),
                 e -> L.f("error", e)
         );
