@@ -92,7 +92,6 @@ public class FacebookActivityItemView extends AbstractActivityItemView<FacebookA
         subscriptions.add(getItemViewModel().messageText.subscribe(mContentTextView::setText));
         subscriptions.add(
                 getItemViewModel().imageUri
-                        .filter(uri -> uri != null)
                         .observeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
