@@ -143,7 +143,8 @@ public class ImageActivityItemView extends AbstractActivityItemView<ImageActivit
         return itemViewModel;
     }
 
-    // Builds the image controller; the progress bar stays visible until the final image is set.
+    // Builds the image controller; the progress bar stays visible until the final image is set or
+    // the load fails.
     private DraweeController setUri(Uri uri) {
         AppLogger.debugWithCaller("setURI: " + uri);
 
@@ -161,8 +162,12 @@ public class ImageActivityItemView extends AbstractActivityItemView<ImageActivit
         controller.setControllerListener(new BaseControllerListener<ImageInfo>() {
             @Override
             public void onFinalImageSet(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable animatable) {
-                // Only onFinalImageSet is overridden, so this is the one place that hides the bar
-                // again.
+                // This and onFailure are the places that hide the bar again.
+                mProgressBar.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onFailure(String id, Throwable throwable) {
                 mProgressBar.setVisibility(View.GONE);
             }
         });
