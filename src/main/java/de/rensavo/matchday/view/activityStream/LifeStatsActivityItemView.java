@@ -30,6 +30,8 @@ public class LifeStatsActivityItemView extends AbstractActivityItemView<LifeStat
     @Nullable
     private LifeStatisticsActivityItemViewModel itemViewModel;
 
+    private boolean statisticRowForwarded;
+
     // Constructor ============================================================
 
     public LifeStatsActivityItemView(Context context, Style style) {
@@ -77,9 +79,12 @@ public class LifeStatsActivityItemView extends AbstractActivityItemView<LifeStat
         mLiveStatisticItemView.setMatch(match);
 
         // Each row is pushed into the inner view model with onNext. An error is logged and ends
-        // the forwarding.
-        getItemViewModel().statisticRow
-                .subscribe(mLiveStatisticItemView.getItemViewModel().events::onNext, e -> AppLogger.errorStack("error", e));
+        // the forwarding. The forwarding is set up only once per item.
+        if (!statisticRowForwarded) {
+            statisticRowForwarded = true;
+            getItemViewModel().statisticRow
+                    .subscribe(mLiveStatisticItemView.getItemViewModel().events::onNext, e -> AppLogger.errorStack("error", e));
+        }
 
         ShareableImageFactory.shareActivityItem(this, getContext(), R.string.md_statistic_sharing_filename, getItemViewModel().selected);
     }
