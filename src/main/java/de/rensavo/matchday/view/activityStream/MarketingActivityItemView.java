@@ -63,11 +63,11 @@ public class MarketingActivityItemView extends AbstractActivityItemView<Marketin
 
         // The URL text and the image feed the same clicks subject, so the view model cannot tell
         // which of them was tapped.
-        ViewObservable.clicks(mUrlTextView).subscribe((event) -> {
+        RxBindView.untilViewDetached(this, ViewObservable.clicks(mUrlTextView)).subscribe((event) -> {
             getItemViewModel().clicks.onNext(null);
         }, throwable -> AppLogger.errorStack("error", throwable));
 
-        ViewObservable.clicks(mContentImageView).subscribe((event) -> {
+        RxBindView.untilViewDetached(this, ViewObservable.clicks(mContentImageView)).subscribe((event) -> {
             getItemViewModel().clicks.onNext(null);
         }, MarketingActivityItemView::logAttachError);
 
