@@ -134,11 +134,10 @@ public class PollActivityItemView extends AbstractActivityItemView<PollActivityI
                 })
                 .subscribe(poll -> adapter.bindPoll(getContext(), poll), throwable -> AppLogger.errorStack("Something went wrong while binding data to view", throwable));
 
-        // Errors in the question text are dropped through ignoreError, while errors in the poll
-        // are logged.
+        // Errors in the question text are logged, as are errors in the poll.
         ViewObservable.bindView(this, getItemViewModel().question)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(mQuestionTextView::setText, PollActivityItemView::ignoreError);
+                .subscribe(mQuestionTextView::setText, throwable -> AppLogger.errorStack("Something went wrong while binding question to view", throwable));
 
         ShareableImageFactory.shareActivityItem(this, getContext(), R.string.md_poll_sharing_filename, getItemViewModel().selected);
 
@@ -166,7 +165,7 @@ public class PollActivityItemView extends AbstractActivityItemView<PollActivityI
     }
 
     /**
-     * Discards the error without logging it. It is used for the question text stream.
+     * Discards the error without logging it. The streams in this view do not use it.
      */
     static void ignoreError(Throwable e) {
     }
