@@ -60,7 +60,8 @@ public class VideoActivityItemView extends AbstractActivityItemView<VideoActivit
         super.onAttachedToWindow();
 
         // Register listener
-        ViewObservable.clicks(mVideoContainer).subscribe(v -> getItemViewModel().sampleTrigger.onNext(null));
+        RxBindView.untilViewDetached(this, ViewObservable.clicks(mVideoContainer))
+                .subscribe(v -> getItemViewModel().sampleTrigger.onNext(null));
 
         // On every attach the plain title and the content text are hidden, and the title goes into
         // the was-passiert view whatever the style. That view must exist in both layouts.
