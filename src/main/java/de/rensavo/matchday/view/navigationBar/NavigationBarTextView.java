@@ -106,7 +106,10 @@ public class NavigationBarTextView extends AppCompatTextView
         canvas.rotate(-4.5F, getPivotX(), getPivotY());
 
         // Draw the background path
-        canvas.drawPath(clipPath, paint);
+        if (paint != null)
+        {
+            canvas.drawPath(clipPath, paint);
+        }
 
         // Let the widget draw itself
         super.onDraw(canvas);
