@@ -11,6 +11,7 @@ import butterknife.ButterKnife;
 import de.bvb.android.R;
 import de.rallalor.core.utils.DeviceUtils;
 
+import rx.Subscription;
 import rx.android.view.ViewObservable;
 import rx.subjects.PublishSubject;
 
@@ -33,6 +34,9 @@ public class NavigationBarView extends FrameLayout
      * Stays null in the layout editor. Otherwise it is created in the constructor.
      */
     public PublishSubject<Void> closeClicks;
+
+    // The subscription to the close button clicks while attached
+    private Subscription mCloseClicksSubscription;
 
     /**
      * Constructor.
@@ -76,8 +80,19 @@ public class NavigationBarView extends FrameLayout
 
         // A subscription is added on every attach. Each click emits null, because the subject
         // carries Void.
-        ViewObservable.clicks(mCloseButton)
+        mCloseClicksSubscription = ViewObservable.clicks(mCloseButton)
                 .subscribe(onClickEvent -> closeClicks.onNext(null));
+    }
+
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        if (mCloseClicksSubscription != null)
+        {
+            mCloseClicksSubscription.unsubscribe();
+            mCloseClicksSubscription = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
