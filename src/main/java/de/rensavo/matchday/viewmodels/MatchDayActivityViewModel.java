@@ -90,7 +90,7 @@ public class MatchDayActivityViewModel extends RxViewModel implements OnFragment
                     intentCompletedSubject.onNext(null);
                 }, e -> L.exception("MatchDayActivityViewModel", e));
 
-        Observable.combineLatest(visibleSubject, inBreakSubject, liveSubject, Triple::create)
+        Observable.combineLatest(visibleSubject, inBreakSubject, liveSubject.distinctUntilChanged(), Triple::create)
                 .filter(triple -> triple.first) //just if the fragment is visible
                 .filter(triple -> !triple.second) //just if not in break
                 .filter(triple -> triple.third) //just if live
