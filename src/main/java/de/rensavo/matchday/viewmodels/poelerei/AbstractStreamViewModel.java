@@ -104,12 +104,11 @@ public abstract class AbstractStreamViewModel extends AbstractViewPagerFragmentS
                         }
 
                         // loadedItems is replaced, not extended, so the next load-more starts from
-                        // this page's last item.
-                        loadedItems.clear();
-                        loadedItems.addAll(allItems);
-
+                        // this page's last item; an empty page keeps the previous one.
                         // An empty page is not published, but endReached and offset still update.
                         if (!allItems.isEmpty()) {
+                            loadedItems.clear();
+                            loadedItems.addAll(allItems);
                             items.onNext(allItems);
                         }
 
@@ -129,7 +128,7 @@ public abstract class AbstractStreamViewModel extends AbstractViewPagerFragmentS
                     .takeUntil(refreshSubject)
                     .lift(new PausableOperator<>(paused))
                     .doOnNext(l -> loading.onNext(true))
-                    .flatMap(l -> fetchActivities(audience, null, offset))
+                    .flatMap(l -> fetchActivities(audience, null, 0))
                     .doOnNext(list -> loading.onNext(false))
                     .takeUntil(refreshRequests)
                     .takeUntil(matchRequests)
