@@ -103,7 +103,6 @@ public class ActivityStreamViewModel extends AbstractStreamViewModel {
                     if (videoId != null) {
                         return RallaLorAPIClient.getOfflineApi(getContext())
                                 .getVideo(videoId)
-                                .doOnError(e -> error.onNext(null))
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread());
                     } else {
