@@ -23,8 +23,8 @@ import rx.functions.Action1;
 import rx.subjects.PublishSubject;
 
 /**
- * Generic stream variant: pages are published as they arrive, and loaded items accumulate across
- * polls and refreshes.
+ * Generic stream variant: pages are published as they arrive; each poll restarts the loaded items
+ * and paged items accumulate after it.
  */
 public abstract class BaseStreamViewModel<T extends AbstractActivityItem> extends AbstractViewPagerFragmentStatePagerAdapter.RefreshViewModel {
     public final PublishSubject<List<T>> items = PublishSubject.create();
@@ -99,6 +99,7 @@ public abstract class BaseStreamViewModel<T extends AbstractActivityItem> extend
                         .takeUntil(refreshRequests)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(spielplanItems -> {
+                            loadedItems.clear();
                             appendItems(spielplanItems);
                             // Every poll result also fires loadMoreRequests.
                             loadMoreRequests.onNext(null);
@@ -139,7 +140,7 @@ public abstract class BaseStreamViewModel<T extends AbstractActivityItem> extend
     protected abstract Observable<List<T>> fetchPage(Context context, UserPreferences.Audience audience, String updatedSince);
 
     /**
-     * Shared by every refresh and never cleared, so items from earlier refreshes stay in it.
+     * Shared by every refresh and cleared by each poll result before the newest page is added.
      */
     private List<T> loadedItems = new ArrayList<>();
 }
