@@ -38,8 +38,8 @@ public class FormationPitchViewModel extends RxViewModel {
         teamInput.subscribe(team::onNext, e -> L.errorStack("FormationPitchViewModel", e));
         // Takes the first 11 lineup entries and orders them by ascending formationPosition.
         // Sorting the subList view reorders those same slots in the list that getLineup returned.
-        // With fewer than 11 entries subList throws and players gets no value.
-        teamInput.map(t -> t.players).map(TeamUtils::getLineup).map(l -> l.subList(0, 11)).doOnNext(l -> Collections.sort(l, (a, b) -> (a.formationPosition - b.formationPosition))).subscribe(players::onNext, e -> {
+        // A lineup with fewer than 11 entries is skipped and players gets no value for it.
+        teamInput.map(t -> t.players).map(TeamUtils::getLineup).filter(l -> l.size() >= 11).map(l -> l.subList(0, 11)).doOnNext(l -> Collections.sort(l, (a, b) -> (a.formationPosition - b.formationPosition))).subscribe(players::onNext, e -> {
         });
     }
 }
