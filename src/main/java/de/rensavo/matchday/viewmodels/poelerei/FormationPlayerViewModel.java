@@ -57,7 +57,7 @@ public class FormationPlayerViewModel extends RxViewModel {
 
         // Prefers a non-empty nickname and otherwise uses lastname. Spaces become non-breaking
         // spaces so a multi-word name is never wrapped onto two lines.
-        playerInput.filter(p -> (p.name != null) || (p.nickname != null)).map(p -> {
+        playerInput.filter(p -> (p.lastname != null) || (p.nickname != null && !p.nickname.isEmpty())).map(p -> {
             if (p.nickname != null && !p.nickname.isEmpty()) {
                 return p.nickname;
             }
