@@ -182,7 +182,10 @@ public class FormationViewModel extends RxViewModel {
                         if (matchPlayer != null && squadPlayer != null) {
                             matchPlayer.portraitImageUrl = squadPlayer.portraitImageUrl;
                             matchPlayer.positionRegular = squadPlayer.positionRegular;
-                            matchPlayer.stats = teamStatPlayers.get(matchPlayer.id).stats;
+                            Player statPlayer = teamStatPlayers.get(matchPlayer.id);
+                            if (statPlayer != null) {
+                                matchPlayer.stats = statPlayer.stats;
+                            }
                         }
                     }
 
