@@ -127,8 +127,12 @@ public class GalleryViewModel extends AbstractViewPagerFragmentStatePagerAdapter
             // A refresh restarts at page 1 with an empty list before the request is made.
             this.page = 1;
             this.images.clear();
-        }), loadMoreInput.filter((i) -> this.page != -1).doOnNext((i) -> this.page++)), idSubject, (v, id) -> id).observeOn(Schedulers.computation()).filter((i) -> i != -1).doOnNext((i) -> loadingOutput.onNext(true)).flatMap((i) -> MatchDayAPIFactory.getApi(this.getContext()).getGallery(i, this.matchId, this.page, 10, "desc")).filter((g) -> g != null && g.images != null && !g.images.isEmpty()).doOnNext((g) -> loadingOutput.onNext(false)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((g) -> {
-            if (this.images == null) {
+        }), loadMoreInput.filter((i) -> this.page != -1).doOnNext((i) -> this.page++)), idSubject, (v, id) -> id).takeUntil(this.refreshSubject).observeOn(Schedulers.computation()).filter((i) -> i != -1).doOnNext((i) -> loadingOutput.onNext(true)).flatMap((i) -> MatchDayAPIFactory.getApi(this.getContext()).getGallery(i, this.matchId, this.page, 10, "desc").onErrorResumeNext(e -> {
+            L.error(e, "GalleryViewModel: ");
+            loadingOutput.onNext(false);
+            return Observable.empty();
+        })).doOnNext((g) -> loadingOutput.onNext(false)).filter((g) -> g != null && g.images != null && !g.images.isEmpty() || this.images.isEmpty()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((g) -> {
+            if (this.images.isEmpty()) {
                 if (g == null) {
                     emptyOutput.onNext(true);
                     return;
@@ -164,7 +168,10 @@ public class GalleryViewModel extends AbstractViewPagerFragmentStatePagerAdapter
             }
 
             imagesSubject.onNext(result);
-        }, e -> loadingOutput.onNext(false));
+        }, e -> {
+            L.error(e, "GalleryViewModel: ");
+            loadingOutput.onNext(false);
+        });
     }
 
     /**
