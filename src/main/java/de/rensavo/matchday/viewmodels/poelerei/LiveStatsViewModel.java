@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import rx.subjects.BehaviorSubject;
@@ -36,6 +37,8 @@ public class LiveStatsViewModel extends AbstractViewPagerFragmentStatePagerAdapt
 	public final PublishSubject<Match> matchInput = PublishSubject.create();
 	public final PublishSubject<Void> stopSignal = PublishSubject.create();
 
+	private Subscription matchSubscription;
+
     public LiveStatsViewModel(Context context)
     {
 		super(context);
@@ -44,8 +47,13 @@ public class LiveStatsViewModel extends AbstractViewPagerFragmentStatePagerAdapt
     @Override
     public void onRefresh()
 	{
+		if (matchSubscription != null)
+		{
+			matchSubscription.unsubscribe();
+		}
+
 		// Polls the team statistics every 30 seconds until stopped or a new match arrives
-		matchInput.subscribe(match -> Observable.timer(0, 30, TimeUnit.SECONDS).takeUntil(refreshSubject).doOnNext(l -> loading.onNext(true)).flatMap(l -> MatchDayAPIFactory.getOfflineApi(getContext()).getTeamStats(match.tournament.id, match.season.getId(), match.id)).map(stats -> {
+		matchSubscription = matchInput.subscribe(match -> Observable.timer(0, 30, TimeUnit.SECONDS).takeUntil(refreshSubject).doOnNext(l -> loading.onNext(true)).flatMap(l -> MatchDayAPIFactory.getOfflineApi(getContext()).getTeamStats(match.tournament.id, match.season.getId(), match.id)).map(stats -> {
             // The own team always fills firstValue and the opponent secondValue, whichever side
             // plays at home.
             TeamStatistic ownTeam = TeamStatisticUtils.getOwnTeamStatistic(stats.teamStatistics);
