@@ -35,6 +35,6 @@ public class MarketingActivityItemViewModel extends AbstractActivityItemViewMode
 
 		CachedSample.sampleWith(events, clicks).filter(item -> item.url != null).filter(item -> !item.url.isEmpty()).map(item -> IntentFactory.createWebIntent(getContext(), item.url)).subscribe(openUrlIntent::onNext);
 
-		CachedSample.sampleWith(events, selected).map(item -> item.url).map(s -> IntentFactory.createShareChooserIntent(getContext(), s)).subscribe(shareIntent::onNext);
+		CachedSample.sampleWith(events, selected).filter(item -> item.url != null).filter(item -> !item.url.isEmpty()).map(item -> item.url).map(s -> IntentFactory.createShareChooserIntent(getContext(), s)).subscribe(shareIntent::onNext);
     }
 }
