@@ -45,7 +45,7 @@ public class StandingsViewModel extends AbstractViewPagerFragmentStatePagerAdapt
         // When nothing is cached, nothing is emitted and the previous rows stay.
         SeasonStandings cached = CacheProvider.getSeasonStandings(getContext(), match.season.getTournamentId(), match.season.getId());
         if (cached != null) {
-            standingRows.onNext(groupStandingRows(cached.teams));
+            toStandingRows(cached).subscribe(standingRows::onNext);
         }
     };
 
@@ -148,6 +148,7 @@ public class StandingsViewModel extends AbstractViewPagerFragmentStatePagerAdapt
      * is polled at a time.
      */
     private final Action1<Match> remoteHandler = match -> {
+        cachedMatches.onNext(match);
         // The timer fires immediately and then every 30 seconds. Loading turns true before each
         // request and false after each response.
         Observable.timer(0, 30, TimeUnit.SECONDS).takeUntil(refreshSubject)
