@@ -67,9 +67,9 @@ public class TwitterActivityItemViewModel extends AbstractActivityItemViewModel<
                         .map(item -> item.text),
                 events.filter(item -> {
                     TwitterActivityItem.RetweetedStatus rts = item.retweetedStatus;
-                    // A retweet emits only when its text, user and screen name are all present.
+                    // A retweet emits only when its text or full text, user and screen name are present.
                     // Otherwise retweetText is not updated for that item.
-                    return rts != null && rts.text != null && rts.user != null && rts.user.screenName != null;
+                    return rts != null && (rts.text != null || rts.fullText != null) && rts.user != null && rts.user.screenName != null;
                 })
                 .map(item -> {
                     TwitterActivityItem.RetweetedStatus status = item.retweetedStatus;
