@@ -35,7 +35,7 @@ public class VideoActivityItemViewModel extends AbstractActivityItemViewModel<Vi
 
         // Items without preview images emit nothing, so previewImageUri keeps its previous value.
         events.map(videoActivityItem -> videoActivityItem.previewImages)
-                .filter(previewImages -> previewImages != null)
+                .filter(previewImages -> previewImages != null && previewImages.large != null)
                 .map(previewImages -> previewImages.large)
                 .map(Uri::parse)
                 .subscribe(previewImageUri::onNext);
