@@ -105,10 +105,9 @@ public class InstagramActivityItemView extends AbstractActivityItemView<Instagra
         subscriptions.add(getItemViewModel().userName.subscribe(mTitleTextView::setText));
         subscriptions.add(getItemViewModel().caption.subscribe(mContentTextView::setText));
 
-        // The image is loaded through GlideUtils only for a non-null URI. An error is logged and
-        // ends this subscription.
+        // The image is loaded through GlideUtils for a non-null URI and hidden for null. An error
+        // is logged and ends this subscription.
         subscriptions.add(getItemViewModel().imageUri
-                .filter(url -> url != null)
                 .observeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(uri -> {
