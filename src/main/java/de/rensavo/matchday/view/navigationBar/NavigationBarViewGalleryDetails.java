@@ -11,6 +11,7 @@ import butterknife.ButterKnife;
 
 import de.bvb.android.R;
 import de.rallalor.core.utils.DeviceUtils;
+import de.rallalor.core.rx.RxBindView;
 
 import rx.android.view.ViewObservable;
 import rx.subjects.PublishSubject;
@@ -74,12 +75,12 @@ public class NavigationBarViewGalleryDetails extends RelativeLayout
     {
         super.onAttachedToWindow();
 
-        // Subscriptions are added on every attach. Each click emits null, because both subjects
-        // carry Void.
-        ViewObservable.clicks(mShareButton)
+        // Subscriptions are added on every attach and end at detach. Each click emits null,
+        // because both subjects carry Void.
+        RxBindView.untilViewDetached(this, ViewObservable.clicks(mShareButton))
                 .subscribe(onClickEvent -> shareClicks.onNext(null));
 
-        ViewObservable.clicks(mFettichButton)
+        RxBindView.untilViewDetached(this, ViewObservable.clicks(mFettichButton))
                 .subscribe(onClickEvent -> fettichClicks.onNext(null));
     }
 
