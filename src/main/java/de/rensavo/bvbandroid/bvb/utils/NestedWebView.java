@@ -105,6 +105,7 @@ public class NestedWebView extends WebView implements NestedScrollingChild {
                 break;
         }
 
+        trackedEvent.recycle();
         return result;
     }
 
