@@ -5,7 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import androidx.annotation.NonNull;
 import androidx.core.view.ViewCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import de.rallalor.core.logger.L;
 import de.rallalor.core.rx.RxFragment;
@@ -99,5 +101,29 @@ public abstract class ScrollingHeaderFragment extends RxFragment {
             viewDidAppear();
         else
             viewDidDisappear();
+    }
+
+    /**
+     * fragment must be set before the first onScrolled call. Each call stores the raw dy and forwards
+     * it to the header.
+     */
+    static class HeaderScrollListener extends RecyclerView.OnScrollListener{
+
+        ScrollingHeaderFragment fragment;
+
+        @Override
+        public void onScrollStateChanged(@NonNull RecyclerView recyclerView,
+                                               int newState) {
+            super.onScrollStateChanged(recyclerView, newState);
+        }
+
+        @Override
+        public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+            super.onScrolled(recyclerView, dx, dy);
+            fragment.scrollDy = dy;
+            if(fragment.hasHeaderBehavior()) {
+                ((ScrollingHeaderBehavior) fragment.getActivity()).setScrollOffset(dy);
+            }
+        }
     }
 }

@@ -21,7 +21,9 @@ import butterknife.ButterKnife;
 
 import de.rensavo.bvbandroid.bvb.R;
 import de.rensavo.bvbandroid.bvb.activities.MainActivity;
+import de.rensavo.bvbandroid.bvb.utils.BVBErrorHandlingWebViewClient;
 import de.rensavo.bvbandroid.bvb.views.NavigationBarView;
+import de.rallalor.core.network.RallaLorCacheOnlyApi;
 
 /**
  * Shows a video web page in a WebView.
@@ -183,4 +185,30 @@ public class BvbTotalFragment extends ContentFragment implements View.OnKeyListe
         return "https://tv.club.example/";
     }
 
+    /**
+     * Error-handling client bound to a fragment. The fragment field must be set before any load error,
+     * or showErrorState throws.
+     */
+    static class CacheInvalidatingWebViewClient extends BVBErrorHandlingWebViewClient {
+        BvbTotalFragment fragment;
+
+        @Override
+        protected void showErrorState(WebView view) {
+            super.showErrorState(view);
+            // Runs only when the host is a MainActivity.
+            fragment.withMainActivity(activity -> {
+                // The invalidation signal carries no value; only the emission matters.
+                RallaLorCacheOnlyApi.invalidateSubject.onNext(null);
+            });
+        }
+
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            super.onPageFinished(view, url);
+        }
+
+        protected CacheInvalidatingWebViewClient() {
+            super(null, null);
+        }
+    }
 }
