@@ -266,14 +266,6 @@ public class L {
 		verbose(callerTag(), message);
 	}
 
-	public static void r(final String message) {
-		verbose(callerTag(), message);
-	}
-
-	public static void w(final String message) {
-		warn(callerTag(), message);
-	}
-
 	public static void log(final String message) {
 		debug(callerTag(), message);
 	}
@@ -292,10 +284,6 @@ public class L {
 		} else {
 			error(throwableOrCaller, message);
 		}
-	}
-
-	public static void f(@NonNull final String caller, @NonNull final Throwable throwable) {
-		e(throwable, caller);
 	}
 
 	public static void exception(@NonNull final Object caller, @NonNull final Throwable throwable) {

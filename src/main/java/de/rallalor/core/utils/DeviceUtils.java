@@ -25,10 +25,6 @@ public class DeviceUtils {
         return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
     }
 
-    public static boolean k(Context context) {
-        return isTablet(context);
-    }
-
     public static boolean isLandscape(Context context) {
         return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }

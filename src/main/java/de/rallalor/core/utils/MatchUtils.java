@@ -31,11 +31,6 @@ public class MatchUtils {
     }
 
     @Nullable
-    public static Team l(@Nullable Match match, Team.Alignment alignment) {
-        return getTeam(match, alignment);
-    }
-
-    @Nullable
     public static Team findTeam(@Nullable List<Team> teams, Team.Alignment alignment) {
         if (teams != null) {
             for (Team team : teams) {

@@ -16,10 +16,6 @@ public class TeamUtils {
         return team != null && ClubUtils.isCurrentClub(team.club);
     }
 
-    public static boolean d(Team team) {
-        return isOwnTeam(team);
-    }
-
     public static List<Player> getPlayers(Team team) {
         return team.getPlayers();
     }

@@ -53,11 +53,11 @@ public class ExternalActivityItemView extends AbstractActivityItemView<ExternalA
         // A click anywhere on the item pushes null into the view model's clicks subject.
         RxBindView.untilViewDetachedOnMain(this, ViewObservable.clicks(this)).subscribe(
                 v -> getItemViewModel().clicks.onNext(null),
-                e -> L.f("error", e)
+                e -> L.error("error", e)
         );
 
         RxBindView.untilViewDetachedOnMain(this, getItemViewModel().nameText)
-                .subscribe(mTitleText::setText, e -> L.f("error", e));
+                .subscribe(mTitleText::setText, e -> L.error("error", e));
 
         RxBindView.untilViewDetachedOnMain(this, getItemViewModel().imageUri)
                 .observeOn(Schedulers.io())
@@ -76,10 +76,10 @@ public class ExternalActivityItemView extends AbstractActivityItemView<ExternalA
 
         // Intents emitted by the view model are started directly from this view's context.
         RxBindView.untilViewDetachedOnMain(this, getItemViewModel().openIntent)
-                .subscribe(intent -> getContext().startActivity(intent), e -> L.f("error", e));
+                .subscribe(intent -> getContext().startActivity(intent), e -> L.error("error", e));
 
         RxBindView.untilViewDetachedOnMain(this, getItemViewModel().shareIntent)
-                .subscribe(intent -> getContext().startActivity(intent), e -> L.f("error", e));
+                .subscribe(intent -> getContext().startActivity(intent), e -> L.error("error", e));
     }
 
     @Override

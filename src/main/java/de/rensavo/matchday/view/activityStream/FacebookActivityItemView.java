@@ -103,7 +103,7 @@ public class FacebookActivityItemView extends AbstractActivityItemView<FacebookA
                                         mContentImageView.setVisibility(View.GONE);
                                     }
                                 },
-                                e -> L.f("error", e)
+                                e -> L.error("error", e)
                         )
         );
 

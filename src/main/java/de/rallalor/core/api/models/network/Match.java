@@ -164,8 +164,8 @@ public class Match implements Serializable {
 
     // True only when both lineups are complete and the status is anything but PAST_MATCH or null.
     public boolean inProgress() {
-        Team homeTeam = MatchUtils.l(this, Team.Alignment.HOME);
-        Team awayTeam = MatchUtils.l(this, Team.Alignment.AWAY);
+        Team homeTeam = MatchUtils.getTeam(this, Team.Alignment.HOME);
+        Team awayTeam = MatchUtils.getTeam(this, Team.Alignment.AWAY);
 
         boolean bothTeamsCompleteLineup = homeTeam.lineupComplete && awayTeam.lineupComplete;
 

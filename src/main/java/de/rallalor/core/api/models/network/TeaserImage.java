@@ -18,11 +18,11 @@ public class TeaserImage implements Serializable
 
 
   /**
-   * The tablet URL is used only when DeviceUtils.k(context) holds and a tablet URL exists.
+   * The tablet URL is used only when DeviceUtils.isTablet(context) holds and a tablet URL exists.
    * Otherwise the phone URL is returned.
    */
   public String getUrlString(Context context)
   {
-    return DeviceUtils.k(context) && images.tablet != null ? images.tablet : images.phone;
+    return DeviceUtils.isTablet(context) && images.tablet != null ? images.tablet : images.phone;
   }
 }

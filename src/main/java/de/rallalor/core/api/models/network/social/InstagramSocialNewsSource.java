@@ -63,18 +63,16 @@ public class InstagramSocialNewsSource extends AbstractSocialNewsSource {
     }
 
     /**
-     * Returns the caption as it is. When the caption is missing, the post id is passed to L.r and
+     * Returns the caption as it is. When the caption is missing, the post id is passed to L.verbose and
      * the result is null.
      */
     @Nullable
     public String getContentText() {
-        String mCaption = caption;
-        if (mCaption == null) {
-            L.r("Missing caption for instagram stream item: " + mId);
-            mCaption = null;
+        if (caption == null) {
+            L.verbose("Missing caption for instagram stream item: " + mId);
         }
 
-        return mCaption;
+        return caption;
     }
 
     public String getLink() {
