@@ -137,7 +137,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements Naviga
 
     mDrawerLayout.setDrawerListener(new DrawerLayout.DrawerListener() {
       // True until the first slide after a close has set the drawer nav bar's top margin. Reset in
-      // b.
+      // onDrawerClosed.
       boolean marginPending = true;
 
       @Override

@@ -32,7 +32,7 @@ public abstract class ArrayPagerAdapter<T> extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        // The built view is added to the container and also returned as the page key, which l
+        // The built view is added to the container and also returned as the page key, which isViewFromObject
         // matches by identity.
         View view = instantiateItemView(items.get(position), position);
         container.addView(view);

@@ -102,7 +102,7 @@ public abstract class CircularFragmentPagerAdapter extends PagerAdapter implemen
 
     position = index + fixedDistance;
 
-    // Moves the result by one copy to keep it within 0 .. e() - 1.
+    // Moves the result by one copy to keep it within 0 .. getCount() - 1.
     if (position < 0) {
       position += realCount;
     } else if (position >= getCount()){
@@ -142,7 +142,7 @@ public abstract class CircularFragmentPagerAdapter extends PagerAdapter implemen
    */
   @Override
   public void finishUpdate(@NonNull ViewGroup container) {
-    // Passes the pending transaction to i() and drops it, so the next k or b starts a new one.
+    // Commits the pending transaction and drops it, so the next instantiateItem or destroyItem starts a new one.
     if (currentTransaction != null) {
       currentTransaction.commitAllowingStateLoss();
       currentTransaction = null;
@@ -181,7 +181,7 @@ public abstract class CircularFragmentPagerAdapter extends PagerAdapter implemen
     // page may exist several times at once.
     Fragment fragment = getItem(position % Math.max(1, getRealCount()));
 
-    // Saved state is looked up by virtual position, the same index b stores it under.
+    // Saved state is looked up by virtual position, the same index destroyItem stores it under.
     if (savedStates.size() > position) {
       Fragment.SavedState state = savedStates.get(position);
       if (state != null) {
@@ -246,7 +246,7 @@ public abstract class CircularFragmentPagerAdapter extends PagerAdapter implemen
     if (state != null) {
       Bundle bundle = (Bundle)state;
       bundle.setClassLoader(loader);
-      // Reads the keys p() writes: "states" and "f" plus an index. Other keys are ignored.
+      // Reads the keys saveState writes: "states" and "f" plus an index. Other keys are ignored.
       Parcelable[] fss = bundle.getParcelableArray("states");
       // Both lists are cleared first, so no entries from before the restore survive.
       savedStates.clear();
@@ -290,7 +290,7 @@ public abstract class CircularFragmentPagerAdapter extends PagerAdapter implemen
         if (state == null) {
           state = new Bundle();
         }
-        // The key is "f" plus the virtual position, for example "f12". o parses the index back
+        // The key is "f" plus the virtual position, for example "f12". restoreState parses the index back
         // from it.
         String key = "f" + i;
         fragmentManager.putFragment(state, key, f);
@@ -303,7 +303,7 @@ public abstract class CircularFragmentPagerAdapter extends PagerAdapter implemen
   public void setPrimaryItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
     Fragment fragment = (Fragment)object;
 
-    // Only a change of primary fragment calls o2 and u2, on both the old and the new fragment.
+    // Only a change of primary fragment calls setMenuVisibility and setUserVisibleHint, on both the old and the new fragment.
     // Repeat calls for the same fragment do nothing.
     if (fragment != currentPrimaryItem) {
       if (currentPrimaryItem != null) {

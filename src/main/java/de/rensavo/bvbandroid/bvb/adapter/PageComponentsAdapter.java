@@ -22,7 +22,7 @@ public class PageComponentsAdapter extends RecyclerViewArrayAdapter<PageComponen
 
   @Override
   public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-    // The holder's view is the PageComponentItemView made in u, so a recycled view only gets the
+    // The holder's view is the PageComponentItemView made in onCreateViewHolder, so a recycled view only gets the
     // new component on its view model.
     PageComponent component = items.get(position);
     ((PageComponentItemView) holder.itemView).getViewModel().setComponent(component);

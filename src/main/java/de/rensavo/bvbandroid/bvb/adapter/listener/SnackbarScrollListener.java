@@ -54,7 +54,7 @@ public class SnackbarScrollListener extends RecyclerView.OnScrollListener {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(integer -> {
                         Log.d("SnackbarScrollListener", "count: " + String.valueOf(integer));
-                        // A positive count takes A(), a count of zero takes i().
+                        // A positive count shows the snackbar, a count of zero dismisses it.
                         if (integer > 0) {
                             snackbar.show();
                         } else {

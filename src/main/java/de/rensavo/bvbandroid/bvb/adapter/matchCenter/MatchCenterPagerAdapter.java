@@ -210,7 +210,7 @@ public class MatchCenterPagerAdapter extends CircularFragmentPagerAdapter {
             }
         }
 
-        // Runs after pagerItems is replaced, so m() sees the new list.
+        // Runs after pagerItems is replaced, so getRealCount() sees the new list.
         refreshPagerItems();
 
         return pagerItems;

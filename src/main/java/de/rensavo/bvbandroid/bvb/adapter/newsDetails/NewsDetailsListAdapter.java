@@ -85,7 +85,7 @@ public class NewsDetailsListAdapter extends RecyclerViewArrayAdapter<NewsCompone
         if ((hasMultipleComponents && position == 2)) {
             return 2;
         }
-        // This reads e(), so once showFooter is false the last row falls through to a component.
+        // This reads getItemCount(), so once showFooter is false the last row falls through to a component.
         if (showFooter && position == getItemCount() - 1) {
             return 3;
         }

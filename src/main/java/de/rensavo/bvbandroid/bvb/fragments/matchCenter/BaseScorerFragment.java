@@ -205,7 +205,7 @@ public abstract class BaseScorerFragment extends ScrollingHeaderFragment
     {
         View fragmentView = inflater.inflate(R.layout.fragment_scorer, container, false);
 
-        // Binding must come before the recycler setup below. j1() releases it through unbind.
+        // Binding must come before the recycler setup below. onDestroyView releases it through unbind.
         unbinder = ButterKnife.bind(this, fragmentView);
 
         // setup recycler view
