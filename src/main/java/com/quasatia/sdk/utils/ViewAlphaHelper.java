@@ -9,11 +9,11 @@ public class ViewAlphaHelper {
     
     public static void setViewAlpha(View view, float alpha) {
 	// Legacy path fakes alpha with a zero-length animation kept after it ends. Any animation
-	// already on the view must be an AlphaAnimation2, or the cast throws.
+	// already on the view must be an FixedAlphaAnimation, or the cast throws.
 	if(FadeAnimation.isLegacySdk) {
-	    AlphaAnimation2 anim = (AlphaAnimation2) view.getAnimation();
+	    FixedAlphaAnimation anim = (FixedAlphaAnimation) view.getAnimation();
 	    if(anim == null) {
-		anim = new AlphaAnimation2(alpha);
+		anim = new FixedAlphaAnimation(alpha);
 		view.setAnimation(anim);
 	    } else {
 		anim.updateAlpha(alpha);
@@ -33,11 +33,11 @@ public class ViewAlphaHelper {
         }
     }
     
-    private static class AlphaAnimation2 extends Animation {
+    private static class FixedAlphaAnimation extends Animation {
 	
 	private float alpha = 0;
 	
-	public AlphaAnimation2(float alpha) {
+	public FixedAlphaAnimation(float alpha) {
 	    this.alpha = alpha;
 	    setDuration(0);
 	    setFillAfter(true);
@@ -49,13 +49,13 @@ public class ViewAlphaHelper {
 	}
 	
 	
-	public void updateAlpha(float deltaAlpha) {
-	    if(alpha == deltaAlpha)
+	public void updateAlpha(float newAlpha) {
+	    if(alpha == newAlpha)
 		return;
 	    
 	    // Restarting applies the new alpha; equal values skip the restart.
 	    reset();
-	    alpha = deltaAlpha;
+	    alpha = newAlpha;
 	}
 	
     }
