@@ -29,9 +29,9 @@ public class TicketShopFragment extends WebFragment implements View.OnKeyListene
         // URL.
         bundleBuilder.withUrl(getTicketShopUrl(new UserPreferences(context).getApplicationLanguage()));
         bundleBuilder.withNavigationPadding(false);
-        WebFragment webFragment = new TicketShopFragment();
-        bundleBuilder.applyTo(webFragment);
-        return (TicketShopFragment) webFragment;
+        TicketShopFragment fragment = new TicketShopFragment();
+        bundleBuilder.applyTo(fragment);
+        return fragment;
     }
 
     /**
