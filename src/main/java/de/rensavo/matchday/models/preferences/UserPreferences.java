@@ -11,6 +11,7 @@ import de.rensavo.bvbandroid.bvb.utils.LanguageUtils;
 import de.rensavo.common.AbstractPreferences;
 import de.rallalor.core.api.models.network.Match;
 import de.rallalor.core.api.models.network.push.Device;
+import de.rallalor.core.api.models.network.places.Place;
 
 import java.util.EnumSet;
 import java.util.HashSet;
@@ -120,8 +121,8 @@ public class UserPreferences extends AbstractPreferences {
     }
 
     public int getFanMapCategorySelection() {
-        // With nothing stored this returns 0xff, which has the low eight bits all set.
-        return preferences.getInt(FAN_MAP_CATEGORY_SELECTION, 0xff);
+        // With nothing stored this returns ALL_CATEGORIES, which has the low eight bits all set.
+        return preferences.getInt(FAN_MAP_CATEGORY_SELECTION, Place.ALL_CATEGORIES);
     }
 
     public void setHighlightVideoEnabled(boolean pEnabled) {

@@ -20,6 +20,7 @@ import butterknife.Unbinder;
 
 import de.rensavo.bvbandroid.bvb.R;
 import de.rensavo.matchday.models.preferences.UserPreferences;
+import de.rallalor.core.api.models.network.places.Place;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -147,14 +148,14 @@ public class FanMapCategoryFilterView extends ConstraintLayout {
         unbinder = ButterKnife.bind(this, inflatedView);
 
         // Each category is one bit of the stored selection mask
-        switchFlags.put(fanShopSwitch, 1);
-        switchFlags.put(parkAndRideSwitch, 2);
-        switchFlags.put(parkingSwitch, 4);
-        switchFlags.put(subwaySwitch, 8);
-        switchFlags.put(publicSpaceSwitch, 16);
-        switchFlags.put(stadiumSwitch, 32);
-        switchFlags.put(fanclubSwitch, 64);
-        switchFlags.put(eventSwitch, 128);
+        switchFlags.put(fanShopSwitch, Place.BVB_FAN_SHOP);
+        switchFlags.put(parkAndRideSwitch, Place.PARK_AND_RIDE);
+        switchFlags.put(parkingSwitch, Place.PARKING);
+        switchFlags.put(subwaySwitch, Place.SUBWAY);
+        switchFlags.put(publicSpaceSwitch, Place.PUBLIC_SPACE);
+        switchFlags.put(stadiumSwitch, Place.STADIUM);
+        switchFlags.put(fanclubSwitch, Place.BVB_FAN_CLUB);
+        switchFlags.put(eventSwitch, Place.BVB_EVENT);
 
         // Must follow the map setup; with an empty map nothing would be restored.
         restoreSwitchStates();
