@@ -26,7 +26,7 @@ import de.rensavo.bvbandroid.bvb.notifications.models.DataDeserializer;
 import de.rensavo.bvbandroid.bvb.notifications.models.Match;
 import de.rensavo.bvbandroid.bvb.notifications.models.News;
 import de.rensavo.bvbandroid.bvb.notifications.models.PushNotificationData;
-import de.rensavo.bvbandroid.bvb.notifications.models.U;
+import de.rensavo.bvbandroid.bvb.notifications.models.FcmPushEnvelope;
 import de.rensavo.bvbandroid.bvb.utils.NotificationUtil;
 import de.rensavo.matchday.models.preferences.UserPreferences;
 import de.rallalor.core.api.RallaLorAPIClient;
@@ -62,7 +62,7 @@ public class FcmService extends FirebaseMessagingService {
         PushNotificationData pushData = new PushNotificationData(context, dataRaw);
 
         if (!dataRaw.containsKey("u")) {
-            L.info(this, "Discarding received push message: No U data payload. " + pushData);
+            L.info(this, "Discarding received push message: No \"u\" data payload. " + pushData);
             return;
         }
 
@@ -71,7 +71,7 @@ public class FcmService extends FirebaseMessagingService {
         Gson gson = buildGson();
         // A payload Gson cannot parse throws here, before the duplicate key is recorded, so that
         // message is not marked as seen.
-        U envelope = gson.fromJson(data, U.class);
+        FcmPushEnvelope envelope = gson.fromJson(data, FcmPushEnvelope.class);
 
         // Discard already processed messages
         String pushKey = pushData.title + "," + pushData.message;
@@ -388,11 +388,11 @@ public class FcmService extends FirebaseMessagingService {
     }
 
     /**
-     * Built anew for every message, with DataDeserializer registered for the U envelope.
+     * Built anew for every message, with DataDeserializer registered for the envelope.
      */
     private static Gson buildGson() {
         GsonBuilder builder = new GsonBuilder();
-        builder.registerTypeAdapter(U.class, new DataDeserializer());
+        builder.registerTypeAdapter(FcmPushEnvelope.class, new DataDeserializer());
         builder.serializeNulls();
         return builder.create();
     }

@@ -11,29 +11,29 @@ import org.junit.Test;
 
 /** A push payload read as FcmService reads it: the tag decides the type of its data. */
 public class DataDeserializerTest {
-    private final Gson gson = new GsonBuilder().registerTypeAdapter(U.class, new DataDeserializer()).create();
+    private final Gson gson = new GsonBuilder().registerTypeAdapter(FcmPushEnvelope.class, new DataDeserializer()).create();
 
     @Test
     public void tagDecidesTheDataType() {
-        U news = gson.fromJson("{\"tag\":\"bvb_news\",\"data\":{\"news_id\":7}}", U.class);
+        FcmPushEnvelope news = gson.fromJson("{\"tag\":\"bvb_news\",\"data\":{\"news_id\":7}}", FcmPushEnvelope.class);
         assertEquals("bvb_news", news.getTag());
         assertEquals(7, ((News) news.getData()).getNewsId());
-        U breaking = gson.fromJson("{\"tag\":\"bvb_news_breaking\",\"data\":{\"news_id\":6}}", U.class);
+        FcmPushEnvelope breaking = gson.fromJson("{\"tag\":\"bvb_news_breaking\",\"data\":{\"news_id\":6}}", FcmPushEnvelope.class);
         assertEquals(6, ((News) breaking.getData()).getNewsId());
 
-        U goal = gson.fromJson("{\"tag\":\"bvb_match_goals\",\"data\":{\"match_id\":8}}", U.class);
+        FcmPushEnvelope goal = gson.fromJson("{\"tag\":\"bvb_match_goals\",\"data\":{\"match_id\":8}}", FcmPushEnvelope.class);
         assertEquals(8, ((Match) goal.getData()).getMatchId());
-        U highlights = gson.fromJson("{\"tag\":\"bvb_match_highlights\",\"data\":{\"id\":9}}", U.class);
+        FcmPushEnvelope highlights = gson.fromJson("{\"tag\":\"bvb_match_highlights\",\"data\":{\"id\":9}}", FcmPushEnvelope.class);
         assertTrue(highlights.getData() instanceof Match);
 
-        U other = gson.fromJson("{\"tag\":\"bvb_matchday\",\"data\":{\"id\":1}}", U.class);
+        FcmPushEnvelope other = gson.fromJson("{\"tag\":\"bvb_matchday\",\"data\":{\"id\":1}}", FcmPushEnvelope.class);
         assertTrue(other.getData() instanceof java.util.Map);
     }
 
     @Test
     public void emptyOrMissingDataIsNull() {
-        assertNull(gson.fromJson("{\"tag\":\"bvb_news\",\"data\":[]}", U.class).getData());
-        U untagged = gson.fromJson("{\"title\":\"x\"}", U.class);
+        assertNull(gson.fromJson("{\"tag\":\"bvb_news\",\"data\":[]}", FcmPushEnvelope.class).getData());
+        FcmPushEnvelope untagged = gson.fromJson("{\"title\":\"x\"}", FcmPushEnvelope.class);
         assertNull(untagged.getData());
         assertNull(untagged.getTag());
     }

@@ -3,5 +3,5 @@ package de.rensavo.bvbandroid.bvb.notifications.models;
 /**
  * The push envelope type that FcmService reads; DataDeserializer builds it as the given type.
  */
-public class U extends PushEnvelope {
+public class FcmPushEnvelope extends PushEnvelope {
 }
