@@ -46,7 +46,8 @@ class SyncComponentsTask implements Runnable {
                     FileOutputStream tmpOutput = new FileOutputStream(zipTmp);
                     try {
                         StreamUtil.copyStream(HttpUtils.openStream(templateUrl.toString()), tmpOutput);
-                    } catch (IOException e) {
+                    } catch (Exception e) {
+                        tmpOutput.close();
                         zipTmp.delete();
                         throw e;
                     }

@@ -66,17 +66,14 @@ public class SyncManager {
                 // file.
                 File zipTmp = new File(templatesDir, "tmp"+ UUID.randomUUID().toString());
                 FileOutputStream tmpOutput = new FileOutputStream(zipTmp);
-                boolean copied = false;
                 try {
                     StreamUtil.copyStream(HttpUtils.openStream(templateUrl.toString()), tmpOutput);
-                    copied = true;
-                } finally {
-                    try {
-                        tmpOutput.close();
-                    } finally {
-                        if (!copied) zipTmp.delete();
-                    }
+                } catch (Exception e) {
+                    tmpOutput.close();
+                    zipTmp.delete();
+                    throw e;
                 }
+                tmpOutput.close();
 
                 File html_templates = new File(StoragePaths.htmlTemplatesPath(context));
                 html_templates.mkdirs();
@@ -292,7 +289,8 @@ public class SyncManager {
                 FileOutputStream tmpOutput = new FileOutputStream(zipTmp);
                 try {
                     StreamUtil.copyStream(HttpUtils.openStream(templateUrl.toString()), tmpOutput);
-                } catch (IOException e) {
+                } catch (Exception e) {
+                    tmpOutput.close();
                     zipTmp.delete();
                     throw e;
                 }
