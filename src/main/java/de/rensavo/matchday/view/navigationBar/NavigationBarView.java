@@ -10,8 +10,8 @@ import butterknife.ButterKnife;
 
 import de.bvb.android.R;
 import de.rallalor.core.utils.DeviceUtils;
+import de.rallalor.core.rx.RxBindView;
 
-import rx.Subscription;
 import rx.android.view.ViewObservable;
 import rx.subjects.PublishSubject;
 
@@ -34,9 +34,6 @@ public class NavigationBarView extends FrameLayout
      * Stays null in the layout editor. Otherwise it is created in the constructor.
      */
     public PublishSubject<Void> closeClicks;
-
-    // The subscription to the close button clicks while attached
-    private Subscription mCloseClicksSubscription;
 
     /**
      * Constructor.
@@ -78,21 +75,10 @@ public class NavigationBarView extends FrameLayout
     {
         super.onAttachedToWindow();
 
-        // A subscription is added on every attach. Each click emits null, because the subject
-        // carries Void.
-        mCloseClicksSubscription = ViewObservable.clicks(mCloseButton)
+        // A subscription is added on every attach and ends at detach. Each click emits null,
+        // because the subject carries Void.
+        RxBindView.untilViewDetached(this, ViewObservable.clicks(mCloseButton))
                 .subscribe(onClickEvent -> closeClicks.onNext(null));
-    }
-
-    @Override
-    protected void onDetachedFromWindow()
-    {
-        if (mCloseClicksSubscription != null)
-        {
-            mCloseClicksSubscription.unsubscribe();
-            mCloseClicksSubscription = null;
-        }
-        super.onDetachedFromWindow();
     }
 
     /**
