@@ -164,10 +164,4 @@ public class PollActivityItemView extends AbstractActivityItemView<PollActivityI
         }
     }
 
-    /**
-     * Discards the error without logging it. The streams in this view do not use it.
-     */
-    static void ignoreError(Throwable e) {
-    }
-
 }
