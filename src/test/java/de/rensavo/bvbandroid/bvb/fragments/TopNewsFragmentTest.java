@@ -159,6 +159,7 @@ public class TopNewsFragmentTest {
         await("fan shop news", () -> pageShows("Neues Trikot im Fanshop") && !pageShows("Sieg gegen Bremen"));
         tab(R.string.top_news_navigation_social);
         await("social stream", () -> pageShows("Danke für die Unterstützung!"));
+        assertTrue("a retweet names the handle", pageShows("RT @stadionpost: Volle Hütte!"));
         tab(R.string.top_news_navigation_cabine);
         await("cabin stream", () -> pageShows("Training bei Schnee.") && !pageShows("Danke für die Unterstützung!"));
         tab(R.string.top_news_navigation_news);

@@ -59,7 +59,7 @@ public class TwitterSocialNewsSource extends AbstractSocialNewsSource {
     }
 
     public String getContentText() {
-        if (retweetedStatus == null || retweetedStatus.user == null || retweetedStatus.user.getScreenName() == null) {
+        if (retweetedStatus == null || retweetedStatus.user == null || retweetedStatus.user.getUserName() == null) {
             return mText;
         }
 
@@ -67,7 +67,7 @@ public class TwitterSocialNewsSource extends AbstractSocialNewsSource {
         // "null".
         String text = retweetedStatus.text == null ? retweetedStatus.fullText : retweetedStatus.text;
 
-        return String.format("RT @%s: %s", retweetedStatus.user.getScreenName(), text);
+        return String.format("RT @%s: %s", retweetedStatus.user.getUserName(), text);
     }
 
     public SocialTwitterUser getSocialUser() {
