@@ -20,9 +20,11 @@ import de.rallalor.core.api.deserializer.PollItemDeserializer;
 import de.rallalor.core.api.deserializer.SocialNewsDeserializer;
 import de.rallalor.core.api.deserializer.TypeTokenComponent;
 import de.rallalor.core.api.models.network.imprint.Imprint;
+import de.rallalor.core.api.models.network.imprint.ImprintComponent;
 import de.rallalor.core.api.models.network.matchday.activityItems.AbstractActivityItem;
 import de.rallalor.core.api.models.network.polls.PollFragmentPollItem;
 import de.rallalor.core.api.models.network.privacy.DataPrivacy;
+import de.rallalor.core.api.models.network.privacy.DataPrivacyComponent;
 import de.rallalor.core.api.models.network.social.SocialNews;
 import de.rallalor.core.api.serializer.ActivityItemSerializer;
 import de.rallalor.core.api.serializer.DataPrivacySerializer;
@@ -75,8 +77,8 @@ public class DataStorage {
         builder.registerTypeAdapter(SocialNews.class, new SocialNewsDeserializer());
         builder.registerTypeAdapter(PollFragmentPollItem.class, new PollItemDeserializer());
         builder.registerTypeHierarchyAdapter(AbstractActivityItem.class, new ActivityItemDeserializer());
-        builder.registerTypeAdapter(new TypeTokenComponent<>().getType(), new DataPrivacyComponentListDeserializer());
-        builder.registerTypeAdapter(new TypeTokenComponent<>().getType(), new ImprintComponentListDeserializer());
+        builder.registerTypeAdapter(new TypeTokenComponent<List<DataPrivacyComponent>>() {}.getType(), new DataPrivacyComponentListDeserializer());
+        builder.registerTypeAdapter(new TypeTokenComponent<List<ImprintComponent>>() {}.getType(), new ImprintComponentListDeserializer());
 
         return builder.create();
     }

@@ -4,12 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.List;
+import java.util.stream.Stream;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -20,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import de.rensavo.bvbandroid.bvb.activities.AppStarter;
 import de.rensavo.bvbandroid.bvb.activities.MainActivity;
+import de.rensavo.bvbandroid.bvb.views.imprint.ImprintGalleryView;
 import stubserver.StubServer;
 
 /** The imprint from the drawer: the server's page with the app version, and the reload offered when it can't be had. */
@@ -62,5 +69,43 @@ public class ImpressumFragmentTest {
         RecyclerView list = activity.findViewById(de.rensavo.bvbandroid.bvb.R.id.impressumList);
         TextView version = (TextView) list.getLayoutManager().findViewByPosition(list.getAdapter().getItemCount() - 1);
         assertEquals("the pom's version", "Release 1.0-SNAPSHOT (1)", version.getText().toString().trim());
+    }
+
+    private static boolean gallery(View view) {
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (((ViewGroup) view).getChildAt(i) instanceof ImprintGalleryView || gallery(((ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void offlineTheImprintShownBeforeComesFromTheCache() throws Exception {
+        // a copy of stubs/data whose imprint ends in a gallery
+        Path from = new File("stubs/data").toPath();
+        Path data = tmp.newFolder().toPath();
+        try (Stream<Path> paths = Files.walk(from)) {
+            for (Path path : (Iterable<Path>) paths::iterator) {
+                Files.copy(path, data.resolve(from.relativize(path).toString()), StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        Path pages = data.resolve("pages.json");
+        Files.write(pages, new String(Files.readAllBytes(pages), StandardCharsets.UTF_8).replaceFirst("\\]",
+                ", {\"type\": \"gallery\", \"position\": 3, \"images\": [{\"url\": \"http://127.0.0.1:8080/static/a908.jpg\"}]}]").getBytes(StandardCharsets.UTF_8));
+        server = StubServer.start(0, data.toFile());
+        AppStarter.useServer(server.getPort());
+        AppStarter.storeConsent();
+        MainActivity activity = AppStarter.launch().get();
+        assertTrue("home", AppStarter.settle(() -> AppStarter.showsHome(activity), 30_000));
+        activity.onItemSelected(23);
+        assertTrue("imprint shown", AppStarter.settle(() -> texts(activity).contains("Anbieter dieser App ist der Verein.\n\n"), 10_000));
+        server.stop();
+        AppStarter.settle(() -> false, 2500); // past the reachability check's 2 s memory
+
+        activity.replaceContent(new ImpressumFragment(), true, false);
+        assertTrue("imprint and its gallery from the cache", AppStarter.settle(() -> texts(activity).contains("Anbieter dieser App ist der Verein.\n\n")
+                && activity.findViewById(com.google.android.material.R.id.snackbar_action) == null
+                && gallery(activity.findViewById(de.rensavo.bvbandroid.bvb.R.id.impressumList)), 10_000));
     }
 }
