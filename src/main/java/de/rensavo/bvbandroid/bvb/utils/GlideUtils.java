@@ -98,8 +98,7 @@ public class GlideUtils {
             float r = width / 2f;
             canvas.drawCircle(r, r, r, paint);
 
-            // The source is recycled here, so it must not be used after this call.
-            toTransform.recycle();
+            // Glide returns the source to its pool itself once a new bitmap is returned.
             return ret;
         }
     }

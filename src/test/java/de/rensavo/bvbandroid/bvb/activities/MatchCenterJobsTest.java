@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -280,6 +282,10 @@ public class MatchCenterJobsTest {
         await("squad", () -> content() instanceof SquadListFragment && texts(content().getView()).contains("Verteidiger\nVier"));
         List<String> squad = texts(content().getView());
         assertTrue(squad.indexOf("Tor") < squad.indexOf("Torwart\nEins") && squad.indexOf("Torwart\nEins") < squad.indexOf("Abwehr"));
+
+        ImageView portrait = content().getView().findViewById(R.id.squadListItemImageView);
+        await("the first player's portrait, cut to a circle", () -> portrait.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) portrait.getDrawable()).getBitmap().getPixel(0, 0) == Color.TRANSPARENT);
 
         tap(content().getView(), "Verteidiger\nVier");
         await("player details", () -> content() instanceof SquadDetailsFragment && texts(content().getView()).containsAll(Arrays.asList("182 cm", "Deutschland")));
