@@ -240,6 +240,15 @@ public class FormationFragment extends RxFragment {
   }
 
   @Override
+  public void onDestroy() {
+    super.onDestroy();
+    // viewModel is only created when hasLineup is true.
+    if (viewModel != null) {
+      viewModel.destroyInput.onNext(null);
+    }
+  }
+
+  @Override
   public void onConfigurationChanged(Configuration newConfig) {
     super.onConfigurationChanged(newConfig);
     updatePitchWidth();

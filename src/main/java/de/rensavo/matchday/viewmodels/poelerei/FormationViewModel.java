@@ -37,6 +37,7 @@ import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import rx.subjects.BehaviorSubject;
+import rx.subjects.PublishSubject;
 
 /**
  * Shows one team's formation. It loads a tinted pitch image and merges match facts, squad and team
@@ -55,6 +56,12 @@ public class FormationViewModel extends RxViewModel {
     public BehaviorSubject<MatchFacts> matchFactsOutput = BehaviorSubject.create();
 
     public BehaviorSubject<Boolean> loadingOutput = BehaviorSubject.create();
+
+    /**
+     * Inputs
+     */
+
+    public final PublishSubject<Void> destroyInput = PublishSubject.create();
 
     private BehaviorSubject<Team> squadSubject = BehaviorSubject.create();
 
@@ -91,20 +98,20 @@ public class FormationViewModel extends RxViewModel {
         Integer tournament = season != null ? season.tournamentId : null;
 
         if (tournament != null) {
-            // Retries every 15 seconds for as long as the request keeps failing. prepareFacts runs
-            // in doOnNext before observeOn, so it runs off the main thread. Without a tournament
-            // id matchFactsSubject is never fed.
-            MatchDayAPIFactory.getOfflineApi(context).getMatchFacts(tournament, season.getId(), match.id).retryWhen(errors -> errors.doOnNext(error -> L.error(error, String.format(Locale.GERMANY, "MatchDayAPIFactory getMatchFacts failed... retry in %,d seconds", 15))).flatMap(v -> Observable.timer(15, TimeUnit.SECONDS))).doOnNext(mF -> prepareFacts(context, mF, team)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
+            // Retries every 15 seconds for as long as the request keeps failing, until the screen
+            // is destroyed. prepareFacts runs in doOnNext before observeOn, so it runs off the
+            // main thread. Without a tournament id matchFactsSubject is never fed.
+            MatchDayAPIFactory.getOfflineApi(context).getMatchFacts(tournament, season.getId(), match.id).retryWhen(errors -> errors.doOnNext(error -> L.error(error, String.format(Locale.GERMANY, "MatchDayAPIFactory getMatchFacts failed... retry in %,d seconds", 15))).flatMap(v -> Observable.timer(15, TimeUnit.SECONDS))).takeUntil(destroyInput).doOnNext(mF -> prepareFacts(context, mF, team)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
         }
 
 
         if (season != null) {
             // Needs only the season, so tournament may be passed as null here.
-            RallaLorAPIClient.getOfflineApi(context).getTeam(tournament, season.getId(), team.id).retryWhen(errors -> errors.doOnNext(error -> L.error(error, String.format(Locale.GERMANY, "MatchDayAPIFactory getSquad failed... retry in %,d seconds", 15))).flatMap(v -> Observable.timer(15, TimeUnit.SECONDS))).subscribeOn(Schedulers.io()).subscribe(squadSubject::onNext, e -> L.error(e, "Retrieving squad failed: "));
+            RallaLorAPIClient.getOfflineApi(context).getTeam(tournament, season.getId(), team.id).retryWhen(errors -> errors.doOnNext(error -> L.error(error, String.format(Locale.GERMANY, "MatchDayAPIFactory getSquad failed... retry in %,d seconds", 15))).flatMap(v -> Observable.timer(15, TimeUnit.SECONDS))).takeUntil(destroyInput).subscribeOn(Schedulers.io()).subscribe(squadSubject::onNext, e -> L.error(e, "Retrieving squad failed: "));
         }
 
         if (season != null && tournament != null) {
-            MatchDayAPIFactory.getOfflineApi(context).getTeamStats(tournament, season.getId(), match.id).retryWhen(errors -> errors.doOnNext(error -> L.error(error, String.format(Locale.GERMANY, "MatchDayAPIFactory getSquad failed... retry in %,d seconds", 15))).flatMap(v -> Observable.timer(15, TimeUnit.SECONDS))).subscribeOn(Schedulers.io()).subscribe(teamStatsSubject::onNext, e -> L.error(e, "Retrieving squad failed: "));
+            MatchDayAPIFactory.getOfflineApi(context).getTeamStats(tournament, season.getId(), match.id).retryWhen(errors -> errors.doOnNext(error -> L.error(error, String.format(Locale.GERMANY, "MatchDayAPIFactory getSquad failed... retry in %,d seconds", 15))).flatMap(v -> Observable.timer(15, TimeUnit.SECONDS))).takeUntil(destroyInput).subscribeOn(Schedulers.io()).subscribe(teamStatsSubject::onNext, e -> L.error(e, "Retrieving squad failed: "));
         }
 
         // Runs for each new combination of the three latest values. The card and substitution
