@@ -70,11 +70,11 @@ public class ServiceViewModel extends RxViewModel {
                 .map(Response::headers)
                 .map((Headers headers) -> {
                     // Non-200 responses emit nothing, so campaignHasContent stays false. The
-                    // header name must match "Content-Length" exactly. A missing header counts as
-                    // 0, and a non-numeric value goes to the error handler.
+                    // header name is matched ignoring case, as HTTP/2 sends it in lower case. A
+                    // missing header counts as 0, and a non-numeric value goes to the error handler.
                     int num = 0;
                     for (String name : headers.names()) {
-                        if ("Content-Length".equals(name))
+                        if ("Content-Length".equalsIgnoreCase(name))
                             num = Integer.parseInt(headers.get(name));
                     }
 
