@@ -125,15 +125,15 @@ public class PageFragment extends AbstractViewModelFragment<PageViewModel> {
     @Override
     public void onPause() {
         super.onPause();
-        getViewModel().onVisible();
+        getViewModel().onHidden();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // With loadOnResume set, onHidden is never sent from here.
+        // With loadOnResume set, onVisible is never sent from here.
         if (!loadOnResume) {
-            getViewModel().onHidden();
+            getViewModel().onVisible();
         }
     }
 }
