@@ -1,6 +1,7 @@
 package com.quasatia.sdk.utils;
 
 import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
@@ -23,7 +24,8 @@ public class GifImageViewTarget extends ImageViewTarget<Drawable> {
 	view.setImageDrawable(resource);
     }
 
-    protected GifImageViewTarget() {
-	super(null);
+    public GifImageViewTarget(ImageView view, int loopCount) {
+	super(view);
+	this.loopCount = loopCount;
     }
 }

@@ -90,7 +90,8 @@ public class PermissionDialog extends Dialog {
 	});
     }
 
-    protected PermissionDialog() {
-	super(null);
+    public PermissionDialog(Context context) {
+	super(context);
+	this.context = context;
     }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
 
+import rx.Observable;
 import rx.android.lifecycle.LifecycleEvent;
 import rx.subjects.BehaviorSubject;
 
@@ -13,6 +14,10 @@ import rx.subjects.BehaviorSubject;
 public abstract class RxActivity extends FragmentActivity {
 
     private final BehaviorSubject<LifecycleEvent> lifecycleSubject = BehaviorSubject.create();
+
+    public Observable<LifecycleEvent> lifecycle() {
+        return lifecycleSubject.asObservable();
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

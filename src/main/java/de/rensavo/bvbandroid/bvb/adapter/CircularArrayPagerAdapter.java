@@ -28,6 +28,12 @@ public class CircularArrayPagerAdapter extends PagerAdapter implements ViewPager
         }
     };
 
+    public CircularArrayPagerAdapter(ViewPager viewPager, PagerAdapter wrappedAdapter) {
+        this.viewPager = viewPager;
+        this.wrappedAdapter = wrappedAdapter;
+        wrappedAdapter.registerDataSetObserver(dataSetObserver);
+    }
+
     @Override
     public void finishUpdate(ViewGroup container) {
         super.finishUpdate(container);

@@ -3,6 +3,7 @@ package de.rensavo.bvbandroid.bvb.adapter;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import de.rensavo.bvbandroid.bvb.fragments.EnteredPagerFragment;
@@ -35,7 +36,7 @@ public abstract class EnteredFragmentStatePagerAdapter extends FragmentStatePage
     }
   }
 
-  protected EnteredFragmentStatePagerAdapter() {
-    super(null);
+  protected EnteredFragmentStatePagerAdapter(FragmentManager fragmentManager) {
+    super(fragmentManager);
   }
 }

@@ -1,11 +1,13 @@
 package de.rensavo.bvbandroid.bvb.views;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.webkit.WebView;
 
 public class AlertDialogWebView extends WebView {
 
-    protected AlertDialogWebView() {
-        super(null);
+    public AlertDialogWebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package de.rensavo.bvbandroid.bvb.adapter.media;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import de.rensavo.bvbandroid.bvb.adapter.EnteredFragmentStatePagerAdapter;
 import de.rensavo.bvbandroid.bvb.fragments.WebFragment;
@@ -9,6 +10,11 @@ import de.rensavo.bvbandroid.bvb.fragments.media.VideosMediaFragment;
 public class MediaPagerAdapter extends EnteredFragmentStatePagerAdapter {
 
     private String[] titles;
+
+    public MediaPagerAdapter(FragmentManager fragmentManager, String[] titles) {
+        super(fragmentManager);
+        this.titles = titles;
+    }
 
     @Override
     public int getCount() {

@@ -84,6 +84,11 @@ public class FilterModel
     private boolean     visible = true;
     private String      label;
 
+    public FilterModel(FilterType filterType) {
+        this.filterType = filterType;
+        this.label = filterType.getDisplayName();
+    }
+
     public static void addListener(FilterModelListener listener) {
         listeners.add(new WeakReference<>(listener));
     }

@@ -1,5 +1,7 @@
 package de.rensavo.bvbandroid.bvb.views.matchDay;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -28,8 +30,8 @@ public class MatchDayNavigationBar extends RelativeLayout {
 
     //region Constructors
 
-    protected MatchDayNavigationBar() {
-        super(null);
+    public MatchDayNavigationBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     //endregion
@@ -89,6 +91,11 @@ public class MatchDayNavigationBar extends RelativeLayout {
         updateArrows();
 
         selectionListener.onSelectionChanged(currentPosition);
+    }
+
+    public void setCurrentPosition(Integer currentPosition) {
+        this.currentPosition = currentPosition;
+        updateArrows();
     }
 
     public void setNextArrowEnabled(boolean enabled) {
