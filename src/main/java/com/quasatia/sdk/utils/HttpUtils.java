@@ -1,5 +1,7 @@
 package com.quasatia.sdk.utils;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -32,6 +34,18 @@ public class HttpUtils {
         conn.setConnectTimeout(15 * 1000);
         conn.setReadTimeout(15 * 1000);
         return conn.getInputStream();
+    }
+
+    /** Saves the body of url into file. If the download fails, the file is deleted and the error rethrown. */
+    public static void download(String url, File file) throws IOException {
+        FileOutputStream out = new FileOutputStream(file);
+        try {
+            StreamUtil.copyStream(openStream(url), out);
+        } catch (Exception e) {
+            out.close();
+            file.delete();
+            throw e;
+        }
     }
 
     public static JSONObject getJson(String url) throws IOException, JSONException {

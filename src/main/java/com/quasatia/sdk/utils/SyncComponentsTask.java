@@ -43,15 +43,7 @@ class SyncComponentsTask implements Runnable {
                     URL templateUrl = new URL("https://s3-us-west-2.amazonaws.com/quasatia-postit/html_templates.zip");
 
                     File zipTmp = new File(html_templates, "tmp"+ UUID.randomUUID().toString());
-                    FileOutputStream tmpOutput = new FileOutputStream(zipTmp);
-                    try {
-                        StreamUtil.copyStream(HttpUtils.openStream(templateUrl.toString()), tmpOutput);
-                    } catch (Exception e) {
-                        tmpOutput.close();
-                        zipTmp.delete();
-                        throw e;
-                    }
-                    tmpOutput.close();
+                    HttpUtils.download(templateUrl.toString(), zipTmp);
 
                     ZipExtractor.extract(zipTmp, StoragePaths.htmlTemplatesPath(context));
                     zipTmp.delete();

@@ -65,15 +65,7 @@ public class SyncManager {
                 // A random name keeps concurrent downloads from writing into the same temporary
                 // file.
                 File zipTmp = new File(templatesDir, "tmp"+ UUID.randomUUID().toString());
-                FileOutputStream tmpOutput = new FileOutputStream(zipTmp);
-                try {
-                    StreamUtil.copyStream(HttpUtils.openStream(templateUrl.toString()), tmpOutput);
-                } catch (Exception e) {
-                    tmpOutput.close();
-                    zipTmp.delete();
-                    throw e;
-                }
-                tmpOutput.close();
+                HttpUtils.download(templateUrl.toString(), zipTmp);
 
                 File html_templates = new File(StoragePaths.htmlTemplatesPath(context));
                 html_templates.mkdirs();
@@ -286,15 +278,7 @@ public class SyncManager {
                 URL templateUrl = new URL("https://s3-us-west-2.amazonaws.com/quasatia-postit/html_templates.zip");
 
                 File zipTmp = new File(htmlPath, "tmp"+ UUID.randomUUID().toString());
-                FileOutputStream tmpOutput = new FileOutputStream(zipTmp);
-                try {
-                    StreamUtil.copyStream(HttpUtils.openStream(templateUrl.toString()), tmpOutput);
-                } catch (Exception e) {
-                    tmpOutput.close();
-                    zipTmp.delete();
-                    throw e;
-                }
-                tmpOutput.close();
+                HttpUtils.download(templateUrl.toString(), zipTmp);
 
                 ZipExtractor.extract(zipTmp, StoragePaths.htmlTemplatesPath(context));
                 zipTmp.delete();

@@ -52,22 +52,13 @@ final class SyncTask implements Runnable {
 		// A unique temp file in the pages folder avoids clashing with other downloads.
 		File tmpFile = new File(file, "tmp" + UUID.randomUUID().toString());
 
-		FileOutputStream fos = new FileOutputStream(tmpFile);
-		try {
-		    in = HttpUtils.openStream(uri.toString());
-		    StreamUtil.copyStream(in, fos);
-		    fos.close();
-		} catch (Exception e) {
-		    fos.close();
-		    tmpFile.delete();
-		    throw e;
-		}
+		HttpUtils.download(uri.toString(), tmpFile);
 
 		ZipExtractor.extract(tmpFile, file.getAbsolutePath());
 		tmpFile.delete();
 
 		// Saved only after extraction succeeds, so a failed run retries next time.
-		fos = new FileOutputStream(ff);
+		FileOutputStream fos = new FileOutputStream(ff);
 		fos.write(timestamp.getBytes());
 		fos.flush();
 		fos.close();
