@@ -30,6 +30,7 @@ import de.rallalor.core.api.RallaLorAPIClient;
 import de.rallalor.core.api.models.network.Match;
 import de.rallalor.core.network.NetworkUtils;
 import de.rallalor.core.utils.MatchUtils;
+import de.rensavo.bvbandroid.bvb.activities.AppStarter;
 import de.rensavo.bvbandroid.bvb.adapter.CircularFragmentPagerAdapter;
 import de.rensavo.matchday.models.preferences.UserPreferences;
 import de.rensavo.matchday.utils.IntentFactory;
@@ -43,10 +44,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -58,7 +56,6 @@ import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.concurrent.TimeUnit;
-import java.util.stream.Stream;
 
 import org.joda.time.DateTime;
 
@@ -129,21 +126,11 @@ public class MatchDayScreensTest {
 
     /** A copy of stubs/data in which match 101 is live, so its stream shows the teaser; the item goes first in the stream. */
     private File liveData(String item) throws IOException {
-        Path from = new File("stubs/data").toPath();
-        Path to = folder.newFolder().toPath();
-        try (Stream<Path> paths = Files.walk(from)) {
-            for (Path path : (Iterable<Path>) paths::iterator) {
-                Files.copy(path, to.resolve(from.relativize(path).toString()), StandardCopyOption.REPLACE_EXISTING);
-            }
-        }
+        Path to = AppStarter.copyOfStubData(folder.newFolder());
         // the schedule's first match is 101
-        replaceFirst(to.resolve("schedule.json"), "\"live\": false", "\"live\": true");
-        replaceFirst(to.resolve("match_activities.json"), "\\[", "[" + item);
+        AppStarter.replaceFirst(to.resolve("schedule.json"), "\"live\": false", "\"live\": true");
+        AppStarter.replaceFirst(to.resolve("match_activities.json"), "\\[", "[" + item);
         return to.toFile();
-    }
-
-    private static void replaceFirst(Path file, String regex, String replacement) throws IOException {
-        Files.write(file, new String(Files.readAllBytes(file), StandardCharsets.UTF_8).replaceFirst(regex, replacement).getBytes(StandardCharsets.UTF_8));
     }
 
     private MatchDayActivity openMatchDay(Match match, UserPreferences.Audience audience) throws InterruptedException {

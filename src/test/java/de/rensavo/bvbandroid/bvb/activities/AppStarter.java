@@ -28,10 +28,15 @@ import de.rensavo.matchday.models.preferences.UserPreferences;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -126,6 +131,22 @@ public final class AppStarter {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /** A copy of stubs/data in folder, for a test that changes what the server has. */
+    public static Path copyOfStubData(File folder) throws IOException {
+        Path from = new File("stubs/data").toPath();
+        Path to = folder.toPath();
+        try (Stream<Path> paths = Files.walk(from)) {
+            for (Path path : (Iterable<Path>) paths::iterator) {
+                Files.copy(path, to.resolve(from.relativize(path).toString()), StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        return to;
+    }
+
+    public static void replaceFirst(Path file, String regex, String replacement) throws IOException {
+        Files.write(file, new String(Files.readAllBytes(file), StandardCharsets.UTF_8).replaceFirst(regex, replacement).getBytes(StandardCharsets.UTF_8));
     }
 
     static void screenshot(Activity activity, File file) throws IOException {

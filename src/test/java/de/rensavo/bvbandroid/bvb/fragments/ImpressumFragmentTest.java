@@ -10,12 +10,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
 import java.util.List;
-import java.util.stream.Stream;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -83,16 +79,9 @@ public class ImpressumFragmentTest {
     @Test
     public void offlineTheImprintShownBeforeComesFromTheCache() throws Exception {
         // a copy of stubs/data whose imprint ends in a gallery
-        Path from = new File("stubs/data").toPath();
-        Path data = tmp.newFolder().toPath();
-        try (Stream<Path> paths = Files.walk(from)) {
-            for (Path path : (Iterable<Path>) paths::iterator) {
-                Files.copy(path, data.resolve(from.relativize(path).toString()), StandardCopyOption.REPLACE_EXISTING);
-            }
-        }
-        Path pages = data.resolve("pages.json");
-        Files.write(pages, new String(Files.readAllBytes(pages), StandardCharsets.UTF_8).replaceFirst("\\]",
-                ", {\"type\": \"gallery\", \"position\": 3, \"images\": [{\"url\": \"http://127.0.0.1:8080/static/a908.jpg\"}]}]").getBytes(StandardCharsets.UTF_8));
+        Path data = AppStarter.copyOfStubData(tmp.newFolder());
+        AppStarter.replaceFirst(data.resolve("pages.json"), "\\]",
+                ", {\"type\": \"gallery\", \"position\": 3, \"images\": [{\"url\": \"http://127.0.0.1:8080/static/a908.jpg\"}]}]");
         server = StubServer.start(0, data.toFile());
         AppStarter.useServer(server.getPort());
         AppStarter.storeConsent();
