@@ -51,6 +51,8 @@ import de.rallalor.core.logger.L;
 import de.rallalor.core.rx.RxAppCompatActivity;
 import de.rallalor.core.utils.DeviceUtils;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Base for the app's activities: binds the shared toolbar, app bar, nav bars, optional drawer and
  * overlay, and routes pauseHandler messages to handleMessage.
@@ -451,6 +453,8 @@ public abstract class BaseActivity extends RxAppCompatActivity implements Naviga
   @Override
   protected void onDestroy() {
     super.onDestroy();
+    // The drawer adapter registers itself on the event bus when it is made.
+    EventBus.getDefault().unregister(navigationAdapter);
 
     // May be null because it isn't used on all version of the activity.
     if (orientationLocker != null) {

@@ -1,9 +1,11 @@
 package de.rallalor.core.adapter;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
+
 public abstract class AdapterScrollListener extends AbstractViewPagerFragmentStatePagerAdapter {
 
-  protected AdapterScrollListener() {
-    // Passes no ViewPager, so the page-change listener in the superclass is never registered.
-    super(null, null);
+  protected AdapterScrollListener(FragmentManager fm, ViewPager viewPager) {
+    super(fm, viewPager);
   }
 }

@@ -69,7 +69,8 @@ public class BvbApplication extends Application {
             EndpointConfiguration.locale = language;
         }
         RallaLorAPIClient.setClubId(CLUB_ID);
-        BVBAuthenticator.authBaseUrl = BVBAuthenticator.tvBaseUrl = EndpointConfiguration.clientId;
+        BVBAuthenticator.authBaseUrl = EndpointConfiguration.clientId;
+        BVBAuthenticator.tvBaseUrl = getString(R.string.tv_base_url);
         Uri api = Uri.parse(EndpointConfiguration.clientId);
         HttpUtils.server = api.getScheme() + "://" + api.getEncodedAuthority();
 

@@ -1,6 +1,7 @@
 package de.rensavo.bvbandroid.bvb.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +37,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -109,6 +111,16 @@ public class MainActivityNavigationTest {
         tapDrawerRow(activity, 2); // the Bundesliga row under the match center
         assertTrue("match center shown", shows(activity, MatchCenterFragment.class));
         assertEquals("Bundesliga", ((android.widget.TextView) activity.findViewById(de.bvb.android.R.id.navigationTitle)).getText().toString());
+    }
+
+    @Test
+    public void aDestroyedScreensDrawerLeavesTheEventBus() throws Exception {
+        ActivityController<MainActivity> controller = home();
+        RecyclerView list = controller.get().findViewById(de.bvb.android.R.id.navigationListView);
+        NavigationDrawerAdapter adapter = (NavigationDrawerAdapter) list.getAdapter();
+        started.remove(controller);
+        controller.pause().stop().destroy();
+        assertFalse("drawer adapter still registered", EventBus.getDefault().isRegistered(adapter));
     }
 
     @Test
